@@ -1,0 +1,8 @@
+package com.garvarel.medical;
+
+/**
+ * Exposes a device state as a single byte.
+ */
+public interface IMedicalState {
+	byte getState();
+}

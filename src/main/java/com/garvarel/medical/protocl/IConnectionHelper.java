@@ -1,0 +1,6 @@
+package com.garvarel.medical.protocl;
+
+public interface IConnectionHelper {
+
+    ConnectionController createConnectionController();
+}

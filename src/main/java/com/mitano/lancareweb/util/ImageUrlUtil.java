@@ -1,0 +1,52 @@
+package com.mitano.lancareweb.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.mitano.lancareweb.R;
+
+public class ImageUrlUtil
+{
+
+    public static String fillUrl(String path) {
+
+        return "https://m.clinic-portal.example/" +path;
+    }
+
+    public  static void loadHeaderCircle(Context context,String path,ImageView iv){
+        if (path.contains("_noavatar_doctor.gif"))
+        {
+            Glide.with(context).load(R.mipmap.default_doctor_header).into(iv);
+        }
+        else
+        {
+                GlideUtil.getInstance().loadImageViewToCircle(context, path, iv);
+
+        }
+
+    }
+
+
+
+    public  static void loadHeaderSquare(Context context,String path,ImageView iv){
+        if (path.contains("_noavatar_doctor.gif"))
+        {
+            Glide.with(context).load(R.mipmap.default_doctor_header).into(iv);
+        }
+        else
+        {
+            GlideUtil.getInstance().loadImageViewWithDefault(context, path, iv);
+
+        }
+
+    }
+
+    public static String replaceHeadUrl(String url){
+        String replace = url.replace("_noavatar_doctor.gif", "doc_noimg_docs.png");
+        String replacemember = replace.replace("_noavatar_member.gif", "doc_noimg_member.png");
+        return replacemember;
+    }
+
+
+}

@@ -1,0 +1,155 @@
+package com.mitazo.health.ble;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * 低功耗蓝牙连接基础类
+ */
+
+@SuppressLint("NewApi")
+public abstract class BleDevice {
+    protected Activity activity;
+    protected String deviceAddress;
+    protected BluetoothGattCharacteristic characteristic;
+
+    private BleService service;
+
+    /**
+     * A Handler created with no Looper binds to the thread that constructs this object, so every
+     * callback below runs on that thread, not on the Bluetooth binder thread that posts the
+     * messages.
+     */
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case BleService.ACTION_GATT_CONNECTED:
+                    Log.e("BLEDevice", "已接受 ACTION_GATT_CONNECTED ");
+                    onConnected();
+                    break;
+
+                case BleService.ACTION_GATT_DISCONNECTED:
+                    Log.e("BLEDevice", "已接受 ACTION_GATT_DISCONNECTED ");
+                    // Reconnects to the same address after every disconnect. After stop() the
+                    // service is null, so no reconnect happens.
+                    onDisconnecting();
+                    onClosed();
+                    if (service != null) {
+                        boolean connected = service.connect(deviceAddress);
+                        Log.e("BLEDevice", "disConnected restart connect to remote device = " + connected);
+                    }
+                    break;
+
+                case BleService.ACTION_GATT_SERVICES_DISCOVERED:
+                    Log.e("BLEDevice", "已接受 ACTION_GATT_SERVICES_DISCOVERED ");
+                    if (service != null) {
+                        // May be null if the device lacks either UUID. setNotification() then
+                        // returns early, onServicesReady() still runs, and the write methods do
+                        // nothing.
+                        characteristic = service.findCharacteristic(getServiceUuid(), getCharacteristicUuid());
+                        service.setNotification(characteristic, true);
+                    }
+                    onServicesReady();
+                    break;
+
+                case BleService.ACTION_DATA_AVAILABLE:
+                    Log.e("BLEDevice", "已接受 ACTION_DATA_AVAILABLE ");
+                    // onConnected() runs after parsing whether or not it succeeds. msg.obj can be
+                    // null when a characteristic arrives with an empty value.
+                    onStartParsing();
+                    try {
+                        String data = (String) msg.obj;
+                        onDataReceived(data);
+                        onConnected();
+                    } catch (Exception ex) {
+                        onParseFailed();
+                        onConnected();
+                    }
+                    break;
+            }
+        }
+    };
+
+    public abstract void onDataReceived(String data);
+
+    public abstract void onClosed();
+
+    public abstract void onConnected();
+
+    public abstract void onConnecting();
+
+    public abstract void onDisconnecting();
+
+    public abstract void onServicesReady();
+
+    public abstract void onStartParsing();
+
+    public abstract void onParseFailed();
+
+    public abstract String getServiceUuid();
+
+    public abstract String getCharacteristicUuid();
+
+    public void init() {
+        Log.e("BLEDevice", "初始化 Init()");
+        service = new BleService(activity, handler);
+        // Initializes a Bluetooth adapter.  For API level 18 and above, get a
+        // reference to BluetoothAdapter through BluetoothManager.
+        if (!service.initialize()) {
+            Log.e("BLEDevice", "Unable to initialize Bluetooth");
+            return;
+        }
+        // Only reached when an adapter was obtained. On failure the service object is kept but no
+        // connection is started.
+        onConnecting();
+        service.connect(deviceAddress);
+    }
+
+    /**
+     * 发送指令给蓝牙
+     *
+     * @param command 指令
+     */
+    protected void writeString(String command) {
+        if (characteristic == null) return;
+
+        final int charaProp = characteristic.getProperties();
+        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+            characteristic.setValue(0, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+            // Encoded with the platform default charset.
+            byte[] byteId = command.getBytes();
+            characteristic.setValue(byteId);
+            service.writeCharacteristic(characteristic);
+        }
+    }
+
+    protected void writeBytes(byte[] bytes) {
+        if (characteristic == null) return;
+
+        final int charaProp = characteristic.getProperties();
+        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+            characteristic.setValue(bytes);
+            Log.e("BLEDevice", "sendCommad...");
+            service.writeCharacteristic(characteristic);
+        }
+    }
+
+    /**
+     * 停止BLE服务连接
+     */
+    public void stop() {
+        // Requires init() to have run, because service is dereferenced without a check. The
+        // address is cleared first.
+        deviceAddress = null;
+        service.disconnect();
+        service.close();
+        service = null;
+        characteristic = null;
+        Log.e("BLEDevice", "stop");
+    }
+
+}
