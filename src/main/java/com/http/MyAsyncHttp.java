@@ -73,6 +73,7 @@ public class MyAsyncHttp {
         request1.setHeader("version", String.valueOf(Tool.getAppVersionCode(LCWebApplication.getApp())));
         request1.setHeader("ys-app-type", "android_manager");
         request1.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        request1.setCancelSign(what);
         getRequestQueue().add(what, request1, getMyResponseListener(what, jsoncallback));
     }
 
@@ -110,6 +111,7 @@ public class MyAsyncHttp {
         request.setHeader("version", String.valueOf(Tool.getAppVersionCode(LCWebApplication.getApp())));
         request.setHeader("ys-app-type", "android_manager");
         request.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        request.setCancelSign(what);
         getRequestQueue().add(what, request, getMyResponseListener(what, jsoncallback));
     }
 
@@ -136,6 +138,7 @@ public class MyAsyncHttp {
         request.setHeader("version", String.valueOf(Tool.getAppVersionCode(LCWebApplication.getApp())));
         request.setHeader("ys-app-type", "android_manager");
         request.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        request.setCancelSign(what);
         getRequestQueue().add(what, request, getMyResponseListener(what, jsoncallback));
     }
 
@@ -183,6 +186,7 @@ public class MyAsyncHttp {
         request.setHeader("version", String.valueOf(Tool.getAppVersionCode(LCWebApplication.getApp())));
         request.setHeader("ys-app-type", "android_manager");
         request.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        request.setCancelSign(what);
         getRequestQueue().add(what, request, getMyResponseListener(what, jsoncallback));
     }
 
@@ -200,6 +204,7 @@ public class MyAsyncHttp {
         request.setHeader("version", String.valueOf(Tool.getAppVersionCode(LCWebApplication.getApp())));
         request.setHeader("ys-app-type", "android_manager");
         request.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        request.setCancelSign(what);
         getRequestQueue().add(what, request, getMyResponseListener(what, jsoncallback));
     }
 
@@ -303,6 +308,7 @@ public class MyAsyncHttp {
         request21.setHeader("version", String.valueOf(Tool.getAppVersionCode(LCWebApplication.getApp())));
         request21.setHeader("ys-app-type", "android_manager");
         request21.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        request21.setCancelSign(what);
         getRequestQueue().add(what, request21, getMyResponseListener(what, callback));
 
     }
@@ -340,6 +346,7 @@ public class MyAsyncHttp {
         request21.setHeader("version", String.valueOf(Tool.getAppVersionCode(LCWebApplication.getApp())));
         request21.setHeader("ys-app-type", "android_manager");
         request21.setSSLSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        request21.setCancelSign(what);
         getRequestQueue().add(what, request21, getMyResponseListener(what, callback));
     }
 }

@@ -46,6 +46,16 @@ public class AgreementDialog extends DialogBase implements View.OnClickListener{
 		btn_disagree.setOnClickListener(this);
 	}
 	
+	@Override
+	int getAnimStyle() {
+		return 0;
+	}
+
+	@Override
+	int getLayoutRes() {
+		return R.layout.dialog_agreement;
+	}
+
 	OnClickButtonListener mOnClickButtonListener;
 
 	@Override

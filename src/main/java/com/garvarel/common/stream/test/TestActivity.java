@@ -144,6 +144,8 @@ public class TestActivity extends Activity{
 			
 			@Override
 			public void onDeviceOpened() {
+				// 设备已连接，读取温度
+				devTemp.readTemp();
 			}
 			
 			@Override

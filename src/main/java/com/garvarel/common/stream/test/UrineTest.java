@@ -61,9 +61,9 @@ public class UrineTest extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The first clicked row fixes mDevice; later clicks on any row act on that same
-				// device.
+				// device. The inspector hands out the device implementation, wrapped here.
 				if(mDevice==null){
-					initDevice((UrineDevice)mContainer.getDevice(position));
+					initDevice(new UrineDevice((IUrineDevice) mContainer.getDevice(position)));
 				}
 				// Acts as a toggle: state 0 opens the device, and any other state closes it.
 				if(mDevice!=null){
@@ -74,6 +74,7 @@ public class UrineTest extends Activity {
 							// Searching is cancelled before open() is called.
 							mInspector.cancelSearching();
 						}
+						mDevice.init();
 						mDevice.open();
 					}else{
 						//连接设备中，用户想要主动断开设备

@@ -103,7 +103,7 @@ public class CVR100BDecoder extends BytesToMessageDecoder {
 
         System.arraycopy(buff, 14, byInfo, 0, 256);
         try {
-            strTemp = new String(byInfo, "UTF16-LE");
+            strTemp = new String(byInfo, "UTF-16LE");
 
             // 以下按照顺序解析： 姓名，性别，民族，出生日期，住址，公民身份号码
             strTemp = new String(strTemp.getBytes("UTF-8"));

@@ -59,7 +59,7 @@ public class CemDt8806HDecoder extends BytesToMessageDecoder{
 						String t = new String(buff,2,6);
 						
 						String[] subs = t.split(";");
-						if (t.length()>=2){
+						if (subs.length>=2){
 							
 							
 							int itemp = Integer.parseInt(subs[0]);
@@ -80,6 +80,7 @@ public class CemDt8806HDecoder extends BytesToMessageDecoder{
 						} else {
 							tempdata.setTemperature(-100);
 						}
+						if (getDecoder()!=null)getDecoder().decode(tempdata);
 					}
 					
 					index = 0;

@@ -201,7 +201,7 @@ public class MethodService {
 	}
 
 	// 注册
-	public static ResultEntity Register(List<NameValuePair> list) {
+	public static ResultEntity Register(List<? extends NameValuePair> list) {
 		ResultEntity result = new ResultEntity();
 		String json = null;
 		JSONObject innerjson = null;
@@ -501,7 +501,7 @@ public class MethodService {
 
 	// 获取周边的诊所
 	public static ArrayList<ClinicsEntity> getClinicsNearBy(
-			List<NameValuePair> list) {
+			List<? extends NameValuePair> list) {
 		ArrayList<ClinicsEntity> listData = new ArrayList<ClinicsEntity>();
 		String json = null;
 		json = HttpUtil.postData(UrlManager.FINDCLINICS, list);
@@ -519,7 +519,7 @@ public class MethodService {
 
 	// 获取周边的医院
 	public static ArrayList<ClinicsEntity> getHospitalsNearBy(
-			List<NameValuePair> list) {
+			List<? extends NameValuePair> list) {
 		ArrayList<ClinicsEntity> listData = new ArrayList<ClinicsEntity>();
 		String json = null;
 		json = HttpUtil.postData(UrlManager.FINDHOSPITALS, list);
@@ -537,7 +537,7 @@ public class MethodService {
 	}
 
 	// 获取诊所列表,已经附近的诊所
-	public static FindClinicEntity getClinicsList(List<NameValuePair> list) {
+	public static FindClinicEntity getClinicsList(List<? extends NameValuePair> list) {
 		FindClinicEntity findClinicEntity = null;
 		ArrayList<ClinicsEntity> listData = new ArrayList<ClinicsEntity>();
 		List<CityEntity> cityEntities = new ArrayList<CityEntity>();
@@ -708,7 +708,7 @@ public class MethodService {
 		return homeEntity;
 	}
 
-	public static FindDoctorEntity getFindDoctorList(List<NameValuePair> list) {
+	public static FindDoctorEntity getFindDoctorList(List<? extends NameValuePair> list) {
 		ArrayList<MenuListEntity> menuListEntities = new ArrayList<MenuListEntity>();
 		ArrayList<DoctorEntity> doctorEntities = new ArrayList<DoctorEntity>();
 		List<CityEntity> cityEntities = new ArrayList<CityEntity>();
@@ -1070,7 +1070,7 @@ public class MethodService {
 	}
 
 	// 退出登陆
-	public static ResultEntity logOut(List<NameValuePair> list) {
+	public static ResultEntity logOut(List<? extends NameValuePair> list) {
 		ResultEntity result = new ResultEntity();
 		String json = null;
 		json = HttpUtil.postData(UrlManager.LGOINOUT, list);
@@ -1160,7 +1160,7 @@ public class MethodService {
 		return financeEntity;
 	}
 
-	public static ArrayList<TimeLineEntity> getTimeLine(List<NameValuePair> list) {
+	public static ArrayList<TimeLineEntity> getTimeLine(List<? extends NameValuePair> list) {
 		ArrayList<TimeLineEntity> listData = new ArrayList<TimeLineEntity>();
 
 		String json = null;

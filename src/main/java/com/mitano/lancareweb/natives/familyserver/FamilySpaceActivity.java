@@ -27,7 +27,7 @@ import com.mitano.lancareweb.base.BaseResponse;
 import com.mitano.lancareweb.natives.BaseActivity;
 import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.familyserver.newbean.FamilySpaceBean;
-import com.mitano.lancareweb.natives.familyserver.newbean.FormRelationBean;
+import com.mitano.lancareweb.natives.familyserver.bean.FormRelationBean;
 import com.mitano.lancareweb.natives.familyserver.newbean.MemberBean;
 import com.mitano.lancareweb.natives.familyserver.newbean.SpaceInfoBean;
 import com.mitano.lancareweb.natives.ui.AjaxParamsHeaders;

@@ -35,7 +35,7 @@ public class HttpRequest {
 
 
     public void requestPost(final String postUrl,
-                            final List<NameValuePair> nameValuePairs,
+                            final List<? extends NameValuePair> nameValuePairs,
                             final OnHttpRequestListener listener) {
         listenerList.add(listener);
         service.execute(new Runnable() {
@@ -50,7 +50,7 @@ public class HttpRequest {
 
     public void requestPost(final int requestCode,
                             final String postUrl,
-                            final List<NameValuePair> nameValuePairs,
+                            final List<? extends NameValuePair> nameValuePairs,
                             final OnHttpRequestListener listener) {
         listenerList.add(listener);
         service.execute(new Runnable() {

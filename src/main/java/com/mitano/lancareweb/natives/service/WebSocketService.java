@@ -18,6 +18,7 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
 import com.mitano.lancareweb.natives.dao.MethodService;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.entity.ChatEntity;
 import com.mitano.lancareweb.natives.entity.SessionEntity;
 import com.mitano.lancareweb.natives.entity.SessionNotifyBean;
@@ -63,6 +64,9 @@ public final class WebSocketService {
     private WebSocketListener listener;
 
     private final int PING_INTERNAL_TIME = 200000;
+
+    /** 聊天服务器地址（UrlManager.WEBSOCKETURL），可改指其他服务器 */
+    static String socketUrl = UrlManager.WEBSOCKETURL;
 
     PendingIntent alarmpi;  //心跳保活闹钟
 
@@ -121,10 +125,10 @@ public final class WebSocketService {
                     return;
                 }
                 try{
-                    mConnection.connect("ws://203.0.113.10:7272/",new WebSocketHandler() {
+                    mConnection.connect(socketUrl,new WebSocketHandler() {
                         @Override
                         public void onOpen() {
-                            Log.e(TAG, "Status: Connected to ws://203.0.113.10:7272/");
+                            Log.e(TAG, "Status: Connected to " + socketUrl);
                             HEART_COUNT=0;
                             for (WebSocketListener listener : listenerList) {
                                 if (listener != null) {

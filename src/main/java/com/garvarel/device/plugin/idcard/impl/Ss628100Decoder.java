@@ -119,7 +119,7 @@ public class Ss628100Decoder extends BytesToMessageDecoder{
 		
 		// UTF16-LE转换 
 		try {
-			text = new String(new String(temp, "UTF16-LE").getBytes("UTF-8"));
+			text = new String(new String(temp, "UTF-16LE").getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

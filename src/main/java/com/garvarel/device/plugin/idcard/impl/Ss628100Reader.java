@@ -72,7 +72,7 @@ public class Ss628100Reader extends IIdCardReaderImpl {
 				// idle (0) or finding (1).
 				if(getReaderState() != 1 && getReaderState() != 0) {
 					if(listeners != null) {
-						for(IDevicePluginImplListener<Object> r : listeners) {
+						for(Object r : listeners) {
 							if(r instanceof OnIDCardListener) {
 								((OnIDCardListener) r).onReadFailed();
 							}

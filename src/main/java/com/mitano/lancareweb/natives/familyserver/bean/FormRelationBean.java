@@ -12,6 +12,8 @@ public class FormRelationBean {
     private ImageView mImageView;
     //关系名称
     private TextView mTextView;
+    //"我"的标记图标
+    private ImageView me;
 
     /**
      * The image and text views are fixed at construction. There are no setters, and null views are
@@ -22,11 +24,20 @@ public class FormRelationBean {
         this.mTextView = mTextView;
     }
 
+    public FormRelationBean(ImageView mImageView, TextView mTextView, ImageView me) {
+        this(mImageView, mTextView);
+        this.me = me;
+    }
+
     public ImageView getmImageView() {
         return mImageView;
     }
 
     public TextView getmTextView() {
         return mTextView;
+    }
+
+    public ImageView getMe() {
+        return me;
     }
 }

@@ -1,0 +1,9 @@
+package com.mitano.lancareweb.base;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * 含 Fragment(支持库)的页面基类
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+}

@@ -1,0 +1,23 @@
+package com.mitano.lancareweb.natives.entity;
+
+import java.io.Serializable;
+
+/**
+ * 手机号归属地
+ */
+public class MobileLocationBean {
+
+    /** 归属地条目 */
+    public static class Item implements Serializable {
+        private int id;
+        private String num;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getNum() {
+            return num;
+        }
+    }
+}

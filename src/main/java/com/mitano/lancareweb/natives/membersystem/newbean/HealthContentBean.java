@@ -1,0 +1,26 @@
+package com.mitano.lancareweb.natives.membersystem.newbean;
+
+/**
+ * 健康值说明
+ */
+public class HealthContentBean {
+
+    private String content;
+    private String title;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

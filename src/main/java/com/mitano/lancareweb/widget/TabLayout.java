@@ -1,0 +1,22 @@
+package com.mitano.lancareweb.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 页面标签栏，即 design 库的 TabLayout
+ */
+public class TabLayout extends android.support.design.widget.TabLayout {
+
+    public TabLayout(Context context) {
+        super(context);
+    }
+
+    public TabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
