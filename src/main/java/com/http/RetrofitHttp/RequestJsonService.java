@@ -286,6 +286,13 @@ public interface RequestJsonService {
 	@POST("/2/ddfao_api?tab=member_list")
 	Call<HttpResult<List<DMemberBean>>> getDDFAOMembers(@Field("search_key") String search_key);
 	/**
+	 * 专家/护士的预约记录（时间范围、状态、查询内容，分页）
+	 */
+	@FormUrlEncoded
+	@POST("/2/ddfao_api?tab=appointment_records")
+	Call<DRecordListBean> getMemberRecordsList(@Field("time_type") String time_type, @Field("apply_status") String apply_status,
+	                                           @Field("search_key") String search_key, @Field("page_size") int page_size, @Field("page") int page);
+	/**
 	 * 会员权益价格储存
 	 */
 	@FormUrlEncoded

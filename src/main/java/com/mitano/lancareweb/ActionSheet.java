@@ -38,6 +38,10 @@ public class ActionSheet {
         items.addAll(Arrays.asList(titles));
     }
 
+    public void addItems(List<String> titles) {
+        items.addAll(titles);
+    }
+
     public void setItemClickListener(MenuItemClickListener listener) {
         this.itemClickListener = listener;
     }

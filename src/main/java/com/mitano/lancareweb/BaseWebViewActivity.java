@@ -403,7 +403,7 @@ public class BaseWebViewActivity extends Activity {
                     mainDialog = LCWebApplication.createLoadingDialog(this, tipInfo.toString());
                     mainDialog.show();
                     File file = new File(LCWebApplication.signatureUploadFile);
-                    String path = "https://m.clinic-portal.example/2/upload_material";
+                    String path = UrlManager.host("https://m.clinic-portal.example/2/upload_material");
                     AjaxParams params = new AjaxParams();
                     params.put("uid", Constant.getUserId(BaseWebViewActivity.this));
                     params.put("username", Constant.getValue(BaseWebViewActivity.this, "full_name"));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.webkit.WebView;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.mitano.lancareweb.natives.entity.User;
 import com.mitano.lancareweb.natives.util.DialogUtil;
@@ -86,6 +87,7 @@ public class LCWebApplication extends Application {
         userAgentValue = System.getProperty("http.agent", "Android") + " lancareapp/" + version;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FileDownloader.setup(this);
+        SDKInitializer.initialize(this);
         // 未读消息总数同步到桌面角标
         BadgerObserver.addObserverListener(new CheckChatUnReadNumListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -401,7 +402,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 					Message msg = new Message();
 					try {
 						msg.what = 3;
-						String url = "https://m.clinic-app.example//2/upload_avatar";
+						String url = UrlManager.host("https://m.clinic-app.example//2/upload_avatar");
 						msg.obj = UploadUtil.post(url, params, files);
 						myHandler.sendMessage(msg);
 					} catch (Exception e) {
@@ -458,7 +459,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 			fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
 			fh.addHeader("HTTP_LANCAREAPP_AGENT", LCWebApplication.userAgentValue);
 			fh.configTimeout(1000*20);
-			fh.post("https://m.clinic-app.example/2/upload_ask",params, new AjaxCallBack<Object>() {
+			fh.post(UrlManager.host("https://m.clinic-app.example/2/upload_ask"),params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -533,7 +534,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 			fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
 			fh.addHeader("HTTP_LANCAREAPP_AGENT", LCWebApplication.userAgentValue);
 			fh.configTimeout(1000*20);
-			fh.post("https://m.clinic-app.example/2/upload_qualifications",params, new AjaxCallBack<Object>() {
+			fh.post(UrlManager.host("https://m.clinic-app.example/2/upload_qualifications"),params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -884,7 +885,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 			fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
 			fh.addHeader("HTTP_LANCAREAPP_AGENT", LCWebApplication.userAgentValue);
 			fh.configTimeout(1000*20);
-			fh.post("https://m.clinic-app.example/2/upload_docs",params, new AjaxCallBack<Object>() {
+			fh.post(UrlManager.host("https://m.clinic-app.example/2/upload_docs"),params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -961,7 +962,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 					Message msg = new Message();
 					try {
 						msg.what = 3;
-						String url = "https://m.clinic-app.example//2/upload_offline";
+						String url = UrlManager.host("https://m.clinic-app.example//2/upload_offline");
 						msg.obj = UploadUtil.post(url, params, files);
 						myHandler.sendMessage(msg);
 					} catch (Exception e) {
@@ -1049,7 +1050,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 					Message msg = new Message();
 
 					try {
-						String url = "https://m.clinic-app.example//2/upload_audio";
+						String url = UrlManager.host("https://m.clinic-app.example//2/upload_audio");
 						String result = UploadUtil.post(url, params, files);
 						if(!result.equals("")) {
 							msg.what = 4;
@@ -1102,7 +1103,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 			fh.addHeader("User-Agent", LCWebApplication.userAgentValue);
 			fh.addHeader("HTTP_LANCAREAPP_AGENT", LCWebApplication.userAgentValue);
 			fh.configTimeout(1000*20);
-			fh.post("https://m.clinic-app.example/2/upload_policysignature",params, new AjaxCallBack<Object>() {
+			fh.post(UrlManager.host("https://m.clinic-app.example/2/upload_policysignature"),params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -1182,7 +1183,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 				public void run() {
 					Message msg = new Message();
 					try {
-						String url = "https://m.clinic-app.example/2/upload_signature";
+						String url = UrlManager.host("https://m.clinic-app.example/2/upload_signature");
 						String result = UploadUtil.post(url, params, files);
 						if(!result.equals("")) {
 							msg.what = 4;
@@ -1223,7 +1224,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 
 				@Override
 				public void run() {
-					String url = "https://m.clinic-app.example/2/upload_material";
+					String url = UrlManager.host("https://m.clinic-app.example/2/upload_material");
 					try {
 						String result = UploadUtil.post(url, params, files);
 						if(!result.equals("")) {

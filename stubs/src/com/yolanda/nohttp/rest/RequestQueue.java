@@ -9,12 +9,18 @@ import com.yolanda.nohttp.NoHttp;
 
 import java.io.IOException;
 import java.net.URI;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -54,7 +60,7 @@ public class RequestQueue {
         }
         OkHttpClient callClient = client;
         if (request.getSSLSocketFactory() != null && "https".equals(uri.getScheme())) {
-            callClient = client.newBuilder().sslSocketFactory(request.getSSLSocketFactory()).build();
+            callClient = client.newBuilder().sslSocketFactory(request.getSSLSocketFactory(), systemTrustManager()).build();
         }
         final Call call = callClient.newCall(builder.build());
         running.put(call, request.getCancelSign());
@@ -154,6 +160,24 @@ public class RequestQueue {
         synchronized (running) {
             return new ArrayList<Call>(running.keySet());
         }
+    }
+
+    /**
+     * 系统默认的证书校验；握手用请求给出的 SSLSocketFactory，这里只供 OkHttp 整理证书链。
+     */
+    private static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no X509TrustManager");
     }
 
     /**

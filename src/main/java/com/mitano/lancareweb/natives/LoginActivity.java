@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives;
 
+import com.garvarel.common.stream.test.TestActivity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

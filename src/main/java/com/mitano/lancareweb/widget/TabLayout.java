@@ -19,4 +19,9 @@ public class TabLayout extends android.support.design.widget.TabLayout {
     public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** 与 ViewPager 联动，标签取自适配器的页标题 */
+    public void setViewPager(android.support.v4.view.ViewPager viewPager) {
+        setupWithViewPager(viewPager);
+    }
 }

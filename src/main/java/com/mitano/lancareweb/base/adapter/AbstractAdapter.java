@@ -2,6 +2,7 @@ package com.mitano.lancareweb.base.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -25,6 +26,11 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
     public void setListData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
+    }
+
+    /** 用本适配器的 LayoutInflater 填充一个条目布局 */
+    protected View inflate(int layoutId) {
+        return layoutInflater.inflate(layoutId, null);
     }
 
     public List<T> getListData() {

@@ -94,7 +94,7 @@ import retrofit2.Response;
 
 public class AssociatorActivity extends BaseActivity implements View.OnClickListener, AssciatesNumAdapter.OnItemOnclickListenter,
         HandlerUtils.OnReceiveMessageListener {
-    private static final String WSDL = "http://203.0.113.78:12100/PHforAppService.asmx";
+    private static final String WSDL = UrlManager.host("http://203.0.113.78:12100/PHforAppService.asmx");
     private static final String targetNameSpace = "http://tempuri.org/";
     private final static int REQUESTCODE_UPDATE_INFO = 100;
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import java.util.Map;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -62,9 +64,9 @@ public class EditGroupNameActivity extends BaseActivity {
         if (CheckUtil.checkIsNull(groupName,"请输入群名称"))return;
         DialogUtil.showLoadDataDialog(this);
         ChatJsonService.Factory.create().updateGroupName(groupName,groupId).enqueue(
-                new ResultCallBack<String>() {
+                new ResultCallBack<Map<String, String>>() {
                     @Override
-                    public void onSuccess(String t) {
+                    public void onSuccess(Map<String, String> t) {
                         exit(groupName);
                     }
                 }

@@ -345,7 +345,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestExitGroup() {
         DialogUtil.showLoadDataDialog(this);
-        Call<HttpResult<Object>> eCall = null;
+        Call eCall = null;
         if (isGroupMaker) {
             eCall = ChatJsonService.Factory.create().dismissGroup(groupId);
         } else {
@@ -617,7 +617,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
     private void requestSwitchTop(final String tempTop) {
         DialogUtil.showLoadDataDialog(this);
-        Call<HttpResult<Object>> sTop = ChatJsonService.Factory.create().setSessionTop(tempTop, groupId, "2");
+        Call sTop = ChatJsonService.Factory.create().setSessionTop(tempTop, groupId, "2");
         sTop.enqueue(new ResultCallBack() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -648,7 +648,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
 
     private void requestSwitchReceiveMsg(final String tempIsReceive) {
         DialogUtil.showLoadDataDialog(this);
-        Call<HttpResult<Object>> sCall = ChatJsonService.Factory.create().switchReceiveMsg(currentId, groupId, tempIsReceive, "1");
+        Call sCall = ChatJsonService.Factory.create().switchReceiveMsg(currentId, groupId, tempIsReceive, "1");
         sCall.enqueue(new ResultCallBack() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -722,7 +722,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestClearSession() {
         DialogUtil.showLoadDataDialog(this);
-        Call<HttpResult<Object>> pCall = ChatJsonService.Factory.create().clearChatRecord(groupId, "2");
+        Call pCall = ChatJsonService.Factory.create().clearChatRecord(groupId, "2");
         pCall.enqueue(new ResultCallBack() {
 
             @Override

@@ -27,7 +27,7 @@ import com.mitano.lancareweb.natives.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
@@ -302,7 +302,7 @@ public class SessionAdapter  extends BaseAdapter {
      */
     public Bitmap getDiscCacheImage(String url) {
         File file = null;
-        file = DiscCacheUtil.findInCache(url, imageLoader.getDiscCache());
+        file = DiskCacheUtils.findInCache(url, imageLoader.getDiskCache());
         try {
             return BitmapFactory.decodeFile(file.getPath());
         } catch (Exception e) {

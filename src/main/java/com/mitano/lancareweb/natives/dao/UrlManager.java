@@ -8,6 +8,24 @@ package com.mitano.lancareweb.natives.dao;
  */
 public class UrlManager {
 
+	/** 设置：系统属性 lancare.server（如 http://127.0.0.1:8090/）把代码中写定的服务器地址都改指该服务器；不设时照写 */
+	public static final String SERVER = System.getProperty("lancare.server");
+
+	/** 有设置时换掉地址的协议和主机（ws 地址用设置端口的下一个端口，即替身的聊天端口），路径不变；否则原样返回 */
+	public static String host(String address) {
+		int s = address == null ? -1 : address.indexOf("://");
+		if (SERVER == null || SERVER.isEmpty() || s < 0) {
+			return address;
+		}
+		int slash = address.indexOf('/', s + 3);
+		String path = slash < 0 ? "" : address.substring(slash + 1);
+		java.net.URI server = java.net.URI.create(SERVER.endsWith("/") ? SERVER : SERVER + "/");
+		if (address.startsWith("ws")) {
+			return "ws://" + server.getHost() + ":" + (server.getPort() + 1) + "/" + path;
+		}
+		return server + path;
+	}
+
 	/**
 	 * Not final, but the fields below copy its value during class initialization and do not track
 	 * it. Any write to BASEURL from another class first triggers that initialization. So even the
@@ -15,13 +33,12 @@ public class UrlManager {
 	 * to be rebuilt or reassigned by hand. The value ends in "/", so paths without a leading slash
 	 * attach directly.
 	 */
-	public static String BASEURL = "https://m.service.example/";
+	public static String BASEURL = host("https://m.service.example/");
 	/**
 	 * Unlike the HTTP fields, this is a complete literal and does not use BASEURL. Changing
-	 * BASEURL never moves the socket endpoint, and since it is final it cannot be reassigned at
-	 * runtime either.
+	 * BASEURL never moves the socket endpoint; only the lancare.server setting does.
 	 */
-	public static final String WEBSOCKETURL = "ws://203.0.113.10:7272/";
+	public static final String WEBSOCKETURL = host("ws://203.0.113.10:7272/");
 
 	public static String LOGIN = BASEURL + "2/signin/show.json";
 	public static String NEWLOGIN = BASEURL + "2/signin_new/show.json";

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.ddfaoamp;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -378,7 +379,7 @@ public class AppointCheckActivity extends BaseActivity {
         params.add(new BasicNameValuePair("expert_id", checkEntity.getExpert_id() + ""));
         params.add(new BasicNameValuePair("scheduleid", checkEntity.getScheduleid() + ""));
         params.add(new BasicNameValuePair("is_unscramble", checkEntity.getIs_unscramble() + ""));
-        HttpRequest.getInstance().requestPost("https://m.clinic.example//2/ddfao_api?tab=appointment_save", params, new OnHttpRequestListenerImpl() {
+        HttpRequest.getInstance().requestPost(UrlManager.host("https://m.clinic.example//2/ddfao_api?tab=appointment_save"), params, new OnHttpRequestListenerImpl() {
             @Override
             public void onSuccess(String json) {
                 handlerPayOrder(json);

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.ddfaoamp;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -286,7 +287,7 @@ public class AppointReadActivity extends BaseActivity {
         params.add(new BasicNameValuePair("scheduleid", entity.getSchedule_id() + ""));//scheduleid
         params.add(new BasicNameValuePair("scheduleid_ddfao", ""));//scheduleid_ddfao 固定为空
 
-        HttpRequest.getInstance().requestPost("https://m.service.example//2/ddfao_api?tab=unscramble_save", params, new OnHttpRequestListenerImpl() {
+        HttpRequest.getInstance().requestPost(UrlManager.host("https://m.service.example//2/ddfao_api?tab=unscramble_save"), params, new OnHttpRequestListenerImpl() {
             @Override
             public void onSuccess(String result) {
                 handlerPayOrder(result);

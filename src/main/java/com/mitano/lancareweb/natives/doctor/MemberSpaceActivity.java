@@ -70,7 +70,7 @@ public class MemberSpaceActivity extends BaseActivity {
 	String age="";
 
 	// soap
-	private static final String WSDL = "http://203.0.113.10:12100/PHforAppService.asmx";
+	private static final String WSDL = UrlManager.host("http://203.0.113.10:12100/PHforAppService.asmx");
 	private static final String targetNameSpace = "http://tempuri.org/";
 	private String methodName;			// 方法名
 	private String soapAction;				// 要调用的方法全称 命名空间 + 方法名

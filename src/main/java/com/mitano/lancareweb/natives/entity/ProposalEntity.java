@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class ProposalEntity {
 
     private String ctime;
-    private String dealtype;
+    private int dealtype;
     private ArrayList<String> imgs;
     private String reply;
     private String replytime;
@@ -19,7 +19,7 @@ public class ProposalEntity {
         return ctime;
     }
 
-    public String getDealtype() {
+    public int getDealtype() {
         return dealtype;
     }
 

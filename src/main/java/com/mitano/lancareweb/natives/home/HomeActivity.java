@@ -56,7 +56,7 @@ import com.mitano.lancareweb.natives.BaseActivity;
 import com.mitano.lancareweb.natives.CityActivity;
 import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.MapActivity;
-import com.mitano.lancareweb.natives.TestActivity;
+import com.garvarel.common.stream.test.TestActivity;
 import com.mitano.lancareweb.natives.archives.ArchiveFrameActivity;
 import com.mitano.lancareweb.natives.bloodpressure.InputBloodPressureActivity;
 import com.mitano.lancareweb.natives.chat.ChatSessionActivity;

@@ -288,7 +288,7 @@ public class HomeDoctorActivity extends BaseFragmentActivity {
                 WebSocketService.getChartWebSocket(Constant.getUserId(HomeDoctorActivity.this), Constant.getValue(HomeDoctorActivity.this, "full_name")).addSendConfirm(chatEntity);
 
                 WebSocketService.getChartWebSocket(Constant.getUserId(HomeDoctorActivity.this), Constant.getValue(HomeDoctorActivity.this, "full_name")).send(json);
-                List<ChatEntity> chatList = new ArrayList<>();
+                ArrayList<ChatEntity> chatList = new ArrayList<>();
                 // The session id is set to userId again before saving. onSuccess already set the
                 // same value.
                 chatEntity.setSenssionId(userId);

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.login;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -206,7 +207,7 @@ public class AccountLoginActivity extends GetAuthCodeAbstractActivity {
 
     @Override
     protected void createAuthCodeDialog(String baseImg) {
-        authImgDialog = InputAuthCodeDialog.create(this, "https://m.service.example/" + baseImg, new InputAuthCodeDialog.AuthCodeListener() {
+        authImgDialog = InputAuthCodeDialog.create(this, UrlManager.host("https://m.service.example/") + baseImg, new InputAuthCodeDialog.AuthCodeListener() {
 
             @Override
             public void matchedAuthCode(String code, InputAuthCodeDialog dialog) {

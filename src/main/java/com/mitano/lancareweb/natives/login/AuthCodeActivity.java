@@ -18,6 +18,7 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.entity.LoginUserBean;
 import com.mitano.lancareweb.natives.entity.ResultEntity;
+import com.mitano.lancareweb.natives.http.HttpResult;
 import com.mitano.lancareweb.natives.http.ResultCallBack;
 import com.mitano.lancareweb.natives.util.CheckUtil;
 import com.mitano.lancareweb.natives.util.DialogUtil;
@@ -174,11 +175,11 @@ public class AuthCodeActivity extends GetAuthCodeAbstractActivity implements Mul
         params.put("SESSIONID", "");
         params.put("baidu_push_user_id", deviceId);
         params.put("host", Tool.getDevelopmentEnvironment());
-        Call<LoginUserBean> call = LoginJsonService.Factory.create().loginOrRegister(params);
+        Call<HttpResult<LoginUserBean>> call = LoginJsonService.Factory.create().loginOrRegister(params);
         call.enqueue(new ResultCallBack<LoginUserBean>() {
 
             @Override
-            public void onFailure(Call<LoginUserBean> call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
                 ac_edit_auth_code.clearText();
             }

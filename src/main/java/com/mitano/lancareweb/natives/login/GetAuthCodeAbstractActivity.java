@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.login;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
@@ -102,7 +103,7 @@ public class GetAuthCodeAbstractActivity extends GetIMEIBaseActivity {
     }
 
     protected void createAuthCodeDialog(String path) {
-        InputAuthCodeDialog.create(this, "https://m.app.example/" + path, new InputAuthCodeDialog.AuthCodeListener() {
+        InputAuthCodeDialog.create(this, UrlManager.host("https://m.app.example/") + path, new InputAuthCodeDialog.AuthCodeListener() {
 
             @Override
             public void matchedAuthCode(String authCode, final InputAuthCodeDialog dialog) {

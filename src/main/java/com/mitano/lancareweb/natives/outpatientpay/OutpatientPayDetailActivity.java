@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.outpatientpay;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -352,7 +353,7 @@ public class OutpatientPayDetailActivity extends BaseActivity {
         params.add(new BasicNameValuePair("score", userScore));
         // Inverted flag, as with isScore below: "0" applies the score, "1" cancels it.
         params.add(new BasicNameValuePair("isUse", isUse ? "0" : "1"));
-        HttpRequest.getInstance().requestPost("https://m.clinic-pay.example//payment/zhenhou/score/scoreUse", params, new OnHttpRequestListenerImpl() {
+        HttpRequest.getInstance().requestPost(UrlManager.host("https://m.clinic-pay.example//payment/zhenhou/score/scoreUse"), params, new OnHttpRequestListenerImpl() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -380,7 +381,7 @@ public class OutpatientPayDetailActivity extends BaseActivity {
         DialogUtil.getInstance().show(this, getString(R.string.str_dialog_body));
         List params = new ArrayList();
         params.add(new BasicNameValuePair("order_no", order_no));
-        HttpRequest.getInstance().requestPost("https://m.clinic-pay.example/payment/zhenhou/orders/get_order_detail", params, new OnHttpRequestListenerImpl() {
+        HttpRequest.getInstance().requestPost(UrlManager.host("https://m.clinic-pay.example/payment/zhenhou/orders/get_order_detail"), params, new OnHttpRequestListenerImpl() {
             @Override
             public void onSuccess(String result) {
                 String dataFromObject = getDataFromObject(result);
@@ -394,7 +395,7 @@ public class OutpatientPayDetailActivity extends BaseActivity {
         List params = new ArrayList();
         params.add(new BasicNameValuePair("regKey", regKey));
         params.add(new BasicNameValuePair("creatId", createId));
-        HttpRequest.getInstance().requestPost("https://m.clinic-pay.example//payment/zhenhou/orders/payButton", params, new OnHttpRequestListenerImpl() {
+        HttpRequest.getInstance().requestPost(UrlManager.host("https://m.clinic-pay.example//payment/zhenhou/orders/payButton"), params, new OnHttpRequestListenerImpl() {
             @Override
             public void onSuccess(String result) {
                 String dataFromObject = getDataFromObject(result);
@@ -468,7 +469,7 @@ public class OutpatientPayDetailActivity extends BaseActivity {
         params.add(new BasicNameValuePair("isScore", isScore));
         params.add(new BasicNameValuePair("ys_app", "android"));
         params.add(new BasicNameValuePair("bizCode", "doctor"));
-        HttpRequest.getInstance().requestPost("https://m.clinic-pay.example/payment/zhenhou/app/pay/prepay", params, new OnHttpRequestListenerImpl() {
+        HttpRequest.getInstance().requestPost(UrlManager.host("https://m.clinic-pay.example/payment/zhenhou/app/pay/prepay"), params, new OnHttpRequestListenerImpl() {
             @Override
             public void onSuccess(String result) {
                 String dataFromObject = getDataFromObject(result);

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.outpatientpay;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -168,7 +169,7 @@ public class OutpatientPayListFragment extends BaseFragment implements SwipeRecy
         params.add(new BasicNameValuePair("end_page", "" + pageSize));
         params.add(new BasicNameValuePair("order_status", "" + orderStatus));
         HttpRequest httpRequest = HttpRequest.getInstance();
-        httpRequest.requestPost("https://m.health.example/payment/zhenhou/orders/get_order_list", params, new OnHttpRequestListenerImpl() {
+        httpRequest.requestPost(UrlManager.host("https://m.health.example/payment/zhenhou/orders/get_order_list"), params, new OnHttpRequestListenerImpl() {
 
             @Override
             public void onSuccess(String response) {

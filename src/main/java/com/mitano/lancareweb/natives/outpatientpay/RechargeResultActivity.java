@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.outpatientpay;
 
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class RechargeResultActivity extends BaseActivity {
     }
 
     private void requestData() {
-        HttpRequest.getInstance().requestPost("https://m.vendor.example/payment/zhenhou/score/rechargeSelect", null, new OnHttpRequestListenerImpl() {
+        HttpRequest.getInstance().requestPost(UrlManager.host("https://m.vendor.example/payment/zhenhou/score/rechargeSelect"), null, new OnHttpRequestListenerImpl() {
             @Override
             public void onFailed(String errMsg) {
                 super.onFailed(errMsg);

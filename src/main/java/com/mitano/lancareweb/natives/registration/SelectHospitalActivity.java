@@ -117,7 +117,7 @@ public class SelectHospitalActivity extends BaseActivity {
 					dialog.setYesOnclickListener("切换城市", new SelfDialog.onYesOnclickListener() {
 						@Override
 						public void onYesClick() {
-							startActivityForResult(new Intent(SelectHospitalActivity.this,SelectCityActivity.class), 1);
+							startActivityForResult(new Intent(SelectHospitalActivity.this,SelectCityTempActivity.class), 1);
 							dialog.dismiss();
 						}
 					});

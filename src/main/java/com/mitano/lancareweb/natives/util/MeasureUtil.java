@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.TypedValue;
 
 /**
@@ -12,6 +13,12 @@ public class MeasureUtil {
     public static int dp(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
+    }
+
+    /** dp → px,按系统屏幕密度 */
+    public static int dp(float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                Resources.getSystem().getDisplayMetrics()));
     }
 
     /** sp → px */

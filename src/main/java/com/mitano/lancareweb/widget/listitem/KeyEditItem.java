@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.R;
 
 /**
- * 左侧为名称、右侧为输入框的一行，名称取自 KeyValueItem 的属性
+ * 左侧为名称、右侧为输入框的一行，名称取自 KeyValueItem 的 kv_key 属性
  */
 public class KeyEditItem extends FrameLayout {
     private final EditText editView;
@@ -26,7 +26,7 @@ public class KeyEditItem extends FrameLayout {
         TextView keyView = (TextView) findViewById(R.id.item_key);
         editView = (EditText) findViewById(R.id.item_key_edit_value);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.KeyValueItem);
-        keyView.setText(ta.getString(0));
+        keyView.setText(ta.getString(R.styleable.KeyValueItem_kv_key));
         ta.recycle();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.R;
 
 /**
- * 名称在上、下方为标签流式排列的一行，带“添加”按钮；属性同 KeyValueVerticalItem
+ * 名称在上、下方为标签流式排列的一行，带“添加”按钮；名称取自 KeyValueVerticalItem 的 kv_key 属性
  */
 public class KeyFlowItem extends FrameLayout {
     private final FlowLayout valueView;
@@ -29,7 +29,7 @@ public class KeyFlowItem extends FrameLayout {
         valueView = (FlowLayout) findViewById(R.id.item_key_flow_value);
         addBtnView = findViewById(R.id.item_key_flow_add);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.KeyValueVerticalItem);
-        keyView.setText(ta.getString(0));
+        keyView.setText(ta.getString(R.styleable.KeyValueVerticalItem_kv_key));
         ta.recycle();
         // 点击回传本控件的 id，一个监听可服务多个控件
         addBtnView.setOnClickListener(new OnClickListener() {

@@ -104,6 +104,8 @@ public class WheelView extends View {
         itemViews.clear();
         itemHeight = 0;
         scrollingOffset = 0;
+        // 新数据较少时当前项停在最后一项
+        currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
         requestLayout();
         invalidate();
     }

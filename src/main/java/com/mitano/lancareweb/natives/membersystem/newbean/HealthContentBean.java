@@ -1,18 +1,20 @@
 package com.mitano.lancareweb.natives.membersystem.newbean;
 
+import java.util.List;
+
 /**
- * 健康值说明
+ * 健康值说明：标题与逐行说明
  */
 public class HealthContentBean {
 
-    private String content;
+    private List<String> content;
     private String title;
 
-    public String getContent() {
+    public List<String> getContent() {
         return content;
     }
 
-    public void setContent(String content) {
+    public void setContent(List<String> content) {
         this.content = content;
     }
 

@@ -1,0 +1,7 @@
+package com.mitano.lancareweb.natives.home.getnewcard;
+
+/**
+ * 领券页轮播图条目
+ */
+public class BannerItem {
+}

@@ -1,0 +1,72 @@
+package com.garvarel.device.plugin.temp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garvarel.device.plugin.DevicePluginCategory;
+import com.garvarel.device.plugin.DevicePluginManager;
+import com.garvarel.device.plugin.UsbTestDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UsbTestDevice.RecordingUsbManager.class)
+public class CemDt8806UsbTest {
+
+	/** DT-8806H 的一帧读数：STX, 模式, 4 位读数(0.1°F), ';', 探头, 异或校验, ETX CR LF */
+	static byte[] frame(String reading) {
+		byte[] f = new byte[12];
+		f[0] = 0x02;
+		f[1] = 0x41;
+		System.arraycopy(reading.getBytes(), 0, f, 2, 6);
+		for (int i = 0; i < 8; i++)
+			f[8] ^= f[i];
+		f[9] = 0x03;
+		f[10] = 0x0d;
+		f[11] = 0x0a;
+		return f;
+	}
+
+	@Test
+	public void thermometerOnUsbDeliversCelsius() throws Exception {
+		UsbTestDevice usb = new UsbTestDevice(0x10C4, 0xEA60, 0xFF);
+		TempDeviceInspector inspector = DevicePluginManager.getDeviceInspector(
+				DevicePluginCategory.DEV_PLUGIN_CATEGORY_TEMPERATURE, RuntimeEnvironment.getApplication());
+		final List<TempDevice> found = new ArrayList<>();
+		inspector.setOnTempDevicePluginListener(new TempDeviceInspector.OnTempDevicePluginListener() {
+			public void onDiscoverDevice(TempDevice d) { found.add(d); }
+			public void onMonitorDevice(TempDevice d) { }
+			public void onRemovedDevice(TempDevice d) { }
+		});
+		inspector.init();
+		inspector.searchDevice();
+		assertEquals(1, found.size());
+
+		TempDevice dev = found.get(0);
+		final List<ITempData> readings = new ArrayList<>();
+		dev.setOnTempListener(readings::add);
+		dev.init();
+		dev.open();
+		dev.readTemp();
+		assertArrayEquals(new byte[] { 0x00, 0x05, 0x00, 0x11, 0x00, 0x14 }, usb.receive(6));
+
+		// 一帧校验错（-200）时设备自动重读，之后的 98.6°F 即 37.0°C 交给监听者
+		byte[] bad = frame("0986;1");
+		bad[8] ^= 0x55;
+		usb.send(bad);
+		assertArrayEquals(new byte[] { 0x00, 0x05, 0x00, 0x11, 0x00, 0x14 }, usb.receive(6));
+		usb.send(frame("0986;1"));
+		assertTrue(UsbTestDevice.await(() -> !readings.isEmpty()));
+		assertEquals(1, readings.size());
+		assertEquals(37.0f, readings.get(0).getTemperature(), 0.01f);
+		dev.close();
+	}
+}

@@ -1,0 +1,243 @@
+// Stand-in for the app's server (stubserver): the endpoints of bookings and services (registration, outpatient bills, QR pay, blood-pressure upload).
+package stubserver;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 预约挂号与服务的接口。数据：
+ * reg_slots（排班：id, register_detail_id, hospital_id, hospital_name, dept_no, dept_name, doctor_no, doctor_name,
+ * register_date, hour_start, hour_end, register_fee, clinic_fee, other_fee, used_amount 余号），
+ * reg_profiles（就诊人资料：user_id, fullname, mobile, citizen_id_number），reg_applies（预约单，由 create 生成），
+ * op_orders（门诊缴费单：orderno, userId, amountStr, scoreAmount, status 0 未缴 1 已缴 2 关闭, item_list），
+ * bp_readings（血压录入，由上传生成），payments（扫码付款，由付款生成）。
+ */
+final class BookingRoutes implements Area {
+    static final String REG = "2/settings/registerapply/tab:";
+    static final String PAY = "payment/zhenhou/";
+    /** 血压计上传校验用的密钥，与客户端写定的一致 */
+    static final String CRC_KEY = "YOUR_CRC_KEY";
+
+    @Override
+    public void register(Router r) {
+        // 医生某日的号源
+        r.on("2/settings/registerapply.json/tab:get_doctor_detail", ex -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> s : ex.state().table("reg_slots")) {
+                if (State.same(s.get("hospital_id"), ex.param("hospital_id"))
+                        && State.same(s.get("doctor_no"), ex.param("doctor_no"))
+                        && State.same(s.get("register_date"), ex.param("register_date"))) {
+                    out.add(s);
+                }
+            }
+            return Reply.ok(out);
+        });
+        r.on(REG + "create", BookingRoutes::create);
+        r.on(REG + "get_apply_detail", ex -> {
+            Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
+            return a == null ? Reply.fail("预约不存在") : Reply.ok(a);
+        });
+        r.on(REG + "get_apply_list", ex -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : ex.state().table("reg_applies")) {
+                if (State.same(a.get("opener_id"), ex.userId())
+                        && (ex.param("status") == null || State.same(a.get("status"), ex.param("status")))) {
+                    out.add(a);
+                }
+            }
+            return Reply.ok(out);
+        });
+        r.on(REG + "cancel_register", ex -> {
+            Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
+            if (a == null) {
+                return Reply.fail("预约不存在");
+            }
+            if (!State.same(a.get("status"), 1)) {
+                return Reply.fail("该预约不能取消");
+            }
+            a.put("status", 3L);
+            a.put("status_msg", "已取消");
+            a.put("cancel_flag", 0L);
+            Map<String, Object> slot = ex.state().find("reg_slots", "register_detail_id", a.get("register_detail_id"));
+            if (slot != null) {
+                slot.put("used_amount", number(slot.get("used_amount")) + 1);
+            }
+            return Reply.ok("取消成功", null);
+        });
+        r.on(REG + "check_in", ex -> {
+            Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
+            if (a == null || !State.same(a.get("status"), 1)) {
+                return Reply.fail("该预约不能签到");
+            }
+            a.put("check_in", 1L);
+            return Reply.ok("签到成功", null);
+        });
+
+        // 门诊缴费
+        r.on(PAY + "orders/get_order_list", ex -> {
+            String status = ex.param("order_status", "3");
+            int page = Integer.parseInt(ex.param("start_page", "1"));
+            int size = Integer.parseInt(ex.param("end_page", "10"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> o : ex.state().table("op_orders")) {
+                if (("3".equals(status) || State.same(o.get("status"), status))
+                        && (ex.userId() == null || State.same(o.get("userId"), ex.userId()))) {
+                    mine.add(o);
+                }
+            }
+            int from = Math.min(mine.size(), (page - 1) * size);
+            return Reply.ok(new ArrayList<>(mine.subList(from, Math.min(mine.size(), from + size))));
+        });
+        r.on(PAY + "orders/get_order_detail", ex -> {
+            Map<String, Object> o = ex.state().find("op_orders", "orderno", ex.param("order_no"));
+            return o == null ? Reply.fail("订单不存在") : Reply.ok(o);
+        });
+        r.on(PAY + "score/scoreUse", ex -> {
+            Map<String, Object> o = ex.state().find("op_orders", "orderno", ex.param("orderno"));
+            if (o == null) {
+                return Reply.fail("订单不存在");
+            }
+            boolean use = "0".equals(ex.param("isUse"));
+            o.put("isUseScore", use ? 0L : 1L);
+            o.put("useScoreCount", use ? ex.param("score", "0") : "0");
+            return Reply.ok(o);
+        });
+        // 预支付：积分抵清时直接缴清（payScore 1），否则返回调起第三方支付的数据，订单仍为未缴
+        r.on(PAY + "app/pay/prepay", ex -> {
+            Map<String, Object> o = ex.state().find("op_orders", "orderno", ex.param("orderno"));
+            if (o == null) {
+                return Reply.fail("订单不存在");
+            }
+            if (!State.same(o.get("status"), 0)) {
+                return Reply.fail("订单不是待缴费状态");
+            }
+            BigDecimal due = new BigDecimal(String.valueOf(o.get("amountStr")))
+                    .subtract(new BigDecimal(ex.param("score", "0")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (due.signum() <= 0) {
+                o.put("status", 1L);
+                o.put("statustr", "已缴费");
+                data.put("payScore", "1");
+                return Reply.ok(data);
+            }
+            data.put("payScore", "0");
+            if ("alipay".equals(ex.param("paytype"))) {
+                data.put("orderInfo", "out_trade_no=" + o.get("orderno") + "&total_amount=" + due.toPlainString());
+            } else {
+                data.put("appid", "wx-stub");
+                data.put("partnerid", "stub");
+                data.put("prepayid", "prepay-" + o.get("orderno"));
+                data.put("package", "Sign=WXPay");
+                data.put("noncestr", "n" + o.get("orderno"));
+                data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.put("sign", md5(o.get("orderno") + ":" + due.toPlainString()));
+            }
+            return Reply.ok(data);
+        });
+
+        // 扫码付款：核对签名 md5("YOUR_SIGNATURE_KEY:"+uid)+base64("")，记下付款
+        r.on("2/payment", ex -> {
+            String uid = ex.param("uid");
+            if (uid == null || !(md5("YOUR_SIGNATURE_KEY:" + uid)).equals(ex.param("signature"))) {
+                return Reply.envelope(0, "签名错误", "签名错误");
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("uid", uid);
+            p.put("merchant_id", ex.param("merchant_id"));
+            p.put("amount", ex.param("amount"));
+            ex.state().insert("payments", p);
+            return Reply.ok("付款成功");
+        });
+
+        // 血压录入（仿血压计上传）：crc 校验，同一时间重复录入时 statusCode 0
+        r.on("2/setSelfcheckingdata_uid/tab:100", ex -> {
+            String uid = ex.param("uid");
+            String crc = md5(uid + ex.param("checkTime") + ex.param("sbp") + ex.param("dbp") + ex.param("pulse")
+                    + ex.param("serial") + ex.param("guid") + CRC_KEY);
+            if (!crc.equals(ex.param("crc"))) {
+                return Reply.obj("statusCode", -1L, "msg", "校验失败");
+            }
+            for (Map<String, Object> b : ex.state().findAll("bp_readings", "uid", uid)) {
+                if (State.same(b.get("checkTime"), ex.param("checkTime"))) {
+                    return Reply.obj("statusCode", 0L, "msg", "重复数据");
+                }
+            }
+            Map<String, Object> b = new LinkedHashMap<>();
+            for (String k : new String[]{"uid", "checkTime", "sbp", "dbp", "pulse"}) {
+                b.put(k, ex.param(k));
+            }
+            ex.state().insert("bp_readings", b);
+            return Reply.obj("statusCode", 1L, "msg", "ok");
+        });
+    }
+
+    /**
+     * 挂号：号源须有余号；就诊人没有身份证号（请求和资料中都没有）时答 999 要求完善资料；否则生成预约单，余号减一。
+     */
+    static Object create(Exchange ex) {
+        State st = ex.state();
+        Map<String, Object> slot = st.find("reg_slots", "register_detail_id", ex.param("register_detail_id"));
+        if (slot == null || !State.same(slot.get("hospital_id"), ex.param("hospital_id"))) {
+            return Reply.fail("号源不存在");
+        }
+        if (number(slot.get("used_amount")) <= 0) {
+            return Reply.fail("该时段已约满");
+        }
+        String userId = ex.param("user_id");
+        Map<String, Object> profile = st.find("reg_profiles", "user_id", userId);
+        String idCard = ex.param("idcard", profile == null ? null : (String) profile.get("citizen_id_number"));
+        if (idCard == null || idCard.isEmpty()) {
+            Map<String, Object> need = new LinkedHashMap<>();
+            need.put("citizen_id_number", "");
+            need.put("fullname", profile == null ? ex.param("user_name", "") : profile.get("fullname"));
+            need.put("mobile", profile == null ? ex.param("mobile", "") : profile.get("mobile"));
+            need.put("status", "0");
+            return Reply.envelope(999, "请先完善就诊人资料", need);
+        }
+        slot.put("used_amount", number(slot.get("used_amount")) - 1);
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("apply_id", String.valueOf(st.table("reg_applies").size() + 1001));
+        for (String k : new String[]{"hospital_id", "hospital_name", "dept_no", "dept_name", "doctor_no", "doctor_name",
+                "register_date", "hour_start", "hour_end", "register_fee", "clinic_fee", "other_fee", "register_detail_id"}) {
+            a.put(k, slot.get(k));
+        }
+        a.put("user_id", userId);
+        a.put("user_name", ex.param("user_name", profile == null ? "" : String.valueOf(profile.get("fullname"))));
+        a.put("opener_id", ex.param("opener_id"));
+        a.put("pay_name", ex.param("pay_name", "去医院支付"));
+        a.put("pay_type", number(ex.param("pay_type", "1")));
+        a.put("status", 1L);
+        a.put("status_msg", "预约成功");
+        a.put("cancel_flag", 1L);
+        a.put("check_in", 0L);
+        a.put("count_down", 0L);
+        a.put("insert_time", String.valueOf(System.currentTimeMillis() / 1000));
+        a.put("icon_color", "#2E7CF6");
+        a.put("service_description", "");
+        st.insert("reg_applies", a);
+        return Reply.ok("预约成功", Reply.obj("apply_id", a.get("apply_id"), "url_type", 1L, "url_address", ""));
+    }
+
+    static long number(Object v) {
+        try {
+            return v == null ? 0 : new BigDecimal(String.valueOf(v)).longValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
