@@ -12,8 +12,12 @@ package stubserver;
  */
 final class Routes {
     static final Area[] AREAS = {
+            new HealthDeviceRoutes(),
+            new ContractRoutes(),
             new LoginRoutes(),
             new BookingRoutes(),
+            new HomeRoutes(),
+            new WebRoutes(),
     };
 
     private Routes() {

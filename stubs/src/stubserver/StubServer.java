@@ -102,8 +102,11 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange he) throws IOException {
-        Exchange ex = new Exchange(state, he.getRequestMethod(), he.getRequestURI().getRawPath(),
-                he.getRequestURI().getRawQuery(), he.getRequestHeaders(), Exchange.readAll(he.getRequestBody()));
+        // 按原样取请求目标：客户端有 "//2/upload_avatar" 这样的路径，URI 会把其首段当作主机
+        String target = he.getRequestURI().toString();
+        int q = target.indexOf('?');
+        Exchange ex = new Exchange(state, he.getRequestMethod(), q < 0 ? target : target.substring(0, q),
+                q < 0 ? null : target.substring(q + 1), he.getRequestHeaders(), Exchange.readAll(he.getRequestBody()));
         Object reply;
         Router.Handler h = router.find(ex.path());
         if (h == null) {

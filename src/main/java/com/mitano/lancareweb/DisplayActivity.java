@@ -23,6 +23,7 @@ import com.alan.imagebrowser.gestureimage.IconTextView;
 import com.mitano.lancareweb.dialog.SelfDialog;
 import com.mitano.lancareweb.natives.FrameActivity;
 import com.mitano.lancareweb.natives.home.ReceiveFrameActivity;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.ui.SegmentControlView;
 import com.mitano.lancareweb.natives.util.ActivityManagerUtils;
@@ -165,7 +166,7 @@ public class DisplayActivity extends BaseWebViewActivity {
                 rl_title.setVisibility(View.GONE);
             }
 
-            LCWebApplication.webViewDisplay.loadUrl(url);
+            LCWebApplication.webViewDisplay.loadUrl(UrlManager.host(url));
             Log.e("url",url);
         }
         EventBus.getDefault().register(this);

@@ -304,6 +304,18 @@ public class MyWebViewClient extends WebViewClient {
 		}
 	}
 
+	/** 页面加载失败：记下失败的地址（供页面 reloadurl 重新加载），显示错误页 */
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		LCWebApplication.failingUrl = failingUrl;
+		if (LCWebApplication.backVersion) {
+			mContext.startActivity(new Intent(mContext, OnlineErrorActivity.class));
+		} else {
+			showErrorPage();
+		}
+	}
+
 	public static void startActivity(String text,String name){
 		mText= text;
 		mName = name;

@@ -1746,13 +1746,13 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 	@JavascriptInterface
 	public void share(String title, String content, String imageUrl, String url, final String functionName,String platform) {
 
-		ShareUtil shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, functionName,platform);
+		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, functionName,platform);
 		shareUtil.share();
 	}
 
 	@JavascriptInterface
 	public void shareCallBack(String title, String content, String imageUrl, String url,String platform, String shareed, final String functionName){
-		ShareUtil shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, platform, shareed);
+		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, platform, shareed);
 		shareUtil.onShareCallBack(new ShareUtil.ShareCallBack() {
 			@Override
 			public void shareCallBack(final int index, final cn.sharesdk.framework.Platform platform,final int code) {
@@ -1769,8 +1769,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 
 	@JavascriptInterface
 	public void shareCallbackClick(String title, String content, String imageUrl, String url, String platform, String shareed, final String functionName){
-		ShareUtil shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, platform, shareed);
-		Platform plate=shareUtil.share();
+		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, platform, shareed);
+		cn.sharesdk.onekeyshare.OnekeyShare plate=shareUtil.share();
 		plate.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 			@Override
 			public void onShare(final cn.sharesdk.framework.Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
@@ -2577,7 +2577,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 	public void MemberDetail(final String userString){
 		try {
 			DialogUtil.getInstance().show(mContext, "数据加载中,请稍后...");
-			Type type = new com.google.gson.reflect.TypeToken<AssociatorEntity>(){}.getType();
+			Type type = new com.google.gson.reflect.TypeToken<ContractEntity>(){}.getType();
 			final ContractEntity fentity = gson.fromJson(userString,type);
 			final String userId = fentity.getId();
 			HttpHelper.getJsonService().getUserinfo(userId, Constant.getUserId(mContext)).enqueue(new retrofit2.Callback<HttpResult<AssociatorEntity>>() {

@@ -5,7 +5,9 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -15,6 +17,9 @@ import com.umeng.analytics.MobclickAgent;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,5 +96,27 @@ public class Utils {
         Tool.showToast(activity, "需要权限：" + reason);
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         return true;
+    }
+
+    /** 把图片以 JPEG 存进应用的图片目录，返回保存的文件 */
+    public static File saveImageFile(Bitmap bitmap, String fileName, Context context) throws IOException {
+        if (bitmap == null) {
+            return null;
+        }
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, fileName);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file;
     }
 }

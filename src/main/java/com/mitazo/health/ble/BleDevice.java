@@ -13,8 +13,8 @@ import android.util.Log;
 
 @SuppressLint("NewApi")
 public abstract class BleDevice {
-    protected Activity activity;
-    protected String deviceAddress;
+    protected Activity context;
+    protected String address;
     protected BluetoothGattCharacteristic characteristic;
 
     private BleService service;
@@ -37,9 +37,9 @@ public abstract class BleDevice {
                     // Reconnects to the same address after every disconnect. After stop() the
                     // service is null, so no reconnect happens.
                     onDisconnecting();
-                    onClosed();
+                    onNotConnected();
                     if (service != null) {
-                        boolean connected = service.connect(deviceAddress);
+                        boolean connected = service.connect(address);
                         Log.e("BLEDevice", "disConnected restart connect to remote device = " + connected);
                     }
                     break;
@@ -48,19 +48,19 @@ public abstract class BleDevice {
                     Log.e("BLEDevice", "已接受 ACTION_GATT_SERVICES_DISCOVERED ");
                     if (service != null) {
                         // May be null if the device lacks either UUID. setNotification() then
-                        // returns early, onServicesReady() still runs, and the write methods do
+                        // returns early, sendRequest() still runs, and the write methods do
                         // nothing.
                         characteristic = service.findCharacteristic(getServiceUuid(), getCharacteristicUuid());
                         service.setNotification(characteristic, true);
                     }
-                    onServicesReady();
+                    sendRequest();
                     break;
 
                 case BleService.ACTION_DATA_AVAILABLE:
                     Log.e("BLEDevice", "已接受 ACTION_DATA_AVAILABLE ");
                     // onConnected() runs after parsing whether or not it succeeds. msg.obj can be
                     // null when a characteristic arrives with an empty value.
-                    onStartParsing();
+                    onParsing();
                     try {
                         String data = (String) msg.obj;
                         onDataReceived(data);
@@ -76,7 +76,7 @@ public abstract class BleDevice {
 
     public abstract void onDataReceived(String data);
 
-    public abstract void onClosed();
+    public abstract void onNotConnected();
 
     public abstract void onConnected();
 
@@ -84,9 +84,9 @@ public abstract class BleDevice {
 
     public abstract void onDisconnecting();
 
-    public abstract void onServicesReady();
+    public abstract void sendRequest();
 
-    public abstract void onStartParsing();
+    public abstract void onParsing();
 
     public abstract void onParseFailed();
 
@@ -94,9 +94,9 @@ public abstract class BleDevice {
 
     public abstract String getCharacteristicUuid();
 
-    public void init() {
+    public void connect() {
         Log.e("BLEDevice", "初始化 Init()");
-        service = new BleService(activity, handler);
+        service = new BleService(context, handler);
         // Initializes a Bluetooth adapter.  For API level 18 and above, get a
         // reference to BluetoothAdapter through BluetoothManager.
         if (!service.initialize()) {
@@ -106,7 +106,7 @@ public abstract class BleDevice {
         // Only reached when an adapter was obtained. On failure the service object is kept but no
         // connection is started.
         onConnecting();
-        service.connect(deviceAddress);
+        service.connect(address);
     }
 
     /**
@@ -114,7 +114,7 @@ public abstract class BleDevice {
      *
      * @param command 指令
      */
-    protected void writeString(String command) {
+    protected void send(String command) {
         if (characteristic == null) return;
 
         final int charaProp = characteristic.getProperties();
@@ -127,7 +127,7 @@ public abstract class BleDevice {
         }
     }
 
-    protected void writeBytes(byte[] bytes) {
+    protected void write(byte[] bytes) {
         if (characteristic == null) return;
 
         final int charaProp = characteristic.getProperties();
@@ -142,9 +142,9 @@ public abstract class BleDevice {
      * 停止BLE服务连接
      */
     public void stop() {
-        // Requires init() to have run, because service is dereferenced without a check. The
+        // Requires connect() to have run, because service is dereferenced without a check. The
         // address is cleared first.
-        deviceAddress = null;
+        address = null;
         service.disconnect();
         service.close();
         service = null;

@@ -77,8 +77,9 @@ public class BodyCompositionDevice extends BleDevice {
                 float DXDL = new BigDecimal(Integer.valueOf(dxdl) / 10.0).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
                 if (listener != null) {
-                    // No value is passed for the third parameter.
-                    listener.showBodyData(TZ + "", NZzf + "", null, BMI + "", JR + "", PXZF + "", TZL + "", DXDL + "");
+                    // In the order the screen fills its fields: weight, basal metabolism, BMI, fat rate,
+                    // visceral fat, muscle; the scale sends no moisture or bone figure.
+                    listener.showBodyData(TZ + "", DXDL + "", BMI + "", TZL + "", NZzf + "", JR + "", null, null);
                 }
             }
         }

@@ -42,7 +42,7 @@ public class DecimalInputWatcher implements TextWatcher {
         // With 2, "1.234" becomes "1.23".
         if (s.length() > maxDecimals) {
             int index = s.length() - 1;
-            if (s.charAt(index - maxDecimals) == '.') {
+            if (index > maxDecimals && s.charAt(index - maxDecimals - 1) == '.') {
                 s.delete(index, index + 1);
             }
         }

@@ -215,4 +215,26 @@ public class DeviceStorage {
         list.add("Chipsea-BLE");
         return list.contains(name);
     }
+
+    /* 以下为各测量界面使用的名称，与上面的方法相同 */
+    public static void bind(Activity activity, String nameKey, String addressKey, boolean isLEDevice) { openDeviceList(activity, nameKey, addressKey, isLEDevice); }
+    public static void startPairing(Activity activity, String nameKey, String addressKey, boolean isLEDevice) { openDeviceList(activity, nameKey, addressKey, isLEDevice); }
+    public static void pairDevice(Activity activity, String nameKey, String addressKey, boolean isLEDevice) { openDeviceList(activity, nameKey, addressKey, isLEDevice); }
+    public static String get(String key) { return getSavedAddress(key); }
+    public static String getValue(String key) { return getSavedAddress(key); }
+    public static void put(String key, String value) { saveAddress(key, value); }
+    public static void putValue(String key, String value) { saveAddress(key, value); }
+    public static void save(Context context, Map<String, String> addressMap) { startScan(context, addressMap); }
+    public static void saveValues(Context context, Map<String, String> addressMap) { startScan(context, addressMap); }
+    public static void connect(Context context, Map<String, String> addressMap) { startScan(context, addressMap); }
+    public static void clear(Context context) { stopScan(context); }
+    public static void release(Context context) { stopScan(context); }
+    public static void disconnect(Context context) { stopScan(context); }
+    public static String actionFor(String addressKey) { return getBroadcastAction(addressKey); }
+    public static String getActionForAddress(String addressKey) { return getBroadcastAction(addressKey); }
+    public static BluetoothDevice getBluetoothDevice(String address) { return getRemoteDevice2(address); }
+    public static boolean isSupported(String name) { return isBeneCheckDevice(name); }
+    public static boolean isSupportedCardiochek(String name) { return isCardiochekDevice(name); }
+    public static boolean isSupportedTapeMeasure(String name) { return isCc41Device(name); }
+    public static boolean isSupportedDevice(String name) { return isChipseaDevice(name); }
 }

@@ -246,7 +246,7 @@ public class XuezhiActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDataReceived(String data) {
+            public void onCholesterol(String data) {
                 Log.e("胆固醇", data);
                 //去掉超出量程时的 < 或 > 标记
                 if (data.contains("<")) {
@@ -259,22 +259,22 @@ public class XuezhiActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onConnecting(String status) {
+            public void onTriglyceride(String value) {
 
             }
 
             @Override
-            public void onConnected(String status) {
+            public void onHdl(String value) {
 
             }
 
             @Override
-            public void onDisconnecting(String status) {
+            public void onLdl(String value) {
 
             }
 
             @Override
-            public void onNotConnected(String status) {
+            public void onGlucose(String value) {
 
             }
         });

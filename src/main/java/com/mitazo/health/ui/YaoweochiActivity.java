@@ -327,7 +327,7 @@ public class YaoweochiActivity extends AppCompatActivity {
 
     public void disconnectDevice() {
         if (deviceClient != null) {
-            deviceClient.disconnect();
+            deviceClient.stop();
             deviceClient = null;
         }
     }

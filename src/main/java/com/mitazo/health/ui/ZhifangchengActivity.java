@@ -203,19 +203,18 @@ public class ZhifangchengActivity extends AppCompatActivity {
 
         if( DeviceStorage.isSupportedDevice(deviceNameString) ){
             deviceNameView.setText(deviceNameString);
-            // Three values from AppConfig go to the device, and height_str is read from
-            // AppConfig.age.
+            // Three values from AppConfig go to the device.
             String gender = AppConfig.gender,
-                    height_str = AppConfig.age,
+                    height_str = AppConfig.height,
                     age_str = AppConfig.age;
 
             if( !TextUtils.isEmpty(mac) ){
                 // Stops any earlier measurer first, so only one device instance is ever live.
                 stopMeasure();
                 measurer = new BodyCompositionDevice(this, mac, gender,
-                        height_str, age_str, new BodyDataListener() {
+                        age_str, height_str, new BodyDataListener() {
                     @Override
-                    public void showDeviceStatus(String desc) {
+                    public void showStatus(String desc) {
                         deviceStatusView.setText(desc);
                     }
 

@@ -26,7 +26,8 @@ import java.util.concurrent.Callable;
 
 /**
  * 测试用 USB 设备：插到 Robolectric 的 UsbManager 上（已授权），一个接口带批量输入/输出端点。
- * 输入端点每包 1 字节，使 ShadowUsbRequest 能逐字节交付设备发来的数据。
+ * ShadowUsbRequest 的读请求要等满所请求的长度才返回（不会有短包），所以输入端点的最大包长设为 1，
+ * 设备发来的数据逐字节交给驱动，解码器也就要经得起任意切分。
  * 测试类须用 @Config(shadows = UsbTestDevice.RecordingUsbManager.class)。
  */
 public class UsbTestDevice {

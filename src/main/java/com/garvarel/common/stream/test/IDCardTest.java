@@ -113,6 +113,7 @@ public class IDCardTest extends Activity{
 						Log.i("Nony", "Read card failed!!!!");
 					}
 				});
+				mDevice.init();
 				mDevice.open();
 			}
 		});

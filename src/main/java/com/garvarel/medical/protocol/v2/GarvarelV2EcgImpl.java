@@ -116,10 +116,10 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 	}
 
 	@Override
-	public boolean setFilter(int hp, int lp, int notch) {
-		// Maps caller codes to device codes: hp 7..10 becomes 1..4, lp 3..5 becomes 1..3, and
-		// notch 0..1 becomes 1..2. Any other value becomes 0. For example, setFilter(8, 4, 1)
-		// sends hp 2, lp 2, notch 2.
+	public boolean setFilter(int notch, int lp, int hp) {
+		// Arguments come in IEcgImpl's order (notch, low pass, high pass). Maps caller codes to
+		// device codes: hp 7..10 becomes 1..4, lp 3..5 becomes 1..3, and notch 0..1 becomes 1..2.
+		// Any other value becomes 0. For example, setFilter(1, 4, 8) sends hp 2, lp 2, notch 2.
 		byte newHp = 0;
 		byte newLp = 0;
 		byte newNotch = 0;

@@ -7,9 +7,11 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
+import android.os.Build;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.TimeoutException;
 
 /**
  * USB 设备驱动：占用设备的全部接口，在第一个批量输入端点上读、第一个批量输出端点上写。
@@ -50,10 +52,13 @@ public class UsbDriver {
 		if (mReadEndpoint == null || mWriteEndpoint == null) {
 			throw new IOException("设备没有批量传输端点");
 		}
-		mReadRequest = new UsbRequest();
-		if (!mReadRequest.initialize(mConnection, mReadEndpoint)) {
-			mReadRequest = null;
-			throw new IOException("无法初始化USB读请求");
+		// Android 8.0 起用 UsbRequest 异步读（可知道读到的长度），更早的系统用 bulkTransfer
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mReadRequest = new UsbRequest();
+			if (!mReadRequest.initialize(mConnection, mReadEndpoint)) {
+				mReadRequest = null;
+				throw new IOException("无法初始化USB读请求");
+			}
 		}
 	}
 
@@ -69,19 +74,32 @@ public class UsbDriver {
 	}
 
 	/**
-	 * 读取设备发来的一个数据包，阻塞到数据到达或设备关闭为止（timeoutMillis 不限制等待）。
+	 * 读取设备发来的一个数据包，最多等待 timeoutMillis。
 	 *
-	 * @return 读到的字节数
+	 * @return 读到的字节数，超时为 0
 	 */
 	public int read(byte[] dest, int timeoutMillis) throws IOException {
+		if (mReadEndpoint == null)
+			throw new IOException("设备未打开");
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+			int n = mConnection.bulkTransfer(mReadEndpoint, dest, dest.length, timeoutMillis);
+			return Math.max(n, 0);
+		}
 		UsbRequest request = mReadRequest;
 		if (request == null)
 			throw new IOException("设备未打开");
 		ByteBuffer buf = ByteBuffer.wrap(dest, 0, Math.min(dest.length, mReadEndpoint.getMaxPacketSize()));
 		if (!request.queue(buf))
 			throw new IOException("USB读请求失败");
-		if (mConnection.requestWait() != request)
-			throw new IOException("USB读请求中断");
+		try {
+			if (mConnection.requestWait(timeoutMillis) != request)
+				throw new IOException("USB读请求中断");
+		} catch (TimeoutException e) {
+			// 取消后系统仍会交回这个请求，取回后才能再排队
+			request.cancel();
+			mConnection.requestWait();
+			return 0;
+		}
 		return buf.position();
 	}
 

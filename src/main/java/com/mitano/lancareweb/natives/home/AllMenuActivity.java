@@ -6,6 +6,7 @@ import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.android.scanner.CaptureActivity;
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.widget.ItemTouchHelperCallback;
 import com.mitano.lancareweb.base.BaseTitleActivity;
 import com.mitano.lancareweb.base.Toolbar;
 import com.mitano.lancareweb.natives.MapActivity;
@@ -126,6 +128,7 @@ public class AllMenuActivity extends BaseTitleActivity
         dragRecycle.setLayoutManager(manager);
         myAdapter = new MyAdapter(menu, this);
         dragRecycle.setAdapter(myAdapter);
+        new ItemTouchHelper(new ItemTouchHelperCallback(myAdapter)).attachToRecyclerView(dragRecycle);
         myAdapter.setViewItemOnclickDrag(this);
         // Reuses the list HomeActivity already holds and drops entries with a null link. A network
         // fetch happens only when that list is empty.

@@ -65,7 +65,8 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
     }
 
     @Override
-    public boolean setFilter(int hp, int lp, int notch) {
+    public boolean setFilter(int notch, int lp, int hp) {
+        // Arguments come in IEcgImpl's order (notch, low pass, high pass).
         // Cached values change only when the native layer accepts the settings.
         if (ecg.setHqFilter(hp, lp, notch)) {
             HqEcgImpl.hp = hp;

@@ -65,6 +65,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
                         context.getResources().getDisplayMetrics());
                 text.setPadding(0, padding, 0, padding);
                 text.setLines(1);
+                // 复用的项在换字时要量自身布局，须带布局参数
+                text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 view = text;
             }
         }

@@ -1,4 +1,4 @@
-package com.garvarel.medical.nibp;
+package com.garvarel.medical;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.garvarel.medical.IMedical;
 import com.garvarel.medical.arch.android.AndroidConnectionController;
 import com.garvarel.medical.impl.IEcgImpl;
 import com.garvarel.medical.impl.IGluImpl;
@@ -16,10 +15,25 @@ import com.garvarel.medical.impl.IMedicalImplFactory;
 import com.garvarel.medical.impl.INibpImpl;
 import com.garvarel.medical.impl.ISpo2Impl;
 import com.garvarel.medical.protocl.ConnectionController;
+import com.garvarel.medical.protocl.IDecoder;
+import com.garvarel.medical.protocl.IEncoder;
 import com.garvarel.medical.protocol.v2.GarvarelV2Decoder;
 import com.garvarel.medical.protocol.v2.GarvarelV2NibpDecoder;
 import com.garvarel.medical.protocol.v2.GarvarelV2NibpEncoder;
 import com.garvarel.medical.protocol.v2.GarvarelV2NibpImpl;
+import com.garvarel.medical.protocol.v2.GarvarelV2EcgDecoder;
+import com.garvarel.medical.protocol.v2.GarvarelV2EcgEncoder;
+import com.garvarel.medical.protocol.v2.GarvarelV2EcgImpl;
+import com.garvarel.medical.ecg.Ecg;
+import com.garvarel.medical.ecg.IEcg;
+import com.garvarel.medical.ecg.IEcgData;
+import com.garvarel.medical.ecg.IEcgState;
+import com.garvarel.medical.ecg.IEcgAnalysisResult;
+import com.garvarel.medical.nibp.INibp;
+import com.garvarel.medical.nibp.INibpData;
+import com.garvarel.medical.nibp.INibpState;
+import com.garvarel.medical.nibp.Nibp;
+import com.garvarel.medical.protocl.IConnectionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +50,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * 医疗 SDK 的血压通道：Garvarel V2 帧经 ConnectionController 的读循环、解码链和主线程分发到达监听者。
+ * 医疗 SDK 的血压、心电通道：Garvarel V2 帧经 ConnectionController 的读循环、解码链和主线程分发到达监听者。
  * 本地 UNIX 套接字（LocalSocket）在 JVM 上不可用，这里由本机回环 TCP 上的服务端代替医疗数据服务，
- * 通道的组装与 AndroidGarvarelV2ImplFactory.createNibpImpl 相同。
+ * 通道的组装与 AndroidGarvarelV2ImplFactory 的 createNibpImpl/createEcgImpl 相同。
  */
 @RunWith(RobolectricTestRunner.class)
-public class NibpOverConnectionTest {
+public class MedicalOverConnectionTest {
 
 	/** V2 帧：帧 ID，长度（低位在前，不含 5 字节帧头），动作 ID，其后为数据（下标 10 起） */
 	static byte[] frame(int id, int action, byte[] data) {
@@ -76,23 +90,32 @@ public class NibpOverConnectionTest {
 		return false;
 	}
 
+	/** 连到 service 的通道：V2 通用解码器 + 设备解码器 + 设备编码器 */
+	static IConnectionHelper channel(ServerSocket service, IDecoder device, IEncoder encoder) {
+		return () -> {
+			ConnectionController ctl = new AndroidConnectionController(service.getLocalSocketAddress(), new Socket());
+			ctl.addDecoder(new GarvarelV2Decoder());
+			ctl.addDecoder(device);
+			ctl.addEncoder(encoder);
+			return ctl;
+		};
+	}
+
+	static abstract class Factory implements IMedicalImplFactory {
+		public ISpo2Impl createSpo2Impl() { return null; }
+		public INibpImpl createNibpImpl() { return null; }
+		public IGluImpl createGluImpl() { return null; }
+		public IKetImpl createKetImpl() { return null; }
+		public IEcgImpl createEcgImpl() { return null; }
+	}
+
 	@Test
 	public void nibpReadingReachesListener() throws Exception {
 		final ServerSocket service = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		Nibp nibp = new Nibp(new IMedicalImplFactory() {
+		Nibp nibp = new Nibp(new Factory() {
 			public INibpImpl createNibpImpl() {
-				return new GarvarelV2NibpImpl(() -> {
-					ConnectionController ctl = new AndroidConnectionController(service.getLocalSocketAddress(), new Socket());
-					ctl.addDecoder(new GarvarelV2Decoder());
-					ctl.addDecoder(new GarvarelV2NibpDecoder());
-					ctl.addEncoder(new GarvarelV2NibpEncoder());
-					return ctl;
-				});
+				return new GarvarelV2NibpImpl(channel(service, new GarvarelV2NibpDecoder(), new GarvarelV2NibpEncoder()));
 			}
-			public ISpo2Impl createSpo2Impl() { return null; }
-			public IGluImpl createGluImpl() { return null; }
-			public IKetImpl createKetImpl() { return null; }
-			public IEcgImpl createEcgImpl() { return null; }
 		});
 		final List<INibpData> data = new ArrayList<>();
 		final List<INibpState> states = new ArrayList<>();
@@ -138,6 +161,48 @@ public class NibpOverConnectionTest {
 		byte[] release = new byte[17];
 		in.readFully(release);
 		assertArrayEquals(new byte[] { 3, 5 }, new byte[] { release[0], release[10] });
+		peer.close();
+		service.close();
+	}
+
+	@Test
+	public void ecgFilterAndDataOverChannel() throws Exception {
+		final ServerSocket service = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Ecg ecg = new Ecg(new Factory() {
+			public IEcgImpl createEcgImpl() {
+				return new GarvarelV2EcgImpl(channel(service, new GarvarelV2EcgDecoder(), new GarvarelV2EcgEncoder()));
+			}
+		});
+		final List<IEcgData> data = new ArrayList<>();
+		ecg.addEcgListener(new IEcg.EcgListener() {
+			public void onGetFilter(int n, int h, int l) { }
+			public void onAnalysingEcg() { }
+			public void onAnalyseCompleted(boolean success, IEcgAnalysisResult result) { }
+			public void onReceivedData(IEcgData d) { data.add(d); }
+			public void onReceivedState(IEcgState s) { }
+		});
+		ecg.init();
+		Socket peer = service.accept();
+		DataInputStream in = new DataInputStream(peer.getInputStream());
+		assertTrue(await(() -> ecg.getState() == IMedical.STATE_INITED));
+		in.readFully(new byte[8 + 17]);
+
+		// 工频 50Hz、低通 30Hz、高通 0.15Hz：设备码 陷波 1、低通 2、高通 2
+		ecg.setFilter(IEcg.ECG_FILTER_NOTCH_50HZ, IEcg.ECG_FILTER_LP_30HZ, IEcg.ECG_FILTER_HP_015);
+		byte[] conf = new byte[17 + 11];
+		in.readFully(conf);
+		assertArrayEquals(new byte[] { 1, 2, 2 }, new byte[] { conf[23], conf[24], conf[25] });
+
+		// 一秒 12 导联数据帧（心率 + 12×500 点，低位在前），超过一次读取的大小
+		byte[] payload = new byte[2 + 12 * 500 * 2];
+		payload[0] = 75;
+		payload[2 + 500 * 2 + 10] = (byte) 0xC8; // 导联 II 第 5 点 = 200
+		peer.getOutputStream().write(frame(1, 1, payload));
+		assertTrue(await(() -> !data.isEmpty()));
+		assertEquals(75, data.get(0).getHr());
+		assertEquals(200, data.get(0).getLeadData(1)[5]);
+		assertEquals(0, data.get(0).getLeadData(0)[5]);
+		ecg.uninit();
 		peer.close();
 		service.close();
 	}

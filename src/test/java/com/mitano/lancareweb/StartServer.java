@@ -1,0 +1,44 @@
+package com.mitano.lancareweb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mitano.lancareweb.natives.dao.UrlManager;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * 启动与登录测试共用：服务器替身（应用的地址只在 UrlManager 首次加载时读一次，之后的测试沿用同一端口），
+ * 以及等待异步回调的有限循环。
+ */
+public final class StartServer {
+    private StartServer() {
+    }
+
+    /** 启动服务器替身，端口与 UrlManager 已读取的地址一致。 */
+    public static StubServer start() throws Exception {
+        StubServer s = StubServer.startForApp();
+        if (UrlManager.SERVER != null && !UrlManager.SERVER.equals(s.url())) {
+            s.stop();
+            String port = UrlManager.SERVER.replaceAll(".*:(\\d+)/?$", "$1");
+            s = StubServer.start(Integer.parseInt(port));
+        }
+        return s;
+    }
+
+    /** 处理主线程消息直到条件成立，最多 10 秒；返回条件是否成立。 */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package com.mitano.lancareweb.natives.outpatientpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.BookingsTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * 门诊缴费：详情页用支付宝付款，预支付后支付宝替身答未付，订单仍为未缴费。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OutpatientPayTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BookingsTestSupport.startServer();
+        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void alipayEndsUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutpatientPayDetailActivity.class)
+                .putExtra("outpatientOrderId", "OP1001");
+        final OutpatientPayDetailActivity activity = Robolectric.buildActivity(OutpatientPayDetailActivity.class, intent).setup().get();
+        final TextView price = (TextView) activity.findViewById(R.id.ac_outpatient_recharge_price);
+        assertTrue(BookingsTestSupport.waitFor(() -> "￥56.5".equals(price.getText().toString())));
+
+        activity.findViewById(R.id.choose_pay_type_alipay).performClick();
+        activity.findViewById(R.id.ac_outpatient_pay).performClick();
+        assertTrue(BookingsTestSupport.waitFor(() -> "支付未完成。".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0L, server.state().find("op_orders", "orderno", "OP1001").get("status"));
+    }
+}

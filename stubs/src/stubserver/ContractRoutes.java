@@ -1,0 +1,307 @@
+// Stand-in for the app's server (stubserver): the endpoints of contracts, the member club and "mine" (profile, settings).
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 签约、会员俱乐部与“我的”的接口。数据：
+ * sign_clinics（诊所：id, title, docid 所属医生, vippackages 套餐[id, name, name_other, price, month, begintime, endtime, ispay, hascontent]），
+ * sign_id_types（证件类型：idtype, name, rule 正则），sign_crowds（人群标签：name），
+ * sign_residents（居民：userid, fullname, mobile, citizen_id_number, gender），
+ * contracts（签约：id 即 cid, docid, userid, packageid, groupId, fullname, mobile, citizen_id_number, address,
+ * meal_name, clinic_name, begintime, endtime, status_id, agreement；由签约生成，可补填电话），
+ * sign_orders（待支付的签约订单，由收费套餐的签约生成），
+ * member_levels（会员等级：type, name, up_healthy, price, access 权益[title, introduce, icon, ownerstatus]），
+ * member_users（会员：uid, health_value, nowlevel），member_orders（现金升级订单，由升级生成，status unpaid）。
+ */
+final class ContractRoutes implements Area {
+
+    @Override
+    public void register(Router r) {
+        // ---- 签约 ----
+        r.on("2/onlinesign/tab:getpackage", ContractRoutes::packages);
+        r.on("2/onlinefamiliessign2/tab:get_crowd_arr", ex -> {
+            List<Object> names = new ArrayList<>();
+            for (Map<String, Object> c : ex.state().table("sign_crowds")) {
+                names.add(c.get("name"));
+            }
+            return Reply.ok(names);
+        });
+        r.on("2/api_get_coderule", ex -> Reply.ok(ex.state().table("sign_id_types")));
+        r.on("2/onlinesign_getdocinfo/tab:getdocinfo", ex -> {
+            Map<String, Object> d = ex.state().find("doctors", "id", ex.userId());
+            if (d == null) {
+                return Reply.fail("请先登录");
+            }
+            return Reply.ok(Reply.obj("provinceid", "11", "provincename", d.get("provincename"),
+                    "cityid", "1101", "cityname", d.get("cityname"), "areaid", "110101", "areaname", d.get("areaname"),
+                    "streetid", "暂未填写", "streetname", "", "villageid", "暂未填写", "villagename", "",
+                    "communityid", "暂未填写", "communityname", "", "mylocation", "", "fulllocation", ""));
+        });
+        r.on("2/onlinesign/tab:search", ContractRoutes::searchResident);
+        r.on("2/onlinesign.json/tab:dosign", ContractRoutes::sign);
+        r.on("2/onlinesign/tab:cancelorder", ex -> {
+            Map<String, Object> o = ex.state().find("sign_orders", "id", ex.param("cid"));
+            if (o == null || !State.same(o.get("userid"), ex.param("userid"))) {
+                return Reply.fail("订单不存在");
+            }
+            o.put("status", "cancelled");
+            return Reply.ok("订单已取消", null);
+        });
+        r.on("2/onlinesign_re/tab:agreement_view", ContractRoutes::agreementView);
+        r.on("2/online_supplement/tab:supplement", ex -> {
+            Map<String, Object> c = ex.state().find("contracts", "id", ex.param("cid"));
+            if (c == null || !State.same(c.get("docid"), ex.param("docid"))) {
+                return Reply.fail("签约不存在");
+            }
+            String phone = ex.param("contactway", "");
+            if (phone.length() < 7) {
+                return Reply.fail("请输入正确的电话号码");
+            }
+            String old = String.valueOf(c.get("mobile") == null ? "" : c.get("mobile"));
+            if (!old.isEmpty()) {
+                // 已有电话：不改，回复已存的号码
+                return Reply.envelope(2, old, null);
+            }
+            c.put("mobile", phone);
+            return Reply.ok("操作成功", null);
+        });
+
+        // ---- 会员俱乐部 ----
+        r.on("2/members_home", ex -> {
+            Map<String, Object> u = member(ex);
+            List<Object> levels = new ArrayList<>();
+            for (Map<String, Object> l : ex.state().table("member_levels")) {
+                levels.add(Reply.obj("flag", true, "name", l.get("name"), "ico_img", "", "access", l.get("access"),
+                        "requirement", new ArrayList<>()));
+            }
+            return Reply.ok(Reply.obj("health_userinfo", Reply.obj("health_value", u.get("health_value"), "nowlevel", u.get("nowlevel")),
+                    "health_user_upinfo", Reply.obj("chese", "", "cosor", "", "end", ""),
+                    "limit_time_sale_info", Reply.obj("flag", false, "title", "", "content", ""),
+                    "sign_status", 0, "health_value_add", new ArrayList<>(), "level_goods", levels));
+        });
+        r.on("2/member_rights", ex -> {
+            if ("members-uplevel".equals(ex.param("tab"))) {
+                Map<String, Object> l = ex.state().find("member_levels", "type", ex.param("type"));
+                if (l == null) {
+                    return Reply.fail("没有该等级");
+                }
+                return Reply.ok(Reply.obj("name", l.get("name"), "icomax", "", "level_name", l.get("name"),
+                        "bottom_up_level_explain", "支付" + l.get("price") + "元升级为" + l.get("name"),
+                        "up_healthy", l.get("up_healthy"), "access", l.get("access")));
+            }
+            return Reply.fail("未知操作");
+        });
+        r.on("2/member_cash_contract/tab:cash", ex -> {
+            Map<String, Object> u = member(ex);
+            Map<String, Object> l = ex.state().find("member_levels", "type", ex.param("level"));
+            if (l == null) {
+                return Reply.fail("没有该等级");
+            }
+            if (State.same(u.get("nowlevel"), l.get("name"))) {
+                return Reply.fail("您已是" + l.get("name"));
+            }
+            // 只生成待支付订单；等级在支付完成后才会改变，替身上的支付永不完成
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("uid", u.get("uid"));
+            o.put("level", l.get("type"));
+            o.put("amount", l.get("price"));
+            o.put("status", "unpaid");
+            ex.state().insert("member_orders", o);
+            return Reply.ok(Reply.obj("url", self(ex) + "2/member_cash_pay/oid:" + o.get("id")));
+        });
+        r.on("2/member_cash_pay/*", ex -> {
+            Map<String, Object> o = ex.state().find("member_orders", "id", ex.param("oid"));
+            if (o == null) {
+                return "<html><body>订单不存在</body></html>";
+            }
+            return "<html><body><p>会员升级订单 " + o.get("id") + "，金额 " + o.get("amount") + " 元</p>"
+                    + "<p>支付服务暂不可用，订单待支付</p></body></html>";
+        });
+
+        // ---- 我的 ----
+        r.on("2/logout", ex -> {
+            ex.state().closeSession(ex.sessionId());
+            return Reply.ok("已退出", null);
+        });
+    }
+
+    /** 医生的诊所与套餐；没有诊所时回复顶层套餐（空）。 */
+    private static Object packages(Exchange ex) {
+        List<Object> clinics = new ArrayList<>();
+        for (Map<String, Object> c : ex.state().findAll("sign_clinics", "docid", ex.param("docId", ex.userId()))) {
+            clinics.add(c);
+        }
+        return Reply.ok(Reply.obj("clinics", clinics, "vippackages", new ArrayList<>()));
+    }
+
+    /** 按手机号或证件号查找居民，回复已有居民的列表（新居民为空表）。 */
+    private static Object searchResident(Exchange ex) {
+        String phone = ex.param("phone");
+        String card = ex.param("cardnum");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : ex.state().table("sign_residents")) {
+            if ((phone != null && State.same(p.get("mobile"), phone))
+                    || (card != null && State.same(p.get("citizen_id_number"), card))) {
+                out.add(p);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    private static Map<String, Object> findPackage(Exchange ex, String clinicId, String packageId) {
+        Map<String, Object> clinic = ex.state().find("sign_clinics", "id", clinicId);
+        if (clinic == null || !(clinic.get("vippackages") instanceof List)) {
+            return null;
+        }
+        for (Object o : (List<?>) clinic.get("vippackages")) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> p = (Map<String, Object>) o;
+            if (State.same(p.get("id"), packageId)) {
+                p.put("clinic_name", clinic.get("title"));
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** 本人签约：核对资料，新居民建档，记下签约；收费套餐另生成待支付订单。 */
+    private static Object sign(Exchange ex) {
+        String docId = ex.param("docId");
+        if (ex.state().find("doctors", "id", docId) == null) {
+            return Reply.fail("请先登录");
+        }
+        String name = ex.param("fullname", "");
+        if (name.length() < 2) {
+            return Reply.fail("签约者姓名应大于两个字符");
+        }
+        String mobile = ex.param("mobile", "");
+        String card = ex.param("citizen_id_number", "");
+        if (mobile.isEmpty() && card.isEmpty()) {
+            return Reply.fail("请输入手机号或证件号");
+        }
+        if (!mobile.isEmpty() && !mobile.matches("1\\d{10}")) {
+            return Reply.fail("请输入正确手机号");
+        }
+        if (!card.isEmpty()) {
+            Map<String, Object> type = ex.state().find("sign_id_types", "idtype", ex.param("idtype", "1"));
+            if (type == null || !card.matches(String.valueOf(type.get("rule")))) {
+                return Reply.fail("请输入正确的证件号");
+            }
+        }
+        Map<String, Object> pkg = findPackage(ex, ex.param("groupId"), ex.param("packageid"));
+        if (pkg == null) {
+            return Reply.fail("请选择套餐类型");
+        }
+        String userId = ex.param("userId", "");
+        if (userId.isEmpty()) {
+            if (!mobile.isEmpty() && ex.state().find("sign_residents", "mobile", mobile) != null) {
+                return Reply.envelope(4, "该手机号已是会员，请在查找结果中选择", null);
+            }
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("userid", "u" + (ex.state().table("sign_residents").size() + 1));
+            p.put("fullname", name);
+            p.put("mobile", mobile);
+            p.put("citizen_id_number", card);
+            p.put("gender", ex.param("gender", ""));
+            ex.state().table("sign_residents").add(p);
+            userId = String.valueOf(p.get("userid"));
+        }
+        for (Map<String, Object> c : ex.state().findAll("contracts", "userid", userId)) {
+            Map<String, Object> order = ex.state().find("sign_orders", "contract_id", c.get("id"));
+            if (order != null && "unpaid".equals(order.get("status")) && State.same(c.get("packageid"), pkg.get("id"))) {
+                return Reply.obj("res", 3, "msg", "<p>该居民已有待支付的签约订单</p>", "cid", order.get("id"));
+            }
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("docid", docId);
+        c.put("userid", userId);
+        c.put("packageid", pkg.get("id"));
+        c.put("groupId", ex.param("groupId"));
+        c.put("fullname", name);
+        c.put("mobile", mobile);
+        c.put("citizen_id_number", card);
+        c.put("introducer_mobile", ex.param("introducer_mobile", ""));
+        c.put("meal_name", pkg.get("name"));
+        c.put("clinic_name", pkg.get("clinic_name"));
+        c.put("begintime", ex.param("bagin_time", String.valueOf(pkg.get("begintime"))));
+        c.put("endtime", pkg.get("endtime"));
+        c.put("is_service", ex.param("isService", "0"));
+        c.put("status_id", "1".equals(ex.param("isService")) && State.same(pkg.get("hascontent"), 1) ? "1" : "3");
+        c.put("agreement", "<p>家庭医生签约服务协议</p>");
+        ex.state().insert("contracts", c);
+        Object orderId = 0;
+        if (State.same(pkg.get("ispay"), 1)) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("contract_id", c.get("id"));
+            o.put("userid", userId);
+            o.put("amount", pkg.get("price"));
+            o.put("status", "unpaid");
+            ex.state().insert("sign_orders", o);
+            orderId = Integer.parseInt(String.valueOf(o.get("id")));
+        }
+        return Reply.obj("res", 1, "msg", "签约成功", "userId", userId, "cid", c.get("id"), "orderId", orderId);
+    }
+
+    /** 签约协议的内容与各栏标签。 */
+    private static Object agreementView(Exchange ex) {
+        Map<String, Object> c = ex.state().find("contracts", "id", ex.param("cid"));
+        if (c == null || !State.same(c.get("docid"), ex.param("docid"))) {
+            return Reply.fail("签约不存在");
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("agreement", c.get("agreement"));
+        d.put("begintime", c.get("begintime"));
+        d.put("endtime", c.get("endtime"));
+        d.put("status_id", c.get("status_id"));
+        d.put("userid", c.get("userid"));
+        d.put("protocols_1_38", c.get("meal_name"));
+        d.put("protocols_1_21", c.get("clinic_name"));
+        d.put("protocols_2_15", c.get("fullname"));
+        d.put("protocols_2_16", c.get("mobile") == null ? "" : c.get("mobile"));
+        d.put("protocols_1_46", c.get("citizen_id_number"));
+        d.put("protocols_2_53", c.get("address") == null ? "" : c.get("address"));
+        d.put("protocols_1_25", "同意");
+        d.put("protocols_1_26", "同意");
+        d.put("protocols_1_27", "");
+        d.put("protocols_1_39", c.get("begintime"));
+        d.put("protocols_1_40", c.get("begintime"));
+        for (String k : new String[]{"protocols_1_42", "protocols_1_43", "protocols_1_79", "protocols_2_17_7", "protocols_2_17_8",
+                "protocols_2_17_9", "protocols_2_18_7", "protocols_2_18_8", "protocols_2_18_9"}) {
+            d.put(k, "");
+        }
+        Map<String, Object> tip = new LinkedHashMap<>();
+        String[][] labels = {{"duration", "服务期限"}, {"agreementtitle", "家庭医生签约服务协议"}, {"firstname", "甲方"},
+                {"secondname", "乙方"}, {"secondtel", "联系电话"}, {"secondaddr", "住址"}, {"secondcard", "证件号"},
+                {"ask1", "身体哪里不舒服？"}, {"ask2", "得过什么病吗？"}, {"ask3", "平时吃什么药？"}, {"ask4", "紧急联系人一"},
+                {"ask5", "紧急联系人二"}, {"ask6", "紧急联系人三"}};
+        for (String[] l : labels) {
+            tip.put(l[0], Reply.obj("ishow", 1, "showname", l[1]));
+        }
+        Map<String, Object> out = Reply.ok(d);
+        out.put("tipdata", tip);
+        return out;
+    }
+
+    /** 本服务器的地址（取自请求的 Host）。 */
+    private static String self(Exchange ex) {
+        return "http://" + ex.header("Host") + "/";
+    }
+
+    /** 会员资料，没有时以普通会员建一行。 */
+    private static Map<String, Object> member(Exchange ex) {
+        String uid = ex.param("uid", ex.userId());
+        Map<String, Object> u = ex.state().find("member_users", "uid", uid);
+        if (u == null) {
+            u = new LinkedHashMap<>();
+            u.put("uid", uid);
+            u.put("health_value", "0");
+            u.put("nowlevel", "普通会员");
+            ex.state().table("member_users").add(u);
+        }
+        return u;
+    }
+}
