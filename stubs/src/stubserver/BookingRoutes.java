@@ -16,7 +16,11 @@ import java.util.Map;
  * register_date, hour_start, hour_end, register_fee, clinic_fee, other_fee, used_amount 余号），
  * reg_profiles（就诊人资料：user_id, fullname, mobile, citizen_id_number），reg_applies（预约单，由 create 生成），
  * op_orders（门诊缴费单：orderno, userId, amountStr, scoreAmount, status 0 未缴 1 已缴 2 关闭, item_list），
- * bp_readings（血压录入，由上传生成），payments（扫码付款，由付款生成）。
+ * bp_readings（血压录入，由上传生成），payments（扫码付款，由付款生成），
+ * ddfao_orders（体检预约：apply_id, user_id, fullname, check_obj(_text), check_fee, hospital_name, apply_check_date,
+ * start/end_check_time, apply_status(_text), check_status），ddfao_points（检查地点），ddfao_roles（user_id, role），
+ * ph_shops（药店：id, title, shop_addr, map_x, map_y, pingfen），ph_goods（药品：id, shop_id, barcode, name, price, ...），
+ * stat_signs（签约：clinic_id, clinic_name, sign_date），stat_visits（门诊：clinic_id, clinic_name, kind gh/zl/mzky/dsky, visit_date）。
  */
 final class BookingRoutes implements Area {
     static final String REG = "2/settings/registerapply/tab:";
@@ -43,15 +47,21 @@ final class BookingRoutes implements Area {
             Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
             return a == null ? Reply.fail("预约不存在") : Reply.ok(a);
         });
+        // 预约记录：本人开的单，按状态、就诊人、关键字（就诊人或医生名）筛选，分页
         r.on(REG + "get_apply_list", ex -> {
-            List<Map<String, Object>> out = new ArrayList<>();
+            List<Map<String, Object>> hits = new ArrayList<>();
+            String key = ex.param("keyword", "");
             for (Map<String, Object> a : ex.state().table("reg_applies")) {
-                if (State.same(a.get("opener_id"), ex.userId())
-                        && (ex.param("status") == null || State.same(a.get("status"), ex.param("status")))) {
-                    out.add(a);
+                if (State.same(a.get("opener_id"), ex.param("opener_id"))
+                        && (ex.param("status") == null || State.same(a.get("status"), ex.param("status")))
+                        && (ex.param("user_id") == null || State.same(a.get("user_id"), ex.param("user_id")))
+                        && (String.valueOf(a.get("user_name")).contains(key) || String.valueOf(a.get("doctor_name")).contains(key))) {
+                    hits.add(a);
                 }
             }
-            return Reply.ok(out);
+            int size = Integer.parseInt(ex.param("page_size", "10"));
+            int from = Math.min(hits.size(), (Integer.parseInt(ex.param("current_page", "1")) - 1) * size);
+            return Reply.ok(new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))));
         });
         r.on(REG + "cancel_register", ex -> {
             Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
@@ -78,6 +88,42 @@ final class BookingRoutes implements Area {
             a.put("check_in", 1L);
             return Reply.ok("签到成功", null);
         });
+
+        // 数据统计：按所选时段（日、周、月、年）统计各机构的签约数与门诊各项数
+        r.on("2/app_statistics/tab:total", ex -> {
+            String since = java.time.LocalDate.now().minusDays(periodDays(ex.param("type", "gbdays")) - 1).toString();
+            Map<String, Map<String, Object>> signs = new LinkedHashMap<>();
+            long totalSign = 0;
+            for (Map<String, Object> row : ex.state().table("stat_signs")) {
+                if (String.valueOf(row.get("sign_date")).compareTo(since) >= 0) {
+                    Map<String, Object> g = signs.computeIfAbsent(String.valueOf(row.get("clinic_id")),
+                            k -> Reply.obj("id", k, "name", row.get("clinic_name"), "num", "0"));
+                    g.put("num", String.valueOf(Long.parseLong((String) g.get("num")) + 1));
+                    totalSign++;
+                }
+            }
+            Map<String, Map<String, Object>> visits = new LinkedHashMap<>();
+            long totalVisit = 0;
+            for (Map<String, Object> row : ex.state().table("stat_visits")) {
+                if (String.valueOf(row.get("visit_date")).compareTo(since) >= 0) {
+                    Map<String, Object> g = visits.computeIfAbsent(String.valueOf(row.get("clinic_id")),
+                            k -> Reply.obj("id", k, "name", row.get("clinic_name"), "sort", String.valueOf(visits.size() + 1),
+                                    "ghnum", "0", "zlnum", "0", "mzkynum", "0", "dskynum", "0"));
+                    String key = row.get("kind") + "num";
+                    g.put(key, String.valueOf(Long.parseLong(String.valueOf(g.get(key))) + 1));
+                    totalVisit++;
+                }
+            }
+            return Reply.ok(Reply.obj("type", ex.param("type"), "totalqy", totalSign, "totalmz", totalVisit,
+                    "qianyue", new ArrayList<>(signs.values()), "menzhen", new ArrayList<>(visits.values())));
+        });
+
+        // 体检预约与专家解读（DDFAO），各操作由 tab 区分
+        r.on("2/ddfao_api", BookingRoutes::ddfao);
+
+        // 智能药房：按条形码或关键字查药，按药店分组
+        r.on("2/lcips_api/tab:barcode", ex -> medicines(ex, "barcode", ex.param("barcode")));
+        r.on("2/lcips_api/tab:keytodrugs", ex -> medicines(ex, "name", ex.param("keyword")));
 
         // 门诊缴费
         r.on(PAY + "orders/get_order_list", ex -> {
@@ -197,7 +243,8 @@ final class BookingRoutes implements Area {
             need.put("citizen_id_number", "");
             need.put("fullname", profile == null ? ex.param("user_name", "") : profile.get("fullname"));
             need.put("mobile", profile == null ? ex.param("mobile", "") : profile.get("mobile"));
-            need.put("status", "0");
+            // 为家庭成员预约时由成员资料页完善（no），为本人预约时完善本人资料
+            need.put("status", State.same(userId, ex.param("opener_id")) ? "self" : "no");
             return Reply.envelope(999, "请先完善就诊人资料", need);
         }
         slot.put("used_amount", number(slot.get("used_amount")) - 1);
@@ -222,6 +269,126 @@ final class BookingRoutes implements Area {
         a.put("service_description", "");
         st.insert("reg_applies", a);
         return Reply.ok("预约成功", Reply.obj("apply_id", a.get("apply_id"), "url_type", 1L, "url_address", ""));
+    }
+
+    /**
+     * 体检预约：apply_status 1 待付款，2 已预约（可取消），7 已取消。
+     */
+    static Object ddfao(Exchange ex) {
+        State st = ex.state();
+        String tab = ex.param("tab", "");
+        switch (tab) {
+            case "get_user_role": {
+                Map<String, Object> role = st.find("ddfao_roles", "user_id", ex.userId());
+                return Reply.ok(role == null ? 1L : role.get("role"));
+            }
+            case "member_appointment_list": {
+                List<String> dates = new ArrayList<>();
+                for (Map<String, Object> o : st.findAll("ddfao_orders", "user_id", ex.userId())) {
+                    String d = String.valueOf(o.get("apply_check_date"));
+                    if (d.startsWith(ex.param("month_date", "")) && !dates.contains(d)) {
+                        dates.add(d);
+                    }
+                }
+                return Reply.ok(dates);
+            }
+            case "member_appointment_date": {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> o : st.findAll("ddfao_orders", "user_id", ex.userId())) {
+                    if (State.same(o.get("apply_check_date"), ex.param("select_date"))) {
+                        out.add(Reply.obj("apply_id", o.get("apply_id"), "apply_status", o.get("apply_status"),
+                                "check_obj", o.get("check_obj"), "check_obj_text", o.get("check_obj_text"),
+                                "time", o.get("start_check_time"), "apply_status_text", o.get("apply_status_text")));
+                    }
+                }
+                return Reply.ok(out);
+            }
+            case "appointment_get": {
+                Map<String, Object> o = st.find("ddfao_orders", "apply_id", ex.param("apply_id"));
+                return o == null ? Reply.fail("预约不存在") : Reply.ok(o);
+            }
+            case "appointment_cancel": {
+                Map<String, Object> o = st.find("ddfao_orders", "apply_id", ex.param("apply_id"));
+                if (o == null || !State.same(o.get("apply_status"), 2)) {
+                    return Reply.fail("该预约不能取消");
+                }
+                o.put("apply_status", 7L);
+                o.put("apply_status_text", "已取消");
+                return Reply.ok(new ArrayList<>());
+            }
+            case "appointment_records": {
+                List<Map<String, Object>> hits = new ArrayList<>();
+                String key = ex.param("search_key", "");
+                for (Map<String, Object> o : st.table("ddfao_orders")) {
+                    if (String.valueOf(o.get("fullname")).contains(key)) {
+                        hits.add(o);
+                    }
+                }
+                int size = Integer.parseInt(ex.param("page_size", "10"));
+                int from = Math.min(hits.size(), (Integer.parseInt(ex.param("page", "1")) - 1) * size);
+                return Reply.ok(new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))));
+            }
+            case "appointment_save": {
+                Map<String, Object> point = st.find("ddfao_points", "id", ex.param("check_hospital_id"));
+                if (point == null) {
+                    return Reply.fail("检查地点不存在");
+                }
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("apply_id", (long) (st.table("ddfao_orders").size() + 501));
+                o.put("order_id", "D" + o.get("apply_id"));
+                o.put("user_id", ex.param("memeber_id"));
+                o.put("doctor_id", ex.userId());
+                o.put("check_obj", number(ex.param("check_obj")));
+                o.put("hospital_name", point.get("title"));
+                o.put("check_fee", point.get("check_fee"));
+                o.put("amount", ex.param("total_fee", String.valueOf(point.get("check_fee"))));
+                o.put("expert_fee", "0");
+                String[] dt = ex.param("apply_check_datetime", " ").split(" ");
+                o.put("apply_check_date", dt[0]);
+                o.put("start_check_time", dt.length > 1 ? dt[1] : "");
+                o.put("apply_status", 1L);
+                o.put("apply_status_text", "待付款");
+                o.put("check_status", 1L);
+                st.insert("ddfao_orders", o);
+                return Reply.ok(Reply.obj("order_id", o.get("order_id")));
+            }
+            default:
+                return Reply.fail("未知操作: " + tab);
+        }
+    }
+
+    /** 药店列表，每店带其匹配的药品（barcode 全等，name 包含关键字）；无匹配时 res 0 */
+    static Object medicines(Exchange ex, String field, String value) {
+        Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
+        for (Map<String, Object> g : ex.state().table("ph_goods")) {
+            String v = String.valueOf(g.get(field));
+            boolean hit = value != null && !value.isEmpty() && ("barcode".equals(field) ? v.equals(value) : v.contains(value));
+            Map<String, Object> shop = ex.state().find("ph_shops", "id", g.get("shop_id"));
+            if (hit && shop != null) {
+                Map<String, Object> out = shops.computeIfAbsent(String.valueOf(shop.get("id")), k -> {
+                    Map<String, Object> m = new LinkedHashMap<>(shop);
+                    m.put("goods", new ArrayList<>());
+                    return m;
+                });
+                @SuppressWarnings("unchecked")
+                List<Object> goods = (List<Object>) out.get("goods");
+                goods.add(g);
+            }
+        }
+        return shops.isEmpty() ? Reply.fail("没有找到相关药品") : Reply.ok(new ArrayList<>(shops.values()));
+    }
+
+    static int periodDays(String type) {
+        switch (type) {
+            case "gbweeks":
+                return 7;
+            case "gbmonths":
+                return 30;
+            case "gbyears":
+                return 365;
+            default:
+                return 1;
+        }
     }
 
     static long number(Object v) {

@@ -15,7 +15,7 @@ import java.util.Map;
  * meal_name, clinic_name, begintime, endtime, status_id, agreement；由签约生成，可补填电话），
  * sign_orders（待支付的签约订单，由收费套餐的签约生成），
  * member_levels（会员等级：type, name, up_healthy, price, access 权益[title, introduce, icon, ownerstatus]），
- * member_users（会员：uid, health_value, nowlevel），member_orders（现金升级订单，由升级生成，status unpaid）。
+ * member_users（会员：uid, health_value, nowlevel, family_doctor 已签约家庭医生 1, health_records 已完善档案 1），member_orders（现金升级订单，由升级生成，status unpaid）。
  */
 final class ContractRoutes implements Area {
 
@@ -80,10 +80,21 @@ final class ContractRoutes implements Area {
             }
             return Reply.ok(Reply.obj("health_userinfo", Reply.obj("health_value", u.get("health_value"), "nowlevel", u.get("nowlevel")),
                     "health_user_upinfo", Reply.obj("chese", "", "cosor", "", "end", ""),
-                    "limit_time_sale_info", Reply.obj("flag", false, "title", "", "content", ""),
+                    "limit_time_sale_info", Reply.obj("flag", true, "title", "现金升级", "content", "升级会员享受更多权益"),
                     "sign_status", 0, "health_value_add", new ArrayList<>(), "level_goods", levels));
         });
         r.on("2/member_rights", ex -> {
+            if ("healvalue-exchange".equals(ex.param("tab"))) {
+                Map<String, Object> u = member(ex);
+                List<Object> levels = new ArrayList<>();
+                for (Map<String, Object> l : ex.state().table("member_levels")) {
+                    levels.add(Reply.obj("type", l.get("type"), "title", l.get("name"), "img", "",
+                            "healthy", "1".equals(ex.param("type_money")) ? l.get("price") + "元" : l.get("up_healthy") + "健康值"));
+                }
+                return Reply.ok(Reply.obj("level_name", u.get("nowlevel"), "now_img", "", "url_sign", self(ex) + "2/onlinesign",
+                        "url_ph", self(ex) + "2/health_records", "family_doctor", u.get("family_doctor"),
+                        "health_records", u.get("health_records"), "data_level", levels));
+            }
             if ("members-uplevel".equals(ex.param("tab"))) {
                 Map<String, Object> l = ex.state().find("member_levels", "type", ex.param("type"));
                 if (l == null) {
@@ -300,6 +311,8 @@ final class ContractRoutes implements Area {
             u.put("uid", uid);
             u.put("health_value", "0");
             u.put("nowlevel", "普通会员");
+            u.put("family_doctor", 0);
+            u.put("health_records", 0);
             ex.state().table("member_users").add(u);
         }
         return u;

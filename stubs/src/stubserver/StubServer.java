@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
  * 应用服务器的替身。HTTP 在 http://127.0.0.1:端口/，聊天 WebSocket 在下一个端口（ws://127.0.0.1:端口+1/）。
  * 应用经系统属性 lancare.server（本服务器的 url()）改指这里：UrlManager.host() 把代码中写定的地址换到这里。
  * 测试：在首次用到 UrlManager 之前调用 StubServer.startForApp()，结束时 stop()。
- * 单独运行：java stubserver.StubServer [端口]（默认 8090）。
+ * 单独运行：java stubserver.StubServer [端口]（或 -Dstubserver.port=端口，默认 8090），
+ * 如 mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer。
  */
 public final class StubServer {
     public static final String PROPERTY = "lancare.server";
@@ -151,7 +152,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubserver.port", 8090));
         System.out.println("stub server: " + s.url() + "  chat: " + s.socketUrl());
         System.out.println("run the app with -D" + PROPERTY + "=" + s.url());
         Thread.currentThread().join();

@@ -31,7 +31,8 @@ public class LCWebApplication extends Application {
     private static final List<Activity> activityList = new LinkedList<Activity>();
 
     public static Context _context;
-    public static User userInfo;
+    /** 百度推送的 userId 与定位城市 */
+    public static User userInfo = new User();
     public static String userAgentValue = "";
     public static String functionName = "";
     public static String popFuntionName = "";

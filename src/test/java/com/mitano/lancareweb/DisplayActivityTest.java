@@ -42,7 +42,7 @@ public class DisplayActivityTest {
         LCWebApplication.popFuntionName = "";
     }
 
-    static DisplayActivity open(String url) {
+    public static DisplayActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayActivity.class).putExtra("url", url);
         return Robolectric.buildActivity(DisplayActivity.class, intent).setup().get();
     }

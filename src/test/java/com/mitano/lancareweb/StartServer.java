@@ -2,11 +2,16 @@ package com.mitano.lancareweb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.mitano.lancareweb.natives.dao.UrlManager;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -18,8 +23,11 @@ public final class StartServer {
     private StartServer() {
     }
 
-    /** 启动服务器替身，端口与 UrlManager 已读取的地址一致。 */
+    /** 启动服务器替身，端口与 UrlManager 已读取的地址一致；设备有 ANDROID_ID，已允许读取手机状态。 */
     public static StubServer start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         StubServer s = StubServer.startForApp();
         if (UrlManager.SERVER != null && !UrlManager.SERVER.equals(s.url())) {
             s.stop();

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mitano.lancareweb.natives.util.Constant;
 
@@ -46,6 +49,22 @@ public final class BookingsTestSupport {
                 return true;
             }
             Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** 视图树中是否有含该文字的 TextView */
+    public static boolean containsText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (containsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
         }
         return false;
     }

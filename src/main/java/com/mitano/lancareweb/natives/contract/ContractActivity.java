@@ -108,7 +108,7 @@ public class ContractActivity extends BaseActivity {
         m_id = getIntent().getExtras().getString("m_id");
         c_id = getIntent().getExtras().getString("c_id");
         gender = getIntent().getExtras().getString("gender");
-        ntroducer_mobile = getIntent().getExtras().getString("ntroducer_mobile");
+        ntroducer_mobile = getIntent().getExtras().getString("introducer_mobile");
 
         txt_meal_name.setText(getIntent().getExtras().getString("meal_name"));
         txt_jia_name.setText(getIntent().getExtras().getString("jia_name"));

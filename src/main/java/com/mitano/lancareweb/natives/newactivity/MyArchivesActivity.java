@@ -58,12 +58,13 @@ public class MyArchivesActivity extends BaseTitleActivity {
         archivesCache = new ArchivesCache();
         List<ArchivesGroupBean> list = archivesCache.getCacheData(this);
         // Cached archives appear at once and are then refreshed quietly. With no cache,
-        // setRefreshing shows the indicator and starts getNetInfo through the refresh listener.
+        // setRefreshing shows the indicator while getNetInfo loads.
         if (list != null && list.size() != 0) {
             set2List(list);
             getNetInfo();
         } else {
             myarchives_list.setRefreshing();
+            getNetInfo();
         }
     }
 

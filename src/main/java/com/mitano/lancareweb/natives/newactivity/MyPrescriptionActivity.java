@@ -153,10 +153,11 @@ public class MyPrescriptionActivity extends BaseTitleActivity {
     private void initCache() {
         prescriptionCache = new PrescriptionCache();
         List<ArchivesGroupBean> cacheList = prescriptionCache.getCacheData(this);
-        // With an empty cache, setRefreshing fires the refresh listener set in initView, which
-        // loads from the network. initView must therefore run before initCache.
+        // With an empty cache, setRefreshing shows the indicator while getNetInfo loads from the
+        // network. initView must run before initCache.
         if (cacheList == null || cacheList.size() == 0) {
             myarchivesList.setRefreshing();
+            getNetInfo();
         } else {
             // A cached list is shown at once and then refreshed from the network.
             set2List(cacheList);

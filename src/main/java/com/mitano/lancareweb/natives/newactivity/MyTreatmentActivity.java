@@ -103,8 +103,8 @@ public class MyTreatmentActivity extends BaseTitleActivity {
     }
 
     /**
-     * With no cached rows, setRefreshing shows the spinner and fires the refresh listener, which
-     * loads from the network. Otherwise the cached rows appear at once and a fetch still runs
+     * With no cached rows, setRefreshing shows the spinner while getNetInfo loads from the
+     * network. Otherwise the cached rows appear at once and a fetch still runs
      * behind them.
      */
     private void initCache() {
@@ -112,6 +112,7 @@ public class MyTreatmentActivity extends BaseTitleActivity {
         List<ArchivesGroupBean> list = treatmentCache.getCacheData(this);
         if (list == null || list.size() == 0) {
             myarchives_list.setRefreshing();
+            getNetInfo();
         } else {
             set2List(list);
             //去更新一下

@@ -1,0 +1,92 @@
+package com.mitano.lancareweb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mitano.lancareweb.dialog.AgreementDialog;
+import com.mitano.lancareweb.natives.homedoctor.HomeDoctorActivity;
+import com.mitano.lancareweb.natives.login.AccountLoginActivity;
+import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
+import com.mitano.lancareweb.natives.util.Constant;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * 从启动页（launcher）起运行应用：首次启动同意隐私协议，进入登录注册页，账号密码登录，到达首页。
+ * 经过的每个页面打印一行 "screen: 类名"。README 的启动命令：mvn -B test -Dtest=AppStartTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startAgreeAndLogInReachesHome() throws Exception {
+        SplashScreen splash = launch(SplashScreen.class, null);
+
+        // 首次启动：取隐私协议并弹窗，同意后记下并跳转
+        assertTrue(StartServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog));
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        System.out.println("dialog: AgreementDialog");
+        agreement.findViewById(R.id.btn_agree).performClick();
+        assertTrue(Constant.getSharedPreferencesValueByKeyBoolean(splash, "user_agreement"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        LoginAndRegisterActivity loginAndRegister = follow(splash, LoginAndRegisterActivity.class);
+        loginAndRegister.findViewById(R.id.ac_login_account_login).performClick();
+
+        AccountLoginActivity accountLogin = follow(loginAndRegister, AccountLoginActivity.class);
+        ((EditText) accountLogin.findViewById(R.id.ac_account_account)).setText("doctor01");
+        ((EditText) accountLogin.findViewById(R.id.ac_account_pwd)).setText("123456");
+        accountLogin.findViewById(R.id.ac_account_login).performClick();
+
+        assertTrue(StartServer.waitFor(() -> shadowOf(accountLogin).peekNextStartedActivity() != null));
+        Intent home = shadowOf(accountLogin).getNextStartedActivity();
+        System.out.println("screen: " + home.getComponent().getShortClassName());
+        assertEquals(HomeDoctorActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(Constant.IsLogin(accountLogin));
+        assertEquals("1", Constant.getUserId(accountLogin));
+        assertEquals("张医生", Constant.getValue(accountLogin, "full_name"));
+        assertTrue(accountLogin.isFinishing());
+    }
+
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        System.out.println("screen: " + type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 断言 from 启动的下一个页面是 type，并启动它。 */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
+    }
+}
