@@ -20,6 +20,11 @@ import java.util.Map;
  * ddfao_orders（体检预约：apply_id, user_id, fullname, check_obj(_text), check_fee, hospital_name, apply_check_date,
  * start/end_check_time, apply_status(_text), check_status），ddfao_points（检查地点），ddfao_roles（user_id, role），
  * ph_shops（药店：id, title, shop_addr, map_x, map_y, pingfen），ph_goods（药品：id, shop_id, barcode, name, price, ...），
+ * archive_groups（档案分组：uid, type 1 档案 2 诊疗 3 处方, title），
+ * ph_cart（购物车：uid, gid，由加入生成），
+ * timeline（档案时间轴：uid, year, month, day, hour, minute, type, title, url），
+ * clinics（诊所：id, title, address, groupname, type, map_x, map_y, ...），clinic_cities（cityID, cityname），
+ * shops（商城入口：city_code, name, img, link, explain, pharmacyflag），shop_banners（city_code, title, img, link），
  * stat_signs（签约：clinic_id, clinic_name, sign_date），stat_visits（门诊：clinic_id, clinic_name, kind gh/zl/mzky/dsky, visit_date）。
  */
 final class BookingRoutes implements Area {
@@ -124,6 +129,72 @@ final class BookingRoutes implements Area {
         // 智能药房：按条形码或关键字查药，按药店分组
         r.on("2/lcips_api/tab:barcode", ex -> medicines(ex, "barcode", ex.param("barcode")));
         r.on("2/lcips_api/tab:keytodrugs", ex -> medicines(ex, "name", ex.param("keyword")));
+        // 购物车：加入（药品须有库存）、件数
+        r.on("2/lcips_api/tab:addcar", ex -> {
+            Map<String, Object> g = ex.state().find("ph_goods", "id", ex.param("gid"));
+            if (g == null || number(g.get("goods_number")) <= 0) {
+                return Reply.fail("该药品暂无库存");
+            }
+            ex.state().insert("ph_cart", Reply.obj("uid", ex.param("uid"), "gid", ex.param("gid")));
+            return Reply.ok("已加入购物车", null);
+        });
+        r.on("2/lcips_api/tab:carsnum", ex -> {
+            Map<String, Object> m = Reply.ok(null);
+            m.put("num", ex.state().findAll("ph_cart", "uid", ex.param("uid")).size());
+            return m;
+        });
+
+        // 我的档案（type 1）、诊疗记录（2）、处方（3）的分组
+        r.on("2/menulist.json", ex -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : ex.state().findAll("archive_groups", "uid", ex.param("uid"))) {
+                if (State.same(g.get("type"), ex.param("type"))) {
+                    out.add(g);
+                }
+            }
+            return Reply.envelope(1, "", out);
+        });
+
+        // 健康档案时间轴：time 0 全部 1 近一周 2 近一月 3 近一年，type 0 全部，否则按类别；新的在前，分页
+        r.on("2/timeline", ex -> {
+            int time = Integer.parseInt(ex.param("time", "0"));
+            String since = time == 0 ? "" : java.time.LocalDate.now().minusDays(time == 1 ? 7 : time == 2 ? 30 : 365).toString();
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> t : ex.state().findAll("timeline", "uid", ex.param("uid"))) {
+                String date = String.format("%s-%02d-%02d", t.get("year"), number(t.get("month")), number(t.get("day")));
+                if (date.compareTo(since) >= 0 && ("0".equals(ex.param("type", "0")) || State.same(t.get("type"), ex.param("type")))) {
+                    hits.add(t);
+                }
+            }
+            hits.sort((a, b) -> String.valueOf(b.get("year")).compareTo(String.valueOf(a.get("year"))) != 0
+                    ? String.valueOf(b.get("year")).compareTo(String.valueOf(a.get("year")))
+                    : Long.compare(number(b.get("month")) * 100 + number(b.get("day")), number(a.get("month")) * 100 + number(a.get("day"))));
+            int size = Integer.parseInt(ex.param("pgn", "10"));
+            int from = Math.min(hits.size(), (Integer.parseInt(ex.param("pg", "1")) - 1) * size);
+            return Reply.ok(new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))));
+        });
+
+        // 找诊所：按关键字（名称或地址）查，分页；附开通城市
+        r.on("2/clinics/show.json", ex -> {
+            String key = ex.param("keys", "");
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> c : ex.state().table("clinics")) {
+                if (String.valueOf(c.get("title")).contains(key) || String.valueOf(c.get("address")).contains(key)) {
+                    hits.add(c);
+                }
+            }
+            int size = Integer.parseInt(ex.param("pgn", "10"));
+            int from = Math.min(hits.size(), (Integer.parseInt(ex.param("pg", "1")) - 1) * size);
+            return Reply.ok(Reply.obj("clinics", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))),
+                    "city", ex.state().table("clinic_cities")));
+        });
+
+        // 商城：本城市开通的服务入口与横幅（横幅在信封顶层的 banner）
+        r.on("2/shop", ex -> {
+            Map<String, Object> m = Reply.ok(ex.state().findAll("shops", "city_code", ex.param("cityCode")));
+            m.put("banner", ex.state().findAll("shop_banners", "city_code", ex.param("cityCode")));
+            return m;
+        });
 
         // 门诊缴费
         r.on(PAY + "orders/get_order_list", ex -> {
@@ -160,12 +231,17 @@ final class BookingRoutes implements Area {
             if (o == null) {
                 return Reply.fail("订单不存在");
             }
-            if (!State.same(o.get("status"), 0)) {
+            // orderType 2 为账户充值：金额取请求，订单状态不变
+            boolean recharge = "2".equals(ex.param("orderType"));
+            if (!recharge && !State.same(o.get("status"), 0)) {
                 return Reply.fail("订单不是待缴费状态");
             }
-            BigDecimal due = new BigDecimal(String.valueOf(o.get("amountStr")))
-                    .subtract(new BigDecimal(ex.param("score", "0")));
+            BigDecimal due = recharge ? new BigDecimal(ex.param("amount", "0"))
+                    : new BigDecimal(String.valueOf(o.get("amountStr"))).subtract(new BigDecimal(ex.param("score", "0")));
             Map<String, Object> data = new LinkedHashMap<>();
+            if (recharge && due.signum() <= 0) {
+                return Reply.fail("充值金额有误");
+            }
             if (due.signum() <= 0) {
                 o.put("status", 1L);
                 o.put("statustr", "已缴费");
@@ -249,7 +325,9 @@ final class BookingRoutes implements Area {
         }
         slot.put("used_amount", number(slot.get("used_amount")) - 1);
         Map<String, Object> a = new LinkedHashMap<>();
+        // 记录列表以 id 打开详情，详情按 apply_id 查，两者取同一值
         a.put("apply_id", String.valueOf(st.table("reg_applies").size() + 1001));
+        a.put("id", a.get("apply_id"));
         for (String k : new String[]{"hospital_id", "hospital_name", "dept_no", "dept_name", "doctor_no", "doctor_name",
                 "register_date", "hour_start", "hour_end", "register_fee", "clinic_fee", "other_fee", "register_detail_id"}) {
             a.put(k, slot.get(k));
@@ -319,8 +397,11 @@ final class BookingRoutes implements Area {
             case "appointment_records": {
                 List<Map<String, Object>> hits = new ArrayList<>();
                 String key = ex.param("search_key", "");
+                String day = ex.param("time_type", "");
                 for (Map<String, Object> o : st.table("ddfao_orders")) {
-                    if (String.valueOf(o.get("fullname")).contains(key)) {
+                    if (String.valueOf(o.get("fullname")).contains(key)
+                            && (day.isEmpty() || State.same(o.get("apply_check_date"), day))
+                            && (ex.param("apply_status", "").isEmpty() || State.same(o.get("apply_status"), ex.param("apply_status")))) {
                         hits.add(o);
                     }
                 }

@@ -14,10 +14,14 @@ import java.util.Map;
  * contracts（签约：id 即 cid, docid, userid, packageid, groupId, fullname, mobile, citizen_id_number, address,
  * meal_name, clinic_name, begintime, endtime, status_id, agreement；由签约生成，可补填电话），
  * sign_orders（待支付的签约订单，由收费套餐的签约生成），
+ * fs_spaces（家庭空间：spaceid, title, creator_id），fs_members（空间成员：spaceid, userid, fullname, relation, index 1 户主 2 配偶 3 父母 5 子女 6 祖辈），
+ * fs_users（可邀请的账号：id, userid, fullname, phone, citizen_id_number, location, checktype），fs_invites（邀请，由邀请生成），
+ * addresses（收货地址：id, uid, uname, mobile, pid, cid, aid, sid, detail, flag 默认 1；由保存生成），
  * member_levels（会员等级：type, name, up_healthy, price, access 权益[title, introduce, icon, ownerstatus]），
  * member_users（会员：uid, health_value, nowlevel, family_doctor 已签约家庭医生 1, health_records 已完善档案 1），member_orders（现金升级订单，由升级生成，status unpaid）。
  */
 final class ContractRoutes implements Area {
+    static final String FS = "2/lcfs_api3/tab:";
 
     @Override
     public void register(Router r) {
@@ -68,6 +72,54 @@ final class ContractRoutes implements Area {
             }
             c.put("mobile", phone);
             return Reply.ok("操作成功", null);
+        });
+
+        // ---- 家庭空间 ----
+        r.on(FS + "genealogy", ex -> {
+            String uid = ex.param("uid", ex.userId());
+            Map<String, Object> me = ex.state().find("fs_members", "userid", uid);
+            if (me == null) {
+                return Reply.ok(Reply.obj("spaceinfo", Reply.obj("spaceid", 0, "title", "", "ishomeowner", 0), "users", new ArrayList<>()));
+            }
+            Map<String, Object> space = ex.state().find("fs_spaces", "spaceid", me.get("spaceid"));
+            List<Object> users = new ArrayList<>();
+            for (Map<String, Object> m : ex.state().findAll("fs_members", "spaceid", me.get("spaceid"))) {
+                Map<String, Object> u = new LinkedHashMap<>(m);
+                u.put("isme", State.same(m.get("userid"), uid) ? 1 : 0);
+                users.add(u);
+            }
+            return Reply.ok(Reply.obj("spaceinfo", Reply.obj("spaceid", space.get("spaceid"), "title", space.get("title"),
+                    "ishomeowner", State.same(space.get("creator_id"), uid) ? 1 : 0, "creator_id", space.get("creator_id")), "users", users));
+        });
+        r.on(FS + "searchuser", ex -> {
+            String key = ex.param("keyword", "");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : ex.state().table("fs_users")) {
+                if (State.same(u.get("phone"), key) || State.same(u.get("citizen_id_number"), key)) {
+                    out.add(u);
+                }
+            }
+            return out.isEmpty() ? Reply.fail("没有找到该成员") : Reply.ok(out);
+        });
+        r.on(FS + "createinvite", ex -> {
+            String uid = ex.param("uid", ex.userId());
+            Map<String, Object> me = ex.state().find("fs_members", "userid", uid);
+            Map<String, Object> target = ex.state().find("fs_users", "id", ex.param("mid"));
+            if (me == null || target == null) {
+                return Reply.fail("邀请失败，成员不存在");
+            }
+            if (ex.state().find("fs_members", "userid", target.get("userid")) != null) {
+                return Reply.fail("该成员已在家庭空间中");
+            }
+            Map<String, Object> inv = new LinkedHashMap<>();
+            inv.put("spaceid", me.get("spaceid"));
+            inv.put("from_uid", uid);
+            inv.put("mid", target.get("id"));
+            inv.put("relation", ex.param("relation"));
+            inv.put("relationtype", ex.param("relationtype"));
+            inv.put("status", "pending");
+            ex.state().insert("fs_invites", inv);
+            return Reply.obj("res", 1, "msg", "邀请已发送，等待对方同意", "spaceid", me.get("spaceid"));
         });
 
         // ---- 会员俱乐部 ----
@@ -134,6 +186,7 @@ final class ContractRoutes implements Area {
         });
 
         // ---- 我的 ----
+        r.on("2/deliver_address", ContractRoutes::address);
         r.on("2/logout", ex -> {
             ex.state().closeSession(ex.sessionId());
             return Reply.ok("已退出", null);
@@ -295,6 +348,70 @@ final class ContractRoutes implements Area {
         Map<String, Object> out = Reply.ok(d);
         out.put("tipdata", tip);
         return out;
+    }
+
+    /** 收货地址：tab 为 list / save（无 id 新增，有 id 修改）/ del / change（设为默认）。 */
+    private static Object address(Exchange ex) {
+        String uid = ex.param("uid", ex.userId());
+        if (uid == null || ex.state().find("doctors", "id", uid) == null) {
+            return Reply.fail("请先登录");
+        }
+        List<Map<String, Object>> mine = ex.state().findAll("addresses", "uid", uid);
+        String tab = ex.param("tab", "list");
+        if ("list".equals(tab)) {
+            return Reply.ok(mine);
+        }
+        Map<String, Object> row = ex.param("id") == null ? null : ex.state().find("addresses", "id", ex.param("id"));
+        if (row != null && !State.same(row.get("uid"), uid)) {
+            row = null;
+        }
+        if ("del".equals(tab) || "change".equals(tab)) {
+            if (row == null) {
+                return Reply.fail("地址不存在");
+            }
+            if ("del".equals(tab)) {
+                ex.state().table("addresses").remove(row);
+            } else {
+                for (Map<String, Object> a : mine) {
+                    a.put("flag", a == row ? "1" : "0");
+                }
+            }
+            return Reply.ok("操作成功", null);
+        }
+        if (!"save".equals(tab)) {
+            return Reply.fail("未知操作");
+        }
+        if (ex.param("uname", "").trim().isEmpty()) {
+            return Reply.fail("请填写收货人");
+        }
+        if (!ex.param("mobile", "").matches("1\\d{10}")) {
+            return Reply.fail("请填写正确的手机号");
+        }
+        if (ex.param("pid", "").isEmpty() || ex.param("cid", "").isEmpty() || ex.param("aid", "").isEmpty()) {
+            return Reply.fail("请选择所在地区");
+        }
+        if (ex.param("detail", "").trim().isEmpty()) {
+            return Reply.fail("请填写详细地址");
+        }
+        if (row == null) {
+            if (ex.param("id") != null) {
+                return Reply.fail("地址不存在");
+            }
+            row = new LinkedHashMap<>();
+            row.put("uid", uid);
+            ex.state().insert("addresses", row);
+        }
+        for (String k : new String[]{"uname", "mobile", "pid", "cid", "aid", "sid", "postcode", "detail", "telephone", "flag"}) {
+            row.put(k, ex.param(k, ""));
+        }
+        if ("1".equals(row.get("flag"))) {
+            for (Map<String, Object> a : mine) {
+                if (a != row) {
+                    a.put("flag", "0");
+                }
+            }
+        }
+        return Reply.ok("保存成功", row);
     }
 
     /** 本服务器的地址（取自请求的 Host）。 */

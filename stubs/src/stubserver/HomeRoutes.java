@@ -178,7 +178,7 @@ final class HomeRoutes implements Area {
         return Reply.ok(Reply.obj("avater", c.get("avatar"), "birthdate", c.get("birthdate"),
                 "citizen_id_number", c.get("citizen_id_number"), "fullname", c.get("fullname"), "gender", c.get("gender"),
                 "level_icon", c.get("level_icon"), "location", c.get("fulllocation"), "mobile", c.get("mobile"),
-                "user_crowd", c.get("user_crowd")));
+                "user_crowd", c.get("user_crowd") instanceof List ? String.join(",", strings((List<?>) c.get("user_crowd"))) : c.get("user_crowd")));
     }
 
     // ---- 会话 ----
@@ -443,6 +443,14 @@ final class HomeRoutes implements Area {
     @SuppressWarnings("unchecked")
     private static Set<String> set(Exchange ex, String name) {
         return (Set<String>) ex.state().vars.computeIfAbsent("home:" + name + ":" + ex.userId(), k -> new HashSet<String>());
+    }
+
+    private static List<String> strings(List<?> list) {
+        List<String> out = new ArrayList<>();
+        for (Object o : list) {
+            out.add(String.valueOf(o));
+        }
+        return out;
     }
 
     private static long toLong(Object o) {

@@ -247,7 +247,7 @@ final class LoginRoutes implements Area {
             doctor.put("fullname", "");
             doctor.put("role", "2");
             doctor.put("mobile_attr", ex.param("mobile_attr", "1"));
-            doctor.put("reg_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            doctor.put("reg_date", String.valueOf(System.currentTimeMillis() / 1000)); // 注册时间：秒（客户端 BindAccountActivity 按秒读）
             ex.state().insert("doctors", doctor);
         }
         return doctor;

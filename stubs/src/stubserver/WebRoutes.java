@@ -36,6 +36,7 @@ final class WebRoutes implements Area {
             }
             return bytes;
         });
+        r.on("payment/zhenhou/app/pay/prepayWap", this::prepay);
         r.on("2/versionnew", this::version);
         r.on("download/*", this::download);
     }
@@ -69,6 +70,37 @@ final class WebRoutes implements Area {
         reply.put("id", id);
         reply.put("data", Reply.obj("id", id, "url", url));
         return reply;
+    }
+
+    /** 网页发起的支付下单（orderno, amount, payType, bizCode）：记下未付的订单，回复调起对应支付所需的数据 */
+    private Object prepay(Exchange ex) {
+        String orderno = ex.param("orderno");
+        String payType = ex.param("payType", "");
+        if (orderno == null || orderno.isEmpty()) {
+            return Reply.fail("缺少订单号");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderno", orderno);
+        order.put("amount", ex.param("amount"));
+        order.put("payType", payType);
+        order.put("bizCode", ex.param("bizCode"));
+        order.put("status", "unpaid");
+        ex.state().insert("web_pay_orders", order);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if ("ALIPAY".equals(payType)) {
+            data.put("orderInfo", "out_trade_no=" + orderno + "&total_amount=" + ex.param("amount"));
+        } else if ("UNIONPAY".equals(payType)) {
+            data.put("tn", "tn-" + orderno);
+        } else {
+            data.put("appid", "wx-stub");
+            data.put("partnerid", "stub");
+            data.put("prepayid", "prepay-" + orderno);
+            data.put("package", "Sign=WXPay");
+            data.put("noncestr", "n" + orderno);
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("sign", BookingRoutes.md5(orderno + ":" + ex.param("amount")));
+        }
+        return Reply.ok(data);
     }
 
     /** 版本检查：device、version（客户端 versionCode）；有更高版本时 res 1 和下载地址，否则 res 0（不带信封） */

@@ -2,7 +2,6 @@ package com.mitano.lancareweb;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -10,11 +9,10 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 网页录音：录音文件存放在存储卡根目录下的 名称.amr，可播放、取时长。
+ * 网页音频：录音文件路径为存储卡根目录下的 名称.amr（录音由录音页完成），可播放、停止、取时长。
  */
 public class AudioRecorder {
     private final String mName;
-    private MediaRecorder mRecorder;
     private MediaPlayer mPlayer;
 
     public AudioRecorder(String name) {
@@ -26,16 +24,16 @@ public class AudioRecorder {
         return new File(Environment.getExternalStorageDirectory(), mName + ".amr").getAbsolutePath();
     }
 
-    /** 停止录音 */
+    /** 停止播放 */
     public void stop() throws IOException {
-        if (mRecorder != null) {
+        if (mPlayer != null) {
             try {
-                mRecorder.stop();
-            } catch (RuntimeException e) {
-                throw new IOException("录音失败", e);
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                throw new IOException("停止失败", e);
             } finally {
-                mRecorder.release();
-                mRecorder = null;
+                mPlayer.release();
+                mPlayer = null;
             }
         }
     }

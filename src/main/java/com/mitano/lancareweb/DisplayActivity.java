@@ -133,10 +133,11 @@ public class DisplayActivity extends BaseWebViewActivity {
         Intent intent = getIntent();
         Uri data = intent.getData();
         if (data != null) {
-            String url = intent.getDataString().replace("lancareapp", "http") + Constant.getValidateString(this);
+            // 只在链接带 type=1（已有查询串）时加载，身份参数用 & 接上
+            String url = intent.getDataString().replace("lancareapp", "http") + Constant.getValidateString(this).replace("?", "&");
             String type = data.getQueryParameter("type");
             if (type != null && type.equals("1")) {
-                LCWebApplication.webViewDisplay.loadUrl(url);
+                LCWebApplication.webViewDisplay.loadUrl(UrlManager.host(url));
 
             } else {
                 if (Constant.IsLogin(this)) {

@@ -69,7 +69,7 @@ public class AppStartTest {
 
         assertTrue(StartServer.waitFor(() -> shadowOf(accountLogin).peekNextStartedActivity() != null));
         Intent home = shadowOf(accountLogin).getNextStartedActivity();
-        System.out.println("screen: " + home.getComponent().getShortClassName());
+        System.out.println("screen: " + home.getComponent().getClassName());
         assertEquals(HomeDoctorActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(Constant.IsLogin(accountLogin));
         assertEquals("1", Constant.getUserId(accountLogin));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,6 +73,29 @@ public class DisplayActivityTest {
     }
 
     @Test
+    public void pageAsksForTitleButtonsForItselfOnly() {
+        DisplayActivity activity = open("https://m.webapp.example/settings/docs");
+        WebView web = activity.webview;
+        WebViewAppInterface bridge = (WebViewAppInterface) shadowOf(web).getJavascriptInterface("LanCareWeb");
+        String url = shadowOf(web).getLastLoadedUrl();
+
+        bridge.showShare();
+        bridge.showRightTextButton("保存", "save()");
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_share).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_right_box).getVisibility());
+        assertEquals("保存", DisplayActivity.txt_right.getText().toString());
+        activity.findViewById(R.id.ll_right_box).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:get_showrightbutton('1')", shadowOf(web).getLastLoadedUrl());
+
+        // 下一页没有再要求时按钮收起
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_share).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_right_box).getVisibility());
+    }
+
+    @Test
     public void titlebarOneHidesTitleBar() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayActivity.class)
                 .putExtra("url", "https://m.webapp.example/asks?x=1").putExtra("titlebar", 1);
@@ -79,6 +103,19 @@ public class DisplayActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_title).getVisibility());
         assertEquals(UrlManager.host("https://m.webapp.example/asks?x=1") + "&uid=7&SESSIONID=s7",
                 shadowOf(activity.webview).getLastLoadedUrl());
+    }
+
+    @Test
+    public void appLinkWithTypeOneOpensPageOthersStartTheApp() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lancareapp://m.webapp.example/settings/docs?type=1"));
+        DisplayActivity page = Robolectric.buildActivity(DisplayActivity.class, link).setup().get();
+        assertEquals(UrlManager.host("http://m.webapp.example/settings/docs?type=1") + "&uid=7&SESSIONID=s7",
+                shadowOf(page.webview).getLastLoadedUrl());
+
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("lancareapp://m.webapp.example/settings/docs"));
+        DisplayActivity start = Robolectric.buildActivity(DisplayActivity.class, link).setup().get();
+        assertEquals(SplashScreen.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
     }
 
     @Test

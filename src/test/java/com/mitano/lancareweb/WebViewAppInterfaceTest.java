@@ -16,10 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mitano.lancareweb.natives.AskDoctorActivity;
 import com.mitano.lancareweb.natives.chat.AssociatorActivity;
 import com.mitano.lancareweb.natives.entity.AssociatorEntity;
 import com.mitano.lancareweb.natives.mine.AddressManagerActivity;
 import com.unionpay.UPPayActivity;
+
+import net.micode.soundrecorder.SoundRecorder;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -100,9 +103,40 @@ public class WebViewAppInterfaceTest {
     }
 
     @Test
+    public void nativeAudioAskRecordsAndUploadsWithTheAsk() throws Exception {
+        bridge.askDoctorAudio("头痛三天", "5", "doctor01", "pwd", "1", "88");
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AskDoctorActivity.class.getName(), ask.getComponent().getClassName());
+        AskDoctorActivity screen = Robolectric.buildActivity(AskDoctorActivity.class, ask).setup().get();
+        ShadowActivity.IntentForResult record = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SoundRecorder.class.getName(), record.intent.getComponent().getClassName());
+
+        File audio = new File(screen.getCacheDir(), "ask.amr");
+        Files.write(audio.toPath(), "amr".getBytes(StandardCharsets.UTF_8));
+        shadowOf(screen).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(audio)));
+        assertTrue(StartServer.waitFor(screen::isFinishing));
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> uploads = server.state().table("uploads");
+        Map<?, ?> params = (Map<?, ?>) uploads.get(uploads.size() - 1).get("params");
+        assertEquals("头痛三天", params.get("content"));
+        assertEquals("88", params.get("askid"));
+        assertEquals("ask.amr", uploads.get(uploads.size() - 1).get("name"));
+    }
+
+    @Test
     public void shareEndsCancelledAndPageIsTold() {
         bridge.shareCallBack("标题", "内容", "", "https://m.webapp.example/share", "Wechat", "1", "onShared");
         assertEquals("javascript:onShared('2','Wechat')", lastJs());
+    }
+
+    @Test
+    public void weChatPayOrderedOnServerEndsUnpaidWithoutWeChat() throws Exception {
+        bridge.pay("W1", "12.5", "WXPAY", "挂号费");
+        assertTrue(StartServer.waitFor(() -> "javascript:payState('cancel')".equals(lastJs())));
+        assertEquals("您未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> order = server.state().find("web_pay_orders", "orderno", "W1");
+        assertEquals("12.5", order.get("amount"));
+        assertEquals("unpaid", order.get("status"));
     }
 
     @Test

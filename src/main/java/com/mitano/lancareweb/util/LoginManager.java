@@ -195,7 +195,7 @@ public class LoginManager {
     public static void  startFrameActivity(Activity activity) {
         Constant.editSharedPreferences("is_login", "login", activity);
         activity.startActivity(new Intent(activity,HomeDoctorActivity.class));
-        Utils.recordPoint(activity,"App-普通登录失败");
+        Utils.recordPoint(activity,"App-普通登录成功");
         Tool.showToast(activity,"登录成功!");
         EventBus.getDefault().post("com.mitano.lancareweb.natives.login.finish");
         activity.finish();

@@ -261,7 +261,7 @@ public class DQueryRecordsActivity extends BaseTitleActivity implements MenuDial
                     }
                     //  直接进入约解读详细界面
                     Intent intent = new Intent(this, DExplainDetailActivity.class);
-                    intent.putExtra("apply_id", apply_id);
+                    intent.putExtra(DExplainDetailActivity.APPLY_ID, apply_id);
                     startActivityForResult(intent, REQUEST_CODE_DETAIL);
                 }
                 break;

@@ -1,6 +1,5 @@
 package com.mitano.lancareweb.natives.login;
 
-import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,6 +15,7 @@ import butterknife.OnClick;
 
 import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.dialog.InputAuthCodeDialog;
 import com.mitano.lancareweb.natives.entity.LoginUserBean;
 import com.mitano.lancareweb.natives.entity.ResultEntity;

@@ -1,10 +1,10 @@
 package com.mitano.lancareweb.natives.login;
 
-import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.dialog.InputAuthCodeDialog;
 import com.mitano.lancareweb.natives.http.HttpResult;
 import com.mitano.lancareweb.natives.http.ResultCallBack;

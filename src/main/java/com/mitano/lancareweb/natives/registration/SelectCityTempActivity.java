@@ -239,11 +239,11 @@ public class SelectCityTempActivity extends BaseActivity implements HandlerUtils
     //点击定位城市，进入选择医院页面
     @Override
     public void onClick(View view) {
-        // Only the located-city view is handled. It starts hospital selection and closes this
-        // screen, and no result is set.
+        // Only the located-city view is handled. Like a listed city, it is returned to hospital
+        // selection with result code 100.
         if (view.getId() == R.id.lng_temp_city) {
             String cityCode = Tool.getCityCode(SelectCityTempActivity.this, currentCity);
-            startActivity(new Intent(SelectCityTempActivity.this, SelectHospitalActivity.class).putExtra("cityCode", cityCode)
+            setResult(100, new Intent(SelectCityTempActivity.this, SelectHospitalActivity.class).putExtra("cityCode", cityCode)
                     .putExtra("cityName",currentCity));
             finish();
         }

@@ -339,7 +339,7 @@ public class ShopActivity extends BaseActivity{
                                 startActivity(intent);
                             }else if(Constant.getValue(ShopActivity.this, "rank").equals("doctor")){
                                 Intent intent = new Intent(ShopActivity.this,DisplayActivity.class);
-                                intent.putExtra("url","https://m.shop.example/otc_znyf_select?cityID=city_code");
+                                intent.putExtra("url","https://m.shop.example/otc_znyf_select?cityID=" + Constant.getValue(ShopActivity.this, "city_code"));
                                 startActivity(intent);
                             }
                         }else{

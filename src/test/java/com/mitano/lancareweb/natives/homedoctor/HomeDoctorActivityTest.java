@@ -65,10 +65,7 @@ public class HomeDoctorActivityTest {
     public void newerVersionOnServerOpensUpgradeScreen() throws Exception {
         server.state().table("home_version").get(0).put("versionCode", 999);
         HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
-        assertTrue(HomeTestSupport.waitFor(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            return next != null && MultiModeUpgradeActivity.class.getName().equals(next.getComponent().getClassName());
-        }));
-        assertNotNull(shadowOf(activity).getNextStartedActivity().getSerializableExtra("version"));
+        Intent next = HomeTestSupport.started(activity, MultiModeUpgradeActivity.class);
+        assertNotNull(next.getSerializableExtra("version"));
     }
 }

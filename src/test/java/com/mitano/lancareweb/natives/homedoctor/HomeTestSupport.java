@@ -2,7 +2,9 @@ package com.mitano.lancareweb.natives.homedoctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.mitano.lancareweb.util.LoginManager;
@@ -42,6 +44,22 @@ public final class HomeTestSupport {
         map.put("cookie", "SESSIONID=" + sid);
         map.put("allcookie", "SESSIONID=" + sid);
         LoginManager.saveLoginAndInfo(context, map);
+    }
+
+    /** 等到 activity 启动了 target 的页面（跳过其他 Intent），返回该 Intent；最多约 10 秒，没有时为 null。 */
+    public static Intent started(Activity activity, Class<?> target) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** 反复处理主线程消息，直到条件成立，最多约 10 秒。 */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * 门诊缴费：详情页用支付宝付款，预支付后支付宝替身答未付，订单仍为未缴费。
+ * 门诊缴费：详情页用支付宝付款，预支付后支付宝替身答未付，订单仍为未缴费；账户充值同样以未付结束并返回。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutpatientPayTest {
@@ -50,5 +51,16 @@ public class OutpatientPayTest {
         activity.findViewById(R.id.ac_outpatient_pay).performClick();
         assertTrue(BookingsTestSupport.waitFor(() -> "支付未完成。".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0L, server.state().find("op_orders", "orderno", "OP1001").get("status"));
+    }
+
+    @Test
+    public void rechargeEndsUnpaidAndReturns() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountRechargeActivity.class)
+                .putExtra("rechargeOrderId", "OP1001");
+        final AccountRechargeActivity activity = Robolectric.buildActivity(AccountRechargeActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.account_recharge_amount)).setText("100");
+        activity.findViewById(R.id.account_recharge_pay).performClick();
+        assertTrue(BookingsTestSupport.waitFor(activity::isFinishing));
+        assertEquals("支付未完成。", ShadowToast.getTextOfLatestToast());
     }
 }

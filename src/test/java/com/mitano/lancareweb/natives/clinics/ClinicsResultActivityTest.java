@@ -1,0 +1,46 @@
+package com.mitano.lancareweb.natives.clinics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mitano.lancareweb.natives.BookingsTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * 找诊所：按搜索页传来的关键字列出匹配的诊所。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicsResultActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BookingsTestSupport.startServer();
+        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void keywordFindsMatchingClinic() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClinicsResultActivity.class).putExtra("keyword", "东城");
+        final ClinicsResultActivity activity = Robolectric.buildActivity(ClinicsResultActivity.class, intent).setup().get();
+        assertTrue(BookingsTestSupport.waitFor(() -> !activity.list.isEmpty()));
+        assertEquals(1, activity.list.size());
+        assertEquals("东城社区卫生服务站", activity.list.get(0).getTitle());
+    }
+}

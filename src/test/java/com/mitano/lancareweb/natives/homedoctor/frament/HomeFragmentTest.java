@@ -1,0 +1,95 @@
+package com.mitano.lancareweb.natives.homedoctor.frament;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
+import com.mitano.lancareweb.natives.homedoctor.HomeDoctorActivity;
+import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeTestSupport.startServer();
+        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static <T extends Fragment> T fragment(HomeDoctorActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static int position(HomeFragment home, String sessionId) {
+        for (int i = 0; i < home.getDataList().size(); i++) {
+            if (sessionId.equals(home.getDataList().get(i).getSessionId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void sessionFromServerIsListedAndOpensTheChat() throws Exception {
+        Map<String, Object> msg = new HashMap<>();
+        msg.put("id", "900");
+        msg.put("type", "say");
+        msg.put("fromuserid", "101");
+        msg.put("fromusername", "王会员");
+        msg.put("touserid", "1");
+        msg.put("tousername", "张医生");
+        msg.put("content", "医生您好");
+        msg.put("contenttype", 0);
+        msg.put("sessiontype", 1);
+        msg.put("ctime", System.currentTimeMillis());
+        msg.put("isread", 0);
+        server.state().table("messages").add(msg);
+
+        HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
+        final HomeFragment home = fragment(activity, HomeFragment.class);
+        assertTrue(HomeTestSupport.waitFor(() -> position(home, "101") >= 0));
+        int position = position(home, "101");
+        assertEquals("王会员", home.getDataList().get(position).getSessionName());
+        // 服务器上的医生信息填在卡片上
+        assertTrue(HomeTestSupport.waitFor(() ->
+                "张医生".equals(home.txt_name.getText().toString())
+                && "主治医师".equals(home.txt_depart.getText().toString())));
+
+        RecyclerView list = home.getView().findViewById(R.id.fg_home_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.chat_session_layout).performClick();
+        Intent next = HomeTestSupport.started(activity, NewRcsttChatRoomActivity.class);
+        assertEquals("101", next.getStringExtra("uid"));
+        assertEquals(1, next.getIntExtra("sessiontype", 0));
+    }
+}

@@ -1,0 +1,67 @@
+package com.mitano.lancareweb.natives.newactivity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.BookingsTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * 我的档案：没有缓存时一打开就从服务器取本人的档案分组。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyArchivesActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BookingsTestSupport.startServer();
+        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        group("1001", 1, "体检报告");
+        group("1001", 1, "化验单");
+        group("1001", 3, "处方");
+        group("1002", 1, "他人档案");
+    }
+
+    private void group(String uid, int type, String title) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("uid", uid);
+        g.put("type", type);
+        g.put("title", title);
+        server.state().insert("archive_groups", g);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstOpenLoadsOwnArchives() throws Exception {
+        final MyArchivesActivity activity = Robolectric.buildActivity(MyArchivesActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.myarchives_list);
+        assertTrue(BookingsTestSupport.waitFor(() -> {
+            ListAdapter a = list.getRefreshableView().getAdapter();
+            if (a instanceof HeaderViewListAdapter) {
+                a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+            }
+            return a != null && a.getCount() == 2;
+        }));
+    }
+}
