@@ -283,11 +283,11 @@ final class BookingRoutes implements Area {
             String crc = md5(uid + ex.param("checkTime") + ex.param("sbp") + ex.param("dbp") + ex.param("pulse")
                     + ex.param("serial") + ex.param("guid") + CRC_KEY);
             if (!crc.equals(ex.param("crc"))) {
-                return Reply.obj("statusCode", -1L, "msg", "校验失败");
+                return Reply.obj("statusCode", -1L, "msg", "校验失败", "statusMsg", "校验失败");
             }
             for (Map<String, Object> b : ex.state().findAll("bp_readings", "uid", uid)) {
                 if (State.same(b.get("checkTime"), ex.param("checkTime"))) {
-                    return Reply.obj("statusCode", 0L, "msg", "重复数据");
+                    return Reply.obj("statusCode", 0L, "msg", "重复数据", "statusMsg", "重复数据");
                 }
             }
             Map<String, Object> b = new LinkedHashMap<>();
@@ -295,7 +295,7 @@ final class BookingRoutes implements Area {
                 b.put(k, ex.param(k));
             }
             ex.state().insert("bp_readings", b);
-            return Reply.obj("statusCode", 1L, "msg", "ok");
+            return Reply.obj("statusCode", 1L, "msg", "ok", "statusMsg", "ok");
         });
     }
 

@@ -13,10 +13,12 @@ import java.util.Map;
  * sign_residents（居民：userid, fullname, mobile, citizen_id_number, gender），
  * contracts（签约：id 即 cid, docid, userid, packageid, groupId, fullname, mobile, citizen_id_number, address,
  * meal_name, clinic_name, begintime, endtime, status_id, agreement；由签约生成，可补填电话），
+ * family_relations（家庭成员关系：name），family_members（家庭签约成员，由添加生成：id, homeowner_id 户主的 id, relation, fullname, mobile），
  * sign_orders（待支付的签约订单，由收费套餐的签约生成），
  * fs_spaces（家庭空间：spaceid, title, creator_id），fs_members（空间成员：spaceid, userid, fullname, relation, index 1 户主 2 配偶 3 父母 5 子女 6 祖辈），
  * fs_users（可邀请的账号：id, userid, fullname, phone, citizen_id_number, location, checktype），fs_invites（邀请，由邀请生成），
  * addresses（收货地址：id, uid, uname, mobile, pid, cid, aid, sid, detail, flag 默认 1；由保存生成），
+ * feedback_types（意见类型：pid, name, sons 子类[sid, name]），feedbacks（意见，由提交生成：uid, title, type, dealtype 0 未读 1 已读 2 已回复），
  * member_levels（会员等级：type, name, up_healthy, price, access 权益[title, introduce, icon, ownerstatus]），
  * member_users（会员：uid, health_value, nowlevel, family_doctor 已签约家庭医生 1, health_records 已完善档案 1），member_orders（现金升级订单，由升级生成，status unpaid）。
  */
@@ -56,6 +58,16 @@ final class ContractRoutes implements Area {
             return Reply.ok("订单已取消", null);
         });
         r.on("2/onlinesign_re/tab:agreement_view", ContractRoutes::agreementView);
+        // 家庭签约
+        r.on("2/onlinefamiliessign2/tab:getpackage", ContractRoutes::packages);
+        r.on("2/onlinefamiliessign/tab:getrelation", ex -> {
+            List<Object> names = new ArrayList<>();
+            for (Map<String, Object> rel : ex.state().table("family_relations")) {
+                names.add(rel.get("name"));
+            }
+            return Reply.ok(names);
+        });
+        r.on("2/onlinefamiliessign2/tab:fsignup", ContractRoutes::addFamilyMember);
         r.on("2/online_supplement/tab:supplement", ex -> {
             Map<String, Object> c = ex.state().find("contracts", "id", ex.param("cid"));
             if (c == null || !State.same(c.get("docid"), ex.param("docid"))) {
@@ -187,6 +199,38 @@ final class ContractRoutes implements Area {
 
         // ---- 我的 ----
         r.on("2/deliver_address", ContractRoutes::address);
+        r.on("2/lcfeedback_api/tab:feedback", ex -> Reply.ok(Reply.obj("typelist", ex.state().table("feedback_types"),
+                "notice", "您的意见我们会在3个工作日内回复")));
+        r.on("2/lcfeedback_api/tab:dofeedback", ex -> {
+            String uid = ex.userId();
+            String content = ex.param("content", "").trim();
+            Map<String, Object> type = ex.state().find("feedback_types", "pid", ex.param("pid"));
+            if (uid == null || type == null) {
+                return Reply.fail(uid == null ? "请先登录" : "请您选择问题类型");
+            }
+            if (content.replace(" ", "").length() < 10) {
+                return Reply.fail("最少输入10个汉字");
+            }
+            List<Object> imgs = new ArrayList<>();
+            for (Exchange.Part f : ex.files()) {
+                imgs.add(self(ex) + "upload/feedback/" + f.fileName);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", uid);
+            row.put("title", content);
+            row.put("type", type.get("name"));
+            row.put("pid", ex.param("pid"));
+            row.put("sid", ex.param("sid", ""));
+            row.put("mobile", ex.param("mobile", ""));
+            row.put("imgs", imgs);
+            row.put("dealtype", 0);
+            row.put("reply", "");
+            row.put("replytime", "");
+            row.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            ex.state().insert("feedbacks", row);
+            return Reply.ok("提交成功", null);
+        });
+        r.on("2/lcfeedback_api/tab:feedbacklist", ex -> Reply.ok(ex.state().findAll("feedbacks", "uid", ex.userId())));
         r.on("2/logout", ex -> {
             ex.state().closeSession(ex.sessionId());
             return Reply.ok("已退出", null);
@@ -308,6 +352,44 @@ final class ContractRoutes implements Area {
             orderId = Integer.parseInt(String.valueOf(o.get("id")));
         }
         return Reply.obj("res", 1, "msg", "签约成功", "userId", userId, "cid", c.get("id"), "orderId", orderId);
+    }
+
+    /** 家庭签约添加成员：第一位是户主，其后的成员挂在户主名下。 */
+    private static Object addFamilyMember(Exchange ex) {
+        String docId = ex.param("docId");
+        if (ex.state().find("doctors", "id", docId) == null) {
+            return Reply.fail("请先登录");
+        }
+        String relation = ex.param("relation", "");
+        String name = ex.param("fullname", "");
+        if (relation.isEmpty()) {
+            return Reply.fail("请选择为谁签");
+        }
+        if (name.length() < 2) {
+            return Reply.fail("签约者姓名应大于两个字符");
+        }
+        String mobile = ex.param("mobile", "");
+        if (!mobile.isEmpty() && !mobile.matches("1\\d{10}")) {
+            return Reply.fail("请输入正确手机号");
+        }
+        boolean owner = "1".equals(ex.param("ishomeowner"));
+        String ownerId = ex.param("homeowner_id", "");
+        if (!owner && ex.state().find("family_members", "id", ownerId) == null) {
+            return Reply.fail("请先添加户主");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("docid", docId);
+        m.put("homeowner_id", owner ? "" : ownerId);
+        m.put("relation", relation);
+        m.put("fullname", name);
+        m.put("mobile", mobile);
+        m.put("citizen_id_number", ex.param("citizen_id_number", ""));
+        m.put("gender", ex.param("gender", ""));
+        m.put("mealId", ex.param("meal_id", ""));
+        m.put("clinicsId", ex.param("groupId", ""));
+        m.put("iscontract", ex.param("iscontract", "0"));
+        ex.state().insert("family_members", m);
+        return Reply.ok("添加成功", m);
     }
 
     /** 签约协议的内容与各栏标签。 */

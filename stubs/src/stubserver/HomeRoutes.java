@@ -71,7 +71,7 @@ final class HomeRoutes implements Area {
             return Reply.ok(Reply.obj("gid", ex.param("gid")));
         });
         r.on("2/lcim_groupmanage/tab:settop", ex -> toggle(ex, "top", ex.param("sessiontype", "1") + ":" + ex.param("toid"), "1".equals(ex.param("istop"))));
-        r.on("2/lcim_messages/tab:setreceive", ex -> toggle(ex, "shield_group", ex.param("gid"), "0".equals(ex.param("isreceive"))));
+        r.on("2/lcim_messages/tab:setreceive", ex -> toggle(ex, "shield_group", ex.param("gid"), "2".equals(ex.param("isreceive"))));
         r.on("2/lcim_groupmanage/tab:resetchats", ex -> {
             String uid = ex.userId();
             String to = ex.param("toid");
@@ -368,6 +368,10 @@ final class HomeRoutes implements Area {
         }
         Map<String, Object> reply = Reply.ok(out);
         reply.put("isowner", g != null && State.same(g.get("userid"), ex.userId()) ? 1 : 0);
+        reply.put("istop", set(ex, "top").contains("2:" + gid) ? "1" : "2");
+        reply.put("isreceive", set(ex, "shield_group").contains(gid) ? "2" : "1");
+        reply.put("createtype", g == null || g.get("createtype") == null ? "1" : String.valueOf(g.get("createtype")));
+        reply.put("groupname", g == null ? "" : g.get("name"));
         return reply;
     }
 

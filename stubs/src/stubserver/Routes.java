@@ -15,6 +15,7 @@ final class Routes {
             new HealthDeviceRoutes(),
             new ContractRoutes(),
             new LoginRoutes(),
+            new LegacyLoginRoutes(),
             new BookingRoutes(),
             new HomeRoutes(),
             new WebRoutes(),

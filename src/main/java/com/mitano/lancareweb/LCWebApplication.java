@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
 import android.provider.Settings;
 import android.webkit.WebView;
 
@@ -86,6 +87,11 @@ public class LCWebApplication extends Application {
             e.printStackTrace();
         }
         userAgentValue = System.getProperty("http.agent", "Android") + " lancareapp/" + version;
+        userInfo.setCityName("");
+        // 电子签名图片，SignBoardActivity 保存在 lancare 目录下
+        String signDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lancare/";
+        user_sign_url = signDir + "user_sign.png";
+        doctor_sign_url = signDir + "doctor_sign.png";
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FileDownloader.setup(this);
         SDKInitializer.initialize(this);

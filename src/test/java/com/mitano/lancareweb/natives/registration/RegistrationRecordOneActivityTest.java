@@ -40,6 +40,7 @@ public class RegistrationRecordOneActivityTest {
         a.put("opener_id", opener);
         a.put("status", status);
         a.put("user_name", patient);
+        a.put("hospital_name", "市第一人民医院");
         a.put("doctor_name", "王医生");
         a.put("dept_name", "心内科");
         a.put("register_date", "2026-12-20");

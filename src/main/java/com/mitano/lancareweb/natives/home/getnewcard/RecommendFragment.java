@@ -67,8 +67,10 @@ public class RecommendFragment extends BaseFragment implements GetNewCardAdapter
         // activity.
         activityCache = getActivity();
         initView();
-        // Shows the refresh header and fires the refresh listener, which performs the first load.
+        // Shows the refresh header; setRefreshing does not call the refresh listener, so the
+        // first load is started here.
         listView.setRefreshing();
+        getmyreceivecoupons();
         return rootView;
     }
 

@@ -1,0 +1,108 @@
+package com.mitano.lancareweb.natives.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.entity.ChatEntity;
+import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.natives.service.WebSocketService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewRcsttChatRoomActivityTest {
+    private StubServer server;
+    private WebSocket member;
+    private final List<String> memberFrames = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeTestSupport.startServer();
+        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        // 会员 101 用自己的连接登上聊天服务器
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+        member = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                memberFrames.add(text);
+            }
+        });
+        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
+    }
+
+    @After
+    public void tearDown() {
+        member.close(1000, null);
+        server.stop();
+    }
+
+    private static boolean shows(NewRcsttChatRoomActivity activity, String content) {
+        for (ChatEntity chat : activity.list) {
+            if (content.equals(chat.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void doctorAndMemberExchangeTextThroughServer() throws Exception {
+        // 登录后主页打开的聊天连接
+        WebSocketService.getInstance().open_websocket("张医生", "1");
+        assertTrue(HomeTestSupport.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
+                .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
+        final NewRcsttChatRoomActivity activity = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.edit_message)).setText("请按时服药");
+        activity.findViewById(R.id.btn_send).performClick();
+        // 经 HTTP 登记、再经 WebSocket 转给会员
+        assertTrue(HomeTestSupport.waitFor(() -> {
+            for (String frame : memberFrames) {
+                JSONObject json = new JSONObject(frame);
+                if ("请按时服药".equals(json.optString("content")) && "1".equals(json.optString("fromuserid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(shows(activity, "请按时服药"));
+
+        member.send(new JSONObject().put("type", "say").put("id", "5001").put("fromuserid", "101")
+                .put("fromusername", "王会员").put("touserid", "1").put("tousername", "张医生")
+                .put("content", "好的，谢谢医生").put("contenttype", 0).put("sessiontype", 1)
+                .put("ctime", System.currentTimeMillis()).toString());
+        assertTrue(HomeTestSupport.waitFor(() -> shows(activity, "好的，谢谢医生")));
+
+        // 两条都留在服务器上，供历史记录读取
+        int stored = 0;
+        for (Map<String, Object> m : server.state().table("messages")) {
+            if ("请按时服药".equals(m.get("content")) || "好的，谢谢医生".equals(m.get("content"))) {
+                stored++;
+            }
+        }
+        assertEquals(2, stored);
+    }
+}

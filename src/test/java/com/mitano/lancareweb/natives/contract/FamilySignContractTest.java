@@ -1,0 +1,101 @@
+package com.mitano.lancareweb.natives.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.util.LoginManager;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** 家庭签约添加户主：未选关系、姓名过短时被拒；选关系填齐后保存，成员进入家庭列表并记到服务器。 */
+@RunWith(RobolectricTestRunner.class)
+public class FamilySignContractTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartServer.start();
+        HashMap<String, String> user = new HashMap<>();
+        user.put("user_id", "1");
+        user.put("is_login", "login");
+        user.put("rank", "doctor");
+        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addHouseholdHead() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FamilySignContractActivity.class);
+        FamilySignContractActivity family = Robolectric.buildActivity(FamilySignContractActivity.class, in).setup().get();
+        TextView meal = family.findViewById(R.id.txt_meal_type);
+        assertTrue(StartServer.waitFor(() -> meal.getText().toString().startsWith("基础服务包")));
+        View save = family.findViewById(R.id.btn_save);
+        EditText name = family.findViewById(R.id.edit_name);
+
+        save.performClick();
+        assertEquals("请选择为谁签", ShadowToast.getTextOfLatestToast());
+
+        family.findViewById(R.id.txt_relation).performClick();
+        Dialog relations = ShadowDialog.getLatestDialog();
+        ListView items = find(relations.getWindow().getDecorView(), ListView.class);
+        items.performItemClick(null, 0, 0);
+        assertEquals("户主", ((TextView) family.findViewById(R.id.txt_relation)).getText().toString());
+
+        name.setText("李");
+        save.performClick();
+        assertEquals("签约者姓名应大于两个字符", ShadowToast.getTextOfLatestToast());
+
+        name.setText("李小华");
+        save.performClick();
+        GridView members = family.findViewById(R.id.gv_member);
+        assertTrue(StartServer.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1));
+        List<Map<String, Object>> saved = server.state().table("family_members");
+        assertEquals(1, saved.size());
+        assertEquals("户主", saved.get(0).get("relation"));
+        assertEquals("李小华", saved.get(0).get("fullname"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
