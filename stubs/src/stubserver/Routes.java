@@ -17,8 +17,10 @@ final class Routes {
             new LoginRoutes(),
             new LegacyLoginRoutes(),
             new BookingRoutes(),
+            new ServiceRoutes(),
             new HomeRoutes(),
             new WebRoutes(),
+            new MineRoutes(), // 在 HomeRoutes 之后：消息列表 2/api_asks/tab:asks 以本区的为准（含首页所读的 unreadnum）
     };
 
     private Routes() {

@@ -54,16 +54,24 @@ public final class StubServer {
         State state = State.load();
         InetAddress local = InetAddress.getByName("127.0.0.1");
         IOException last = null;
-        for (int attempt = 0; attempt < 20; attempt++) {
-            HttpServer http = HttpServer.create(new InetSocketAddress(local, port), 0);
-            int bound = http.getAddress().getPort();
+        for (int attempt = 0; attempt < 50; attempt++) {
+            HttpServer http = null;
             try {
+                http = HttpServer.create(new InetSocketAddress(local, port), 0);
+                int bound = http.getAddress().getPort();
                 return new StubServer(state, http, new ChatRelay(state, local, bound + 1));
             } catch (IOException e) {
-                http.stop(0);
+                if (http != null) {
+                    http.stop(0);
+                }
                 last = e;
                 if (port != 0) {
-                    break;
+                    // 同一端口上一个实例刚停止时，端口可能还未释放：稍等再试
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException ie) {
+                        break;
+                    }
                 }
             }
         }

@@ -43,9 +43,15 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.edit_user_pass)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
 
-        assertTrue(StartServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
-        assertEquals(FrameActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // 服务器有新版本时升级页也会打开，顺序不定：在已启动的页面中找 FrameActivity
+        final boolean[] frame = {false};
+        assertTrue(StartServer.waitFor(() -> {
+            android.content.Intent started;
+            while ((started = shadowOf(login).getNextStartedActivity()) != null) {
+                frame[0] |= FrameActivity.class.getName().equals(started.getComponent().getClassName());
+            }
+            return frame[0];
+        }));
         assertEquals("1", Constant.getUserId(login));
         assertEquals("doctor01", Constant.getValue(login, "account"));
     }

@@ -178,8 +178,9 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Sets the switch from server state without sending a request. setChecked does not call the
-     * listener, so the flag raised here is lowered again after it.
+     * Sets the switch from server state without sending a request: the flag makes the next
+     * onCheckedChanged consume itself instead of calling switchInterrupt. The flag stays false
+     * only when the switch is already off and is being set off.
      */
     private void setInterruptSwitch(boolean isOpen) {
         if (ac_switch_interrupt.isChecked() || isOpen) {
@@ -188,12 +189,11 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
             isSwitchError = false;
         }
         ac_switch_interrupt.setChecked(isOpen);
-        // setChecked does not call the listener, so the flag is lowered here
-        isSwitchError = false;
     }
 
     /**
-     * Same as setInterruptSwitch, for the pin-to-top switch.
+     * Same as setInterruptSwitch, for the pin-to-top switch: isSwitchTopError marks the coming
+     * change as programmatic so switchSetTop is not called.
      */
     private void setTopSwitch(boolean isOpen) {
         if (ac_switch_top.isChecked() || isOpen) {
@@ -202,8 +202,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
             isSwitchTopError = false;
         }
         ac_switch_top.setChecked(isOpen);
-        // setChecked does not call the listener, so the flag is lowered here
-        isSwitchTopError = false;
     }
 
     /**
@@ -643,8 +641,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
             private void onError() {
                 isSwitchTopError = true;
                 ac_switch_top.setChecked(!ac_switch_top.isChecked());
-                // setChecked does not call the listener, so the flag is lowered here
-                isSwitchTopError = false;
             }
         });
     }
@@ -661,8 +657,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                 // firing a second receive request.
                 isSwitchError = true;
                 ac_switch_interrupt.setChecked(!ac_switch_interrupt.isChecked());
-                // setChecked does not call the listener, so the flag is lowered here
-                isSwitchError = false;
             }
 
             @Override
@@ -670,8 +664,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
                 super.onResFailure(o, msg);
                 isSwitchError = true;
                 ac_switch_interrupt.setChecked(!ac_switch_interrupt.isChecked());
-                // setChecked does not call the listener, so the flag is lowered here
-                isSwitchError = false;
             }
 
             @Override

@@ -127,8 +127,8 @@ public class SingleChatSettingActivity extends BaseActivity {
     }
 
     /**
-     * Sets the switch from server state without sending a request. setChecked does not call the
-     * listener, so the flag raised here is lowered again after it.
+     * The flag is raised unless the switch is off and stays off. In that case setChecked brings no
+     * change, so there is no listener call to clear the flag.
      */
     private void setInterruptSwitch(boolean b) {
         if (ac_single_switch_interrupt.isChecked() || b) {
@@ -137,8 +137,6 @@ public class SingleChatSettingActivity extends BaseActivity {
             isSwitchError = false;
         }
         ac_single_switch_interrupt.setChecked(b);
-        // setChecked does not call the listener, so the flag is lowered here
-        isSwitchError = false;
     }
 
     private void setTopSwitch(boolean b) {
@@ -148,8 +146,6 @@ public class SingleChatSettingActivity extends BaseActivity {
             isSwitchTopError = false;
         }
         ac_single_switch_top.setChecked(b);
-        // setChecked does not call the listener, so the flag is lowered here
-        isSwitchTopError = false;
     }
 
     private void switchInterrupt() {
@@ -190,8 +186,6 @@ public class SingleChatSettingActivity extends BaseActivity {
             private void onError() {
                 isSwitchTopError = true;
                 ac_single_switch_top.setChecked(!ac_single_switch_top.isChecked());
-                // setChecked does not call the listener, so the flag is lowered here
-                isSwitchTopError = false;
             }
         });
     }
@@ -221,8 +215,6 @@ public class SingleChatSettingActivity extends BaseActivity {
             private void onError() {
                 isSwitchError = true;
                 ac_single_switch_interrupt.setChecked(!ac_single_switch_interrupt.isChecked());
-                // setChecked does not call the listener, so the flag is lowered here
-                isSwitchError = false;
             }
         });
     }

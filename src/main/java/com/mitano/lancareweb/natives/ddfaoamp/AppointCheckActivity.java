@@ -176,7 +176,7 @@ public class AppointCheckActivity extends BaseActivity {
                 break;
             case R.id.ac_appoint_select_address:
                 // Addresses are listed per check type, so a type must be chosen first.
-                if (checkEntity.getCheck_obj() == 0) {
+                if (checkEntity.getCheck_obj() == -1) {
                     Tool.showToast(this, "请选择检查项目");
                     return;
                 }

@@ -126,8 +126,18 @@ public class AppointCheckEntity  implements Serializable {
     }
 
 
+    /**
+     * 换检查项目时清空依赖项目的选择（地点、时间、专家、排班）；会员与解读开关保留
+     */
     public void clear() {
-
+        check_obj = -1;
+        check_hospital_id = null;
+        apply_check_date = null;
+        apply_check_time = null;
+        apply_check_datetime = null;
+        expert_id = -1;
+        scheduleid = null;
+        scheduleid_ddfao = null;
     }
 
     public int getIs_unscramble() {

@@ -50,6 +50,9 @@ public class LoginAndRegisterActivityTest {
         // 选区号：归属地列表来自服务器，选中项以 "resultDate" 带回
         login.findViewById(R.id.ac_login_mobile_location).performClick();
         Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // 区号页也记在已启动页面里，先取走
+        }
         MobileLocationActivity location = Robolectric.buildActivity(MobileLocationActivity.class, pick).setup().get();
         RecyclerView list = location.ac_mobile_location_list;
         assertTrue(StartServer.waitFor(() -> list.getAdapter().getItemCount() == 4));

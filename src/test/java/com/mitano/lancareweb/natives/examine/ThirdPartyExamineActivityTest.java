@@ -1,0 +1,56 @@
+package com.mitano.lancareweb.natives.examine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.examine.fragment.ApplyRecordFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 第三方体检：申请体检时选项目（进入项目详情）与血检地址（选中即返回），切到申请记录页。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyExamineActivityTest {
+
+    @Test
+    public void applyForCheckThenViewRecords() {
+        ThirdPartyExamineActivity activity = Robolectric.buildActivity(ThirdPartyExamineActivity.class).setup().get();
+
+        activity.findViewById(R.id.edt_check_project).performClick();
+        Intent toProjects = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckProjectActivity.class.getName(), toProjects.getComponent().getClassName());
+        CheckProjectActivity projects = Robolectric.buildActivity(CheckProjectActivity.class, toProjects).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView projectList = projects.findViewById(R.id.frame_content).findViewById(R.id.listView);
+        projectList.measure(0, 0);
+        projectList.layout(0, 0, 480, 2000);
+        projectList.getChildAt(0).findViewById(R.id.rel_main).performClick();
+        assertEquals(ProjectDetailActivity.class.getName(),
+                shadowOf(projects).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.lin_blood_add).performClick();
+        Intent toAddress = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BloodAddressActivity.class.getName(), toAddress.getComponent().getClassName());
+        BloodAddressActivity address = Robolectric.buildActivity(BloodAddressActivity.class, toAddress).setup().get();
+        ListView addresses = address.findViewById(R.id.listView);
+        assertEquals(4, addresses.getAdapter().getCount());
+        addresses.performItemClick(null, 1, 1);
+        assertTrue(address.isFinishing());
+
+        activity.findViewById(R.id.txt_apply_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplyRecordFragment records = (ApplyRecordFragment) activity.getSupportFragmentManager().findFragmentByTag("SECOND_FRAGMENT");
+        assertTrue(records.isVisible());
+        assertEquals(10, ((ListView) records.getView().findViewById(R.id.listView)).getAdapter().getCount());
+    }
+}
