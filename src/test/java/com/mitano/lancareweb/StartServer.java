@@ -37,6 +37,17 @@ public final class StartServer {
         return s;
     }
 
+    /** 启动服务器替身，并以 user_id 1、给定身份登录（经 LoginManager 保存）。 */
+    public static StubServer startLoggedIn(String rank) throws Exception {
+        StubServer s = start();
+        java.util.HashMap<String, String> user = new java.util.HashMap<>();
+        user.put("user_id", "1");
+        user.put("is_login", "login");
+        user.put("rank", rank);
+        com.mitano.lancareweb.util.LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        return s;
+    }
+
     /** 处理主线程消息直到条件成立，最多 10 秒；返回条件是否成立。 */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

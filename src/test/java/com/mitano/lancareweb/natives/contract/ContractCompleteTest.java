@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
-import com.mitano.lancareweb.util.LoginManager;
 
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +33,7 @@ public class ContractCompleteTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StartServer.start();
-        HashMap<String, String> user = new HashMap<>();
-        user.put("user_id", "1");
-        user.put("is_login", "login");
-        user.put("rank", "doctor");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        server = StartServer.startLoggedIn("doctor");
     }
 
     @After

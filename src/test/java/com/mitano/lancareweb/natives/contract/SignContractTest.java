@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
-import com.mitano.lancareweb.util.LoginManager;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,12 +33,7 @@ public class SignContractTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StartServer.start();
-        HashMap<String, String> user = new HashMap<>();
-        user.put("user_id", "1");
-        user.put("is_login", "login");
-        user.put("rank", "doctor");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        server = StartServer.startLoggedIn("doctor");
     }
 
     @After

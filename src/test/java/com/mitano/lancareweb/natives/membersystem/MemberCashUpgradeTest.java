@@ -13,9 +13,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
-import com.mitano.lancareweb.util.LoginManager;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -35,12 +32,7 @@ public class MemberCashUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StartServer.start();
-        HashMap<String, String> user = new HashMap<>();
-        user.put("user_id", "1");
-        user.put("is_login", "login");
-        user.put("rank", "member");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        server = StartServer.startLoggedIn("member");
     }
 
     @After

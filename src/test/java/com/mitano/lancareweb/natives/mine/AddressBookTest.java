@@ -15,10 +15,8 @@ import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.contract.ProvinceActivity;
 import com.mitano.lancareweb.natives.entity.UnionEntity;
-import com.mitano.lancareweb.util.LoginManager;
 import com.mitano.lancareweb.widget.listitem.KeyEditItem;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +37,7 @@ public class AddressBookTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StartServer.start();
-        HashMap<String, String> user = new HashMap<>();
-        user.put("user_id", "1");
-        user.put("is_login", "login");
-        user.put("rank", "doctor");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        server = StartServer.startLoggedIn("doctor");
     }
 
     @After

@@ -14,9 +14,7 @@ import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.util.Constant;
-import com.mitano.lancareweb.util.LoginManager;
 
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -36,12 +33,7 @@ public class SettingLogoutTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StartServer.start();
-        HashMap<String, String> user = new HashMap<>();
-        user.put("user_id", "1");
-        user.put("is_login", "login");
-        user.put("rank", "doctor");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        server = StartServer.startLoggedIn("doctor");
     }
 
     @After

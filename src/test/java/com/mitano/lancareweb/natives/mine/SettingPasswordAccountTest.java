@@ -15,9 +15,7 @@ import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
 import com.mitano.lancareweb.natives.util.Constant;
-import com.mitano.lancareweb.util.LoginManager;
 
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +36,7 @@ public class SettingPasswordAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StartServer.start();
-        HashMap<String, String> user = new HashMap<>();
-        user.put("user_id", "1");
-        user.put("is_login", "login");
-        user.put("rank", "doctor");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        server = StartServer.startLoggedIn("doctor");
         Constant.editSharedPreferences("cookie", "SESSIONID=" + server.state().openSession("1"), RuntimeEnvironment.getApplication());
     }
 
