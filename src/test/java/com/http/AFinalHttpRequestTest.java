@@ -3,12 +3,12 @@ package com.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.ui.AjaxParamsHeaders;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,15 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LCWebApplication.class)
@@ -43,7 +40,7 @@ public class AFinalHttpRequestTest {
         LCWebApplication.userAgentValue = "Android lancareapp/1";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/2/chatsession", ex -> {
-            requestBody = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requestAgent = ex.getRequestHeaders().getFirst("User-Agent");
             ex.getResponseHeaders().add("Set-Cookie", "token=abc; Path=/");
             respond(ex, 200, "{\"res\":1}");
@@ -73,7 +70,7 @@ public class AFinalHttpRequestTest {
                 result[1] = Thread.currentThread();
             }
         });
-        waitFor(() -> result[0] != null);
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> result[0] != null));
 
         assertEquals("{\"res\":1}", result[0]);
         assertSame(Looper.getMainLooper().getThread(), result[1]);
@@ -85,7 +82,7 @@ public class AFinalHttpRequestTest {
     }
 
     @Test
-    public void serverErrorReachesListenerWithStatus() {
+    public void serverErrorReachesListenerWithStatus() throws Exception {
         final Object[] failure = new Object[1];
         AFinalHttpRequest.request(new AjaxParamsHeaders(), base + "/2/broken", new AFinalHttpRequest.FinalHttpResultListener() {
             @Override
@@ -98,7 +95,7 @@ public class AFinalHttpRequestTest {
                 failure[0] = errorNo;
             }
         });
-        waitFor(() -> failure[0] != null);
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> failure[0] != null));
         assertEquals(500, failure[0]);
     }
 
@@ -110,26 +107,5 @@ public class AFinalHttpRequestTest {
         out.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no callback within 10 s", done.getAsBoolean());
-    }
 }

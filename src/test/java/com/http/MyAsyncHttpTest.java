@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.mitano.lancareweb.LCWebApplication;
+import com.mitano.lancareweb.StartServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LCWebApplication.class)
@@ -48,7 +46,7 @@ public class MyAsyncHttpTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/2/kangkang", ex -> {
-            requestBody = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             appType = ex.getRequestHeaders().getFirst("ys-app-type");
             ex.getResponseHeaders().add("Set-Cookie", "sid=1; Path=/");
             respond(ex, "{\"res\":\"1\",\"msg\":\"ok\"}");
@@ -71,11 +69,11 @@ public class MyAsyncHttpTest {
     }
 
     @Test
-    public void postReachesServerAndAnswersJsonAndWebViewCookie() {
+    public void postReachesServerAndAnswersJsonAndWebViewCookie() throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sbp", "120");
         MyAsyncHttp.post(base + "/2/kangkang", params, 111, recorder());
-        waitFor(() -> events.contains("after 111"));
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> events.contains("after 111")));
 
         assertEquals("sbp=120", requestBody);
         assertEquals("android_manager", appType);
@@ -96,7 +94,7 @@ public class MyAsyncHttpTest {
         map.put("content", "x");
         map.put("empty", "");
         MyAsyncHttp.postCircelFile(base + "/2/kangkang", map, files, 1, recorder());
-        waitFor(() -> events.contains("after 1"));
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> events.contains("after 1")));
 
         assertEquals(requestBody, 2, requestBody.split("name=\"img\\[\\]\"; filename=").length - 1);
         assertTrue(requestBody, requestBody.indexOf("FIRST") < requestBody.indexOf("SECOND"));
@@ -104,13 +102,13 @@ public class MyAsyncHttpTest {
     }
 
     @Test
-    public void whatCodesOfHundredsFallBackToCacheWhenNetworkFails() {
+    public void whatCodesOfHundredsFallBackToCacheWhenNetworkFails() throws Exception {
         MyAsyncHttp.get(base + "/2/kangkang?page=1", 200, recorder());
-        waitFor(() -> events.contains("after 200"));
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> events.contains("after 200")));
         server.stop(0);
         MyAsyncHttp.get(base + "/2/kangkang?page=1", 300, recorder());
         MyAsyncHttp.get(base + "/2/kangkang?page=1", 250, recorder());
-        waitFor(() -> events.contains("after 300") && events.contains("after 250"));
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> events.contains("after 300") && events.contains("after 250")));
 
         assertTrue(events.toString(), events.contains("response 300 ok"));
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("error 250 java.net.ConnectException")));
@@ -124,7 +122,7 @@ public class MyAsyncHttpTest {
         MyAsyncHttp.post(base + "/2/kangkang", null, 44, recorder());
         MyAsyncHttp.stopHttpBySign(112);
         release.countDown();
-        waitFor(() -> events.contains("after 44"));
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> events.contains("after 44")));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -163,26 +161,5 @@ public class MyAsyncHttpTest {
         out.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no callback within 10 s", done.getAsBoolean());
-    }
 }
