@@ -30,7 +30,7 @@ import okio.Okio;
  * login {uid, client_name} 登记连接；logout {uid} 注销；
  * say {id, fromuserid, touserid, ...} 存入表 messages（isread=0）后发给 touserid 的连接，并回给发送者作为送达确认；
  * send_to_group 同上，发给表 group_members 中 gid=touserid 的成员；
- * joingroup/leavegroup {uid, gid}、rmgroup {gid} 改 group_members；
+ * joingroup/leavegroup {uid（可逗号分隔多个）, gid}、rmgroup {gid} 改 group_members；
  * toread {fromuserid, touserid, id:"a,b"} 把这些消息标为已读（isread=1），并转给双方。
  * 表 messages 供各区域的历史记录接口读取。
  */
@@ -225,18 +225,21 @@ final class ChatRelay {
                 }
                 sendTo(new HashSet<>(Arrays.asList(from, to)), text);
                 break;
-            case "joingroup":
-                if (state.findAll("group_members", "gid", m.get("gid")).stream()
-                        .noneMatch(r -> State.same(r.get("uid"), m.get("uid")))) {
-                    Map<String, Object> row = new HashMap<>();
-                    row.put("gid", str(m.get("gid")));
-                    row.put("uid", str(m.get("uid")));
-                    state.table("group_members").add(row);
+            case "joingroup": // uid 可为逗号分隔的多个成员（建群、加成员时）
+                for (String uid : str(m.get("uid")).split(",")) {
+                    if (state.findAll("group_members", "gid", m.get("gid")).stream()
+                            .noneMatch(r -> State.same(r.get("uid"), uid))) {
+                        Map<String, Object> row = new HashMap<>();
+                        row.put("gid", str(m.get("gid")));
+                        row.put("uid", uid);
+                        state.table("group_members").add(row);
+                    }
                 }
                 break;
             case "leavegroup":
+                List<String> leaving = Arrays.asList(str(m.get("uid")).split(","));
                 state.table("group_members").removeIf(r -> State.same(r.get("gid"), m.get("gid"))
-                        && State.same(r.get("uid"), m.get("uid")));
+                        && leaving.contains(str(r.get("uid"))));
                 break;
             case "rmgroup":
                 state.table("group_members").removeIf(r -> State.same(r.get("gid"), m.get("gid")));

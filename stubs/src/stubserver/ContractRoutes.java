@@ -139,13 +139,13 @@ final class ContractRoutes implements Area {
             Map<String, Object> u = member(ex);
             List<Object> levels = new ArrayList<>();
             for (Map<String, Object> l : ex.state().table("member_levels")) {
-                levels.add(Reply.obj("flag", true, "name", l.get("name"), "ico_img", "", "access", l.get("access"),
+                levels.add(Reply.obj("flag", State.same(l.get("name"), u.get("nowlevel")), "name", l.get("name"), "ico_img", "", "access", l.get("access"),
                         "requirement", new ArrayList<>()));
             }
             return Reply.ok(Reply.obj("health_userinfo", Reply.obj("health_value", u.get("health_value"), "nowlevel", u.get("nowlevel")),
-                    "health_user_upinfo", Reply.obj("chese", "", "cosor", "", "end", ""),
+                    "health_user_upinfo", MemberClubRoutes.upinfo(ex.state(), u),
                     "limit_time_sale_info", Reply.obj("flag", true, "title", "现金升级", "content", "升级会员享受更多权益"),
-                    "sign_status", 0, "health_value_add", new ArrayList<>(), "level_goods", levels));
+                    "sign_status", MemberClubRoutes.signedToday(ex) ? 1 : 0, "health_value_add", MemberClubRoutes.features(), "level_goods", levels));
         });
         r.on("2/member_rights", ex -> {
             if ("healvalue-exchange".equals(ex.param("tab"))) {
@@ -502,7 +502,7 @@ final class ContractRoutes implements Area {
     }
 
     /** 会员资料，没有时以普通会员建一行。 */
-    private static Map<String, Object> member(Exchange ex) {
+    static Map<String, Object> member(Exchange ex) {
         String uid = ex.param("uid", ex.userId());
         Map<String, Object> u = ex.state().find("member_users", "uid", uid);
         if (u == null) {

@@ -304,7 +304,7 @@ final class HomeRoutes implements Area {
         if (img != null && img.bytes.length > 0) {
             String name = id + "_" + (img.fileName == null ? "file" : img.fileName.replaceAll("[^A-Za-z0-9._]", ""));
             ex.state().vars.put("home:file:" + name, img.bytes);
-            url = "2/lcim_files/name:" + name;
+            url = "http://" + ex.header("Host") + "/2/lcim_files/name:" + name; // 收方直接播放、显示，须是完整地址
         }
         boolean audio = "2".equals(ex.param("contenttype"));
         return Reply.obj("res", 1, "msg", "", "id", id, "clientmsgid", ex.param("clientmsgid", ""),
@@ -382,7 +382,7 @@ final class HomeRoutes implements Area {
             if (g != null) {
                 out.add(Reply.obj("id", gid, "name", g.get("name"), "userid", g.get("userid"),
                         "isreceive", set(ex, "shield_group").contains(gid) ? 0 : 1, "ctime", g.get("ctime"),
-                        "count", ex.state().findAll("group_members", "gid", gid).size()));
+                        "totalnum", String.valueOf(ex.state().findAll("group_members", "gid", gid).size()), "groupheadimgs", ""));
             }
         }
         return Reply.ok(out);
@@ -408,7 +408,7 @@ final class HomeRoutes implements Area {
         for (String uid : members) {
             ex.state().table("group_members").add(Reply.obj("gid", g.get("id"), "uid", uid));
         }
-        return Reply.ok(Reply.obj("gid", g.get("id"), "name", g.get("name")));
+        return Reply.ok(Reply.obj("gid", g.get("id"), "gname", g.get("name")));
     }
 
     private Object changeMembers(Exchange ex, boolean add) {

@@ -97,7 +97,7 @@ final class MineRoutes implements Area {
             m.put("fullname", to.get("fullname"));
             m.put("relation", inv.get("relation"));
             m.put("relationtype", inv.get("relationtype"));
-            m.put("index", inv.get("relationtype"));
+            m.put("index", FamilySpaceRoutes.index(String.valueOf(inv.get("relation")), String.valueOf(inv.get("relationtype"))));
             m.put("mobile", to.get("mobile"));
             ex.state().table("fs_members").add(m);
             inv.put("status", "agreed");

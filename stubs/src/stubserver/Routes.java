@@ -21,6 +21,12 @@ final class Routes {
             new HomeRoutes(),
             new WebRoutes(),
             new MineRoutes(), // 在 HomeRoutes 之后：消息列表 2/api_asks/tab:asks 以本区的为准（含首页所读的 unreadnum）
+            new MemberClubRoutes(), // 在 ContractRoutes 之后：2/member_rights 的其余 tab 交给其处理
+            new WalletRoutes(),
+            new FamilySpaceRoutes(),
+            new CircleRoutes(),
+            new OldHomeRoutes(),
+            new OldMineRoutes(), // 在 MineRoutes 之后：2/message 的未读数、新订单数，其余交回 MineRoutes
     };
 
     private Routes() {

@@ -3,12 +3,21 @@ package com.mitano.lancareweb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mitano.lancareweb.natives.dao.UrlManager;
 
+import com.mitano.lancareweb.util.LoginManager;
+
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +49,63 @@ public final class StartServer {
     /** 启动服务器替身，并以 user_id 1、给定身份登录（经 LoginManager 保存）。 */
     public static StubServer startLoggedIn(String rank) throws Exception {
         StubServer s = start();
-        java.util.HashMap<String, String> user = new java.util.HashMap<>();
-        user.put("user_id", "1");
+        login(RuntimeEnvironment.getApplication(), "1", rank);
+        return s;
+    }
+
+    /** 以 uid、给定身份登录（经 LoginManager 保存）。 */
+    public static void login(Context context, String uid, String rank) {
+        HashMap<String, String> user = new HashMap<>();
+        user.put("user_id", uid);
         user.put("is_login", "login");
         user.put("rank", rank);
-        com.mitano.lancareweb.util.LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
-        return s;
+        LoginManager.saveLoginAndInfo(context, user);
+    }
+
+    /** 以医生 uid 登录：会话由服务器开出，Cookie 与用户信息经 LoginManager 存下。 */
+    public static void login(StubServer server, Context context, String uid, String fullName) {
+        String sid = server.state().openSession(uid);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("user_id", uid);
+        map.put("full_name", fullName);
+        map.put("user_name", fullName);
+        map.put("rank", "doctor");
+        map.put("is_login", "login");
+        map.put("cookie", "SESSIONID=" + sid);
+        map.put("allcookie", "SESSIONID=" + sid);
+        LoginManager.saveLoginAndInfo(context, map);
+    }
+
+    /** 等到 activity 启动了 target 的页面（跳过其他 Intent），返回该 Intent；最多 10 秒，没有时为 null。 */
+    public static Intent started(Activity activity, Class<?> target) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** 视图树中是否有含该文字的 TextView */
+    public static boolean containsText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (containsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** 处理主线程消息直到条件成立，最多 10 秒；返回条件是否成立。 */

@@ -182,6 +182,7 @@ public class XuetangActivity extends AppCompatActivity {
             warning = "请进行测量后进行上传数据";
         } else {
             String sugar = glucoseEdit.getText().toString();
+            long checkTime = AppConfig.currentTimeSeconds();
             String condition = levelCode(levelSpinner.getSelectedItemPosition());
             // The hash covers these values in this exact order, ending with AppConfig.apiSecret.
             // Changing the order or any field changes every crc. Because it includes
@@ -192,7 +193,7 @@ public class XuetangActivity extends AppCompatActivity {
                     .append(AppConfig.deviceCode)
                     .append(AppConfig.sessionToken)
                     .append(condition)
-                    .append(AppConfig.currentTimeSeconds())
+                    .append(checkTime)
                     .append(sugar)
                     .append(AppConfig.productCode)
                     .append(AppConfig.clientVersion)
@@ -206,7 +207,7 @@ public class XuetangActivity extends AppCompatActivity {
                 // The query string starts with "?" and is passed to HttpUtils as its own argument
                 // beside the url.
                 String content = "?uid=" + AppConfig.productId +
-                        "&checkTime=" + AppConfig.currentTimeSeconds() +
+                        "&checkTime=" + checkTime +
                         "&identification=" + AppConfig.sessionToken +
                         "&mobile=" + AppConfig.deviceName +
                         "&email=" + AppConfig.deviceCode +

@@ -168,6 +168,7 @@ public class XueyajiActivity extends AppCompatActivity {
             // high holds the diastolic field and low holds the systolic field. low is sent as sbp
             // and high as dbp.
             String high = diastolicEdit.getText().toString();
+            long checkTime = AppConfig.currentTimeSeconds();
             String low = systolicEdit.getText().toString();
             String heart = pulseEdit.getText().toString();
             // The hash order is time, then low, high, heart, ending with apiSecret. Changing the
@@ -177,7 +178,7 @@ public class XueyajiActivity extends AppCompatActivity {
                     .append(AppConfig.productId)
                     .append(AppConfig.deviceCode)
                     .append(AppConfig.sessionToken)
-                    .append(AppConfig.currentTimeSeconds())
+                    .append(checkTime)
                     .append(low)
                     .append(high)
                     .append(heart)
@@ -191,7 +192,7 @@ public class XueyajiActivity extends AppCompatActivity {
                 // same hash.
                 lastCrc = crc;
                 String content = "?uid=" + AppConfig.productId +
-                        "&checkTime=" + AppConfig.currentTimeSeconds() +
+                        "&checkTime=" + checkTime +
                         "&identification=" + AppConfig.sessionToken +
                         "&mobile=" + AppConfig.deviceName +
                         "&email=" + AppConfig.deviceCode +

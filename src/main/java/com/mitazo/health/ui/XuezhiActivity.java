@@ -147,9 +147,10 @@ public class XuezhiActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(cholesterolInput.getText().toString())) {
             retValue = "请进行测量后进行上传数据";
         } else {
+            long checkTime = AppConfig.currentTimeSeconds();
             String cholesterol = cholesterolInput.getText().toString();
             String deviceCode = AppConfig.macAddress;
-            String str = AppConfig.productId + AppConfig.currentTimeSeconds() + cholesterol + AppConfig.clientVersion + deviceCode + AppConfig.apiSecret;
+            String str = AppConfig.productId + checkTime + cholesterol + AppConfig.clientVersion + deviceCode + AppConfig.apiSecret;
             token = Md5Hasher.md5Hex(str);
             if (token.equals(lastSignature)) {
                 retValue = "此条血脂数据已失效， 请重新测量！";
@@ -157,7 +158,7 @@ public class XuezhiActivity extends AppCompatActivity {
                 lastSignature = token;
                 //BASE_URL + "2/detector_bloodfat/tab:up?" 参数： uid、checkTime、identification、mobile、email、cholesterol、demo、deviceName、location、serial、guid、crc
                 String param = "?uid=" + AppConfig.productId
-                        + "&checkTime=" + AppConfig.currentTimeSeconds()
+                        + "&checkTime=" + checkTime
                         + "&identification=" + AppConfig.sessionToken
                         + "&mobile=" + AppConfig.deviceName
                         + "&email=" + AppConfig.deviceCode

@@ -215,7 +215,8 @@ public class YaoweochiActivity extends AppCompatActivity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String str = AppConfig.productId + AppConfig.currentTimeSeconds() + waist + hipline +
+            long checkTime = AppConfig.currentTimeSeconds();
+            String str = AppConfig.productId + checkTime + waist + hipline +
                     bust + whr + weightInput.getText().toString() + AppConfig.clientVersion + AppConfig.macAddress + AppConfig.apiSecret;
             token = Md5Hasher.md5Hex(str);
             if (token.equals(lastSignature)) {
@@ -225,7 +226,7 @@ public class YaoweochiActivity extends AppCompatActivity {
                 //BASE_URL + "2/detector_waist/tab:up？参数 ：uid、checkTime、waist、hipline、bust、whr、
                 // demo、deviceName、location、serial、guid、crc
                 String param = "?uid=" + AppConfig.productId
-                        + "&checkTime=" + AppConfig.currentTimeSeconds()
+                        + "&checkTime=" + checkTime
                         + "&waist=" + waist
                         + "&hipline=" + hipline
                         + "&bust=" + bust

@@ -293,7 +293,8 @@ public class ZhifangchengActivity extends AppCompatActivity {
         else{
             // The fields are joined with no separators in this fixed order. Changing the order or
             // adding a field changes the hash, and this hash is also sent as crc.
-            String crc = AppConfig.uid + AppConfig.getCheckTime() + tall + weight + bmi + kcal + fatrate +
+            long checkTime = AppConfig.getCheckTime();
+            String crc = AppConfig.uid + checkTime + tall + weight + bmi + kcal + fatrate +
                     visceral + muscle + moisture + bone + AppConfig.serial + AppConfig.guid + AppConfig.checksumSalt;
 
             String hex = Md5Hasher.md5Hex(crc);
@@ -309,7 +310,7 @@ public class ZhifangchengActivity extends AppCompatActivity {
                 //uid={}&checkTime={}&identification={}&mobile={}&email={}&tall={}&weight={}&bmi={}&kcal={}&fatrate={}&visceral={}&
                 // muscle={}&moisture={}&bone={}&deviceName={}&location={}&serial={}&guid={}&crc={}
                 String dataStr = "?uid="+  AppConfig.uid
-                        +"&checkTime="  + AppConfig.getCheckTime()
+                        +"&checkTime="  + checkTime
                         +"&identification="  +  AppConfig.identification
                         +"&mobile="  + AppConfig.mobile
                         +"&email="  +   AppConfig.email

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives;
 
+import com.mitano.lancareweb.StartServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class UpdateActivityTest {
         final UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
 
         final View error = activity.upDialog.findViewById(R.id.up_error);
-        assertTrue(BookingsTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        assertTrue(StartServer.waitFor(() -> error.getVisibility() == View.VISIBLE));
         assertTrue(activity.upDialog.isShowing());
         assertEquals("100/100", ((TextView) activity.upDialog.findViewById(R.id.up_percent_all)).getText().toString());
         assertFalse(new File(activity.downloadDir, "NativeLanCareWeb.apk").exists());

@@ -334,7 +334,8 @@ public class DoctorResultActivity extends BaseActivity {
 			GvAdapter = new GvAdapter(list);
 			doctor_gv.setAdapter(GvAdapter);
 		} else {
-			this.list.addAll(list);
+			// dispalyLists, called just before with the same page, has already appended it to the
+			// list that both adapters read.
 			GvAdapter.notifyDataSetChanged();
 		}
 		doctor_gv.onRefreshComplete();

@@ -948,8 +948,8 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
             case 17:
                 startActivity(new Intent(this, MessageActivity.class));
                 break;
-            case 18:
-                startActivity(new Intent(this, AppointmentActivity.class));
+            case 18:// 预约挂号：AppointmentActivity 读取 extras，须带上（同会员任务入口的 alias）
+                startActivity(new Intent(this, AppointmentActivity.class).putExtra("alias", "registerapply"));
                 break;
         }
     }

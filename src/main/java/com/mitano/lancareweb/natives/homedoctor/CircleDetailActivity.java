@@ -17,6 +17,7 @@ import com.mitano.lancaredoctor.wxapi.ShareUtil;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.bean.CircleItemBean;
 import com.mitano.lancareweb.natives.BaseActivity;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.natives.util.CheckUtil;
 import com.mitano.lancareweb.widget.listitem.TitleLayout;
 
@@ -80,7 +81,7 @@ public class CircleDetailActivity extends BaseActivity {
                 ? "https://m.clinic-portal.example/" + bean.getImages().get(0).getImage_url() : "";
         // The same detail URL is loaded in the WebView and passed as every link argument to the
         // share dialog.
-        url = "https://m.clinic-portal.example/2/hc_show/aid:"+bean.getId();
+        url = UrlManager.host("https://m.clinic-portal.example/2/hc_show/aid:"+bean.getId());
 
         ac_detail_web.loadUrl(url);
         titleLayout.setTitle(bean.getTitle());

@@ -56,7 +56,7 @@ public class MyArchivesAdapter extends BaseAdapter {
             int pad = (int) (15 * context.getResources().getDisplayMetrics().density);
             view.setPadding(pad, pad, pad, pad);
         }
-        view.setText(String.valueOf(getItem(position)));
+        view.setText(getItem(position).getTitle());
         return view;
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +29,8 @@ public class TimeLineActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
         entry("1001", "2025", "3", "体检报告");
         entry("1001", "2026", "11", "就诊记录");
         entry("1002", "2026", "12", "他人记录");
@@ -59,7 +59,7 @@ public class TimeLineActivityTest {
     public void listsOwnRecordsNewestFirst() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class).putExtra("id", "1001");
         final TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class, intent).setup().get();
-        assertTrue(BookingsTestSupport.waitFor(() -> activity.list != null && !activity.list.isEmpty()));
+        assertTrue(StartServer.waitFor(() -> activity.list != null && !activity.list.isEmpty()));
         assertEquals(2, activity.list.size());
         assertEquals("就诊记录", activity.list.get(0).getTitle());
     }

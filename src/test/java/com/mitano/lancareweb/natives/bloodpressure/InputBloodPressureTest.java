@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +32,8 @@ public class InputBloodPressureTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -45,7 +45,7 @@ public class InputBloodPressureTest {
     public void saveUploadsAndShowsResultThenRejectsDuplicate() throws Exception {
         final InputBloodPressureActivity activity = Robolectric.buildActivity(InputBloodPressureActivity.class).setup().get();
         activity.save(null);
-        assertTrue(BookingsTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertTrue(StartServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(MeasureResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(120, result.getIntExtra("high_pressure", 0));
@@ -56,7 +56,7 @@ public class InputBloodPressureTest {
         assertEquals("120", rows.get(0).get("sbp"));
 
         activity.save(null);
-        assertTrue(BookingsTestSupport.waitFor(() -> "请不要频繁录入重复数据".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StartServer.waitFor(() -> "请不要频繁录入重复数据".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, server.state().table("bp_readings").size());
     }

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +32,8 @@ public class EditGroupNameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
         Map<String, Object> group = new HashMap<>();
         group.put("id", "7");
         group.put("name", "高血压群");
@@ -54,7 +54,7 @@ public class EditGroupNameActivityTest {
         ((EditText) activity.findViewById(R.id.ac_group_edit)).setText("慢病管理群");
         activity.findViewById(R.id.title_layout_menu).performClick();
 
-        assertTrue(HomeTestSupport.waitFor(activity::isFinishing));
+        assertTrue(StartServer.waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("慢病管理群", shadowOf(activity).getResultIntent().getStringExtra("resultDate"));
         assertEquals("慢病管理群", server.state().find("home_groups", "id", "7").get("name"));

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.suke.widget.SwitchButton;
 
 import org.junit.After;
@@ -32,8 +32,8 @@ public class GroupSetActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
         Map<String, Object> group = new HashMap<>();
         group.put("id", "7");
         group.put("name", "高血压群");
@@ -68,14 +68,14 @@ public class GroupSetActivityTest {
         final SwitchButton top = activity.findViewById(R.id.ac_switch_top);
         final SwitchButton interrupt = activity.findViewById(R.id.ac_switch_interrupt);
         final TextView name = activity.findViewById(R.id.chat_group_name);
-        assertTrue(HomeTestSupport.waitFor(() -> "高血压群".equals(name.getText().toString())));
+        assertTrue(StartServer.waitFor(() -> "高血压群".equals(name.getText().toString())));
         assertTrue(top.isChecked());
         assertFalse(interrupt.isChecked());
 
         // 由服务器状态设置开关后，用户的第一次切换就要发到服务器
         top.toggle();
-        assertTrue(HomeTestSupport.waitFor(() -> !serverHas("top", "2:7")));
+        assertTrue(StartServer.waitFor(() -> !serverHas("top", "2:7")));
         interrupt.toggle();
-        assertTrue(HomeTestSupport.waitFor(() -> serverHas("shield_group", "7")));
+        assertTrue(StartServer.waitFor(() -> serverHas("shield_group", "7")));
     }
 }

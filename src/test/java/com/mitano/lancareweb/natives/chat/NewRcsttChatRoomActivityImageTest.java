@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
-import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +39,8 @@ public class NewRcsttChatRoomActivityImageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1001", "王医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1001", "王医生");
     }
 
     @After
@@ -63,7 +63,7 @@ public class NewRcsttChatRoomActivityImageTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         final byte[][] uploaded = new byte[1][];
-        assertTrue(HomeTestSupport.waitFor(() -> {
+        assertTrue(StartServer.waitFor(() -> {
             try {
                 for (String key : server.state().vars.keySet()) {
                     if (key.startsWith("home:file:")) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.entity.ChatEntity;
-import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.json.JSONObject;
@@ -39,8 +39,8 @@ public class NewRcsttChatRoomActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
         // 会员 101 用自己的连接登上聊天服务器
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
         member = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
@@ -71,7 +71,7 @@ public class NewRcsttChatRoomActivityTest {
     public void doctorAndMemberExchangeTextThroughServer() throws Exception {
         // 登录后主页打开的聊天连接
         WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(HomeTestSupport.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
         final NewRcsttChatRoomActivity activity = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();
@@ -79,7 +79,7 @@ public class NewRcsttChatRoomActivityTest {
         ((EditText) activity.findViewById(R.id.edit_message)).setText("请按时服药");
         activity.findViewById(R.id.btn_send).performClick();
         // 经 HTTP 登记、再经 WebSocket 转给会员
-        assertTrue(HomeTestSupport.waitFor(() -> {
+        assertTrue(StartServer.waitFor(() -> {
             for (String frame : memberFrames) {
                 JSONObject json = new JSONObject(frame);
                 if ("请按时服药".equals(json.optString("content")) && "1".equals(json.optString("fromuserid"))) {
@@ -94,7 +94,7 @@ public class NewRcsttChatRoomActivityTest {
                 .put("fromusername", "王会员").put("touserid", "1").put("tousername", "张医生")
                 .put("content", "好的，谢谢医生").put("contenttype", 0).put("sessiontype", 1)
                 .put("ctime", System.currentTimeMillis()).toString());
-        assertTrue(HomeTestSupport.waitFor(() -> shows(activity, "好的，谢谢医生")));
+        assertTrue(StartServer.waitFor(() -> shows(activity, "好的，谢谢医生")));
 
         // 两条都留在服务器上，供历史记录读取
         int stored = 0;

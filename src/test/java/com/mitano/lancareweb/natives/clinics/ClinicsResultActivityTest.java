@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +26,8 @@ public class ClinicsResultActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -39,7 +39,7 @@ public class ClinicsResultActivityTest {
     public void keywordFindsMatchingClinic() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClinicsResultActivity.class).putExtra("keyword", "东城");
         final ClinicsResultActivity activity = Robolectric.buildActivity(ClinicsResultActivity.class, intent).setup().get();
-        assertTrue(BookingsTestSupport.waitFor(() -> !activity.list.isEmpty()));
+        assertTrue(StartServer.waitFor(() -> !activity.list.isEmpty()));
         assertEquals(1, activity.list.size());
         assertEquals("东城社区卫生服务站", activity.list.get(0).getTitle());
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +30,8 @@ public class DataStatisticsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
         sign("c1", "东城社区卫生站", LocalDate.now());
         sign("c1", "东城社区卫生站", LocalDate.now());
         sign("c2", "西城社区卫生站", LocalDate.now().minusDays(3));
@@ -53,7 +53,7 @@ public class DataStatisticsActivityTest {
     @Test
     public void signTabShowsTodaysTotal() throws Exception {
         final DataStatisticsActivity activity = Robolectric.buildActivity(DataStatisticsActivity.class).setup().get();
-        assertTrue(BookingsTestSupport.waitFor(() -> {
+        assertTrue(StartServer.waitFor(() -> {
             TextView count = (TextView) activity.findViewById(R.id.sign_count);
             return count != null && "签约(总计：2)".equals(count.getText().toString());
         }));

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +28,8 @@ public class AppointOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -43,10 +43,10 @@ public class AppointOrderActivityTest {
                 .putExtra(AppointOrderActivity.APPOINT_ORDER_ID, 501);
         final AppointOrderActivity activity = Robolectric.buildActivity(AppointOrderActivity.class, intent).setup().get();
         final TextView hospital = (TextView) activity.findViewById(R.id.ac_order_hospital);
-        assertTrue(BookingsTestSupport.waitFor(() -> "市体检中心".equals(hospital.getText().toString())));
+        assertTrue(StartServer.waitFor(() -> "市体检中心".equals(hospital.getText().toString())));
 
         activity.findViewById(R.id.ac_order_control_btn).performClick();
-        assertTrue(BookingsTestSupport.waitFor(activity::isFinishing));
+        assertTrue(StartServer.waitFor(activity::isFinishing));
         assertEquals(7L, server.state().find("ddfao_orders", "apply_id", 501).get("apply_status"));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.bean.DRecordListBean;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +37,8 @@ public class DQueryRecordsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "3001", "doctor");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "3001", "doctor");
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("apply_id", "601");
         o.put("fullname", "王五");
@@ -55,7 +55,7 @@ public class DQueryRecordsActivityTest {
     @Test
     public void todaysRecordsAreListed() throws Exception {
         final DQueryRecordsActivity activity = Robolectric.buildActivity(DQueryRecordsActivity.class).setup().get();
-        assertTrue(BookingsTestSupport.waitFor(() -> records(activity) != null && records(activity).getCount() == 1));
+        assertTrue(StartServer.waitFor(() -> records(activity) != null && records(activity).getCount() == 1));
         assertEquals("王五", ((DRecordListBean.DataBean) records(activity).getItem(0)).fullname);
     }
 

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.base.BaseInitActivity;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.entity.User;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.SingleUtil;
@@ -46,9 +46,9 @@ public class HealthCheckDoctorExpertTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
+        server = StartServer.start();
         app = RuntimeEnvironment.getApplication();
-        BookingsTestSupport.login(app, "3001", "doctor");
+        StartServer.login(app, "3001", "doctor");
         // 登录后应用持有的会话 Cookie
         SingleUtil.getInstance().setAllCookie("SESSIONID=" + server.state().openSession("3001"));
     }
@@ -79,7 +79,7 @@ public class HealthCheckDoctorExpertTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 
         click(form.findViewById(R.id.ac_appoint_check_confirm));
-        assertTrue(BookingsTestSupport.waitFor(form::isFinishing));
+        assertTrue(StartServer.waitFor(form::isFinishing));
         Intent pay = shadowOf(form).getNextStartedActivity();
         assertEquals(DisplayActivity.class.getName(), pay.getComponent().getClassName());
         Map<String, Object> order = server.state().find("ddfao_orders", "order_id", "D502");
@@ -128,10 +128,10 @@ public class HealthCheckDoctorExpertTest {
         Intent intent = new Intent(app, DExplainDetailActivity.class).putExtra(DExplainDetailActivity.APPLY_ID, "602");
         final DExplainDetailActivity detail = Robolectric.buildActivity(DExplainDetailActivity.class, intent).setup().get();
         final View submit = detail.findViewById(R.id.d_check_explain_complete_btn);
-        assertTrue(BookingsTestSupport.waitFor(() -> submit.getVisibility() == View.VISIBLE));
+        assertTrue(StartServer.waitFor(() -> submit.getVisibility() == View.VISIBLE));
         ((EditText) detail.findViewById(R.id.d_check_explain_et)).setText("各项指标正常");
         submit.performClick();
-        assertTrue(BookingsTestSupport.waitFor(detail::isFinishing));
+        assertTrue(StartServer.waitFor(detail::isFinishing));
         assertEquals("各项指标正常", server.state().find("ddfao_orders", "id", "602").get("report"));
     }
 
@@ -154,7 +154,7 @@ public class HealthCheckDoctorExpertTest {
         Intent intent = new Intent(app, DExplainDetailActivity.class).putExtra(DExplainDetailActivity.APPLY_ID, "603");
         final DExplainDetailActivity detail = Robolectric.buildActivity(DExplainDetailActivity.class, intent).setup().get();
         final View payBar = detail.findViewById(R.id.ac_appoint_check_bottom);
-        assertTrue(BookingsTestSupport.waitFor(() -> payBar.getVisibility() == View.VISIBLE));
+        assertTrue(StartServer.waitFor(() -> payBar.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, detail.findViewById(R.id.d_check_explain_complete_btn).getVisibility());
         click(detail.findViewById(R.id.ac_appoint_check_confirm));
         assertEquals("https://m.app.example/orderform/id:D603", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
@@ -173,7 +173,7 @@ public class HealthCheckDoctorExpertTest {
         assertEquals(picker.getName(), toPicker.getComponent().getClassName());
         final Activity p = Robolectric.buildActivity(picker, toPicker).setup().get();
         final RecyclerView list = p.findViewById(listId);
-        assertTrue(BookingsTestSupport.waitFor(() -> {
+        assertTrue(StartServer.waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
             return list.findViewHolderForAdapterPosition(0) != null;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class MemberSpaceActivitySoapTest {
         });
         server.start();
         System.setProperty("lancare.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
     }
 
     @After
@@ -73,7 +73,7 @@ public class MemberSpaceActivitySoapTest {
                 new Intent().putExtra("userId", "2001")).setup().get();
         final Field result = MemberSpaceActivity.class.getDeclaredField("queryResult");
         result.setAccessible(true);
-        assertTrue(BookingsTestSupport.waitFor(() -> result.get(activity) != null));
+        assertTrue(StartServer.waitFor(() -> result.get(activity) != null));
 
         GridView menu = (GridView) activity.findViewById(R.id.gv_menu);
         menu.getAdapter().getView(0, null, menu).performClick();

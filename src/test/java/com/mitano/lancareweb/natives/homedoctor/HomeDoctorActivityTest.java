@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.homedoctor;
 
+import com.mitano.lancareweb.StartServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,8 @@ public class HomeDoctorActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
     }
 
     @After
@@ -48,7 +49,7 @@ public class HomeDoctorActivityTest {
         activity.findViewById(R.id.home_service).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.home_service).isSelected());
-        assertTrue(HomeTestSupport.waitFor(() -> {
+        assertTrue(StartServer.waitFor(() -> {
             RecyclerView list = pager.findViewById(R.id.fg_service_list);
             return list != null && list.getAdapter().getItemCount() == 3;
         }));
@@ -65,7 +66,7 @@ public class HomeDoctorActivityTest {
     public void newerVersionOnServerOpensUpgradeScreen() throws Exception {
         server.state().table("home_version").get(0).put("versionCode", 999);
         HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
-        Intent next = HomeTestSupport.started(activity, MultiModeUpgradeActivity.class);
+        Intent next = StartServer.started(activity, MultiModeUpgradeActivity.class);
         assertNotNull(next.getSerializableExtra("version"));
     }
 }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.http.HttpRequest;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,7 +52,7 @@ public class EditEmailActivitySwitchTest {
         });
         server.start();
         System.setProperty("lancare.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
     }
 
     @After
@@ -68,7 +68,7 @@ public class EditEmailActivitySwitchTest {
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertTrue(BookingsTestSupport.waitFor(() -> requests.size() == 1
+        assertTrue(StartServer.waitFor(() -> requests.size() == 1
                 && HttpRequest.getInstance().getListenerList().isEmpty()));
         String saved = requests.get(0);
         assertTrue(saved, saved.endsWith("tab:set_myconceal?uid=1001&typeval=1&variable=email_type"));

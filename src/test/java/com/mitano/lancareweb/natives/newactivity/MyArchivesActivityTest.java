@@ -4,10 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +32,8 @@ public class MyArchivesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
         group("1001", 1, "体检报告");
         group("1001", 1, "化验单");
         group("1001", 3, "处方");
@@ -56,12 +57,13 @@ public class MyArchivesActivityTest {
     public void firstOpenLoadsOwnArchives() throws Exception {
         final MyArchivesActivity activity = Robolectric.buildActivity(MyArchivesActivity.class).setup().get();
         final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.myarchives_list);
-        assertTrue(BookingsTestSupport.waitFor(() -> {
+        assertTrue(StartServer.waitFor(() -> {
             ListAdapter a = list.getRefreshableView().getAdapter();
             if (a instanceof HeaderViewListAdapter) {
                 a = ((HeaderViewListAdapter) a).getWrappedAdapter();
             }
-            return a != null && a.getCount() == 2;
+            return a != null && a.getCount() == 2
+                    && "体检报告".equals(((TextView) a.getView(0, null, list)).getText().toString());
         }));
     }
 }

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,8 @@ public class OutpatientPayListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -45,7 +45,7 @@ public class OutpatientPayListActivityTest {
         if (v instanceof RecyclerView) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (BookingsTestSupport.containsText(g.getChildAt(i), text)) {
+                if (StartServer.containsText(g.getChildAt(i), text)) {
                     return g.getChildAt(i);
                 }
             }
@@ -64,7 +64,7 @@ public class OutpatientPayListActivityTest {
     public void unpaidOrderOpensDetail() throws Exception {
         final OutpatientPayListActivity activity = Robolectric.buildActivity(OutpatientPayListActivity.class).setup().get();
         final View root = activity.getWindow().getDecorView();
-        assertTrue(BookingsTestSupport.waitFor(() -> row(root, "OP1001") != null));
+        assertTrue(StartServer.waitFor(() -> row(root, "OP1001") != null));
         row(root, "OP1001").performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertNotNull(detail);

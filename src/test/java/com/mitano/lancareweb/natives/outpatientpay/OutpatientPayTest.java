@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +30,8 @@ public class OutpatientPayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -45,11 +45,11 @@ public class OutpatientPayTest {
                 .putExtra("outpatientOrderId", "OP1001");
         final OutpatientPayDetailActivity activity = Robolectric.buildActivity(OutpatientPayDetailActivity.class, intent).setup().get();
         final TextView price = (TextView) activity.findViewById(R.id.ac_outpatient_recharge_price);
-        assertTrue(BookingsTestSupport.waitFor(() -> "￥56.5".equals(price.getText().toString())));
+        assertTrue(StartServer.waitFor(() -> "￥56.5".equals(price.getText().toString())));
 
         activity.findViewById(R.id.choose_pay_type_alipay).performClick();
         activity.findViewById(R.id.ac_outpatient_pay).performClick();
-        assertTrue(BookingsTestSupport.waitFor(() -> "支付未完成。".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StartServer.waitFor(() -> "支付未完成。".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0L, server.state().find("op_orders", "orderno", "OP1001").get("status"));
     }
 
@@ -60,7 +60,7 @@ public class OutpatientPayTest {
         final AccountRechargeActivity activity = Robolectric.buildActivity(AccountRechargeActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.account_recharge_amount)).setText("100");
         activity.findViewById(R.id.account_recharge_pay).performClick();
-        assertTrue(BookingsTestSupport.waitFor(activity::isFinishing));
+        assertTrue(StartServer.waitFor(activity::isFinishing));
         assertEquals("支付未完成。", ShadowToast.getTextOfLatestToast());
     }
 }

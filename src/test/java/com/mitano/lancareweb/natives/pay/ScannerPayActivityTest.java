@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +30,8 @@ public class ScannerPayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -45,7 +45,7 @@ public class ScannerPayActivityTest {
         final ScannerPayActivity activity = Robolectric.buildActivity(ScannerPayActivity.class, intent).setup().get();
         assertEquals("18", ((TextView) activity.findViewById(R.id.txtMoney)).getText().toString());
         activity.pay(activity.findViewById(R.id.txtMoney));
-        assertTrue(BookingsTestSupport.waitFor(() -> activity.isFinishing()));
+        assertTrue(StartServer.waitFor(() -> activity.isFinishing()));
         Map<String, Object> paid = server.state().table("payments").get(0);
         assertEquals("1001", paid.get("uid"));
         assertEquals("18", paid.get("amount"));

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +27,8 @@ public class IntelligentPharmacyScanTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -43,7 +43,7 @@ public class IntelligentPharmacyScanTest {
         Intent toScanner = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(toScanner, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("result", "6901234567892"));
-        assertTrue(BookingsTestSupport.waitFor(
-                () -> BookingsTestSupport.containsText(activity.findViewById(R.id.content_framelayout), "阿莫西林胶囊")));
+        assertTrue(StartServer.waitFor(
+                () -> StartServer.containsText(activity.findViewById(R.id.content_framelayout), "阿莫西林胶囊")));
     }
 }

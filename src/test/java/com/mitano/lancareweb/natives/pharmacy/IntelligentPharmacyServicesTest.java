@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +37,8 @@ public class IntelligentPharmacyServicesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "member");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "member");
     }
 
     @After
@@ -58,12 +58,12 @@ public class IntelligentPharmacyServicesTest {
         input.setText("阿莫西林");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final View results = activity.findViewById(R.id.content_framelayout);
-        assertTrue(BookingsTestSupport.waitFor(() -> search.isFinishing()
-                && BookingsTestSupport.containsText(results, "阿莫西林胶囊")));
+        assertTrue(StartServer.waitFor(() -> search.isFinishing()
+                && StartServer.containsText(results, "阿莫西林胶囊")));
 
         results.findViewById(R.id.shop_cart).performClick();
         final TextView badge = activity.findViewById(R.id.shop_num);
-        assertTrue(BookingsTestSupport.waitFor(() -> "1".equals(badge.getText().toString())
+        assertTrue(StartServer.waitFor(() -> "1".equals(badge.getText().toString())
                 && badge.getVisibility() == View.VISIBLE));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
     }
@@ -75,7 +75,7 @@ public class IntelligentPharmacyServicesTest {
         long t = SystemClock.uptimeMillis();
         speech.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         speech.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(BookingsTestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StartServer.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.entity.DepartmentEntity;
 import com.mitano.lancareweb.natives.entity.HospitalEntity;
 import com.mitano.lancareweb.natives.entity.RegistrationRecordEntity;
@@ -44,8 +44,8 @@ public class AppointmentFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
     }
 
     @After
@@ -90,7 +90,7 @@ public class AppointmentFlowTest {
         final DoctorAppointmentActivity slots = Robolectric.buildActivity(DoctorAppointmentActivity.class,
                 new Intent().putExtra("obj", doctor).putExtra("user_id", memberId)).setup().get();
         final ListView list = (ListView) slots.findViewById(R.id.time_list);
-        assertTrue(BookingsTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue(StartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         Button full = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_appointment);
         assertEquals("已满", full.getText().toString());
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_appointment).performClick();
@@ -99,7 +99,7 @@ public class AppointmentFlowTest {
         activity.submitData(null);
         final Dialog loading = ShadowDialog.getLatestDialog();
         // 回复到达后弹出预约成功或完善资料的对话框
-        assertTrue(BookingsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loading));
+        assertTrue(StartServer.waitFor(() -> ShadowDialog.getLatestDialog() != loading));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -116,9 +116,9 @@ public class AppointmentFlowTest {
 
         final AppointmentResultActivity result = Robolectric.buildActivity(AppointmentResultActivity.class, next).setup().get();
         final TextView doctor = (TextView) result.findViewById(R.id.txt_doctor_name);
-        assertTrue(BookingsTestSupport.waitFor(() -> "王医生".equals(doctor.getText().toString())));
+        assertTrue(StartServer.waitFor(() -> "王医生".equals(doctor.getText().toString())));
         result.cancelOrder();
-        assertTrue(BookingsTestSupport.waitFor(() -> "已取消".equals(
+        assertTrue(StartServer.waitFor(() -> "已取消".equals(
                 ((TextView) result.findViewById(R.id.txt_state_msg)).getText().toString())));
         assertEquals(3L, apply.get("status"));
         assertEquals(2L, server.state().find("reg_slots", "register_detail_id", "9001").get("used_amount"));

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.joda.time.DateTime;
@@ -55,7 +55,7 @@ public class DepartmentDoctorActivityDateTest {
         });
         server.start();
         System.setProperty("lancare.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
     }
 
     @After
@@ -71,7 +71,7 @@ public class DepartmentDoctorActivityDateTest {
         final DepartmentDoctorActivity activity = Robolectric.buildActivity(DepartmentDoctorActivity.class, intent)
                 .setup().visible().get();
         String today = new DateTime().toString("yyyy-MM-dd");
-        assertTrue(BookingsTestSupport.waitFor(() -> activity.list != null && !activity.list.isEmpty()));
+        assertTrue(StartServer.waitFor(() -> activity.list != null && !activity.list.isEmpty()));
         assertEquals("王医生 " + today, activity.list.get(0).getDoctor_name());
 
         // 日历首行最右格：下个月 1 日
@@ -82,7 +82,7 @@ public class DepartmentDoctorActivityDateTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1, 0));
         final String picked = new DateTime().plusMonths(1).withDayOfMonth(1).toString("yyyy-MM-dd");
         assertEquals(picked, ((TextView) activity.findViewById(R.id.txt_date)).getText().toString());
-        assertTrue(BookingsTestSupport.waitFor(() -> activity.list.size() == 1
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 1
                 && ("王医生 " + picked).equals(activity.list.get(0).getDoctor_name())));
         assertEquals(2, dates.size());
         assertEquals(picked, dates.get(1));

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +36,8 @@ public class RegistrationRecordOneActivityRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
     }
 
     @After
@@ -50,7 +50,7 @@ public class RegistrationRecordOneActivityRefreshTest {
         apply("李医生");
         final RegistrationRecordOneActivity activity = Robolectric.buildActivity(RegistrationRecordOneActivity.class)
                 .setup().get();
-        assertTrue(BookingsTestSupport.waitFor(() -> activity.list != null && activity.list.size() == 1));
+        assertTrue(StartServer.waitFor(() -> activity.list != null && activity.list.size() == 1));
 
         String id = apply("王医生");
         PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.registration_record_list);
@@ -62,7 +62,7 @@ public class RegistrationRecordOneActivityRefreshTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 600, 0));
-        assertTrue(BookingsTestSupport.waitFor(() -> activity.list.size() == 2));
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 2));
 
         // 第 0 行是下拉表头，第 2 行是新的预约单
         view.getRefreshableView().performItemClick(null, 2, 2);

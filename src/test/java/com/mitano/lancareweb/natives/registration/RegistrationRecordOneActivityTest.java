@@ -3,7 +3,7 @@ package com.mitano.lancareweb.natives.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +27,8 @@ public class RegistrationRecordOneActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
         apply("1001", 1, "张三");
         apply("1001", 3, "赵六");
         apply("1002", 1, "钱七");
@@ -57,7 +57,7 @@ public class RegistrationRecordOneActivityTest {
     @Test
     public void listsOwnPendingBookings() throws Exception {
         final RegistrationRecordOneActivity activity = Robolectric.buildActivity(RegistrationRecordOneActivity.class).setup().get();
-        assertTrue(BookingsTestSupport.waitFor(() -> activity.list != null && !activity.list.isEmpty()));
+        assertTrue(StartServer.waitFor(() -> activity.list != null && !activity.list.isEmpty()));
         assertEquals(1, activity.list.size());
         assertEquals("张三", activity.list.get(0).getUser_name());
     }

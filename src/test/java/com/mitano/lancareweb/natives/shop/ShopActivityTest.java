@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
-import com.mitano.lancareweb.natives.BookingsTestSupport;
+import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.util.Constant;
 
 import org.junit.After;
@@ -33,8 +33,8 @@ public class ShopActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BookingsTestSupport.startServer();
-        BookingsTestSupport.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
+        server = StartServer.start();
+        StartServer.login(RuntimeEnvironment.getApplication(), "1001", "doctor");
         Constant.editSharedPreferences("city_code", "110100", RuntimeEnvironment.getApplication());
     }
 
@@ -47,7 +47,7 @@ public class ShopActivityTest {
     public void pharmacyEntryOpensPageForOwnCity() throws Exception {
         final ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.shop_list)).getRefreshableView();
-        assertTrue(BookingsTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+        assertTrue(StartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         adapter.getView(0, null, list).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();

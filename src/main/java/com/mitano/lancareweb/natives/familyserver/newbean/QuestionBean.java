@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class QuestionBean implements Serializable {
 
     private String id;
+    /** 选项显示的文字 */
+    private String name;
 
     public String getId() {
         return id;
@@ -15,5 +17,13 @@ public class QuestionBean implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -19,7 +19,7 @@ public class ListWheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public CharSequence getItemText(int index) {
-        return String.valueOf(items.get(index));
+        return items.get(index).getName();
     }
 
     /**

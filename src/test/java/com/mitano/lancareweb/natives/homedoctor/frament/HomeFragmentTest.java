@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
 import com.mitano.lancareweb.natives.homedoctor.HomeDoctorActivity;
-import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,8 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
     }
 
     @After
@@ -76,11 +76,11 @@ public class HomeFragmentTest {
 
         HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
         final HomeFragment home = fragment(activity, HomeFragment.class);
-        assertTrue(HomeTestSupport.waitFor(() -> position(home, "101") >= 0));
+        assertTrue(StartServer.waitFor(() -> position(home, "101") >= 0));
         int position = position(home, "101");
         assertEquals("王会员", home.getDataList().get(position).getSessionName());
         // 服务器上的医生信息填在卡片上
-        assertTrue(HomeTestSupport.waitFor(() ->
+        assertTrue(StartServer.waitFor(() ->
                 "张医生".equals(home.txt_name.getText().toString())
                 && "主治医师".equals(home.txt_depart.getText().toString())));
 
@@ -88,7 +88,7 @@ public class HomeFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.chat_session_layout).performClick();
-        Intent next = HomeTestSupport.started(activity, NewRcsttChatRoomActivity.class);
+        Intent next = StartServer.started(activity, NewRcsttChatRoomActivity.class);
         assertEquals("101", next.getStringExtra("uid"));
         assertEquals(1, next.getIntExtra("sessiontype", 0));
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.mitano.lancareweb.natives.chat.AssociatorActivity;
 import com.mitano.lancareweb.natives.entity.AssociatorEntity;
 import com.mitano.lancareweb.natives.homedoctor.HomeDoctorActivity;
-import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +26,8 @@ public class MemberListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
     }
 
     @After
@@ -39,14 +39,14 @@ public class MemberListFragmentTest {
     public void compressedMemberListAndCountsLoadAndMemberOpensProfile() throws Exception {
         HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
         final MemberListFragment members = HomeFragmentTest.fragment(activity, MemberListFragment.class);
-        assertTrue(HomeTestSupport.waitFor(() -> members.fg_member_list.getRecyclerView().getAdapter() != null
+        assertTrue(StartServer.waitFor(() -> members.fg_member_list.getRecyclerView().getAdapter() != null
                 && members.fg_member_list.getRecyclerView().getAdapter().getItemCount() >= 2
                 && "2".equals(members.txt_sign_member_count.getText().toString())));
         assertEquals("1", members.txt_sign_meal_count.getText().toString());
         assertEquals("1", members.txt_family_sign_count.getText().toString());
 
         members.onItemClick(0);
-        Intent next = HomeTestSupport.started(activity, AssociatorActivity.class);
+        Intent next = StartServer.started(activity, AssociatorActivity.class);
         assertEquals("101", next.getStringExtra("uid"));
         assertEquals("王会员", ((AssociatorEntity) next.getSerializableExtra("entity")).getFullname());
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.home.MineWalletActivity;
 import com.mitano.lancareweb.natives.homedoctor.HomeDoctorActivity;
-import com.mitano.lancareweb.natives.homedoctor.HomeTestSupport;
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,8 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeTestSupport.startServer();
-        HomeTestSupport.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
     }
 
     @After
@@ -73,10 +73,10 @@ public class MineFragmentTest {
         activity.findViewById(R.id.home_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final MineFragment mine = HomeFragmentTest.fragment(activity, MineFragment.class);
-        assertTrue(HomeTestSupport.waitFor(() -> row(mine.ac_mine_list, "我的钱包") != null));
+        assertTrue(StartServer.waitFor(() -> row(mine.ac_mine_list, "我的钱包") != null));
         assertTrue(contains(mine.ac_mine_list, "张医生"));
 
         row(mine.ac_mine_list, "我的钱包").findViewById(R.id.item_mine_content_layout).performClick();
-        assertNotNull(HomeTestSupport.started(activity, MineWalletActivity.class));
+        assertNotNull(StartServer.started(activity, MineWalletActivity.class));
     }
 }
