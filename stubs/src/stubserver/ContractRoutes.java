@@ -115,7 +115,7 @@ final class ContractRoutes implements Area {
         });
         r.on(FS + "createinvite", ex -> {
             String uid = ex.param("uid", ex.userId());
-            Map<String, Object> me = ex.state().find("fs_members", "userid", uid);
+            Map<String, Object> me = FamilySpaceRoutes.mine(ex);
             Map<String, Object> target = ex.state().find("fs_users", "id", ex.param("mid"));
             if (me == null || target == null) {
                 return Reply.fail("邀请失败，成员不存在");

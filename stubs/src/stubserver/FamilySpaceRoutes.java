@@ -232,7 +232,7 @@ final class FamilySpaceRoutes implements Area {
     }
 
     /** 当前用户的成员行；还没有家庭空间时新建一个，本人为户主 */
-    private static Map<String, Object> mine(Exchange ex) {
+    static Map<String, Object> mine(Exchange ex) {
         Map<String, Object> me = me(ex);
         if (me != null) {
             return me;

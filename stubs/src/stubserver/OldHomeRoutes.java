@@ -11,6 +11,7 @@ import java.util.Map;
  * oldhome_banners（轮播：img, link, title；activity 为 1 的是活动图），oldhome_consults（求助：content, insertdate, link, num_reply），
  * oldhome_knowledges（贴士：title, guidance, img, link, createdate, department），oldhome_goods（goods_name, goods_img, price, link），
  * oldhome_processus（发现里的活动：id, title, pro_img, href, start_time, end_time, status）；
+ * oldhome_runs（约跑记录：uid, day "yyyy-MM-dd", distance, runtypename, totalseconds）；
  * 头条取 WalletRoutes 的 headlines。用户看过的最新活动 id 记在 vars "oldhome:seen:用户"。
  */
 final class OldHomeRoutes implements Area {
@@ -53,6 +54,22 @@ final class OldHomeRoutes implements Area {
             return Reply.ok("已领取" + score + "积分", null);
         });
         r.on("2/change_doctor_in_dashboard", OldHomeRoutes::changeDoctor);
+        r.on("2/lcyp_api/tab:getrecords", OldHomeRoutes::runRecords);
+        // 医生代会员挂号的记录：取 BookingRoutes 的 reg_applies 中由本人（opener_id）预约的
+        r.on("2/api_doctor_register/tab:history_tab", ex -> Reply.ok(List.of(Reply.obj("type", "all", "desc", "全部"),
+                Reply.obj("type", "1", "desc", "预约成功"), Reply.obj("type", "3", "desc", "已取消"))));
+        r.on("2/api_doctor_register/tab:history", OldHomeRoutes::registerHistory);
+        // 医生的全部签约会员（分页、按姓名或手机号搜索），数据同 HomeRoutes 的 home_contracts
+        r.on("2/mycontracters.json/tab:all", ex -> {
+            List<Map<String, Object>> hits = new ArrayList<>();
+            String key = ex.param("keyword", "");
+            for (Map<String, Object> c : ex.state().findAll("home_contracts", "docid", ex.param("docid", ex.userId()))) {
+                if (String.valueOf(c.get("fullname")).contains(key) || String.valueOf(c.get("mobile")).contains(key)) {
+                    hits.add(c);
+                }
+            }
+            return Reply.ok(page(hits, toLong(ex.param("pageIndex", "1")), (int) toLong(ex.param("pageSize", "20"))));
+        });
     }
 
     private static Object home(Exchange ex) {
@@ -99,8 +116,7 @@ final class OldHomeRoutes implements Area {
         if (!all.isEmpty() && ex.userId() != null) {
             ex.state().vars.put("oldhome:seen:" + ex.userId(), Math.max(seen(ex), toLong(all.get(0).get("id"))));
         }
-        int from = (int) Math.min(all.size(), (Math.max(1, toLong(ex.param("pg", "1"))) - 1) * 10);
-        return Reply.ok(all.subList(from, Math.min(all.size(), from + 10)));
+        return Reply.ok(page(all, toLong(ex.param("pg", "1")), 10));
     }
 
     /** 换一个推荐医生：依次取下一位有姓名的医生。 */
@@ -119,6 +135,54 @@ final class OldHomeRoutes implements Area {
         Map<String, Object> d = doctors.get((int) (next % doctors.size()));
         return Reply.ok(Reply.obj("fullname", d.get("fullname"), "avatar", d.get("avatar"), "about_me", d.get("about_me"),
                 "gender", d.get("gender"), "link", d.get("link")));
+    }
+
+    /** 约跑记录（oldhome_runs：uid, day "yyyy-MM-dd", distance 公里, runtypename, totalseconds）按日汇总为所选月的日历。 */
+    private static Object runRecords(Exchange ex) {
+        String month = String.format("%s-%02d", ex.param("year", ""), toLong(ex.param("month", "0")));
+        Map<String, List<Map<String, Object>>> days = new java.util.TreeMap<>();
+        for (Map<String, Object> run : ex.state().findAll("oldhome_runs", "uid", ex.userId())) {
+            String day = String.valueOf(run.get("day"));
+            if (day.startsWith(month + "-")) {
+                days.computeIfAbsent(day, k -> new ArrayList<>()).add(Reply.obj("days", day, "distance", run.get("distance"),
+                        "runtypename", run.get("runtypename"), "totalseconds", run.get("totalseconds")));
+            }
+        }
+        List<Object> calendar = new ArrayList<>();
+        java.math.BigDecimal monthTotal = java.math.BigDecimal.ZERO;
+        for (Map.Entry<String, List<Map<String, Object>>> d : days.entrySet()) {
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (Map<String, Object> rec : d.getValue()) {
+                total = total.add(new java.math.BigDecimal(String.valueOf(rec.get("distance"))));
+            }
+            monthTotal = monthTotal.add(total);
+            calendar.add(Reply.obj("daynum", d.getKey().substring(8), "daystr", d.getKey(), "times", String.valueOf(d.getValue().size()),
+                    "totaldistance", total.toPlainString(), "records", d.getValue()));
+        }
+        if (calendar.isEmpty()) {
+            return Reply.fail("本月没有约跑记录");
+        }
+        return Reply.ok(Reply.obj("calendar", calendar, "monthtotaldistance", monthTotal.toPlainString()));
+    }
+
+    private static Object registerHistory(Exchange ex) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        String type = ex.param("type", "all");
+        for (Map<String, Object> a : ex.state().findAll("reg_applies", "opener_id", ex.userId())) {
+            if ("all".equals(type) || State.same(a.get("status"), type)) {
+                Map<String, Object> profile = ex.state().find("reg_profiles", "user_id", a.get("user_id"));
+                hits.add(Reply.obj("name", a.get("user_name"), "gender", profile == null ? "" : profile.getOrDefault("gender", ""),
+                        "phone", profile == null ? "" : profile.getOrDefault("mobile", ""), "department", a.get("dept_name"),
+                        "register_date", a.get("register_date") + " " + a.get("hour_start"), "register_order", a.get("apply_id"),
+                        "status", a.get("status")));
+            }
+        }
+        return Reply.ok(page(hits, toLong(ex.param("page", "1")), 10));
+    }
+
+    private static <T> List<T> page(List<T> all, long page, int size) {
+        int from = (int) Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     private static long seen(Exchange ex) {

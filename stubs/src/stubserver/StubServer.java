@@ -49,7 +49,7 @@ public final class StubServer {
         http.start();
     }
 
-    /** 在 port（0 为任取）及 port+1 上启动，数据取自 seed.json。 */
+    /** 在 port（0 为在 20000-31999 中任取，避开系统分给出站连接的临时端口，停后重开同一端口时不被占用）及 port+1 上启动，数据取自 seed.json。 */
     public static StubServer start(int port) throws IOException {
         State state = State.load();
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -57,7 +57,8 @@ public final class StubServer {
         for (int attempt = 0; attempt < 50; attempt++) {
             HttpServer http = null;
             try {
-                http = HttpServer.create(new InetSocketAddress(local, port), 0);
+                int p = port != 0 ? port : 20000 + new java.util.Random().nextInt(12000);
+                http = HttpServer.create(new InetSocketAddress(local, p), 0);
                 int bound = http.getAddress().getPort();
                 return new StubServer(state, http, new ChatRelay(state, local, bound + 1));
             } catch (IOException e) {

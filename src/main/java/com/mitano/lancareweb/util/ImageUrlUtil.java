@@ -5,13 +5,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 
 public class ImageUrlUtil
 {
 
     public static String fillUrl(String path) {
 
-        return "https://m.clinic-portal.example/" +path;
+        return UrlManager.host("https://m.clinic-portal.example/") +path;
     }
 
     public  static void loadHeaderCircle(Context context,String path,ImageView iv){

@@ -9,7 +9,7 @@ public class MenuEntity implements Serializable {
 
     private String name;
     private String link;
-    private String img;
+    private String img = "";
     private String alias;
     private String perfect;
     private int order;

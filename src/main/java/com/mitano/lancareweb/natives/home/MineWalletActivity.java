@@ -81,7 +81,7 @@ public class MineWalletActivity extends BaseActivity{
 	            .build();
 	    // The avatar URL is the base path plus the stored "head_img"; loading, empty and failed
 	    // loads all show default_user_head.
-	    imageLoader.displayImage("https://m.service.example/i/avatars/"+Constant.getValue(this, "head_img"), img_head,options, display);
+	    imageLoader.displayImage(UrlManager.host("https://m.service.example/i/avatars/")+Constant.getValue(this, "head_img"), img_head,options, display);
 	          
 		txt_user_name=(TextView) findViewById(R.id.txt_user_name);
 		txt_user_mobile=(TextView) findViewById(R.id.txt_user_mobile);

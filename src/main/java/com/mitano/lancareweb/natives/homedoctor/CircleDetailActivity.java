@@ -64,7 +64,7 @@ public class CircleDetailActivity extends BaseActivity {
                 };
 
                 ShareUtil.create(CircleDetailActivity.this,bean.getTitle(),bean.getContent(),imgUrl,url,url,url)
-                        .share();
+                        .addCustomLogo(customerLogo).share();
             }
         });
         Intent intent = getIntent();

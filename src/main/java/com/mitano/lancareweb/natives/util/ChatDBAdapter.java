@@ -262,9 +262,11 @@ public class ChatDBAdapter {
 		if (instance == null) {
 			synchronized (ChatDBAdapter.class) {
 				if (instance == null) {
-					instance = new ChatDBAdapter(LCWebApplication._context);
-					instance.dbHelper = new DatebaseHelper(LCWebApplication._context);
-					instance.db = instance.dbHelper.getWritableDatabase();
+					// 先打开数据库再发布实例，别的线程不会拿到 db 为空的实例
+					ChatDBAdapter adapter = new ChatDBAdapter(LCWebApplication._context);
+					adapter.dbHelper = new DatebaseHelper(LCWebApplication._context);
+					adapter.db = adapter.dbHelper.getWritableDatabase();
+					instance = adapter;
 				}
 			}
 		}

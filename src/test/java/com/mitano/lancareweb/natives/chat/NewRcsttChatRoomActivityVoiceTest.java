@@ -3,9 +3,13 @@ package com.mitano.lancareweb.natives.chat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.entity.ChatEntity;
 import com.mitano.lancareweb.natives.service.WebSocketService;
@@ -32,7 +36,8 @@ import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 /**
- * 语音消息：录音按钮录完的文件经聊天上传接口存到服务器，再经 WebSocket 转给会员，会员按收到的地址取回同一段录音。
+ * 语音消息：录音按钮录完的文件经聊天上传接口存到服务器，再经 WebSocket 转给会员，会员按收到的地址取回同一段录音；
+ * 收到的语音点开即按其地址播放，未听标记消失。
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewRcsttChatRoomActivityVoiceTest {
@@ -64,13 +69,17 @@ public class NewRcsttChatRoomActivityVoiceTest {
         server.stop();
     }
 
-    @Test
-    public void recordedVoiceReachesMemberAsPlayableFile() throws Exception {
+    private NewRcsttChatRoomActivity openChat() throws Exception {
         WebSocketService.getInstance().open_websocket("张医生", "1");
         assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
-        final NewRcsttChatRoomActivity activity = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void recordedVoiceReachesMemberAsPlayableFile() throws Exception {
+        final NewRcsttChatRoomActivity activity = openChat();
         File voice = File.createTempFile("voice", ".amr");
         byte[] recorded = "#!AMR\n录音数据".getBytes("UTF-8");
         Files.write(voice.toPath(), recorded);
@@ -102,5 +111,31 @@ public class NewRcsttChatRoomActivityVoiceTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void receivedVoicePlaysFromItsUrlAndLosesUnplayedMark() throws Exception {
+        final NewRcsttChatRoomActivity activity = openChat();
+        String url = server.url() + "2/lcim_files/name:5002_voice.amr";
+        member.send(new JSONObject().put("type", "say").put("id", "5002").put("fromuserid", "101")
+                .put("fromusername", "王会员").put("touserid", "1").put("tousername", "张医生")
+                .put("content", "这是一段语音内容").put("contenttype", 2).put("resouceurl", url)
+                .put("audio_length", "4").put("sessiontype", 1).put("ctime", System.currentTimeMillis()).toString());
+        assertTrue(StartServer.waitFor(() -> activity.list.stream().anyMatch(c -> "5002".equals(c.getMessageId()))));
+        int position = 0;
+        while (!"5002".equals(activity.list.get(position).getMessageId())) {
+            position++;
+        }
+        RecyclerView list = activity.findViewById(R.id.lv_contacts);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.receive_text_voice_state).getVisibility());
+
+        row.findViewById(R.id.dig_voice_lay).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("play", play.getStringExtra("action"));
+        assertEquals(url, play.getStringExtra("playUrl"));
+        assertEquals(1, activity.list.get(position).getRcvVoiceState());
     }
 }

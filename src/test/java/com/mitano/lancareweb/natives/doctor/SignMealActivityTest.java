@@ -89,9 +89,9 @@ public class SignMealActivityTest {
         assertEquals("张医生", ((TextView) order.findViewById(R.id.txt_doctor_name)).getText().toString());
 
         order.findViewById(R.id.btn_cancel_contract).performClick();
-        assertTrue(StartServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(StartServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && StartServer.containsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "应退金额0.00元")));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(StartServer.containsText(dialog.getWindow().getDecorView(), "应退金额0.00元"));
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(null, server.state().find("contracts", "id", "7").get("ended"));
 

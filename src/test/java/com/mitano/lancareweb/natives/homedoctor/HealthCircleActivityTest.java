@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.WebViewAppInterface;
+import com.mitano.lancareweb.natives.util.album.MultiImageSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.Reply;
 import stubserver.StubServer;
 
 /**
- * 健康圈：网页按名字打开，列出本人的动态；发表文字动态后列在最前，点开看详情；删除动态、编辑签名。
+ * 健康圈：网页按名字打开，列出本人的动态；发表带图动态后列在最前，点开看详情；删除动态、编辑签名。
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCircleActivityTest {
@@ -69,27 +76,53 @@ public class HealthCircleActivityTest {
     }
 
     @Test
-    public void publishedTextShowsFirstAndOpensDetail() throws Exception {
+    public void postedPhotoShowsFirstAndOpensDetail() throws Exception {
         ActivityController<HealthCircleActivity> controller = open();
         HealthCircleActivity circle = controller.get();
         RecyclerView list = circle.ac_circle_list.getRecyclerView();
         assertTrue(StartServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
 
-        circle.titleLayout.getMenuIcon().performLongClick();
+        circle.titleLayout.getMenuIcon().performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图片库选择"));
+        ShadowActivity.IntentForResult pick = shadowOf(circle).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(circle).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+
         Intent edit = StartServer.started(circle, EditHealthCircleActivity.class);
+        // 设备上 startActivity 当即打包 Intent，页面随后清空自己的列表不影响它；Robolectric 不打包，故重放所选图片
+        edit.putStringArrayListExtra("array", new ArrayList<>(Collections.singletonList(photo.getAbsolutePath())));
         EditHealthCircleActivity editor = Robolectric.buildActivity(EditHealthCircleActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.edit_circle_content)).setText("今天测了血压");
+        ((EditText) editor.findViewById(R.id.edit_circle_content)).setText("今天走了一万步");
         editor.findViewById(R.id.edit_circle_send).performClick();
         assertTrue(StartServer.waitFor(editor::isFinishing));
 
         controller.pause().resume();
         assertTrue(StartServer.waitFor(() -> list.getAdapter().getItemCount() == 3));
         RecyclerView.ViewHolder first = row(list, 1);
-        assertTrue(StartServer.containsText(first.itemView, "今天测了血压"));
+        assertTrue(StartServer.containsText(first.itemView, "今天走了一万步"));
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.item_circle_img_layout).getVisibility());
         first.itemView.performClick();
         Intent detail = StartServer.started(circle, CircleDetailActivity.class);
         CircleDetailActivity page = Robolectric.buildActivity(CircleDetailActivity.class, detail).setup().get();
         assertTrue(shadowOf(page.ac_detail_web).getLastLoadedUrl().endsWith("2/hc_show/aid:3"));
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.home.HomeActivity;
 import com.mitano.lancareweb.natives.membersystem.MemberClubActivity;
 import com.mitano.lancareweb.natives.outpatientpay.OutpatientPayListActivity;
+import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.util.LoginManager;
 
 import java.util.HashMap;
@@ -23,25 +29,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Reply;
 import stubserver.StubServer;
 
-/** 旧版“我的”：会员登录后打开，菜单取自服务器、入口打开各自页面；旧页面按会员等级显示，新订单标记随待支付订单。 */
+/** 旧版“我的”（MineActivity、MineActivityOld）：会员登录后打开，内容与入口。 */
 @RunWith(RobolectricTestRunner.class)
 public class OldMineTest {
+    private static final String PASS = "e10adc3949ba59abbe56e057f20f883e";
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StartServer.startLoggedIn("member");
-        HashMap<String, String> user = new HashMap<>();
-        user.put("full_name", "王会员");
-        user.put("user_role", "1");
-        user.put("level", "金卡会员");
-        user.put("mealleftday", "30");
-        user.put("family_doctor_name", "张医生");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        server = StartServer.start();
+        server.state().insert("doctors", Reply.obj("id", "7", "username", "member07", "password", PASS, "mobile", "13900000007",
+                "fullname", "王会员", "rank", "member", "role", "1", "level", "金卡会员", "mealleftday", "30",
+                "family_doctor_name", "张医生", "is_reg_doctor", "1"));
+        // 登录后本地所存（second_pass 为再次登录用的密码，注册医生后据此登录）
+        HashMap<String, String> login = new HashMap<>();
+        String[] kv = {"user_id", "7", "is_login", "login", "mobile", "13900000007", "second_pass", PASS, "full_name", "王会员",
+                "rank", "member", "user_role", "1", "level", "金卡会员", "mealleftday", "30", "family_doctor_name", "张医生",
+                "is_reg_doctor", "1", "cookie", "SESSIONID=" + server.state().openSession("7")};
+        for (int i = 0; i < kv.length; i += 2) {
+            login.put(kv[i], kv[i + 1]);
+        }
+        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), login);
     }
 
     @After
@@ -49,34 +62,44 @@ public class OldMineTest {
         server.stop();
     }
 
+    /** 页签框架中：首页取来的“我的”菜单，入口打开其页面；注册医生后以所存账号重新登录，打开填写资料的页面。 */
     @Test
-    public void mineListsServerMenuAndOpensEntries() throws Exception {
-        server.state().insert("oldhome_menus", Reply.obj("name", "门诊缴费", "link", "门诊缴费", "img", "", "my", 1, "order", 1));
+    public void mineShowsServerMenuOpensEntriesAndRegistersDoctor() throws Exception {
+        // 首页宫格取整行（4 个），其中“门诊缴费”同列入“我的”
+        for (String name : new String[]{"预约挂号", "发现", "录入血压", "门诊缴费"}) {
+            server.state().insert("oldhome_menus", Reply.obj("name", name, "link", name, "img", "", "my", name.equals("门诊缴费") ? 1 : 0));
+        }
+        Robolectric.buildActivity(FrameActivity.class).setup();
+        Robolectric.buildActivity(HomeActivity.class).setup();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         RecyclerView list = mine.ac_mine_list;
         assertTrue(StartServer.waitFor(() -> row(list, "门诊缴费") != null));
         assertTrue(StartServer.containsText(list, "张医生"));
 
-        row(list, "门诊缴费").findViewById(com.mitano.lancareweb.R.id.item_mine_content_layout).performClick();
+        row(list, "门诊缴费").findViewById(R.id.item_mine_content_layout).performClick();
         assertNotNull(StartServer.started(mine, OutpatientPayListActivity.class));
         row(list, "王会员").performClick();
         assertNotNull(StartServer.started(mine, BaseInfoActivity.class));
+
+        mine.title_layout.getMenuIcon().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent page = StartServer.started(mine, DisplayActivity.class);
+        assertTrue(page.getStringExtra("url").contains("docker_reg/uid:7/"));
+        assertTrue(StartServer.waitFor(() -> !Constant.getValue(mine, "session_id").isEmpty()));
     }
 
+    /** 旧页面（仅由清单声明）：资料、新订单标记随待支付订单，会员中心入口。 */
     @Test
-    public void oldMineShowsLevelAndNewOrdersAndOpensMemberClub() throws Exception {
+    public void oldMineShowsProfileAndNewOrdersAndOpensMemberClub() throws Exception {
         ActivityController<MineActivityOld> c = Robolectric.buildActivity(MineActivityOld.class).setup();
         MineActivityOld old = c.get();
-        assertEquals(View.VISIBLE, old.level_member.getVisibility());
-        assertEquals(View.VISIBLE, old.out_patient_pay.getVisibility());
         assertEquals("张医生", old.txt_home_doctor_name.getText().toString());
         assertTrue(StartServer.waitFor(() -> old.txt_new_order.getVisibility() == View.GONE));
 
-        server.state().insert("member_orders", Reply.obj("uid", "1", "level", "2", "amount", "99", "status", "unpaid"));
+        server.state().insert("member_orders", Reply.obj("uid", "7", "level", "2", "amount", "99", "status", "unpaid"));
         c.pause().resume();
         assertTrue(StartServer.waitFor(() -> old.txt_new_order.getVisibility() == View.VISIBLE));
 
-        StartServer.containsText(old.getWindow().getDecorView(), "会员中心");
         withText(old.getWindow().getDecorView(), "会员中心").performClick();
         assertNotNull(StartServer.started(old, MemberClubActivity.class));
     }

@@ -74,6 +74,9 @@ public class ChatRelayTest {
                     }
                 });
         other.send("{\"type\":\"login\",\"client_name\":\"李四\",\"room_id\":\"1\",\"uid\":\"8\"}");
+        // 李四已登入后，发给自己的一条会送回
+        other.send("{\"type\":\"say\",\"id\":\"m-0\",\"fromuserid\":\"8\",\"touserid\":\"8\",\"content\":\"在线\",\"contenttype\":0,\"sessiontype\":1}");
+        assertNotNull(toOther.poll(10, TimeUnit.SECONDS));
 
         // 应用：打开连接（连上后自动登入），收到的消息记下
         final List<ChatEntity> received = new CopyOnWriteArrayList<>();
@@ -114,6 +117,6 @@ public class ChatRelayTest {
         assertTrue(StartServer.waitFor(() -> received.size() == 2));
         assertEquals("在的", received.get(1).getContent());
         assertEquals("8", received.get(1).getFromUser());
-        assertEquals(2, server.state().table("messages").size());
+        assertEquals(3, server.state().table("messages").size());
     }
 }

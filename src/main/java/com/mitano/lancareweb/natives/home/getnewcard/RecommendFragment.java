@@ -211,8 +211,9 @@ public class RecommendFragment extends BaseFragment implements GetNewCardAdapter
                     // a list load is already running.
                     getmyreceivecoupons();
                     // Called through the static FrameActivity._activity after the local entry has
-                    // been updated.
-                    FrameActivity._activity.getCouponsPiazzaLook();
+                    // been updated; the doctor's app has no FrameActivity running.
+                    if (FrameActivity._activity != null)
+                        FrameActivity._activity.getCouponsPiazzaLook();
                     Toast.makeText(activityCache, response.getString("data"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -214,8 +214,9 @@ public class ShopFragment extends BaseFragment implements GetNewCardAdapter.GetC
                     // a list load is already running.
                     getmyreceivecoupons();
                     // Called through the static FrameActivity._activity after the local entry has
-                    // been updated.
-                    FrameActivity._activity.getCouponsPiazzaLook();
+                    // been updated; the doctor's app has no FrameActivity running.
+                    if (FrameActivity._activity != null)
+                        FrameActivity._activity.getCouponsPiazzaLook();
                     Toast.makeText(activityCache, response.getString("data"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
