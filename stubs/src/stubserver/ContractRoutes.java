@@ -168,7 +168,7 @@ final class ContractRoutes implements Area {
                         "bottom_up_level_explain", "支付" + l.get("price") + "元升级为" + l.get("name"),
                         "up_healthy", l.get("up_healthy"), "access", l.get("access")));
             }
-            return Reply.fail("未知操作");
+            return ex.param("tab") == null ? MemberSystemRoutes.rights(ex) : Reply.fail("未知操作"); // 不带 tab：旧版会员体系的等级对比
         });
         r.on("2/member_cash_contract/tab:cash", ex -> {
             Map<String, Object> u = member(ex);

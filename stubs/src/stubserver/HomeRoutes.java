@@ -287,13 +287,16 @@ final class HomeRoutes implements Area {
 
     // ---- 聊天 ----
 
-    /** 发消息（先于 WebSocket 帧）：编号、存下上传的文件，回 id/clientmsgid 与文件地址；撤回（contenttype 5）时删掉原消息。 */
+    /** 发消息（先于 WebSocket 帧）：编号、存下上传的文件，回 id/clientmsgid 与文件地址；撤回（contenttype 5）时删掉原消息（本人的，或群主删群里的）。 */
     private Object upload(Exchange ex) {
         String id;
         if ("5".equals(ex.param("contenttype"))) {
             id = ex.param("id");
+            // 群主可撤回群里任何人的消息
+            Map<String, Object> g = "2".equals(ex.param("sessiontype")) ? ex.state().find("home_groups", "id", ex.param("to_client_id")) : null;
+            boolean owner = g != null && State.same(g.get("userid"), ex.param("from_client_id"));
             ex.state().table("messages").removeIf(m -> State.same(m.get("id"), id)
-                    && State.same(m.get("fromuserid"), ex.param("from_client_id")));
+                    && (owner || State.same(m.get("fromuserid"), ex.param("from_client_id"))));
         } else {
             long next = ex.state().vars.containsKey("home:msgid") ? (Long) ex.state().vars.get("home:msgid") : 1000;
             ex.state().vars.put("home:msgid", next + 1);
@@ -338,7 +341,10 @@ final class HomeRoutes implements Area {
             boolean match = group ? State.same(m.get("touserid"), sid) && State.same(m.get("sessiontype"), 2) : between(m, uid, sid);
             long t = toLong(m.get("ctime"));
             if (match && (newer ? t > since : since == 0 || t < since) && seen.add(String.valueOf(m.get("id")))) {
-                out.add(m);
+                // 会话 id 以请求者看：单聊为对方，群聊为群（客户端按它把消息存进本地会话）
+                Map<String, Object> row = new LinkedHashMap<>(m);
+                row.put("sessionid", sid);
+                out.add(row);
             }
         }
         out.sort(Comparator.comparingLong(m -> toLong(m.get("ctime"))));

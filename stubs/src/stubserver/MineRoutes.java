@@ -223,6 +223,7 @@ final class MineRoutes implements Area {
             unread += unread(messages(ex, uid, String.valueOf(t.get("type"))));
         }
         List<Map<String, Object>> all = messages(ex, uid, ex.param("appType", "3"));
+        all = "1".equals(ex.param("appType")) ? MemberSystemRoutes.consults(all, ex) : all;
         int count = Math.max(1, toInt(ex.param("pageCount"), 10));
         int from = Math.max(0, toInt(ex.param("pageIndex"), 1) - 1) * count;
         List<Map<String, Object>> page = from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + count));

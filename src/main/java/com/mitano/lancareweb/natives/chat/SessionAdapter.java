@@ -257,7 +257,6 @@ public class SessionAdapter  extends BaseAdapter {
                     userName = item.getSessionName();
                 }
                 activity.startActivity(intent.putExtra("userName", userName).putExtra("uid", item.getSessionId()).putExtra("sessiontype",item.getSessiontType()));
-                activity.startActivity(intent);
             }
         });
         return convertView;

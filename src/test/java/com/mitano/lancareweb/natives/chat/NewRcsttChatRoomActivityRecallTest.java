@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
-import com.mitano.lancareweb.natives.entity.ChatEntity;
 import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.json.JSONObject;
