@@ -14,6 +14,8 @@ import java.util.Set;
  * 单聊设置：对方名片、置顶状态与免打扰。置顶与免打扰和 HomeRoutes 共用 state.vars 里的集合
  * （"home:top:用户" 存 "1:对方"，"home:shield_user:用户" 存对方 id，即 tab:shieldids 所列的 userids）。
  * 单聊的 isreceive / type："1" 为免打扰，"2" 为接收。
+ * 会员空间（聊天室扩展菜单、MemberSpaceActivity）：会员资料取自 home_contracts，菜单为表 member_space_menus
+ * （title, futitle, icon, url, usable, usablemsg, position, time）。
  * 线上咨询（ChatDisplayActivity）：表 consult_msgs（uid 发送人, receiver_id, content, is_audio, audio_url, duration 秒, ctime）。
  */
 final class ChatOldRoutes implements Area {
@@ -33,6 +35,7 @@ final class ChatOldRoutes implements Area {
             }
             return Reply.ok(Reply.obj("type", type));
         });
+        r.on("2/mycontracters.json/tab:usermenu", ChatOldRoutes::memberSpace);
         r.on("2/asksnew/tab:asks", ChatOldRoutes::consults);
         // 带 receiver_id 的是线上咨询的文字或语音（语音文件仍由原上传处理保存），其余交回原上传处理
         Router.Handler upload = r.find("2/upload_audio");
@@ -60,6 +63,22 @@ final class ChatOldRoutes implements Area {
         }
         ex.state().insert("consult_msgs", row);
         return reply;
+    }
+
+    private static Object memberSpace(Exchange ex) {
+        Map<String, Object> c = ex.state().find("home_contracts", "id", ex.param("userid"));
+        if (c == null) {
+            return Reply.fail("用户不存在");
+        }
+        Map<String, Object> doc = ex.state().find("doctors", "id", ex.userId());
+        Object birth = c.get("birthdate");
+        Object age = birth == null ? c.get("age")
+                : java.time.Period.between(java.time.LocalDate.parse(String.valueOf(birth)), java.time.LocalDate.now()).getYears();
+        return Reply.ok(Reply.obj("id", c.get("id"), "fullname", c.get("fullname"), "fullmobile", c.get("mobile"),
+                "mylocation", c.get("fulllocation"), "avatar", c.get("avatar"), "age", age == null ? "" : String.valueOf(age),
+                "ishomeowner", c.get("ishomeowner"), "membermobile", c.get("mobile"), "membercardnum", c.get("citizen_id_number"),
+                "docmobile", doc == null ? "" : doc.get("mobile"), "doccardnum", doc == null ? "" : doc.get("citizen_id_number"),
+                "menu", ex.state().table("member_space_menus")));
     }
 
     /** 医生 docId 与 userId 之间的咨询，第 pageIndex 页（从最新往前数 pageSize 条），页内按时间先后。 */

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubserver): the older member-level comparison (rights per level and a right's details) and the consultation messages grouped by sender.
+// Stand-in for the app's server (stubserver): the older member-level comparison (rights per level and a right's details), the consultation messages grouped by sender and the consultation page.
 package stubserver;
 
 import java.util.ArrayList;
@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 会员体系（旧版等级对比）：四列依次为等级阶梯（MemberClubRoutes.ladder：普通会员与 member_levels）的前四级，
+ * 会员体系（旧版等级对比）：四列依次为普通会员与 member_levels 的前三级，
  * 条件行为升级所需健康值与价格，权益行为各等级 access 中的权益（按 alias 合并，享有为“✓”）。
  * 咨询消息与咨询页：app_messages 中 type 1 的消息，user_id 为发送人（fullname, avatar 随消息给出），由 MineRoutes 的消息列表交来。
  */

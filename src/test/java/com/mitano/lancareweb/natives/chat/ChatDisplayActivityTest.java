@@ -19,13 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** 会员资料页“线上咨询”打开的咨询记录：列出会员的提问，医生回复后服务器存下并显示。 */
+/** 会员资料页“线上咨询”打开的咨询记录：列出会员的提问，医生的文字与语音回复由服务器存下并显示。 */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDisplayActivityTest {
     private StubServer server;
@@ -63,5 +65,14 @@ public class ChatDisplayActivityTest {
         assertEquals(2, rows.size());
         assertEquals("多休息，明天来量血压", rows.get(1).get("content"));
         assertEquals("101", rows.get(1).get("receiver_id"));
+
+        // 语音：文件经上传保存，记录带可播放的地址与秒数
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        activity.onFinish(3f, voice.getPath());
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 3));
+        assertEquals(1, activity.list.get(2).getIsAudio());
+        assertEquals(3L, rows.get(2).get("duration"));
+        assertTrue(String.valueOf(rows.get(2).get("audio_url")).startsWith(server.url()));
     }
 }

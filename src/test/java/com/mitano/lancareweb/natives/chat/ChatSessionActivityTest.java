@@ -11,6 +11,9 @@ import android.widget.ListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 
+import com.mitano.lancareweb.natives.service.WebSocketService;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
-/** 旧版首页“即时消息”打开的会话列表：服务器的会话列出，点一行打开一次聊天。 */
+/** 旧版首页“即时消息”打开的会话列表：服务器的会话列出，点一行打开一次聊天；新消息经聊天服务器更新会话。 */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSessionActivityTest {
     private StubServer server;
@@ -52,6 +59,12 @@ public class ChatSessionActivityTest {
         msg.put("sessiontype", 1);
         msg.put("ctime", System.currentTimeMillis());
         server.state().table("messages").add(msg);
+        // 医生与会员都已连上聊天服务器
+        WebSocketService.getInstance().open_websocket("张医生", "1");
+        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        WebSocket member = new OkHttpClient().newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
+        });
+        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatSessionActivity.class).putExtra("title", "即时消息");
         ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class, intent).setup().get();
@@ -65,5 +78,14 @@ public class ChatSessionActivityTest {
         assertEquals("101", chat.getStringExtra("uid"));
         assertEquals("王会员", chat.getStringExtra("userName"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // 会员经聊天服务器发来新消息：列表里的会话随之更新
+        member.send(new JSONObject().put("type", "say").put("id", "5001").put("fromuserid", "101")
+                .put("fromusername", "王会员").put("touserid", "1").put("tousername", "张医生")
+                .put("content", "明天几点复查").put("contenttype", 0).put("sessiontype", 1)
+                .put("ctime", System.currentTimeMillis()).toString());
+        assertTrue(StartServer.waitFor(() -> list.getAdapter().getCount() == 1
+                && StartServer.containsText(list.getAdapter().getView(0, null, list), "明天几点复查")));
+        member.close(1000, null);
     }
 }

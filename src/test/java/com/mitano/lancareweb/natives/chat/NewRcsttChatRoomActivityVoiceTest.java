@@ -65,6 +65,8 @@ public class NewRcsttChatRoomActivityVoiceTest {
 
     @After
     public void tearDown() {
+        // 应用的聊天连接是单例，下个测试重新连上新的服务器
+        WebSocketService.getInstance().closeSocket();
         member.close(1000, null);
         server.stop();
     }

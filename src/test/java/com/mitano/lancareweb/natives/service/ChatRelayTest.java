@@ -18,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -80,9 +81,11 @@ public class ChatRelayTest {
 
         // 应用：打开连接（连上后自动登入），收到的消息记下
         final List<ChatEntity> received = new CopyOnWriteArrayList<>();
+        final AtomicBoolean opened = new AtomicBoolean();
         WebSocketService service = WebSocketService.getInstance();
         service.addListener(new WebSocketListener() {
             public void onOpen() {
+                opened.set(true);
             }
 
             public void onTextMessage(ChatEntity chat) {
@@ -96,7 +99,8 @@ public class ChatRelayTest {
             }
         });
         service.open_websocket("张三", "7");
-        assertTrue(StartServer.waitFor(service::isConnected));
+        // 连上后在主线程回调 onOpen，同一回调里送出登入
+        assertTrue(StartServer.waitFor(opened::get));
 
         ChatEntity hello = new ChatEntity();
         hello.setMessageId("m-1");

@@ -1,0 +1,95 @@
+package com.mitano.lancareweb.natives.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.entity.ChatEntity;
+import com.mitano.lancareweb.natives.service.WebSocketService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import stubserver.StubServer;
+
+/** 旧版聊天室：医生的文字经服务器转给会员，会员的回复显示在列表里。 */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomActivityTest {
+    private StubServer server;
+    private WebSocket member;
+    private final List<String> memberFrames = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+        member = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                memberFrames.add(text);
+            }
+        });
+        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
+    }
+
+    @After
+    public void tearDown() {
+        member.close(1000, null);
+        server.stop();
+    }
+
+    private static boolean shows(ChatRoomActivity activity, String content) {
+        for (ChatEntity chat : activity.list) {
+            if (content.equals(chat.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void doctorAndMemberExchangeText() throws Exception {
+        WebSocketService.getInstance().open_websocket("张医生", "1");
+        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.edit_message)).setText("请按时服药");
+        activity.findViewById(R.id.btn_send).performClick();
+        assertTrue(StartServer.waitFor(() -> {
+            for (String frame : memberFrames) {
+                JSONObject json = new JSONObject(frame);
+                if ("请按时服药".equals(json.optString("content")) && "1".equals(json.optString("fromuserid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(StartServer.waitFor(() -> shows(activity, "请按时服药")));
+
+        member.send(new JSONObject().put("type", "say").put("id", "5001").put("fromuserid", "101")
+                .put("fromusername", "王会员").put("touserid", "1").put("tousername", "张医生")
+                .put("content", "好的，谢谢医生").put("contenttype", 0).put("sessiontype", 1)
+                .put("ctime", System.currentTimeMillis()).toString());
+        assertTrue(StartServer.waitFor(() -> shows(activity, "好的，谢谢医生")));
+    }
+}

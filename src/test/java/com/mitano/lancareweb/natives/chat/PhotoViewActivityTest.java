@@ -1,0 +1,97 @@
+package com.mitano.lancareweb.natives.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StartServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** 聊天里点图片打开的大图浏览，及其“更多”打开的相册。 */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoViewActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartServer.start();
+        StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 2; i++) {
+            Map<String, Object> msg = new HashMap<>();
+            msg.put("id", "90" + i);
+            msg.put("fromuserid", "101");
+            msg.put("fromusername", "王会员");
+            msg.put("touserid", "1");
+            msg.put("tousername", "张医生");
+            msg.put("content", "[图片]");
+            msg.put("contenttype", 3);
+            msg.put("resouceurl", server.url() + "i/p" + i + ".png");
+            msg.put("sessiontype", 1);
+            msg.put("ctime", now - 60_000 + i * 1000);
+            server.state().table("messages").add(msg);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int row(NewRcsttChatRoomActivity activity, String id) {
+        for (int i = 0; i < activity.list.size(); i++) {
+            if (id.equals(activity.list.get(i).getMessageId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void chatImageOpensViewerAtItAndAlbumListsTheSessionsImages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
+                .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
+        NewRcsttChatRoomActivity chat = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();
+        assertTrue(StartServer.waitFor(() -> row(chat, "901") >= 0 && row(chat, "902") >= 0));
+        RecyclerView list = chat.findViewById(R.id.lv_contacts);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row(chat, "901")).itemView.findViewById(R.id.chat_image).performClick();
+        Intent view = StartServer.started(chat, PhotoViewActivity.class);
+        assertEquals(server.url() + "i/p1.png", view.getStringExtra(PhotoViewActivity.SELECT_URL));
+
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, view).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.photo_view_viewpager);
+        assertTrue(StartServer.waitFor(() -> pager.getAdapter() != null));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        viewer.findViewById(R.id.btn_more).performClick();
+        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, StartServer.started(viewer, PhotoAlbumActivity.class)).setup().get();
+        RecyclerView grid = album.findViewById(R.id.album_recycleview);
+        // 同一个月：一个月份标题加两张图
+        assertTrue(StartServer.waitFor(() -> grid.getAdapter().getItemCount() == 3));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.album_layout).performClick();
+        Intent again = StartServer.started(album, PhotoViewActivity.class);
+        assertEquals(server.url() + "i/p2.png", again.getStringExtra(PhotoViewActivity.SELECT_URL));
+        assertTrue(again.getBooleanExtra("more", false));
+    }
+}
