@@ -30,6 +30,7 @@ final class Routes {
             new ChatMoreRoutes(),
             new MemberSystemRoutes(),
             new ChatOldRoutes(),
+            new AssociatorRoutes(),
     };
 
     private Routes() {
