@@ -14,21 +14,33 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.natives.dao.UrlManager;
-
+import com.mitano.lancareweb.natives.service.WebSocketService;
 import com.mitano.lancareweb.util.LoginManager;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 /**
  * 启动与登录测试共用：服务器替身（应用的地址只在 UrlManager 首次加载时读一次，之后的测试沿用同一端口），
- * 以及等待异步回调的有限循环。
+ * 登录、聊天中转上的会员与医生连接、替身里的群，以及等待异步回调的有限循环。
  */
 public final class StartServer {
+    private static final OkHttpClient CHAT = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+
     private StartServer() {
     }
 
@@ -106,6 +118,44 @@ public final class StartServer {
             }
         }
         return false;
+    }
+
+    /** 替身里的群 7「高血压群」，群主为 1，成员为 uids；返回群的数据行。 */
+    public static Map<String, Object> group(StubServer server, String... uids) {
+        Map<String, Object> group = new HashMap<>();
+        group.put("id", "7");
+        group.put("name", "高血压群");
+        group.put("userid", "1");
+        server.state().table("home_groups").add(group);
+        for (String uid : uids) {
+            Map<String, Object> member = new HashMap<>();
+            member.put("gid", "7");
+            member.put("uid", uid);
+            server.state().table("group_members").add(member);
+        }
+        return group;
+    }
+
+    /** 医生的聊天连接（登录后主页打开的那条），等到连上。 */
+    public static void openChat(String name, String uid) throws Exception {
+        WebSocketService.getInstance().open_websocket(name, uid);
+        Assert.assertTrue(waitFor(() -> WebSocketService.getInstance().isConnected()));
+    }
+
+    /** 另一台设备上的会员：连上替身的聊天中转并以 uid 登入，收到的 JSON 帧依次放进 frames。 */
+    public static WebSocket chatMember(StubServer server, String uid, String name, final List<JSONObject> frames) {
+        WebSocket ws = CHAT.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                try {
+                    frames.add(new JSONObject(text));
+                } catch (JSONException ignored) {
+                    // 非 JSON 帧
+                }
+            }
+        });
+        ws.send("{\"type\":\"login\",\"uid\":\"" + uid + "\",\"client_name\":\"" + name + "\"}");
+        return ws;
     }
 
     /** 处理主线程消息直到条件成立，最多 10 秒；返回条件是否成立。 */

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -40,17 +38,7 @@ public class ChatPublicActivityTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        Map<String, Object> group = new HashMap<>();
-        group.put("id", "7");
-        group.put("name", "高血压群");
-        group.put("userid", "1");
-        server.state().table("home_groups").add(group);
-        for (String uid : new String[]{"1", "101"}) {
-            Map<String, Object> member = new HashMap<>();
-            member.put("gid", "7");
-            member.put("uid", uid);
-            server.state().table("group_members").add(member);
-        }
+        StartServer.group(server, "1", "101");
     }
 
     @After

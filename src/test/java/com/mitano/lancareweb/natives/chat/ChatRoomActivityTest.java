@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.entity.ChatEntity;
-import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,12 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 /** 旧版聊天室：医生的文字经服务器转给会员，会员的回复显示在列表里。 */
@@ -34,20 +29,13 @@ import stubserver.StubServer;
 public class ChatRoomActivityTest {
     private StubServer server;
     private WebSocket member;
-    private final List<String> memberFrames = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> memberFrames = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
-        member = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                memberFrames.add(text);
-            }
-        });
-        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
+        member = StartServer.chatMember(server, "101", "王会员", memberFrames);
     }
 
     @After
@@ -67,8 +55,7 @@ public class ChatRoomActivityTest {
 
     @Test
     public void doctorAndMemberExchangeText() throws Exception {
-        WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        StartServer.openChat("张医生", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
                 .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
         ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
@@ -76,8 +63,7 @@ public class ChatRoomActivityTest {
         ((EditText) activity.findViewById(R.id.edit_message)).setText("请按时服药");
         activity.findViewById(R.id.btn_send).performClick();
         assertTrue(StartServer.waitFor(() -> {
-            for (String frame : memberFrames) {
-                JSONObject json = new JSONObject(frame);
+            for (JSONObject json : memberFrames) {
                 if ("请按时服药".equals(json.optString("content")) && "1".equals(json.optString("fromuserid"))) {
                     return true;
                 }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 
-import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,11 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 /** 旧版首页“即时消息”打开的会话列表：服务器的会话列出，点一行打开一次聊天；新消息经聊天服务器更新会话。 */
@@ -60,11 +57,8 @@ public class ChatSessionActivityTest {
         msg.put("ctime", System.currentTimeMillis());
         server.state().table("messages").add(msg);
         // 医生与会员都已连上聊天服务器
-        WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
-        WebSocket member = new OkHttpClient().newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
-        });
-        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
+        StartServer.openChat("张医生", "1");
+        WebSocket member = StartServer.chatMember(server, "101", "王会员", new CopyOnWriteArrayList<>());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatSessionActivity.class).putExtra("title", "即时消息");
         ChatSessionActivity activity = Robolectric.buildActivity(ChatSessionActivity.class, intent).setup().get();

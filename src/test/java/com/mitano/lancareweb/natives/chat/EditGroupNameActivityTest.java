@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -34,11 +32,7 @@ public class EditGroupNameActivityTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        Map<String, Object> group = new HashMap<>();
-        group.put("id", "7");
-        group.put("name", "高血压群");
-        group.put("userid", "1");
-        server.state().table("home_groups").add(group);
+        StartServer.group(server);
     }
 
     @After

@@ -39,17 +39,7 @@ public class GroupSetActivityLeaveTest {
     @Before
     public void setUp() throws Exception {
         server = StartServer.start();
-        Map<String, Object> group = new HashMap<>();
-        group.put("id", "7");
-        group.put("name", "高血压群");
-        group.put("userid", "1");
-        server.state().table("home_groups").add(group);
-        for (String uid : new String[]{"1", "2"}) {
-            Map<String, Object> member = new HashMap<>();
-            member.put("gid", "7");
-            member.put("uid", uid);
-            server.state().table("group_members").add(member);
-        }
+        StartServer.group(server, "1", "2");
         Map<String, Object> msg = new HashMap<>();
         msg.put("id", "900");
         msg.put("type", "send_to_group");

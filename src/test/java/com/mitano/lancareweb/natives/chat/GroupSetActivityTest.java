@@ -19,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import stubserver.StubServer;
@@ -34,17 +32,7 @@ public class GroupSetActivityTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        Map<String, Object> group = new HashMap<>();
-        group.put("id", "7");
-        group.put("name", "高血压群");
-        group.put("userid", "1");
-        server.state().table("home_groups").add(group);
-        for (String uid : new String[]{"1", "101"}) {
-            Map<String, Object> member = new HashMap<>();
-            member.put("gid", "7");
-            member.put("uid", uid);
-            server.state().table("group_members").add(member);
-        }
+        StartServer.group(server, "1", "101");
         // 该群已置顶
         server.state().vars.put("home:top:1", new HashSet<>(Collections.singleton("2:7")));
     }

@@ -25,12 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 /**
@@ -39,7 +35,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewRcsttChatRoomActivityGroupRecallTest {
     private StubServer server;
-    private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
     private final Map<String, WebSocket> members = new HashMap<>();
     private final Map<String, List<JSONObject>> frames = new HashMap<>();
 
@@ -47,32 +42,11 @@ public class NewRcsttChatRoomActivityGroupRecallTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        Map<String, Object> group = new HashMap<>();
-        group.put("id", "7");
-        group.put("name", "高血压群");
-        group.put("userid", "1");
-        server.state().table("home_groups").add(group);
-        for (String uid : new String[]{"1", "101", "102"}) {
-            Map<String, Object> member = new HashMap<>();
-            member.put("gid", "7");
-            member.put("uid", uid);
-            server.state().table("group_members").add(member);
-        }
+        StartServer.group(server, "1", "101", "102");
         for (String uid : new String[]{"101", "102"}) {
-            final List<JSONObject> got = new CopyOnWriteArrayList<>();
+            List<JSONObject> got = new CopyOnWriteArrayList<>();
             frames.put(uid, got);
-            WebSocket ws = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
-                @Override
-                public void onMessage(WebSocket webSocket, String text) {
-                    try {
-                        got.add(new JSONObject(text));
-                    } catch (Exception ignored) {
-                        // 非 JSON 帧
-                    }
-                }
-            });
-            ws.send("{\"type\":\"login\",\"uid\":\"" + uid + "\",\"client_name\":\"会员" + uid + "\"}");
-            members.put(uid, ws);
+            members.put(uid, StartServer.chatMember(server, uid, "会员" + uid, got));
         }
     }
 
@@ -87,8 +61,7 @@ public class NewRcsttChatRoomActivityGroupRecallTest {
     }
 
     private NewRcsttChatRoomActivity openGroupChat() throws Exception {
-        WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        StartServer.openChat("张医生", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", "7").putExtra("userName", "高血压群").putExtra("sessiontype", 2);
         return Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();

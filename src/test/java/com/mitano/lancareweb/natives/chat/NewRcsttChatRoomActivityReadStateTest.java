@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
-import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,12 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 /**
@@ -43,18 +38,7 @@ public class NewRcsttChatRoomActivityReadStateTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
-        member = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                try {
-                    memberFrames.add(new JSONObject(text));
-                } catch (Exception ignored) {
-                    // 非 JSON 帧
-                }
-            }
-        });
-        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
+        member = StartServer.chatMember(server, "101", "王会员", memberFrames);
     }
 
     @After
@@ -83,8 +67,7 @@ public class NewRcsttChatRoomActivityReadStateTest {
 
     @Test
     public void readStateReachesBothSides() throws Exception {
-        WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        StartServer.openChat("张医生", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
         final NewRcsttChatRoomActivity activity = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();

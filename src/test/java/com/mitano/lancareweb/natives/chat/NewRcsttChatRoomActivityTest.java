@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.entity.ChatEntity;
 import com.mitano.lancareweb.StartServer;
-import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,33 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewRcsttChatRoomActivityTest {
     private StubServer server;
     private WebSocket member;
-    private final List<String> memberFrames = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> memberFrames = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
         // 会员 101 用自己的连接登上聊天服务器
-        OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
-        member = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                memberFrames.add(text);
-            }
-        });
-        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
+        member = StartServer.chatMember(server, "101", "王会员", memberFrames);
     }
 
     @After
@@ -70,8 +58,7 @@ public class NewRcsttChatRoomActivityTest {
     @Test
     public void doctorAndMemberExchangeTextThroughServer() throws Exception {
         // 登录后主页打开的聊天连接
-        WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        StartServer.openChat("张医生", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
         final NewRcsttChatRoomActivity activity = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();
@@ -80,8 +67,7 @@ public class NewRcsttChatRoomActivityTest {
         activity.findViewById(R.id.btn_send).performClick();
         // 经 HTTP 登记、再经 WebSocket 转给会员
         assertTrue(StartServer.waitFor(() -> {
-            for (String frame : memberFrames) {
-                JSONObject json = new JSONObject(frame);
+            for (JSONObject json : memberFrames) {
                 if ("请按时服药".equals(json.optString("content")) && "1".equals(json.optString("fromuserid"))) {
                     return true;
                 }

@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import stubserver.StubServer;
 
 /**
@@ -50,17 +49,7 @@ public class NewRcsttChatRoomActivityVoiceTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        member = client.newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                try {
-                    memberFrames.add(new JSONObject(text));
-                } catch (Exception ignored) {
-                    // 非 JSON 帧
-                }
-            }
-        });
-        member.send("{\"type\":\"login\",\"uid\":\"101\",\"client_name\":\"王会员\"}");
+        member = StartServer.chatMember(server, "101", "王会员", memberFrames);
     }
 
     @After
@@ -72,8 +61,7 @@ public class NewRcsttChatRoomActivityVoiceTest {
     }
 
     private NewRcsttChatRoomActivity openChat() throws Exception {
-        WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        StartServer.openChat("张医生", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
                 .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
         return Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup().get();

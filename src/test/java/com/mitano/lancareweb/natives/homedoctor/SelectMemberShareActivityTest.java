@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
-import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -60,8 +57,7 @@ public class SelectMemberShareActivityTest {
 
     @Test
     public void linkSharedWithPickedMemberIsSentInTheirChat() throws Exception {
-        WebSocketService.getInstance().open_websocket("张医生", "1");
-        assertTrue(StartServer.waitFor(() -> WebSocketService.getInstance().isConnected()));
+        StartServer.openChat("张医生", "1");
         SelectMemberShareActivity activity = open();
         final RecyclerView list = activity.findViewById(R.id.ac_select_member_list);
         assertTrue(StartServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
@@ -80,16 +76,7 @@ public class SelectMemberShareActivityTest {
 
     @Test
     public void linkSharedWithGroupClosesSharePage() throws Exception {
-        Map<String, Object> group = new HashMap<>();
-        group.put("id", "7");
-        group.put("name", "高血压群");
-        group.put("userid", "1");
-        group.put("ctime", 1700000000000L);
-        server.state().table("home_groups").add(group);
-        Map<String, Object> member = new HashMap<>();
-        member.put("gid", "7");
-        member.put("uid", "1");
-        server.state().table("group_members").add(member);
+        StartServer.group(server, "1").put("ctime", 1700000000000L);
 
         SelectMemberShareActivity share = open();
         share.findViewById(R.id.ac_select_group).performClick();
