@@ -57,7 +57,7 @@ final class CircleRoutes implements Area {
         });
         r.on(HC + "articleList", ex -> {
             List<Map<String, Object>> mine = ex.state().findAll("hc_articles", "uid", ex.userId());
-            mine.sort((a, b) -> Long.compare(number(b.get("id")), number(a.get("id"))));
+            mine.sort((a, b) -> Long.compare(HomeRoutes.toLong(b.get("id")), HomeRoutes.toLong(a.get("id"))));
             return Reply.ok(Reply.obj("bg_image", "", "info", page(mine, ex.param("page", "1"))));
         });
         r.on(HC + "del", ex -> {
@@ -85,7 +85,7 @@ final class CircleRoutes implements Area {
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> rows, String page) {
-        int from = Math.min(rows.size(), (int) Math.max(0, (number(page) - 1) * PAGE));
+        int from = Math.min(rows.size(), (int) Math.max(0, (HomeRoutes.toLong(page) - 1) * PAGE));
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
     }
 
@@ -136,13 +136,13 @@ final class CircleRoutes implements Area {
                 hits.add(d);
             }
         }
-        int sort = (int) number(ex.param("sort", "1"));
+        int sort = (int) HomeRoutes.toLong(ex.param("sort", "1"));
         String field = sort == 2 || sort == 3 ? "num_followers" : sort == 4 || sort == 5 ? "consult_num" : sort == 6 || sort == 7 ? "star_sum" : null;
         if (field != null) {
-            hits.sort((a, b) -> (sort % 2 == 1 ? -1 : 1) * Long.compare(number(a.get(field)), number(b.get(field))));
+            hits.sort((a, b) -> (sort % 2 == 1 ? -1 : 1) * Long.compare(HomeRoutes.toLong(a.get(field)), HomeRoutes.toLong(b.get(field))));
         }
-        int size = (int) number(ex.param("pgn", "10"));
-        int from = Math.min(hits.size(), (int) Math.max(0, (number(ex.param("pg", "1")) - 1) * size));
+        int size = (int) HomeRoutes.toLong(ex.param("pgn", "10"));
+        int from = Math.min(hits.size(), (int) Math.max(0, (HomeRoutes.toLong(ex.param("pg", "1")) - 1) * size));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> d : hits.subList(from, Math.min(hits.size(), from + size))) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -168,7 +168,7 @@ final class CircleRoutes implements Area {
             return Reply.fail("请先登录");
         }
         String content = ex.param("content", "");
-        String id = String.valueOf(ex.state().table("hc_articles").stream().mapToLong(a -> number(a.get("id"))).max().orElse(0) + 1);
+        String id = String.valueOf(ex.state().table("hc_articles").stream().mapToLong(a -> HomeRoutes.toLong(a.get("id"))).max().orElse(0) + 1);
         List<Object> images = new ArrayList<>();
         for (String url : store(ex, "hc" + id)) {
             images.add(Reply.obj("image_url", url));
@@ -187,13 +187,5 @@ final class CircleRoutes implements Area {
 
     private static String escape(Object s) {
         return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static long number(Object o) {
-        try {
-            return o == null ? 0 : (long) Double.parseDouble(String.valueOf(o));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -64,9 +64,7 @@ final class FamilySpaceRoutes implements Area {
             if (!mobile.matches("\\d{6,15}")) {
                 return Reply.fail("手机号格式不正确");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
-            ex.state().vars.put("sms:" + mobile, code);
-            System.out.println("stub server: 短信验证码 " + mobile + ": " + code);
+            LoginRoutes.sendSms(ex, mobile);
             return Reply.ok(Reply.obj("msg", "验证码已发送"));
         });
         r.on(FS + "checkbymobile", ex -> {
@@ -75,10 +73,9 @@ final class FamilySpaceRoutes implements Area {
             if (target == null || !State.same(target.get("mobile"), mobile)) {
                 return Reply.fail("成员不存在");
             }
-            if (!State.same(ex.state().vars.get("sms:" + mobile), ex.param("code"))) {
+            if (!LoginRoutes.checkSms(ex, mobile, ex.param("code"))) {
                 return Reply.fail("验证码错误");
             }
-            ex.state().vars.remove("sms:" + mobile);
             return join(ex, target);
         });
         r.on(FS + "checkbyques", ex -> {

@@ -463,7 +463,7 @@ final class HomeRoutes implements Area {
         return out;
     }
 
-    private static long toLong(Object o) {
+    static long toLong(Object o) {
         try {
             return o == null ? 0 : (long) Double.parseDouble(String.valueOf(o));
         } catch (NumberFormatException e) {

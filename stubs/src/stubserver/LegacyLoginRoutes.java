@@ -1,7 +1,6 @@
 // Stand-in for the app's server (stubserver): the older login, SMS login, register and find-password endpoints (2/signin_new, 2/mobile_login, 2/signup, 2/retrievepassword, 2/getcodeaddcode).
 package stubserver;
 
-import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,7 +17,6 @@ final class LegacyLoginRoutes implements Area {
             "streetname", "citizen_id_number", "totleday", "mealtitle", "mealleftday",
             "family_doctor_avatar", "family_doctor_name", "family_doctor_link", "family_doctor_id"};
 
-    private final SecureRandom random = new SecureRandom();
 
     @Override
     public void register(Router r) {
@@ -42,7 +40,7 @@ final class LegacyLoginRoutes implements Area {
             if (doctor == null) {
                 return Reply.fail("该手机号未注册");
             }
-            return checkSms(ex, mobile, ex.param("notecode", "")) ? loggedIn(ex, doctor) : Reply.fail("验证码错误");
+            return LoginRoutes.checkSms(ex, mobile, ex.param("notecode", "")) ? loggedIn(ex, doctor) : Reply.fail("验证码错误");
         });
         r.on("2/signup/show.json", ex -> {
             String mobile = ex.param("mobile", "");
@@ -54,12 +52,12 @@ final class LegacyLoginRoutes implements Area {
             if (password.isEmpty()) {
                 return Reply.fail("密码不能为空");
             }
-            if (!checkSms(ex, mobile, ex.param("verifycode", ""))) {
+            if (!LoginRoutes.checkSms(ex, mobile, ex.param("verifycode", ""))) {
                 return Reply.fail("验证码错误");
             }
             Map<String, Object> doctor = new LinkedHashMap<>();
             doctor.put("username", mobile);
-            doctor.put("password", LoginRoutes.md5(password));
+            doctor.put("password", BookingRoutes.md5(password));
             doctor.put("mobile", mobile);
             doctor.put("mobile_attr", "1");
             doctor.put("fullname", "");
@@ -82,10 +80,10 @@ final class LegacyLoginRoutes implements Area {
             if (password.isEmpty()) {
                 return Reply.fail("密码不能为空");
             }
-            if (!checkSms(ex, mobile, ex.param("verifycode", ""))) {
+            if (!LoginRoutes.checkSms(ex, mobile, ex.param("verifycode", ""))) {
                 return Reply.fail("验证码错误");
             }
-            doctor.put("password", LoginRoutes.md5(password));
+            doctor.put("password", BookingRoutes.md5(password));
             return Reply.ok("修改成功", null);
         });
     }
@@ -102,20 +100,8 @@ final class LegacyLoginRoutes implements Area {
         if (registered != (ex.state().find("doctors", "mobile", mobile) != null)) {
             return Reply.fail(registered ? "该手机号未注册" : "该手机号已注册");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
-        ex.state().vars.put("sms:" + mobile, code);
-        System.out.println("stub server: 短信验证码 " + mobile + ": " + code);
+        LoginRoutes.sendSms(ex, mobile);
         return Reply.ok("验证码已发送", null);
-    }
-
-    /** 核对并作废发给该手机号的验证码。 */
-    private static boolean checkSms(Exchange ex, String mobile, String code) {
-        Object expected = ex.state().vars.get("sms:" + mobile);
-        if (expected == null || !expected.equals(code)) {
-            return false;
-        }
-        ex.state().vars.remove("sms:" + mobile);
-        return true;
     }
 
     private static Object loggedIn(Exchange ex, Map<String, Object> doctor) {

@@ -33,6 +33,7 @@ final class LoginRoutes implements Area {
     /** 绑定账号时与 id 一起做 SHA 的串（客户端 BindAccountActivity 同用） */
     static final String BIND_SALT = "mail@vendor.example";
 
+    private static final SecureRandom SMS = new SecureRandom();
     private final SecureRandom random = new SecureRandom();
 
     @Override
@@ -153,14 +154,19 @@ final class LoginRoutes implements Area {
             return captcha;
         }
         count(ex, "smscount:" + mobile);
-        String code = String.format("%06d", random.nextInt(1000000));
-        ex.state().vars.put("sms:" + mobile, code);
-        System.out.println("stub server: 短信验证码 " + mobile + ": " + code);
+        sendSms(ex, mobile);
         return Reply.ok("验证码已发送", Reply.obj("code", "1"));
     }
 
+    /** 给该手机号发一个六位验证码（替身把它打印在输出上）。 */
+    static void sendSms(Exchange ex, String mobile) {
+        String code = String.format("%06d", SMS.nextInt(1000000));
+        ex.state().vars.put("sms:" + mobile, code);
+        System.out.println("stub server: 短信验证码 " + mobile + ": " + code);
+    }
+
     /** 核对并作废发给该手机号的验证码。 */
-    private static boolean checkSms(Exchange ex, String mobile, String code) {
+    static boolean checkSms(Exchange ex, String mobile, String code) {
         Object expected = ex.state().vars.get("sms:" + mobile);
         if (expected == null || !expected.equals(code)) {
             return false;
@@ -287,7 +293,7 @@ final class LoginRoutes implements Area {
             return Reply.fail("密码不能为空");
         }
         doctor.put("username", username);
-        doctor.put("password", md5(password));
+        doctor.put("password", BookingRoutes.md5(password));
         doctor.put("fullname", ex.param("fullname", ""));
         doctor.put("citizen_id_number", ex.param("citizen_id_number", ""));
         return Reply.ok("保存成功", sameOwner(ex, doctor, "citizen_id_number"));
@@ -395,7 +401,7 @@ final class LoginRoutes implements Area {
         if (password.isEmpty()) {
             return Reply.fail("密码不能为空");
         }
-        doctor.put("password", md5(password));
+        doctor.put("password", BookingRoutes.md5(password));
         ex.state().vars.put("pwdfail:" + doctor.get("username"), 0);
         return Reply.ok("密码已重置", Reply.obj("code", "1"));
     }
@@ -412,10 +418,6 @@ final class LoginRoutes implements Area {
         } catch (IllegalArgumentException e) {
             return "";
         }
-    }
-
-    static String md5(String s) throws Exception {
-        return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String hex(byte[] bytes) {

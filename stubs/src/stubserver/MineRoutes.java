@@ -133,13 +133,12 @@ final class MineRoutes implements Area {
             if (d == null) {
                 return Reply.fail("请先登录");
             }
-            if (!State.same(d.get("password"), LoginRoutes.md5(ex.param("password", "")))) {
+            if (!State.same(d.get("password"), BookingRoutes.md5(ex.param("password", "")))) {
                 return Reply.fail("密码错误");
             }
-            if (!State.same(ex.state().vars.get("sms:" + mobile), ex.param("mobile_code"))) {
+            if (!LoginRoutes.checkSms(ex, mobile, ex.param("mobile_code"))) {
                 return Reply.fail("验证码错误");
             }
-            ex.state().vars.remove("sms:" + mobile);
             Map<String, Object> other = ex.state().find("doctors", "mobile", mobile);
             if (other != null) {
                 other.put("mobile", "");
@@ -321,14 +320,14 @@ final class MineRoutes implements Area {
         if (d == null) {
             return Reply.fail("请先登录");
         }
-        if (!empty(d.get("password")) && !State.same(d.get("password"), LoginRoutes.md5(ex.param("password", "")))) {
+        if (!empty(d.get("password")) && !State.same(d.get("password"), BookingRoutes.md5(ex.param("password", "")))) {
             return Reply.fail("旧密码错误");
         }
         String pass = ex.param("new_pass", "");
         if (pass.isEmpty() || !pass.equals(ex.param("new_pass_confirm"))) {
             return Reply.fail("两次输入的新密码不一致");
         }
-        d.put("password", LoginRoutes.md5(pass));
+        d.put("password", BookingRoutes.md5(pass));
         return Reply.ok("密码修改成功", null);
     }
 
