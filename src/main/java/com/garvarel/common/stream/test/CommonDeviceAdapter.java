@@ -48,9 +48,9 @@ public class CommonDeviceAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is inflated for every row; convertView is not reused.
-		View v=mInflater.inflate(R.array.chat_item_pop, null);
-		TextView tv1=(TextView)v.findViewById(R.color.abc_background_cache_hint_selector_material_dark);
-		TextView tvState=(TextView)v.findViewById(R.color.abc_background_cache_hint_selector_material_light);
+		View v=mInflater.inflate(R.layout.item_test_device, null);
+		TextView tv1=(TextView)v.findViewById(R.id.tv_device_name);
+		TextView tvState=(TextView)v.findViewById(R.id.tv_device_state);
 		IDeviceInfo info=mContainer.getDeviceInfo(position);
 		if(info!=null){
 			// The description name is preferred; the other name is used only when the first is

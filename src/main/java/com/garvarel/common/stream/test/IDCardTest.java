@@ -26,10 +26,10 @@ public class IDCardTest extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.data_statistics_array);
-		btnConnect=(Button)findViewById(R.color.abc_btn_colored_borderless_text_material);
-		tvState=(TextView)findViewById(R.color.abc_btn_colored_text_material);
-		imgView=(ImageView)findViewById(R.color.abc_color_highlight_material);
+		setContentView(R.layout.activity_id_card_test);
+		btnConnect=(Button)findViewById(R.id.btn_connect);
+		tvState=(TextView)findViewById(R.id.tv_state);
+		imgView=(ImageView)findViewById(R.id.img_photo);
 		// The cast assumes the manager returns an IDCardInspector for this plugin name; any other
 		// type throws ClassCastException here.
 		inspector=(IDCardInspector)DevicePluginManager.getDeviceInspector("g-plugin-id-card-2",this);

@@ -32,11 +32,11 @@ public class TestActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.device_array);
+		setContentView(R.layout.activity_device_test);
 		
-		btnStop=(Button)findViewById(R.color.abc_hint_foreground_material_light);
-		btnStart=(Button)findViewById(R.color.abc_hint_foreground_material_dark);
-		lvDevice=(ListView)findViewById(R.color.abc_input_method_navigation_guard);
+		btnStop=(Button)findViewById(R.id.btn_stop_search);
+		btnStart=(Button)findViewById(R.id.btn_search);
+		lvDevice=(ListView)findViewById(R.id.lv_device);
 		btnStart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

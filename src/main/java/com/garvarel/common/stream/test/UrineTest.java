@@ -31,14 +31,14 @@ public class UrineTest extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.device_array);
+		setContentView(R.layout.activity_device_test);
 		
 		// Runs before any view is bound, so mInspector is already set by the time the search
 		// button gets its listener.
 		initInspector();
 
-		btnSearch = (Button) findViewById(R.color.abc_hint_foreground_material_dark);
-		lvDevice=(ListView)findViewById(R.color.abc_input_method_navigation_guard);
+		btnSearch = (Button) findViewById(R.id.btn_search);
+		lvDevice=(ListView)findViewById(R.id.lv_device);
 
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override

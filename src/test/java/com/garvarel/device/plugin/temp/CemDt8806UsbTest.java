@@ -4,18 +4,29 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvarel.common.stream.test.TestActivity;
 import com.garvarel.device.plugin.DevicePluginCategory;
 import com.garvarel.device.plugin.DevicePluginManager;
 import com.garvarel.device.plugin.UsbTestDevice;
+import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UsbTestDevice.RecordingUsbManager.class)
@@ -68,5 +79,26 @@ public class CemDt8806UsbTest {
 		assertEquals(1, readings.size());
 		assertEquals(37.0f, readings.get(0).getTemperature(), 0.01f);
 		dev.close();
+	}
+
+	/** 旧版登录页的“测试”打开设备测试页：搜索到 USB 温度仪，点选后连接、读温度并记下读数 */
+	@Test
+	public void testScreenFromLoginReadsThermometer() throws Exception {
+		StubServer server = StartServer.start();
+		UsbTestDevice usb = new UsbTestDevice(0x10C4, 0xEA60, 0xFF);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.test(null);
+		TestActivity screen = Robolectric.buildActivity(TestActivity.class, StartServer.started(login, TestActivity.class)).setup().get();
+		screen.findViewById(R.id.btn_search).performClick();
+		ListView list = screen.findViewById(R.id.lv_device);
+		assertEquals(1, list.getAdapter().getCount());
+		TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_device_name);
+		assertEquals("USB温度仪", row.getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		assertArrayEquals(new byte[] { 0x00, 0x05, 0x00, 0x11, 0x00, 0x14 }, usb.receive(6));
+		usb.send(frame("0986;1"));
+		assertTrue(UsbTestDevice.await(() -> ShadowLog.getLogsForTag("Nony").stream().anyMatch(l -> l.msg.equals("WenDu: 37.0"))));
+		server.stop();
 	}
 }

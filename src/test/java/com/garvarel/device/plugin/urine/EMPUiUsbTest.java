@@ -5,15 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvarel.common.stream.test.UrineTest;
 import com.garvarel.device.plugin.DevicePluginCategory;
 import com.garvarel.device.plugin.DevicePluginManager;
 import com.garvarel.device.plugin.UsbTestDevice;
+import com.mitano.lancareweb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,5 +99,23 @@ public class EMPUiUsbTest {
 		assertEquals(0, d.getKET());
 		assertEquals(3, d.getGLU());
 		dev.close();
+	}
+
+	/** 尿液测试页（应用中没有入口）：搜索到分析仪，点选即连接、读一条数据并记下各项 */
+	@Test
+	public void testScreenReadsAnalyser() throws Exception {
+		UsbTestDevice usb = new UsbTestDevice(1155, 22336, 0x0A);
+		UrineTest screen = Robolectric.buildActivity(UrineTest.class).setup().get();
+		screen.findViewById(R.id.btn_search).performClick();
+		ListView list = screen.findViewById(R.id.lv_device);
+		assertEquals(1, list.getAdapter().getCount());
+		TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_device_name);
+		assertEquals("USB尿液分析仪", row.getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		assertArrayEquals(CMD_ACK_DEV, usb.receive(11));
+		assertArrayEquals(CMD_READ_ONE, usb.receive(7));
+		usb.send(readResponse(18 | 5 << 7 | 2 << 11, 8 | 30 << 5 | 3 << 11, 1 | 2 << 3 | 3 << 9 | 1 << 12, 3 | 4 << 9));
+		assertTrue(UsbTestDevice.await(() -> ShadowLog.getLogsForTag("Nony").stream().anyMatch(l -> l.msg.startsWith("LEU: 2\nNIT: 1\nUBG: 2"))));
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.garvarel.common.stream.test.IDCardTest;
 import com.garvarel.device.plugin.DevicePluginCategory;
 import com.garvarel.device.plugin.DevicePluginManager;
 import com.garvarel.device.plugin.UsbTestDevice;
@@ -12,12 +15,15 @@ import com.garvarel.device.plugin.idcard.IDCardInspector;
 import com.garvarel.device.plugin.idcard.IIDCardDevice;
 import com.garvarel.device.plugin.idcard.IIDCardPersonInfo;
 import com.garvarel.device.plugin.idcard.OnIDCardListener;
+import com.mitano.lancareweb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,6 +60,23 @@ public class Ss628100UsbTest {
 		return b.toString();
 	}
 
+	/** 打开 500 ms 后寻卡，找到后选卡、读卡：卡上为张三 */
+	static void readCard(UsbTestDevice usb) throws Exception {
+		assertArrayEquals(CMD_FIND, usb.receive(10));
+		usb.send(response(0x9F, new byte[4]));
+		assertArrayEquals(CMD_SELECT, usb.receive(10));
+		usb.send(response(0x90, new byte[8]));
+		assertArrayEquals(CMD_READ, usb.receive(10));
+
+		String text = pad("张三", 15) + "1" + "01" + "19800101" + pad("北京市东城区正义路1号", 35)
+				+ "11010119800101001X";
+		byte[] payload = new byte[4 + 256 + 1024];
+		payload[0] = 0x01; // 文字信息 256 字节
+		payload[2] = 0x04; // 照片 1024 字节
+		System.arraycopy(pad(text, 128).getBytes(StandardCharsets.UTF_16LE), 0, payload, 4, 256);
+		usb.send(response(0x90, payload));
+	}
+
 	@Test
 	public void readerOnUsbDeliversCardHolder() throws Exception {
 		UsbTestDevice usb = new UsbTestDevice(1024, 50010, 0xFF);
@@ -77,21 +100,7 @@ public class Ss628100UsbTest {
 		});
 		dev.init();
 		dev.open();
-
-		// 打开 500 ms 后寻卡，找到后选卡、读卡
-		assertArrayEquals(CMD_FIND, usb.receive(10));
-		usb.send(response(0x9F, new byte[4]));
-		assertArrayEquals(CMD_SELECT, usb.receive(10));
-		usb.send(response(0x90, new byte[8]));
-		assertArrayEquals(CMD_READ, usb.receive(10));
-
-		String text = pad("张三", 15) + "1" + "01" + "19800101" + pad("北京市东城区正义路1号", 35)
-				+ "11010119800101001X";
-		byte[] payload = new byte[4 + 256 + 1024];
-		payload[0] = 0x01; // 文字信息 256 字节
-		payload[2] = 0x04; // 照片 1024 字节
-		System.arraycopy(pad(text, 128).getBytes(StandardCharsets.UTF_16LE), 0, payload, 4, 256);
-		usb.send(response(0x90, payload));
+		readCard(usb);
 
 		assertTrue(UsbTestDevice.await(() -> !persons.isEmpty()));
 		IIDCardPersonInfo p = persons.get(0);
@@ -104,5 +113,17 @@ public class Ss628100UsbTest {
 		// 照片解码库（WLT）不在此处，不出照片
 		assertFalse(p.isPhotoValid());
 		dev.close();
+	}
+
+	/** 身份证测试页（应用中没有入口）：按下搜索即连接读卡器，显示连接状态，读到的持卡人记入日志 */
+	@Test
+	public void testScreenConnectsAndReadsCard() throws Exception {
+		UsbTestDevice usb = new UsbTestDevice(1024, 50010, 0xFF);
+		IDCardTest screen = Robolectric.buildActivity(IDCardTest.class).setup().get();
+		screen.findViewById(R.id.btn_connect).performClick();
+		TextView state = screen.findViewById(R.id.tv_state);
+		assertTrue(UsbTestDevice.await(() -> "连接成功！！".equals(state.getText().toString())));
+		readCard(usb);
+		assertTrue(UsbTestDevice.await(() -> ShadowLog.getLogsForTag("Nony").stream().anyMatch(l -> l.msg.startsWith("姓名：张三"))));
 	}
 }
