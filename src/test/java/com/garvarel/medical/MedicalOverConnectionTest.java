@@ -174,8 +174,10 @@ public class MedicalOverConnectionTest {
 			}
 		});
 		final List<IEcgData> data = new ArrayList<>();
+		final List<int[]> filters = new ArrayList<>();
 		ecg.addEcgListener(new IEcg.EcgListener() {
 			public void onGetFilter(int n, int h, int l) { }
+			public void onFilterChanged(int n, int h, int l) { filters.add(new int[] { n, h, l }); }
 			public void onAnalysingEcg() { }
 			public void onAnalyseCompleted(boolean success, IEcgAnalysisResult result) { }
 			public void onReceivedData(IEcgData d) { data.add(d); }
@@ -192,6 +194,10 @@ public class MedicalOverConnectionTest {
 		byte[] conf = new byte[17 + 11];
 		in.readFully(conf);
 		assertArrayEquals(new byte[] { 1, 2, 2 }, new byte[] { conf[23], conf[24], conf[25] });
+		// 设备以同一配置帧告知已改变：监听者按声明的顺序（陷波、高通、低通）收到
+		peer.getOutputStream().write(conf);
+		assertTrue(await(() -> !filters.isEmpty()));
+		assertArrayEquals(new int[] { IEcg.ECG_FILTER_NOTCH_50HZ, IEcg.ECG_FILTER_HP_015, IEcg.ECG_FILTER_LP_30HZ }, filters.get(0));
 
 		// 一秒 12 导联数据帧（心率 + 12×500 点，低位在前），超过一次读取的大小
 		byte[] payload = new byte[2 + 12 * 500 * 2];

@@ -296,13 +296,13 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 			GarvarelV2EcgConfCommand conf = (GarvarelV2EcgConfCommand) command;
 			TransConf transConf = this.transConf(conf.getHp(), conf.getLp(), conf.getNotch());
 			for (int index = 0; index < listeners.size(); ++index) {
-				listeners.get(index).onGetFilter(transConf.hp, transConf.lp, transConf.notch);
+				listeners.get(index).onGetFilter(transConf.notch, transConf.hp, transConf.lp);
 			}
 		} else if (command.getCommandID() == 1) {
 			GarvarelV2EcgConfCommand conf = (GarvarelV2EcgConfCommand) command;
 			TransConf transConf = this.transConf(conf.getHp(), conf.getLp(), conf.getNotch());
 			for (int index = 0; index < listeners.size(); ++index) {
-				listeners.get(index).onFilterChanged(transConf.hp, transConf.lp, transConf.notch);
+				listeners.get(index).onFilterChanged(transConf.notch, transConf.hp, transConf.lp);
 			}
 		}
 	}

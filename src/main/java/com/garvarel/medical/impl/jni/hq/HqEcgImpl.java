@@ -59,7 +59,7 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
         // Reports the cached values rather than querying the device.
         if (listeners != null) {
             for (EcgListenerImpl l : listeners) {
-                l.onGetFilter(hp, lp, notch);
+                l.onGetFilter(notch, hp, lp);
             }
         }
     }
@@ -75,7 +75,7 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
 
             if (listeners != null) {
                 for (EcgListenerImpl l : listeners) {
-                    l.onFilterChanged(hp, lp, notch);
+                    l.onFilterChanged(notch, hp, lp);
                 }
             }
 
@@ -102,7 +102,7 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
                 }
             }
             // Pushes the stored filter to the freshly opened device.
-            setFilter(hp, lp, notch);
+            setFilter(notch, lp, hp);
         }
     }
 
