@@ -24,6 +24,7 @@ import java.util.Map;
  * ph_cart（购物车：uid, gid，由加入生成），
  * timeline（档案时间轴：uid, year, month, day, hour, minute, type, title, url），
  * clinics（诊所：id, title, address, groupname, type, map_x, map_y, ...），clinic_cities（cityID, cityname），
+ * hospitals（医院：id, cityid 城市编码, title, address, groupname, type, map_x, map_y），
  * shops（商城入口：city_code, name, img, link, explain, pharmacyflag），shop_banners（city_code, title, img, link），
  * stat_signs（签约：clinic_id, clinic_name, sign_date），stat_visits（门诊：clinic_id, clinic_name, kind gh/zl/mzky/dsky, visit_date）。
  */
@@ -187,6 +188,13 @@ final class BookingRoutes implements Area {
             int from = Math.min(hits.size(), (Integer.parseInt(ex.param("pg", "1")) - 1) * size);
             return Reply.ok(Reply.obj("clinics", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))),
                     "city", ex.state().table("clinic_cities")));
+        });
+
+        // 附近医院：所在城市（cityid）的医院，至多 pgn 家；与诊所一样放在 data.clinics
+        r.on("2/hospitals/show.json", ex -> {
+            List<Map<String, Object>> hits = ex.state().findAll("hospitals", "cityid", ex.param("cityid", ""));
+            int size = Integer.parseInt(ex.param("pgn", "10"));
+            return Reply.ok(Reply.obj("clinics", new ArrayList<>(hits.subList(0, Math.min(hits.size(), size)))));
         });
 
         // 商城：本城市开通的服务入口与横幅（横幅在信封顶层的 banner）

@@ -55,6 +55,16 @@ final class MineRoutes implements Area {
             }
             return Reply.obj("statusCode", 1, "msg", "已全部标为已读");
         });
+        // 点开的一条通知标为已读：crc = md5(serial + uid + id + 签名密钥)
+        r.on("2/api_asks/tab:read", ex -> {
+            Map<String, Object> m = ex.state().find("app_messages", "id", ex.param("id"));
+            if (m == null || !State.same(m.get("uid"), ex.param("uid")) || !BookingRoutes.md5(ex.param("serial")
+                    + ex.param("uid") + ex.param("id") + "YOUR_SIGN_KEY").equals(ex.param("crc"))) {
+                return Reply.obj("statusCode", 0, "msg", "消息不存在或校验失败");
+            }
+            m.put("isread", 1);
+            return Reply.obj("statusCode", 1, "msg", "已读");
+        });
         r.on("2/api_asks/tab:del", ex -> {
             for (String id : values(ex.param("id"))) {
                 Map<String, Object> m = ex.state().find("app_messages", "id", id);

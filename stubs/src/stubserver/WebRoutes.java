@@ -2,13 +2,15 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * 网页与网页桥的接口。数据：表 app_versions（versionCode, versionName, mustup, msg, fileName）、
- * uploads（上传的文件：id, path, name, size, uid；内容记在 vars "upload:id"）。
+ * uploads（上传的文件：id, path, name, size, uid；内容记在 vars "upload:id"）、
+ * disease_tags（回复所带的病种标签：item_key, title）、ask_replies（医生对提问的回复，由回复生成：ask_id, uid, content, duration 毫秒, tag_list, files 文件地址）。
  * 页面：settings/...、dashboard、asks 等地址回一张以地址为标题的简单页面。
  */
 final class WebRoutes implements Area {
@@ -36,6 +38,41 @@ final class WebRoutes implements Area {
             }
             return bytes;
         });
+        // 原生回复页（网页桥 NativeUploadAudio）：按名称查病种标签，分页
+        r.on("ajax_ask/tab:disease_list", ex -> {
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> t : ex.state().table("disease_tags")) {
+                if (String.valueOf(t.get("title")).contains(ex.param("title", ""))) {
+                    hits.add(t);
+                }
+            }
+            int size = Integer.parseInt(ex.param("pagesize", "10"));
+            int from = Math.min(hits.size(), (Integer.parseInt(ex.param("page", "1")) - 1) * size);
+            return Reply.ok(Reply.obj("data", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + size))), "total", hits.size()));
+        });
+        // 回复一条提问：文字或语音（content 为固定文字，带 duration），附图片与语音文件、标签
+        r.on("2/ask_reply", ex -> {
+            if (ex.userId() == null || ex.param("ask_id", "").isEmpty()) {
+                return Reply.fail("回复失败：没有要回复的提问");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String k : new String[]{"ask_id", "content", "duration", "tag_list"}) {
+                row.put(k, ex.param(k));
+            }
+            row.put("uid", ex.userId());
+            row.put("files", store(ex));
+            ex.state().insert("ask_replies", row);
+            return Reply.ok("回复成功", Reply.obj("id", row.get("id")));
+        });
+        // 网页桥 uplaodJunKang 选出的照片，一次传完
+        r.on("2/upload_inslink", ex -> {
+            if (ex.files().isEmpty()) {
+                return Reply.fail("请选择上传的照片!");
+            }
+            Map<String, Object> reply = Reply.ok("上传成功", null);
+            reply.put("nums", store(ex).size());
+            return reply;
+        });
         r.on("payment/zhenhou/app/pay/prepayWap", this::prepay);
         r.on("2/versionnew", this::version);
         r.on("download/*", this::download);
@@ -53,7 +90,19 @@ final class WebRoutes implements Area {
         if (ex.files().isEmpty()) {
             return Reply.fail("没有上传文件");
         }
-        Exchange.Part part = ex.files().get(0);
+        Map<String, Object> row = store(ex, ex.files().get(0));
+        String id = String.valueOf(row.get("id"));
+        String url = String.valueOf(row.get("url"));
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("res", "1");
+        reply.put("msg", url);
+        reply.put("id", id);
+        reply.put("data", Reply.obj("id", id, "url", url));
+        return reply;
+    }
+
+    /** 记下一个上传的文件（表 uploads，内容在 vars "upload:id"），返回该行（url 为文件地址） */
+    private static Map<String, Object> store(Exchange ex, Exchange.Part part) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("path", ex.path());
         row.put("name", part.fileName);
@@ -63,13 +112,17 @@ final class WebRoutes implements Area {
         ex.state().insert("uploads", row);
         String id = String.valueOf(row.get("id"));
         ex.state().vars.put("upload:" + id, part.bytes);
-        String url = base(ex) + "files/id:" + id + "/" + part.fileName;
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("res", "1");
-        reply.put("msg", url);
-        reply.put("id", id);
-        reply.put("data", Reply.obj("id", id, "url", url));
-        return reply;
+        row.put("url", base(ex) + "files/id:" + id + "/" + part.fileName);
+        return row;
+    }
+
+    /** 记下请求带的全部文件，返回各自的地址 */
+    private static List<String> store(Exchange ex) {
+        List<String> urls = new ArrayList<>();
+        for (Exchange.Part part : ex.files()) {
+            urls.add(String.valueOf(store(ex, part).get("url")));
+        }
+        return urls;
     }
 
     /** 网页发起的支付下单（orderno, amount, payType, bizCode）：记下未付的订单，回复调起对应支付所需的数据 */

@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -86,6 +89,36 @@ public class MineWalletActivityTest {
         assertEquals("已领取20积分", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.state().find("coupons", "id", coupon.getStringExtra("id")).get("status"));
         assertEquals(20L, server.state().find("doctors", "id", "1").get("score"));
+    }
+
+    @Test
+    public void usedCardListsItsUsesLatestFirst() throws Exception {
+        Map<String, Object> card = server.state().find("coupons", "status", "1");
+        card.put("is_card", 1);
+        card.put("cou_no", "00000002");
+        card.put("type", "contract");
+        card.put("c_title", "签约优惠卡");
+        for (long usedTime : new long[]{1765000000L, 1765100000L}) {
+            Map<String, Object> use = new LinkedHashMap<>();
+            use.put("coupon_id", card.get("id"));
+            use.put("used_time", String.valueOf(usedTime));
+            server.state().insert("coupon_uses", use);
+        }
+        ReceiveFrameActivity frame = Robolectric.buildActivity(ReceiveFrameActivity.class).setup().get();
+        CardActivity used = Robolectric.buildActivity(CardActivity.class, frame.twoIntent).setup().get();
+        shadowOf(used).setParent(frame);
+        ListView list = used.findViewById(R.id.card_list);
+        assertTrue(StartServer.waitFor(() -> list.getAdapter() != null
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).performClick();
+
+        CardDisplayActivity display = Robolectric.buildActivity(CardDisplayActivity.class,
+                StartServer.started(frame, CardDisplayActivity.class)).setup().get();
+        assertEquals("签约优惠卡", ((TextView) display.findViewById(R.id.txt_title)).getText().toString());
+        ListView uses = display.findViewById(R.id.lv_view);
+        assertTrue(StartServer.waitFor(() -> uses.getAdapter() != null && uses.getAdapter().getCount() == 4)); // 头、两次用卡、尾
+        TextView latest = uses.getAdapter().getView(1, null, uses).findViewById(R.id.txt_end_time);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(1765100000000L)), latest.getText().toString());
     }
 
     @Test
