@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * 旧版患者首页。用户取自 doctors 表（登录所用的账号表，可加 active_score_return 待领积分、score 积分）。表：
- * oldhome_menus（宫格菜单：name, link, img, alias, perfect, order；my 为 1 的同时列入“我的”），
+ * oldhome_menus（宫格菜单：name, link, img, alias, perfect, order；my 为 1 的同时列入“我的”，为 2 的只列入“我的”），
  * oldhome_banners（轮播：img, link, title；activity 为 1 的是活动图），oldhome_consults（求助：content, insertdate, link, num_reply），
  * oldhome_knowledges（贴士：title, guidance, img, link, createdate, department），oldhome_goods（goods_name, goods_img, price, link），
  * oldhome_processus（发现里的活动：id, title, pro_img, href, start_time, end_time, status）；
@@ -101,7 +101,7 @@ final class OldHomeRoutes implements Area {
     private static List<Map<String, Object>> menus(Exchange ex, boolean mine) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : ex.state().table("oldhome_menus")) {
-            if (!mine || State.same(m.get("my"), 1)) {
+            if (mine ? State.same(m.get("my"), 1) || State.same(m.get("my"), 2) : !State.same(m.get("my"), 2)) {
                 out.add(m);
             }
         }

@@ -55,6 +55,15 @@ public final class State {
         }
     }
 
+    /** 初始数据中各行字段值里的 "{server}" 换成本服务器的地址 url（如菜单图片 "{server}i/menus/menu.png"）。 */
+    void rebase(String url) {
+        for (List<Map<String, Object>> rows : tables.values()) {
+            for (Map<String, Object> row : rows) {
+                row.replaceAll((k, v) -> v instanceof String ? ((String) v).replace("{server}", url) : v);
+            }
+        }
+    }
+
     /** 表（没有时建一张空表）。 */
     public List<Map<String, Object>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());

@@ -36,6 +36,7 @@ public final class StubServer {
         this.state = state;
         this.http = http;
         this.relay = relay;
+        state.rebase(url());
         for (Area area : Routes.AREAS) {
             area.register(router);
         }

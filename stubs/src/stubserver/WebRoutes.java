@@ -1,15 +1,24 @@
-// Stand-in for the app's server (stubserver): the endpoints of the web pages and the JS bridge (pages, file uploads, version check, package download).
+// Stand-in for the app's server (stubserver): the endpoints of the web pages and the JS bridge (pages, placeholder images, file uploads, reply tags, version check, package download).
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * 网页与网页桥的接口。数据：表 app_versions（versionCode, versionName, mustup, msg, fileName）、
  * uploads（上传的文件：id, path, name, size, uid；内容记在 vars "upload:id"）。
- * 页面：settings/...、dashboard、asks 等地址回一张以地址为标题的简单页面。
+ * 页面：应用在网页里打开的地址（PAGES）回一张带该页标题的简单页面；图片地址（i/...、images/...、themes/...）回同一张占位图。
+ * 回复标签（ReplyActivity）：表 ask_tags（item_key, title）。
  */
 final class WebRoutes implements Area {
     /** 应用各处上传文件的地址（FinalHttp、UploadUtil、MyAsyncHttp 的 multipart） */
@@ -17,14 +26,30 @@ final class WebRoutes implements Area {
             "2/upload_temp", "2/upload_cosultation", "2/upload_member_avater", "settings/transferclient/tab:uploaddoc",
             "2/upload_material", "2/upload_ask", "2/upload_qualifications", "2/upload_docs", "2/upload_policysignature",
             "2/upload_avatar", "2/upload_offline", "2/upload_audio", "2/upload_signature", "2/upload_files"};
-    /** 网页地址的前缀 */
-    static final String[] PAGES = {"settings/*", "dashboard*", "asks*", "shopcat*", "otc*", "qrcode/*", "signup*", "clinics/*", "hospitals/*"};
+    /** 网页地址（以 * 结尾的按前缀）及其页面标题 */
+    static final String[][] PAGES = {
+            {"settings", "设置"}, {"settings/*", "设置"}, {"dashboard*", "首页"}, {"asks*", "求助广场"}, {"shopcat*", "购物车"},
+            {"otc*", "药房"}, {"qrcode/*", "扫一扫"}, {"signup*", "注册"}, {"clinics", "找诊所"}, {"clinics/*", "诊所"},
+            {"hospitals/*", "医院"}, {"signin", "登录"}, {"signin/*", "登录"}, {"signout", "退出登录"}, {"about", "关于我们"},
+            {"verified", "实名认证"}, {"posts", "健康资讯"}, {"experts", "专家"}, {"healthtip", "健康贴士"},
+            {"sign_service", "签约服务"}, {"datacurve", "数据曲线"}, {"doctor_team", "医生团队"}, {"doctors", "找医生"},
+            {"doctor/*", "医生服务"}, {"mall", "商城"}, {"membersystemcontract", "签约家庭医生"}, {"protocol/*", "会员服务协议"},
+            {"activity/*", "活动"}, {"activechangetrains/*", "邀请好友"}, {"contract/*", "签约协议"}, {"disease/*", "慢病管理"},
+            {"lk/*", "就诊记录"}, {"orderform/*", "订单详情"}, {"third-ocr/*", "证件识别"}, {"docker_reg/*", "注册医生"},
+            {"pay_zhoukou-scorecard/*", "积分卡"}, {"scoretocash_cardlist", "积分兑换"}};
+    /** 图片地址的前缀：头像、广告、商品、菜单等图片都回同一张占位图 */
+    static final String[] IMAGES = {"i/*", "images/*", "themes/*"};
+    private static byte[] placeholder;
 
     @Override
     public void register(Router r) {
-        for (String p : PAGES) {
-            r.on(p, this::page);
+        for (String[] p : PAGES) {
+            r.on(p[0], ex -> page(ex, p[1]));
         }
+        for (String p : IMAGES) {
+            r.on(p, WebRoutes::image);
+        }
+        r.on("ajax_ask/tab:disease_list", WebRoutes::tags);
         for (String u : UPLOADS) {
             r.on(u, this::upload);
         }
@@ -41,11 +66,40 @@ final class WebRoutes implements Area {
         r.on("download/*", this::download);
     }
 
-    private Object page(Exchange ex) {
-        String title = ex.path();
+    private Object page(Exchange ex, String title) {
         ex.contentType("text/html; charset=utf-8");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h3>" + title + "</h3><p>" + (ex.userId() == null ? "未登录" : "用户 " + ex.userId()) + "</p></body></html>";
+                + "<body><h3>" + title + "</h3><p>" + ex.path() + "</p><p>" + (ex.userId() == null ? "未登录" : "用户 " + ex.userId())
+                + "</p></body></html>";
+    }
+
+    /** 占位图：一张 48x48 的灰色 PNG */
+    private static synchronized Object image(Exchange ex) throws IOException {
+        if (placeholder == null) {
+            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(0xCCCCCC));
+            g.fillRect(0, 0, 48, 48);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            placeholder = out.toByteArray();
+        }
+        ex.contentType("image/png");
+        return placeholder;
+    }
+
+    /** 回复标签：标题含 title 的，按 page、pagesize 分页；回复的 data.data 为标签列表 */
+    private static Object tags(Exchange ex) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> t : ex.state().table("ask_tags")) {
+            if (String.valueOf(t.get("title")).contains(ex.param("title", ""))) {
+                hits.add(t);
+            }
+        }
+        int size = Math.max(1, (int) HomeRoutes.toLong(ex.param("pagesize", "20")));
+        int from = (int) Math.min(hits.size(), (Math.max(1, HomeRoutes.toLong(ex.param("page", "1"))) - 1) * size);
+        return Reply.ok(Reply.obj("data", hits.subList(from, Math.min(hits.size(), from + size)), "total", hits.size()));
     }
 
     /** 保存上传的文件，回复 res "1"，msg 为文件地址，id 为编号；没有文件时失败 */

@@ -10,8 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.mitano.lancareweb.dialog.AgreementDialog;
+import com.mitano.lancareweb.natives.entity.MenuEntity;
+import com.mitano.lancareweb.natives.home.MineWalletActivity;
 import com.mitano.lancareweb.natives.homedoctor.HomeDoctorActivity;
 import com.mitano.lancareweb.natives.login.AccountLoginActivity;
 import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * 从启动页（launcher）起运行应用：首次启动同意隐私协议，进入登录注册页，账号密码登录，到达首页。
+ * 从启动页（launcher）起运行应用：首次启动同意隐私协议，进入登录注册页，账号密码登录，到达首页，由首页宫格打开钱包。
  * 经过的每个页面打印一行 "screen: 类名"。README 的启动命令：mvn -B test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +72,22 @@ public class AppStartTest {
 
         assertTrue(StartServer.waitFor(() -> shadowOf(accountLogin).peekNextStartedActivity() != null));
         Intent home = shadowOf(accountLogin).getNextStartedActivity();
-        System.out.println("screen: " + home.getComponent().getClassName());
         assertEquals(HomeDoctorActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(Constant.IsLogin(accountLogin));
         assertEquals("1", Constant.getUserId(accountLogin));
         assertEquals("张医生", Constant.getValue(accountLogin, "full_name"));
         assertTrue(accountLogin.isFinishing());
+
+        // 首页宫格列出服务器替身的菜单，“支付”打开钱包
+        HomeDoctorActivity homeDoctor = launch(HomeDoctorActivity.class, home);
+        GridView grid = homeDoctor.findViewById(R.id.gv_menu);
+        int menus = server.state().table("home_doctor_menu").size();
+        assertTrue(StartServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == menus));
+        assertEquals("支付", ((MenuEntity) grid.getAdapter().getItem(0)).getTitle());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent wallet = StartServer.started(homeDoctor, MineWalletActivity.class);
+        assertNotNull(wallet);
+        launch(MineWalletActivity.class, wallet);
     }
 
     private static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.BaseActivity;
+import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.widget.listitem.TitleLayout;
 
 /**
@@ -30,7 +31,7 @@ public class UserProtocolActivity extends BaseActivity {
         });
 
         WebView detailsWeb = new WebView(this);
-        detailsWeb.loadUrl("https://m.app.example//protocol/index.html");
+        detailsWeb.loadUrl(UrlManager.host("https://m.app.example//protocol/index.html"));
 
         LinearLayout rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);

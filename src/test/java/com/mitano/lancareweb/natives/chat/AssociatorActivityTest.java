@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -41,22 +39,11 @@ public class AssociatorActivityTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        server.state().insert("doctor_member_menus", menu("成员档案", "成员档案", "top"));
-        server.state().insert("doctor_member_menus", menu("健康小结", "https://m.carehub.example/summary", "bottom"));
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Map<String, Object> menu(String title, String url, String position) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("title", title);
-        m.put("url", url);
-        m.put("position", position);
-        m.put("usable", 1);
-        return m;
     }
 
     @Test
@@ -69,7 +56,9 @@ public class AssociatorActivityTest {
         final RecyclerView menus = (RecyclerView) activity.findViewById(R.id.associate_recycle_image);
         final Field result = AssociatorActivity.class.getDeclaredField("queryResult");
         result.setAccessible(true);
-        assertTrue(StartServer.waitFor(() -> menus.getAdapter().getItemCount() == 1 && result.get(activity) != null));
+        // 顶部菜单都显示（底部的不显示），第一条为“成员档案”
+        int top = server.state().findAll("doctor_member_menus", "position", "top").size();
+        assertTrue(StartServer.waitFor(() -> menus.getAdapter().getItemCount() == top && result.get(activity) != null));
 
         assertTrue(StartServer.waitFor(() -> "男".equals(((TextView) activity.findViewById(R.id.tv_ph_sex)).getText().toString())));
         assertEquals("王会员", new JSONArray((String) result.get(activity)).getJSONObject(0).getString("Name"));

@@ -22,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import stubserver.StubServer;
 
 /** 旧版聊天室的扩展菜单：拍照、图片之后是服务器给的会员菜单，点开其页面。 */
@@ -36,11 +33,6 @@ public class ChatRoomActivityMenuTest {
     public void setUp() throws Exception {
         server = StartServer.start();
         StartServer.login(server, RuntimeEnvironment.getApplication(), "1", "张医生");
-        Map<String, Object> menu = new HashMap<>();
-        menu.put("title", "健康档案");
-        menu.put("url", server.url() + "settings/archives");
-        menu.put("usable", 1);
-        server.state().insert("member_space_menus", menu);
     }
 
     @After
@@ -83,6 +75,6 @@ public class ChatRoomActivityMenuTest {
         GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(null, menuAt(activity, "健康档案"), 0);
         Intent page = StartServer.started(activity, DisplayActivity.class);
-        assertEquals(server.url() + "settings/archives", page.getStringExtra("url"));
+        assertEquals("https://m.service.example/settings/archives", page.getStringExtra("url"));
     }
 }

@@ -1,12 +1,14 @@
 package com.mitano.lancareweb.natives.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.FrameActivity;
+import com.mitano.lancareweb.natives.familyserver.FamilySpaceActivity;
 import com.mitano.lancareweb.natives.home.discovery.DiscoveryActivity;
 import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.registration.AppointmentActivity;
@@ -49,11 +52,6 @@ public class OldHomeTest {
         server = StartServer.start();
         server.state().insert("doctors", row("id", "7", "username", "member07", "fullname", "王会员", "rank", "member",
                 "role", "1", "mealleftday", "30", "mealtitle", "基础服务包", "family_doctor_id", "1", "family_doctor_name", "张医生"));
-        String[][] menus = {{"预约挂号", "registerapply"}, {"发现", ""}, {"约跑", ""}, {"录入血压", ""}};
-        for (int i = 0; i < menus.length; i++) {
-            server.state().insert("oldhome_menus", row("name", menus[i][0], "link", menus[i][0], "img", server.url() + "i/menu.png",
-                    "alias", menus[i][1], "perfect", "1", "order", i));
-        }
         server.state().insert("headlines", row("title", "社区义诊本周六开始", "input_time", "2026-12-15", "link", ""));
         server.state().insert("oldhome_processus", row("id", "1", "title", "冬季健康讲座", "status", 1));
         server.state().insert("oldhome_processus", row("id", "2", "title", "免费测血压", "status", 1));
@@ -90,6 +88,24 @@ public class OldHomeTest {
         // 首页的“预约挂号”按钮（go 的 tag 18）打开的挂号页能建立
         home.go(viewTagged(home, "18"));
         Robolectric.buildActivity(AppointmentActivity.class, StartServer.started(home, AppointmentActivity.class)).setup();
+    }
+
+    /** 全部菜单（宫格的“更多”）：会员不列前三项，点一项打开其页面。 */
+    @Test
+    public void allMenusListTheRestAndOpenTheirScreens() throws Exception {
+        AllMenuActivity all = Robolectric.buildActivity(AllMenuActivity.class).setup().get();
+        RecyclerView grid = all.findViewById(R.id.drag_recycle);
+        assertTrue(StartServer.waitFor(() -> grid.getAdapter().getItemCount() > 0));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 5000);
+        assertFalse(StartServer.containsText(grid, "预约挂号"));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (StartServer.containsText(grid.getChildAt(i), "家庭空间")) {
+                grid.getChildAt(i).findViewById(R.id.item_view).performClick();
+            }
+        }
+        assertNotNull(StartServer.started(all, FamilySpaceActivity.class));
     }
 
     @Test

@@ -130,9 +130,6 @@ public class MemberClubTest {
 
     @Test
     public void openingATaskEarnsItsHealthValue() throws Exception {
-        server.state().insert("member_tasks", row("alias", "open_url", "title", "阅读健康资讯", "tasktype", "everydaytask",
-                "tasktype_name", "每日任务", "amount", "30", "img_ico", "", "open", 1, "seturl", 1,
-                "jumpurl", server.url() + "2/news", "perfect", ""));
         openClub();
         ((ViewGroup) club.findViewById(R.id.member_club_ad_layout)).getChildAt(0).performClick();
         MemberTaskActivity tasks = follow(club, MemberTaskActivity.class);
@@ -141,12 +138,14 @@ public class MemberClubTest {
 
         list.getChildAt(0).findViewById(R.id.member_task_item_state_todo).performClick();
         Intent page = StartServer.started(tasks, DisplayActivity.class);
-        assertEquals(server.url() + "2/news", page.getStringExtra("url"));
+        assertEquals("https://m.health-portal.example/healthtip", page.getStringExtra("url"));
         assertTrue(StartServer.waitFor(() -> "150".equals(server.state().find("member_users", "uid", "1").get("health_value"))));
     }
 
     @Test
     public void drawSpendsHealthValueAndStopsOnThePrize() throws Exception {
+        // 奖品都不带健康值：抽后健康值只减抽奖所耗
+        server.state().table("member_prizes").clear();
         String[] names = {"10健康值", "体检券", "谢谢参与", "血压计", "20健康值", "再抽一次", "体温计", "50健康值"};
         for (String n : names) {
             server.state().insert("member_prizes", row("name", n, "img", "", "type", 1));

@@ -65,10 +65,6 @@ public class OldMineTest {
     /** 页签框架中：首页取来的“我的”菜单，入口打开其页面；注册医生后以所存账号重新登录，打开填写资料的页面。 */
     @Test
     public void mineShowsServerMenuOpensEntriesAndRegistersDoctor() throws Exception {
-        // 首页宫格取整行（4 个），其中“门诊缴费”同列入“我的”
-        for (String name : new String[]{"预约挂号", "发现", "录入血压", "门诊缴费"}) {
-            server.state().insert("oldhome_menus", Reply.obj("name", name, "link", name, "img", "", "my", name.equals("门诊缴费") ? 1 : 0));
-        }
         Robolectric.buildActivity(FrameActivity.class).setup();
         Robolectric.buildActivity(HomeActivity.class).setup();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
