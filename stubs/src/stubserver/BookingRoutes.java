@@ -5,6 +5,12 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.DateTimeException;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,8 +19,10 @@ import java.util.Map;
 /**
  * 预约挂号与服务的接口。数据：
  * reg_slots（排班：id, register_detail_id, hospital_id, hospital_name, dept_no, dept_name, doctor_no, doctor_name,
- * register_date, hour_start, hour_end, register_fee, clinic_fee, other_fee, used_amount 余号），
+ * register_date, hour_start, hour_end, time_desc, register_fee, clinic_fee, other_fee, used_amount 余号），
  * reg_profiles（就诊人资料：user_id, fullname, mobile, citizen_id_number），reg_applies（预约单，由 create 生成），
+ * reg_cities（可预约城市：city_id, city_name），reg_hospitals（医院：id, hospital_name, city_id, pay_type 付款方式表, homecare），
+ * reg_departments（科室：id, hospital_id, dept_no, dept_name, father_id 上级，一级为 0），
  * op_orders（门诊缴费单：orderno, userId, amountStr, scoreAmount, status 0 未缴 1 已缴 2 关闭, item_list），
  * bp_readings（血压录入，由上传生成），payments（扫码付款，由付款生成），
  * ddfao_orders（体检预约：apply_id, user_id, fullname, check_obj(_text), check_fee, hospital_name, apply_check_date,
@@ -50,7 +58,7 @@ final class BookingRoutes implements Area {
         r.on(REG + "create", BookingRoutes::create);
         r.on(REG + "get_apply_detail", ex -> {
             Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
-            return a == null ? Reply.fail("预约不存在") : Reply.ok(a);
+            return a == null ? Reply.fail("预约不存在") : Reply.ok(checkTimes(a));
         });
         // 预约记录：本人开的单，按状态、就诊人、关键字（就诊人或医生名）筛选，分页
         r.on(REG + "get_apply_list", ex -> {
@@ -90,8 +98,119 @@ final class BookingRoutes implements Area {
             if (a == null || !State.same(a.get("status"), 1)) {
                 return Reply.fail("该预约不能签到");
             }
+            Map<String, Object> t = checkTimes(a);
+            if (number(t.get("current_time")) <= 0 || number(t.get("current_time")) > number(t.get("check_time"))) {
+                return Reply.fail("不在签到时间内");
+            }
             a.put("check_in", 1L);
             return Reply.ok("签到成功", null);
+        });
+
+        // 可预约的城市、城市的医院（分页）、医院的科室（一级科室带其下级 child）
+        r.on(REG + "get_apply_city", ex -> Reply.ok(ex.state().table("reg_cities")));
+        r.on(REG + "get_hospital", ex -> Reply.ok(page(ex.state().findAll("reg_hospitals", "city_id", ex.param("city_id")),
+                ex.param("current_page", "1"), ex.param("page_size", "10"))));
+        r.on(REG + "get_department", ex -> {
+            List<Map<String, Object>> depts = ex.state().findAll("reg_departments", "hospital_id", ex.param("hospital_id"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> d : depts) {
+                if (State.same(d.get("father_id"), 0)) {
+                    Map<String, Object> top = new LinkedHashMap<>(d);
+                    List<Map<String, Object>> child = new ArrayList<>();
+                    for (Map<String, Object> c : depts) {
+                        if (State.same(c.get("father_id"), d.get("id"))) {
+                            child.add(c);
+                        }
+                    }
+                    top.put("child", child);
+                    out.add(top);
+                }
+            }
+            return Reply.ok(out);
+        });
+        // 某日某科室出诊的医生：由号源按医生汇总，已约（预约成功的单）加余号为限额
+        r.on(REG + "get_doctor_list", ex -> {
+            Map<String, Map<String, Object>> doctors = new LinkedHashMap<>();
+            for (Map<String, Object> s : ex.state().table("reg_slots")) {
+                if (State.same(s.get("hospital_id"), ex.param("hospital_id")) && State.same(s.get("dept_no"), ex.param("dept_no"))
+                        && State.same(s.get("register_date"), ex.param("register_date"))) {
+                    Map<String, Object> d = doctors.computeIfAbsent(String.valueOf(s.get("doctor_no")), k -> new LinkedHashMap<>(s));
+                    long booked = 0;
+                    for (Map<String, Object> a : ex.state().findAll("reg_applies", "register_detail_id", s.get("register_detail_id"))) {
+                        booked += State.same(a.get("status"), 1) ? 1 : 0;
+                    }
+                    d.put("appointment_num", number(d.get("appointment_num")) + booked);
+                    d.put("appointment_limits", number(d.get("appointment_limits")) + booked + number(s.get("used_amount")));
+                }
+            }
+            return Reply.ok(page(new ArrayList<>(doctors.values()), ex.param("current_page", "1"), ex.param("page_size", "10")));
+        });
+        // 就诊人选定后的价格：没有减免规则，即该号源的挂号费
+        r.on("2/settings/registerapply.json/tab:get_discount_price", ex -> {
+            Map<String, Object> slot = ex.state().find("reg_slots", "register_detail_id", ex.param("register_detail_id"));
+            return slot == null ? Reply.fail("号源不存在") : Reply.ok(Reply.obj("discount_price", slot.get("register_fee")));
+        });
+        // 改为自费：记下费用类型，答该单的付款页
+        r.on(REG + "medical_insurance_private", ex -> {
+            Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
+            if (a == null || !State.same(a.get("status"), 1)) {
+                return Reply.fail("该预约不能修改");
+            }
+            a.put("charge_type", "自费");
+            Map<String, Object> m = Reply.ok(null);
+            m.put("pay_url", a.get("pay_url") == null ? "" : a.get("pay_url"));
+            return m;
+        });
+        // 挂号记录的成员：本人（取就诊人资料或账号的姓名）与其家庭成员
+        r.on(REG + "get_family", ex -> {
+            String uid = ex.param("user_id", ex.userId());
+            Map<String, Object> self = ex.state().find("reg_profiles", "user_id", uid);
+            if (self == null) {
+                self = ex.state().find("doctors", "id", uid);
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            out.add(Reply.obj("user_id", uid, "user_name", self == null ? "本人" : self.get("fullname")));
+            for (Map<String, Object> m : ex.state().findAll("family_members", "homeowner_id", uid)) {
+                out.add(Reply.obj("user_id", m.get("id"), "user_name", m.get("fullname")));
+            }
+            return Reply.ok(out);
+        });
+        // 有开通上门护理的医院时显示挂号/护理切换
+        r.on("2/settings_registerapply/tab:get_homecare_status", ex -> {
+            Map<String, Object> m = Reply.ok(null);
+            m.put("homecare_status", ex.state().find("reg_hospitals", "homecare", 1) == null ? 0L : 1L);
+            return m;
+        });
+        // 筛选时段（就诊日期）内本人开的挂号数与其中的取消数
+        r.on(REG + "get_reg_cancel_doctor_num", ex -> {
+            long registered = 0;
+            long cancelled = 0;
+            for (Map<String, Object> a : ex.state().findAll("reg_applies", "opener_id", ex.userId())) {
+                String d = String.valueOf(a.get("register_date"));
+                if (d.compareTo(ex.param("begin", "")) >= 0 && d.compareTo(ex.param("end", "")) <= 0) {
+                    registered++;
+                    cancelled += State.same(a.get("status"), 3) ? 1 : 0;
+                }
+            }
+            Map<String, Object> m = Reply.ok(null);
+            m.put("register_num", registered);
+            m.put("cancel_num", cancelled);
+            return m;
+        });
+        // 完善就诊人资料；手机号与资料中的不同时须短信验证码
+        r.on("2/settings_profile_business/tab:basics", ex -> {
+            Map<String, Object> p = ex.state().find("reg_profiles", "user_id", ex.param("uid"));
+            String mobile = ex.param("mobile", "");
+            if (p != null && !State.same(p.get("mobile"), mobile) && !LoginRoutes.checkSms(ex, mobile, ex.param("mobile_code", ""))) {
+                return Reply.fail("短信验证码错误");
+            }
+            if (p == null) {
+                p = ex.state().insert("reg_profiles", Reply.obj("user_id", ex.param("uid")));
+            }
+            p.put("fullname", ex.param("fullname"));
+            p.put("mobile", mobile);
+            p.put("citizen_id_number", ex.param("citizen_id_number"));
+            return Reply.ok("保存成功", null);
         });
 
         // 数据统计：按所选时段（日、周、月、年）统计各机构的签约数与门诊各项数
@@ -329,7 +448,7 @@ final class BookingRoutes implements Area {
         a.put("apply_id", String.valueOf(st.table("reg_applies").size() + 1001));
         a.put("id", a.get("apply_id"));
         for (String k : new String[]{"hospital_id", "hospital_name", "dept_no", "dept_name", "doctor_no", "doctor_name",
-                "register_date", "hour_start", "hour_end", "register_fee", "clinic_fee", "other_fee", "register_detail_id"}) {
+                "register_date", "hour_start", "hour_end", "time_desc", "register_fee", "clinic_fee", "other_fee", "register_detail_id"}) {
             a.put(k, slot.get(k));
         }
         a.put("user_id", userId);
@@ -345,8 +464,46 @@ final class BookingRoutes implements Area {
         a.put("insert_time", String.valueOf(System.currentTimeMillis() / 1000));
         a.put("icon_color", "#2E7CF6");
         a.put("service_description", "");
+        // 记录列表按 url_type 1 打开详情
+        a.put("url_type", 1L);
+        a.put("url_address", "");
+        a.put("charge_type", ex.param("charge_type", ""));
         st.insert("reg_applies", a);
         return Reply.ok("预约成功", Reply.obj("apply_id", a.get("apply_id"), "url_type", 1L, "url_address", ""));
+    }
+
+    /**
+     * 预约单带上签到时限（秒）：就诊开始前一小时至结束可签到，check_time 为这段时长，current_time 为此刻到结束
+     * （已过为 0）。没有就诊时段的单原样返回。
+     */
+    static Map<String, Object> checkTimes(Map<String, Object> a) {
+        Map<String, Object> out = new LinkedHashMap<>(a);
+        try {
+            LocalDate day = LocalDate.parse(String.valueOf(a.get("register_date")));
+            LocalDateTime end = day.atTime(LocalTime.parse(String.valueOf(a.get("hour_end"))));
+            LocalDateTime opens = day.atTime(LocalTime.parse(String.valueOf(a.get("hour_start")))).minusHours(1);
+            out.put("current_time", Math.max(0, Duration.between(LocalDateTime.now(), end).getSeconds()));
+            out.put("check_time", Duration.between(opens, end).getSeconds());
+        } catch (DateTimeException e) {
+            // 没有就诊时段
+        }
+        return out;
+    }
+
+    /** 按出生日期算的周岁，没有出生日期时为 0 */
+    static int age(Object birthdate) {
+        try {
+            return Period.between(LocalDate.parse(String.valueOf(birthdate)), LocalDate.now()).getYears();
+        } catch (DateTimeException e) {
+            return 0;
+        }
+    }
+
+    /** 第 page 页（从 1 起），每页 size 行 */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, String page, String size) {
+        int n = Integer.parseInt(size);
+        int from = Math.min(rows.size(), (Integer.parseInt(page) - 1) * n);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + n)));
     }
 
     /**
@@ -376,7 +533,7 @@ final class BookingRoutes implements Area {
                     if (State.same(o.get("apply_check_date"), ex.param("select_date"))) {
                         out.add(Reply.obj("apply_id", o.get("apply_id"), "apply_status", o.get("apply_status"),
                                 "check_obj", o.get("check_obj"), "check_obj_text", o.get("check_obj_text"),
-                                "time", o.get("start_check_time"), "apply_status_text", o.get("apply_status_text")));
+                                "time", o.get("start_check_time") + "-" + o.get("end_check_time"), "apply_status_text", o.get("apply_status_text")));
                     }
                 }
                 return Reply.ok(out);
@@ -427,11 +584,27 @@ final class BookingRoutes implements Area {
                 String[] dt = ex.param("apply_check_datetime", " ").split(" ");
                 o.put("apply_check_date", dt[0]);
                 o.put("start_check_time", dt.length > 1 ? dt[1] : "");
+                // 检查时长 30 分钟，与预约页所示的结束时间一致
+                o.put("end_check_time", dt.length > 1 ? LocalTime.parse(dt[1]).plusMinutes(30).toString() : "");
                 o.put("apply_status", 1L);
                 o.put("apply_status_text", "待付款");
                 o.put("check_status", 1L);
                 st.insert("ddfao_orders", o);
                 return Reply.ok(Reply.obj("order_id", o.get("order_id")));
+            }
+            case "member_list": {
+                // 医生为其签约会员预约：按姓名或手机号查
+                List<Map<String, Object>> out = new ArrayList<>();
+                String key = ex.param("search_key", "");
+                for (Map<String, Object> c : st.findAll("home_contracts", "docid", ex.userId())) {
+                    if (String.valueOf(c.get("fullname")).contains(key) || String.valueOf(c.get("mobile")).contains(key)) {
+                        out.add(Reply.obj("member_id", number(c.get("id")), "fullname", c.get("fullname"), "username", c.get("name"),
+                                "age", age(c.get("birthdate")),
+                                "gender", c.get("gender"), "mobile", c.get("mobile"), "id_number", c.get("citizen_id_number"),
+                                "avatat", c.get("avatar"), "location", c.get("fulllocation")));
+                    }
+                }
+                return Reply.ok(out);
             }
             default:
                 return Reply.fail("未知操作: " + tab);

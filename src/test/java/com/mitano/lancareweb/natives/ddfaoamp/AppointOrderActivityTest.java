@@ -2,12 +2,16 @@ package com.mitano.lancareweb.natives.ddfaoamp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.util.SingleUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import stubserver.StubServer;
 
 /**
- * 体检预约（会员）：预约单页显示服务器中的预约，已预约状态下可取消。
+ * 体检预约（会员）：日历下列出所选日（今天）的预约及其时段，点开进预约单；预约单页显示服务器中的预约，已预约状态下可取消。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointOrderActivityTest {
@@ -34,7 +42,37 @@ public class AppointOrderActivityTest {
 
     @After
     public void tearDown() {
+        SingleUtil.getInstance().setAllCookie("");
         server.stop();
+    }
+
+    @Test
+    public void calendarListsTodaysAppointments() throws Exception {
+        SingleUtil.getInstance().setAllCookie("SESSIONID=" + server.state().openSession("1001"));
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("apply_id", 510);
+        o.put("user_id", "1001");
+        o.put("check_obj", 2);
+        o.put("check_obj_text", "健康体检");
+        o.put("apply_check_date", LocalDate.now().toString());
+        o.put("start_check_time", "09:00");
+        o.put("end_check_time", "09:30");
+        o.put("apply_status", 2);
+        o.put("apply_status_text", "已预约");
+        server.state().insert("ddfao_orders", o);
+
+        DAMemberActivity activity = Robolectric.buildActivity(DAMemberActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.ac_dd_fao_bottom);
+        assertTrue(StartServer.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() == 1;
+        }));
+        View row = list.getChildAt(0);
+        assertEquals("09:00", ((TextView) row.findViewById(R.id.record_item_time_s)).getText().toString());
+        assertEquals("09:30", ((TextView) row.findViewById(R.id.record_item_time_e)).getText().toString());
+        row.performClick();
+        assertEquals(510, shadowOf(activity).getNextStartedActivity().getIntExtra("appointOrderId", 0));
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.base.BaseInitActivity;
@@ -66,9 +68,24 @@ public class HealthCheckDoctorExpertTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         final AppointCheckActivity form = Robolectric.buildActivity(AppointCheckActivity.class, open).setup().get();
 
+        // 医生的签约会员中按姓名找到李四
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("docid", "3001");
+        member.put("id", "1001");
+        member.put("fullname", "李四");
+        member.put("mobile", "13800000002");
+        member.put("birthdate", "1990-01-01");
+        server.state().insert("home_contracts", member);
         click(form.findViewById(R.id.ac_appoint_check_member));
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(DMemberFindActivity.MEMBER_ID, 1001).putExtra(DMemberFindActivity.MEMBER_NAME, "李四"));
+        Intent toMembers = shadowOf(form).getNextStartedActivity();
+        final DMemberFindActivity finder = Robolectric.buildActivity(DMemberFindActivity.class, toMembers).setup().get();
+        ((EditText) finder.findViewById(R.id.d_search_et)).setText("李");
+        finder.findViewById(R.id.d_search_btn).performClick();
+        final ListView members = ((PullToRefreshListView) finder.findViewById(R.id.d_member_listview)).getRefreshableView();
+        assertTrue(StartServer.waitFor(() -> members.getAdapter() != null
+                && members.getAdapter().getCount() == 1 + members.getHeaderViewsCount() + members.getFooterViewsCount()));
+        members.performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(toMembers, shadowOf(finder).getResultCode(), shadowOf(finder).getResultIntent());
 
         click(form.findViewById(R.id.ac_appoint_check_type));
         pick(form, SelectCheckTypeActivity.class, R.id.ac_select_type_list);

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
+import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.examine.fragment.ApplyRecordFragment;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 第三方体检：申请体检时选项目（进入项目详情）与血检地址（选中即返回），切到申请记录页。
+ * 第三方体检：页签与申请体检页有字；申请体检时选项目（进入项目详情）与血检地址（选中即返回），切到申请记录页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyExamineActivityTest {
@@ -25,6 +27,12 @@ public class ThirdPartyExamineActivityTest {
     @Test
     public void applyForCheckThenViewRecords() {
         ThirdPartyExamineActivity activity = Robolectric.buildActivity(ThirdPartyExamineActivity.class).setup().get();
+        // 各页签与申请体检页上可点的项都有字
+        for (int id : new int[]{R.id.txt_apply_check, R.id.txt_apply_record, R.id.txt_apply_blood}) {
+            assertTrue(((TextView) activity.findViewById(id)).getText().length() > 0);
+        }
+        assertTrue(((TextView) activity.findViewById(R.id.edt_check_project)).getHint().length() > 0);
+        assertTrue(StartServer.containsText(activity.findViewById(R.id.lin_blood_add), "血检地址"));
 
         activity.findViewById(R.id.edt_check_project).performClick();
         Intent toProjects = shadowOf(activity).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.mitano.lancareweb.natives.newactivity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * 我的档案：没有缓存时一打开就从服务器取本人的档案分组。
+ * 我的档案与我要开药：没有缓存时一打开就从服务器取本人的档案分组、处方分组。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyArchivesActivityTest {
@@ -55,15 +56,24 @@ public class MyArchivesActivityTest {
 
     @Test
     public void firstOpenLoadsOwnArchives() throws Exception {
-        final MyArchivesActivity activity = Robolectric.buildActivity(MyArchivesActivity.class).setup().get();
+        assertTrue(lists(Robolectric.buildActivity(MyArchivesActivity.class).setup().get(), 2, "体检报告"));
+    }
+
+    @Test
+    public void firstOpenLoadsOwnPrescriptions() throws Exception {
+        assertTrue(lists(Robolectric.buildActivity(MyPrescriptionActivity.class).setup().get(), 1, "处方"));
+    }
+
+    /** 等列表有 count 行，首行为 first */
+    private static boolean lists(Activity activity, int count, String first) throws Exception {
         final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.myarchives_list);
-        assertTrue(StartServer.waitFor(() -> {
+        return StartServer.waitFor(() -> {
             ListAdapter a = list.getRefreshableView().getAdapter();
             if (a instanceof HeaderViewListAdapter) {
                 a = ((HeaderViewListAdapter) a).getWrappedAdapter();
             }
-            return a != null && a.getCount() == 2
-                    && "体检报告".equals(((TextView) a.getView(0, null, list)).getText().toString());
-        }));
+            return a != null && a.getCount() == count
+                    && first.equals(((TextView) a.getView(0, null, list)).getText().toString());
+        });
     }
 }
