@@ -36,6 +36,7 @@ final class HomeRoutes implements Area {
                 "groupids", new ArrayList<>(set(ex, "shield_group")), "userids", new ArrayList<>(set(ex, "shield_user")))));
         r.on("2/api_asks/tab:asks", ex -> Reply.obj("statusCode", 1, "unreadnum", 0));
         r.on("2/lcim_messages/tab:isread", this::markRead);
+        r.on("2/lcim_messages/tab:unread", this::keepUnread);
         r.on("2/lcim_groupmanage/tab:rmsession", ex -> {
             set(ex, "removed").add(ex.param("sessiontype", "1") + ":" + ex.param("toid"));
             return Reply.ok(null);
@@ -281,6 +282,22 @@ final class HomeRoutes implements Area {
             if (ids.contains(String.valueOf(m.get("id"))) && State.same(m.get("touserid"), ex.userId())) {
                 m.put("isread", "1".equals(ex.param("isread", "1")) ? 1 : 0);
             }
+        }
+        return Reply.ok(null);
+    }
+
+    /** 保持未读：from_user_id 发给本人的最后一条单聊消息重新记为未读，会话列表因此又有未读。 */
+    private Object keepUnread(Exchange ex) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> m : ex.state().table("messages")) {
+            if (!State.same(m.get("sessiontype"), 2) && State.same(m.get("fromuserid"), ex.param("from_user_id"))
+                    && State.same(m.get("touserid"), ex.userId())
+                    && (last == null || toLong(m.get("ctime")) >= toLong(last.get("ctime")))) {
+                last = m;
+            }
+        }
+        if (last != null) {
+            last.put("isread", 0);
         }
         return Reply.ok(null);
     }

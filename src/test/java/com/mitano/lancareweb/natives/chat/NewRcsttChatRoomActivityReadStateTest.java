@@ -1,9 +1,14 @@
 package com.mitano.lancareweb.natives.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mitano.lancareweb.R;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,6 +71,14 @@ public class NewRcsttChatRoomActivityReadStateTest {
         return -1;
     }
 
+    /** 该消息的行已排版，且其中 viewId 的控件可见 */
+    private static boolean shown(NewRcsttChatRoomActivity activity, String id, int viewId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView.ViewHolder holder = activity.chat_list.findViewHolderForAdapterPosition(row(activity, id));
+        View view = holder == null ? null : holder.itemView.findViewById(viewId);
+        return view != null && view.isShown();
+    }
+
     @Test
     public void readStateReachesBothSides() throws Exception {
         StartServer.openChat("张医生", "1");
@@ -82,6 +96,10 @@ public class NewRcsttChatRoomActivityReadStateTest {
         member.send(new JSONObject().put("type", "toread").put("fromuserid", "101").put("touserid", "1")
                 .put("id", sentId).toString());
         assertTrue(StartServer.waitFor(() -> activity.list.get(row(activity, sentId)).getIsRead() == 1));
+        // 医生的屏幕还在，这一行显示“已读”，没有发送中或重发
+        assertTrue(StartServer.waitFor(() -> shown(activity, sentId, R.id.txt_state)));
+        assertFalse(activity.isFinishing());
+        assertFalse(shown(activity, sentId, R.id.iv_fail) || shown(activity, sentId, R.id.pb_status));
 
         // 会员发来一条，医生看过后退出聊天
         member.send(new JSONObject().put("type", "say").put("id", "5001").put("fromuserid", "101")
@@ -89,6 +107,9 @@ public class NewRcsttChatRoomActivityReadStateTest {
                 .put("content", "好的").put("contenttype", 1).put("sessiontype", 1)
                 .put("ctime", System.currentTimeMillis()).toString());
         assertTrue(StartServer.waitFor(() -> row(activity, "5001") >= 0));
+        // 收到的行只有头像、名字和内容：没有已读、重发
+        assertTrue(StartServer.waitFor(() -> shown(activity, "5001", R.id.txt_detial)));
+        assertFalse(shown(activity, "5001", R.id.txt_state) || shown(activity, "5001", R.id.iv_fail));
         activity.findViewById(R.id.back_button).performClick();
         assertTrue(StartServer.waitFor(() -> memberGot("toread", "id", "5001") != null));
         assertEquals("1", memberGot("toread", "id", "5001").getString("fromuserid"));

@@ -64,6 +64,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder addOnLongClickListener(int viewId) {
+        // 行布局里没有该控件时跳过（各类消息行只含自己的控件）
+        if (getView(viewId) == null) {
+            return this;
+        }
         getView(viewId).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             @SuppressWarnings("unchecked")
