@@ -48,12 +48,20 @@ final class WebRoutes implements Area {
                 + "<body><h3>" + title + "</h3><p>" + (ex.userId() == null ? "未登录" : "用户 " + ex.userId()) + "</p></body></html>";
     }
 
-    /** 保存上传的文件，回复 res "1"，msg 为文件地址，id 为编号；没有文件时失败 */
+    /** 保存上传的每个文件，回复 res "1"，msg 为（第一个）文件地址，id 为其编号；没有文件时失败 */
     private Object upload(Exchange ex) {
         if (ex.files().isEmpty()) {
             return Reply.fail("没有上传文件");
         }
-        Exchange.Part part = ex.files().get(0);
+        Map<String, Object> reply = null;
+        for (Exchange.Part part : ex.files()) {
+            Map<String, Object> saved = save(ex, part);
+            reply = reply == null ? saved : reply;
+        }
+        return reply;
+    }
+
+    private Map<String, Object> save(Exchange ex, Exchange.Part part) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("path", ex.path());
         row.put("name", part.fileName);

@@ -20,8 +20,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 /**
  * 一键分享面板。保存分享内容；show() 之后在主线程以微信平台的 onCancel 作答（没有分享服务），
  * 作答时读取当时设置的回调，所以 show() 之后再 setCallback 也能收到。
+ * 替身没有面板界面，最近一次 show() 的面板由 lastShown() 给出，其分享内容由 getShareParams() 给出。
  */
 public class OnekeyShare {
+
+    private static OnekeyShare lastShown;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Platform.ShareParams params = new Platform.ShareParams();
@@ -97,7 +100,16 @@ public class OnekeyShare {
         this.customizeCallback = customizeCallback;
     }
 
+    public static OnekeyShare lastShown() {
+        return lastShown;
+    }
+
+    public Platform.ShareParams getShareParams() {
+        return params;
+    }
+
     public void show(Context context) {
+        lastShown = this;
         final Platform platform = ShareSDK.getPlatform(Wechat.NAME);
         handler.post(new Runnable() {
             @Override

@@ -1746,13 +1746,13 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 	@JavascriptInterface
 	public void share(String title, String content, String imageUrl, String url, final String functionName,String platform) {
 
-		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, functionName,platform);
+		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, url, url);
 		shareUtil.share();
 	}
 
 	@JavascriptInterface
 	public void shareCallBack(String title, String content, String imageUrl, String url,String platform, String shareed, final String functionName){
-		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, platform, shareed);
+		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, url, url);
 		shareUtil.onShareCallBack(new ShareUtil.ShareCallBack() {
 			@Override
 			public void shareCallBack(final int index, final cn.sharesdk.framework.Platform platform,final int code) {
@@ -1769,7 +1769,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 
 	@JavascriptInterface
 	public void shareCallbackClick(String title, String content, String imageUrl, String url, String platform, String shareed, final String functionName){
-		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, platform, shareed);
+		ShareUtil.Build shareUtil=ShareUtil.create(mContext, title, content, imageUrl, url, url, url);
 		cn.sharesdk.onekeyshare.OnekeyShare plate=shareUtil.share();
 		plate.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 			@Override

@@ -8,25 +8,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.natives.AskDoctorActivity;
 import com.mitano.lancareweb.natives.chat.AssociatorActivity;
 import com.mitano.lancareweb.natives.entity.AssociatorEntity;
 import com.mitano.lancareweb.natives.mine.AddressManagerActivity;
+import com.mitano.lancareweb.natives.util.album.MultiImageSelectorActivity;
 import com.unionpay.UPPayActivity;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import net.micode.soundrecorder.SoundRecorder;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +116,42 @@ public class WebViewAppInterfaceTest {
     }
 
     @Test
+    public void uploadPictureUploadsPickedPhotosWithPageParamsAndCallsPage() throws Exception {
+        bridge.uploadPicture(server.url() + "2/upload_files", "2", "{\"mid\":\"101\"}", "onPictures");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // 相册里两张照片，都选上后完成
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            Uri photo = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (Cursor c = activity.getContentResolver().query(photo, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                File file = new File(c.getString(0));
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ActivityController<MultiImageSelectorActivity> picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup();
+        GridView grid = picker.get().findViewById(R.id.multi_image_grid);
+        grid.performItemClick(null, 1, 1); // 0 是拍照格
+        grid.performItemClick(null, 2, 2);
+        picker.get().findViewById(R.id.multi_image_commit).performClick();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+
+        assertTrue(StartServer.waitFor(() -> lastJs().startsWith("javascript:onPictures(")));
+        List<Map<String, Object>> uploads = server.state().table("uploads");
+        assertEquals(2, uploads.size());
+        for (Map<String, Object> row : uploads) {
+            assertEquals("2/upload_files", row.get("path"));
+            assertEquals("101", ((Map<?, ?>) row.get("params")).get("mid"));
+        }
+        assertTrue(lastJs(), lastJs().contains("\"id\":\"" + uploads.get(0).get("id") + "\""));
+    }
+
+    @Test
     public void nativeAudioAskRecordsAndUploadsWithTheAsk() throws Exception {
         bridge.askDoctorAudio("头痛三天", "5", "doctor01", "pwd", "1", "88");
         Intent ask = shadowOf(activity).getNextStartedActivity();
@@ -124,9 +173,46 @@ public class WebViewAppInterfaceTest {
     }
 
     @Test
-    public void shareEndsCancelledAndPageIsTold() {
+    public void shareSharesThePageLinkEndsCancelledAndPageIsTold() {
         bridge.shareCallBack("标题", "内容", "", "https://m.webapp.example/share", "Wechat", "1", "onShared");
         assertEquals("javascript:onShared('2','Wechat')", lastJs());
+        assertSharedLink("https://m.webapp.example/share");
+        bridge.share("标题", "内容", "", "https://m.webapp.example/share2", "afterShare", "Wechat");
+        assertSharedLink("https://m.webapp.example/share2");
+        bridge.shareCallbackClick("标题", "内容", "", "https://m.webapp.example/share3", "Wechat", "1", "onClicked");
+        assertSharedLink("https://m.webapp.example/share3");
+    }
+
+    private static void assertSharedLink(String link) {
+        Map<String, Object> shared = OnekeyShare.lastShown().getShareParams();
+        assertEquals(link, shared.get("url"));
+        assertEquals(link, shared.get("siteUrl"));
+    }
+
+    @Test
+    public void unpaidAlipayIsReportedToThePageAsCancelOnly() throws Exception {
+        // 网页在前台
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+
+        bridge.alipay("out_trade_no=A1&total_amount=12.5");
+        // 逐条处理主线程消息，记下网页依次收到的调用
+        List<String> told = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end
+                && !("支付未完成。".equals(ShadowToast.getTextOfLatestToast()) && shadowOf(Looper.getMainLooper()).isIdle())) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+                continue;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            String js = shadowOf(activity.webview).getLastLoadedUrl();
+            if (told.isEmpty() || !js.equals(told.get(told.size() - 1))) {
+                told.add(js);
+            }
+        }
+        assertEquals(Arrays.asList("javascript:payState('paying')", "javascript:payState('cancel')"), told);
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 支付工具：1 支付宝，2 微信，3 银联，0 其他（不支持）。
  * pay(activity, 预支付返回的数据, 未装微信时的提示)。
- * 支付宝结果以 EventBus 发出发起页面的类名，微信结果由 WXPayEntryActivity 以 BaseResp 发出。
+ * 支付宝结果以 EventBus 发出发起页面的类名（未支付时加 ".error"），微信结果由 WXPayEntryActivity 以 BaseResp 发出。
  */
 public abstract class PayUtil {
 
@@ -83,16 +83,15 @@ public abstract class PayUtil {
         }
     }
 
-    /** 支付宝返回码 9000 为支付成功，其余为未支付 */
+    /** 支付宝返回码 9000 为支付成功（发出类名），其余为未支付（发出类名 + ".error"）；网页由发起页面的订阅者通知 */
     static void onAliPayResult(Activity activity, Map<String, String> result) {
         if ("9000".equals(result.get("resultStatus"))) {
             Toast.makeText(activity, "支付成功。", Toast.LENGTH_LONG).show();
-            notifyPage("success");
+            EventBus.getDefault().post(activity.getClass().getName());
         } else {
             Toast.makeText(activity, "支付未完成。", Toast.LENGTH_LONG).show();
-            notifyPage("cancel");
+            EventBus.getDefault().post(activity.getClass().getName() + ".error");
         }
-        EventBus.getDefault().post(activity.getClass().getName());
     }
 
     /** 微信：数据为 appid、partnerid、prepayid、package、noncestr、timestamp、sign */

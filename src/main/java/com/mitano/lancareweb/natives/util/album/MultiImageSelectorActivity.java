@@ -30,7 +30,8 @@ import java.util.ArrayList;
 /**
  * 多图选择:列出相册图片(可带拍照格),返回所选图片路径列表 "select_result"。
  * 参数:"show_camera" 是否显示拍照,"max_select_count" 最多可选张数,
- * "select_count_mode" 0 单选 / 1 多选,"default_list" 已选图片
+ * "select_count_mode" 0 单选 / 1 多选,"default_list" 已选图片;
+ * 网页发起时的 "upload_url"、"upload_params"、"upload_callback" 随结果带回
  */
 public class MultiImageSelectorActivity extends BaseActivity {
 
@@ -158,7 +159,12 @@ public class MultiImageSelectorActivity extends BaseActivity {
     }
 
     private void finishWith(ArrayList<String> result) {
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, result));
+        Intent data = new Intent().putStringArrayListExtra(EXTRA_RESULT, result);
+        // 网页的上传参数原样带回，由发起的网页页面读取后上传
+        for (String key : new String[]{"upload_url", "upload_params", "upload_callback"}) {
+            data.putExtra(key, getIntent().getStringExtra(key));
+        }
+        setResult(RESULT_OK, data);
         finish();
     }
 
