@@ -62,6 +62,7 @@ public class UpdateActivityTest {
 
         final View error = activity.upDialog.findViewById(R.id.up_error);
         assertTrue(StartServer.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals("下载失败，点击退出", ((TextView) error).getText().toString());
         assertTrue(activity.upDialog.isShowing());
         assertEquals("100/100", ((TextView) activity.upDialog.findViewById(R.id.up_percent_all)).getText().toString());
         assertFalse(new File(activity.downloadDir, "NativeLanCareWeb.apk").exists());
