@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.outpatientpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * 门诊缴费：详情页用支付宝付款，预支付后支付宝替身答未付，订单仍为未缴费；账户充值同样以未付结束并返回。
+ * 门诊缴费：详情页用支付宝付款，预支付后支付宝替身答未付，订单仍为未缴费；账户充值同样以未付结束，留在充值页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutpatientPayTest {
@@ -54,13 +55,14 @@ public class OutpatientPayTest {
     }
 
     @Test
-    public void rechargeEndsUnpaidAndReturns() throws Exception {
+    public void rechargeEndsUnpaidAndStaysForAnotherTry() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountRechargeActivity.class)
                 .putExtra("rechargeOrderId", "OP1001");
         final AccountRechargeActivity activity = Robolectric.buildActivity(AccountRechargeActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.account_recharge_amount)).setText("100");
         activity.findViewById(R.id.account_recharge_pay).performClick();
-        assertTrue(StartServer.waitFor(activity::isFinishing));
-        assertEquals("支付未完成。", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartServer.waitFor(() -> "支付未完成。".equals(ShadowToast.getTextOfLatestToast())));
+        // 只有付款成功（发出类名）才关闭充值页
+        assertFalse(activity.isFinishing());
     }
 }
