@@ -125,12 +125,16 @@ final class WebRoutes implements Area {
         return Reply.ok(Reply.obj("data", hits.subList(from, Math.min(hits.size(), from + size)), "total", hits.size()));
     }
 
-    /** 保存上传的文件，回复 res "1"，msg 为文件地址，id 为编号；没有文件时失败 */
+    /** 保存上传的每个文件，回复 res "1"，msg 为（第一个）文件地址，id 为其编号；没有文件时失败 */
     private Object upload(Exchange ex) {
         if (ex.files().isEmpty()) {
             return Reply.fail("没有上传文件");
         }
-        Map<String, Object> row = store(ex, ex.files().get(0));
+        Map<String, Object> row = null;
+        for (Exchange.Part part : ex.files()) {
+            Map<String, Object> saved = store(ex, part);
+            row = row == null ? saved : row;
+        }
         String id = String.valueOf(row.get("id"));
         String url = String.valueOf(row.get("url"));
         Map<String, Object> reply = new LinkedHashMap<>();
