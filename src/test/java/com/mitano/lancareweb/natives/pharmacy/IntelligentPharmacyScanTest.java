@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.VideoView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
@@ -39,6 +40,8 @@ public class IntelligentPharmacyScanTest {
     @Test
     public void scannedBarcodeShowsMedicine() throws Exception {
         final IntelligentPharmacyActivity activity = Robolectric.buildActivity(IntelligentPharmacyActivity.class).setup().get();
+        // 欢迎视频放完，主面板出现
+        shadowOf((VideoView) activity.findViewById(R.id.welcome_video)).getOnCompletionListener().onCompletion(null);
         activity.findViewById(R.id.scan).performClick();
         Intent toScanner = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(toScanner, android.app.Activity.RESULT_OK,

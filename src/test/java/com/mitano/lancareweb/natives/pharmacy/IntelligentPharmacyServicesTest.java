@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
@@ -49,6 +50,8 @@ public class IntelligentPharmacyServicesTest {
     @Test
     public void keywordSearchThenAddToCart() throws Exception {
         final IntelligentPharmacyActivity activity = Robolectric.buildActivity(IntelligentPharmacyActivity.class).setup().get();
+        // 欢迎视频放完，主面板出现
+        shadowOf((VideoView) activity.findViewById(R.id.welcome_video)).getOnCompletionListener().onCompletion(null);
         activity.findViewById(R.id.pharmacy_search).performClick();
         Intent toSearch = shadowOf(activity).getNextStartedActivity();
         assertEquals(PharmacySearchActivity.class.getName(), toSearch.getComponent().getClassName());
