@@ -438,12 +438,15 @@ final class BookingRoutes implements Area {
         }
     }
 
-    /** 药店列表，每店带其匹配的药品（barcode 全等，name 包含关键字）；无匹配时 res 0 */
-    static Object medicines(Exchange ex, String field, String value) {
+    /** 药店列表，每店带其匹配的药品（barcode 全等，name 包含关键字；给几个值时合其一即可）；无匹配时 res 0 */
+    static Object medicines(Exchange ex, String field, String... values) {
         Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
         for (Map<String, Object> g : ex.state().table("ph_goods")) {
             String v = String.valueOf(g.get(field));
-            boolean hit = value != null && !value.isEmpty() && ("barcode".equals(field) ? v.equals(value) : v.contains(value));
+            boolean hit = false;
+            for (String value : values) {
+                hit |= value != null && !value.isEmpty() && ("barcode".equals(field) ? v.equals(value) : v.contains(value));
+            }
             Map<String, Object> shop = ex.state().find("ph_shops", "id", g.get("shop_id"));
             if (hit && shop != null) {
                 Map<String, Object> out = shops.computeIfAbsent(String.valueOf(shop.get("id")), k -> {

@@ -31,6 +31,7 @@ final class Routes {
             new MemberSystemRoutes(),
             new ChatOldRoutes(),
             new AssociatorRoutes(),
+            new PharmacyRoutes(),
     };
 
     private Routes() {
