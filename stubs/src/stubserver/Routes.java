@@ -32,6 +32,7 @@ final class Routes {
             new ChatOldRoutes(),
             new AssociatorRoutes(),
             new StatisticsRoutes(),
+            new PharmacyRoutes(),
     };
 
     private Routes() {
