@@ -10,7 +10,9 @@ import java.util.regex.Pattern;
 
 /**
  * “我的”的接口。数据：表 doctors（password 为明文的 md5，空串表示未设密码；资料各字段，
- * mobile_type / email_type 为手机号、邮箱是否公开 1/0），message_types（消息分类：type, name），
+ * mobile_type / email_type 为手机号、邮箱是否公开 1/0，email 由改邮箱写入），doctor_departments / doctor_positionals（科室、职称：
+ * 两级的树 id, title, list），doctor_clinics（医生的执业地点：uid, title），practis_applies（申请加入诊所，由申请生成：uid, clinicid, status），
+ * clinics（诊所，见 BookingRoutes），message_types（消息分类：type, name），
  * app_messages（消息：id, uid, type 分类, helpertype, content, addtime, isread, urlwap）；
  * 家庭空间的邀请（fs_invites，由邀请生成，被邀请人为 fs_users 中 id 为 mid 的账号）作为被邀请人分类 3 的消息列出，id 为 "fs" + 邀请 id。
  */
@@ -167,6 +169,61 @@ final class MineRoutes implements Area {
             d.put(variable, "1".equals(ex.param("typeval")) ? "1" : "0");
             return Reply.ok("设置成功", null);
         });
+        r.on(PROFILE + "email_edit", ex -> {
+            Map<String, Object> d = doctor(ex);
+            String email = ex.param("new_email", "");
+            if (d == null) {
+                return Reply.fail("请先登录");
+            }
+            if (!email.matches("[\\w.-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)+") || !email.equals(ex.param("new_email_confirm"))) {
+                return Reply.fail(email.equals(ex.param("new_email_confirm")) ? "邮箱格式不正确" : "重复邮箱与新邮箱地址不一致");
+            }
+            if (!State.same(d.get("password"), BookingRoutes.md5(ex.param("password", "")))) {
+                return Reply.fail("密码错误");
+            }
+            d.put("email", email);
+            return Reply.ok("保存成功", null);
+        });
+        // 科室、职称：两级的树（id, title, list 下级）
+        r.on("2/doctor/settings/tab:department", ex -> Reply.ok(ex.state().table("doctor_departments")));
+        r.on("2/doctor/settings/tab:positional", ex -> Reply.ok(ex.state().table("doctor_positionals")));
+        // 执业地点：带 clinicid 为申请加入该诊所，否则按关键字 keys 分页（pg，每页 10 条）列出诊所及本人的申请状态
+        r.on("2/clinics/tab:practis", ex -> {
+            Map<String, Object> d = doctor(ex);
+            if (d == null) {
+                return Reply.fail("请先登录");
+            }
+            List<Map<String, Object>> applies = ex.state().findAll("practis_applies", "uid", d.get("id"));
+            if (ex.param("clinicid") != null) {
+                Map<String, Object> c = ex.state().find("clinics", "id", ex.param("clinicid"));
+                if (c == null || applies.stream().anyMatch(a -> State.same(a.get("clinicid"), c.get("id")))) {
+                    return Reply.fail(c == null ? "诊所不存在" : "已申请该诊所");
+                }
+                ex.state().insert("practis_applies", Reply.obj("uid", d.get("id"), "clinicid", c.get("id"), "status", "pending"));
+                return Reply.ok("申请已提交", null);
+            }
+            List<Object> hits = new ArrayList<>();
+            for (Map<String, Object> c : ex.state().table("clinics")) {
+                if ((c.get("title") + " " + c.get("address")).contains(ex.param("keys", ""))) {
+                    boolean joined = ex.state().findAll("doctor_clinics", "uid", d.get("id")).stream().anyMatch(j -> State.same(j.get("title"), c.get("title")));
+                    boolean applied = applies.stream().anyMatch(a -> State.same(a.get("clinicid"), c.get("id")));
+                    hits.add(Reply.obj("id", c.get("id"), "title", c.get("title"), "address", c.get("address"),
+                            "i_can_follow", joined || applied ? 0 : 1, "follow_text", joined ? "已加入" : applied ? "申请中" : "申请加入"));
+                }
+            }
+            int from = (Math.max(1, toInt(ex.param("pg"), 1)) - 1) * 10;
+            return Reply.obj("res", 1, "msg", "", "clinics", from >= hits.size() ? new ArrayList<>() : new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + 10))));
+        });
+        r.on("2/clinics/tab:delete", ex -> {
+            Map<String, Object> d = doctor(ex);
+            List<Map<String, Object>> mine = d == null ? new ArrayList<>() : ex.state().findAll("doctor_clinics", "uid", d.get("id"));
+            Map<String, Object> c = mine.stream().filter(j -> State.same(j.get("title"), ex.param("group_name"))).findFirst().orElse(null);
+            if (c == null) {
+                return Reply.fail(d == null ? "请先登录" : "没有该执业地点");
+            }
+            ex.state().table("doctor_clinics").remove(c);
+            return Reply.ok("删除成功", null);
+        });
         r.on("lancare/device/users/api/v1.0/delete", ex -> {
             Map<String, Object> d = doctor(ex);
             if (d == null) {
@@ -286,7 +343,13 @@ final class MineRoutes implements Area {
         data.put("gender", "1".equals(gender) ? "男" : "2".equals(gender) ? "女" : "");
         data.put("genderType", "1".equals(gender) || "2".equals(gender) ? gender : "");
         data.put("is_doctor", "1".equals(String.valueOf(d.get("is_reg_doctor"))) ? "1" : "0");
-        data.put("clinics", new ArrayList<>());
+        List<Object> clinics = new ArrayList<>();
+        for (Map<String, Object> c : ex.state().findAll("doctor_clinics", "uid", d.get("id"))) {
+            clinics.add(Reply.obj("title", c.get("title")));
+        }
+        data.put("clinics", clinics);
+        data.put("doctor_department", title(ex.state().table("doctor_departments"), d.get("doctor_department_number")));
+        data.put("doctor_positional", title(ex.state().table("doctor_positionals"), d.get("doctor_positional_number")));
         data.put("idEditable", empty(d.get("citizen_id_number")));
         data.put("mobileType", "1".equals(String.valueOf(d.get("mobile_type"))));
         data.put("emailType", "1".equals(String.valueOf(d.get("email_type"))));
@@ -329,6 +392,19 @@ final class MineRoutes implements Area {
         }
         d.put("password", BookingRoutes.md5(pass));
         return Reply.ok("密码修改成功", null);
+    }
+
+    /** 两级树中 id 的名称；没有时为空串。 */
+    private static String title(List<Map<String, Object>> tree, Object id) {
+        for (Map<String, Object> node : tree) {
+            List<?> list = node.get("list") instanceof List ? (List<?>) node.get("list") : new ArrayList<>();
+            for (Object o : list) {
+                if (State.same(((Map<?, ?>) o).get("id"), id)) {
+                    return String.valueOf(((Map<?, ?>) o).get("title"));
+                }
+            }
+        }
+        return "";
     }
 
     static Map<String, Object> doctor(Exchange ex) {
