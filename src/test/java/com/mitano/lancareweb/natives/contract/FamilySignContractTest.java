@@ -12,8 +12,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.suke.widget.SwitchButton;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** 家庭签约添加户主：未选关系、姓名过短时被拒；选关系填齐后保存，成员进入家庭列表并记到服务器。 */
+/** 家庭签约添加户主：未选关系、姓名过短时被拒；选关系、填齐（含手机号）后保存，成员进入家庭列表；提交后打开签名页。 */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySignContractTest {
     private StubServer server;
@@ -68,6 +70,9 @@ public class FamilySignContractTest {
         assertEquals("签约者姓名应大于两个字符", ShadowToast.getTextOfLatestToast());
 
         name.setText("李小华");
+        ((EditText) family.findViewById(R.id.edit_mobile)).setText("13812340002");
+        ((SwitchButton) family.findViewById(R.id.sw_meal)).setChecked(true);
+        assertTrue(StartServer.waitFor(() -> family.findViewById(R.id.img_right).getVisibility() == View.VISIBLE));
         save.performClick();
         GridView members = family.findViewById(R.id.gv_member);
         assertTrue(StartServer.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1));
@@ -75,6 +80,14 @@ public class FamilySignContractTest {
         assertEquals(1, saved.size());
         assertEquals("户主", saved.get(0).get("relation"));
         assertEquals("李小华", saved.get(0).get("fullname"));
+
+        // 提交家庭签约：户主的套餐记为待签协议的签约，打开签名页
+        family.findViewById(R.id.btn_next).performClick();
+        Intent page = StartServer.started(family, DisplayActivity.class);
+        assertTrue(page.getStringExtra("url").endsWith("2/onlinefamiliessign/sign/fid:1"));
+        Map<String, Object> contract = server.state().find("contracts", "mobile", "13812340002");
+        assertEquals("基础服务包", contract.get("meal_name"));
+        assertEquals("1", contract.get("status_id"));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
