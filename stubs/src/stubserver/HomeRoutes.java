@@ -115,7 +115,7 @@ final class HomeRoutes implements Area {
         }
         return Reply.ok(Reply.obj(
                 "doctorInfo", Reply.obj("name", d.get("fullname"), "mobile", d.get("mobile"), "cardNo", d.get("citizen_id_number"),
-                        "avatar", d.get("avatar"), "doctor_department", d.get("rank"), "code", d.get("id"),
+                        "avatar", d.get("avatar"), "doctor_department", d.get("doctor_positional"), "code", d.get("id"),
                         "star_num", d.containsKey("star_num") ? d.get("star_num") : 5),
                 "groups", groups, "title", d.get("fullname"), "titleList", titles));
     }
