@@ -139,16 +139,15 @@ public class SignContractTest {
         // 再次签约时按手机号查到该会员
         SignContractSecondActivity again = Robolectric.buildActivity(SignContractSecondActivity.class, in).setup().get();
         ((EditText) again.findViewById(R.id.edit_mobile)).setText("13812340001");
-        assertTrue(StartServer.waitFor(() -> shadowOf(again).peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult found = shadowOf(again).getNextStartedActivityForResult();
-        SignContractResultActivity result = Robolectric.buildActivity(SignContractResultActivity.class, found.intent).setup().get();
+        Intent found = StartServer.started(again, SignContractResultActivity.class);
+        SignContractResultActivity result = Robolectric.buildActivity(SignContractResultActivity.class, found).setup().get();
         ListView rows = result.findViewById(R.id.lv_result);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("北京市 北京市 东城区 东华门街道 多福巷社区 多福巷小区 1号楼",
                 ((TextView) row.findViewById(R.id.txt_user_address)).getText().toString());
         assertEquals("待支付", ((TextView) row.findViewById(R.id.txt_user_state)).getText().toString());
         row.performClick();
-        shadowOf(again).receiveResult(found.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        shadowOf(again).receiveResult(found, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
         EditText name = again.findViewById(R.id.edit_name);
         assertEquals("王小红", name.getText().toString());
         assertFalse(name.isEnabled());
