@@ -120,6 +120,21 @@ public final class StartServer {
         return false;
     }
 
+    /** 点视图树中文字正是 text 的第一个 TextView；找到并点了时为 true */
+    public static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** 替身里的群 7「高血压群」，群主为 1，成员为 uids；返回群的数据行。 */
     public static Map<String, Object> group(StubServer server, String... uids) {
         Map<String, Object> group = new HashMap<>();

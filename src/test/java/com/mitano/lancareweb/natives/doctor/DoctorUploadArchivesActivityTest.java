@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.StartServer;
@@ -53,20 +50,6 @@ public class DoctorUploadArchivesActivityTest {
         server.stop();
     }
 
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void photosPickedFromPageAreUploadedForMember() throws Exception {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), DisplayActivity.class)
@@ -84,7 +67,7 @@ public class DoctorUploadArchivesActivityTest {
 
         Intent open = StartServer.started(web.get(), DoctorUploadArchivesActivity.class);
         DoctorUploadArchivesActivity upload = Robolectric.buildActivity(DoctorUploadArchivesActivity.class, open).setup().get();
-        assertTrue(clickText(upload.getWindow().getDecorView(), "上传"));
+        assertTrue(StartServer.clickText(upload.getWindow().getDecorView(), "上传"));
         assertTrue(StartServer.waitFor(upload::isFinishing));
         Map<String, Object> stored = server.state().find("archive_uploads", "uid", "1001");
         assertEquals("1", stored.get("docid"));

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
@@ -51,20 +48,6 @@ public class UploadArchivesActivityTest {
         server.stop();
     }
 
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void pickedPhotoIsUploadedAndListedOnTimeline() throws Exception {
         MyArchivesActivity archives = Robolectric.buildActivity(MyArchivesActivity.class).setup().get();
@@ -81,7 +64,7 @@ public class UploadArchivesActivityTest {
         UploadArchivesActivity upload = Robolectric.buildActivity(UploadArchivesActivity.class, open).setup().get();
         assertEquals(1, upload.adapter.getCount());
         ((EditText) upload.findViewById(R.id.edit_content)).setText("血常规");
-        assertTrue(clickText(upload.getWindow().getDecorView(), "上传"));
+        assertTrue(StartServer.clickText(upload.getWindow().getDecorView(), "上传"));
         assertTrue(StartServer.waitFor(upload::isFinishing));
         Map<String, Object> stored = server.state().find("archive_uploads", "uid", "1001");
         assertEquals(1, ((java.util.List<?>) stored.get("files")).size());

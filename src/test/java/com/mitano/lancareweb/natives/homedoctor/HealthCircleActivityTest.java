@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
@@ -83,7 +81,7 @@ public class HealthCircleActivityTest {
         assertTrue(StartServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
 
         circle.titleLayout.getMenuIcon().performClick();
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图片库选择"));
+        assertTrue(StartServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图片库选择"));
         ShadowActivity.IntentForResult pick = shadowOf(circle).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.jpg");
@@ -109,20 +107,6 @@ public class HealthCircleActivityTest {
         Intent detail = StartServer.started(circle, CircleDetailActivity.class);
         CircleDetailActivity page = Robolectric.buildActivity(CircleDetailActivity.class, detail).setup().get();
         assertTrue(shadowOf(page.ac_detail_web).getLastLoadedUrl().endsWith("2/hc_show/aid:3"));
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
