@@ -369,7 +369,7 @@ final class MineRoutes implements Area {
         return out;
     }
 
-    /** 保存基本资料：姓名必填，带来的字段写入；已有证件号时不可改。 */
+    /** 保存基本资料：姓名必填，带来的字段写入（性别代码 m/f 存为 1/2）；已有证件号时不可改。 */
     private static Object basicsEdit(Exchange ex) {
         Map<String, Object> d = doctor(ex);
         if (d == null) {
@@ -380,6 +380,7 @@ final class MineRoutes implements Area {
         }
         for (String k : EDITABLE) {
             String v = ex.param(k);
+            v = "gender".equals(k) && "m".equals(v) ? "1" : "gender".equals(k) && "f".equals(v) ? "2" : v;
             if (v != null && !("citizen_id_number".equals(k) && !empty(d.get(k)))) {
                 d.put(k, v);
             }

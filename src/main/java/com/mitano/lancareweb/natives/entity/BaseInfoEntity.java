@@ -172,8 +172,10 @@ public class BaseInfoEntity implements Parcelable {
         return gender;
     }
 
+    /** 选的性别代码（m/f）也是保存时发送的 genderType */
     public void setGender(String gender) {
         this.gender = gender;
+        this.genderType = gender;
     }
 
     public String getGenderType() {

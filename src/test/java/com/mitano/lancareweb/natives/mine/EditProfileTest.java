@@ -19,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** 个人资料：基本信息页读出资料，进“其他信息”改名字、医院，在标签页添加擅长疾病，保存，服务器存下，回到基本信息页显示新名字。 */
+/** 个人资料：基本信息页读出资料，进“其他信息”改名字、医院、性别（女），在标签页添加擅长疾病，保存，服务器存下，回到基本信息页显示新名字；再读资料，性别为女。 */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     private StubServer server;
@@ -56,6 +57,8 @@ public class EditProfileTest {
 
         fullname.setText("张三丰");
         ((EditText) edit.findViewById(R.id.ac_more_info_office_value)).setText("东城社区卫生服务中心");
+        edit.findViewById(R.id.ac_more_info_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gender_woman).performClick();
         edit.findViewById(R.id.ac_more_info_goodat).findViewById(R.id.item_key_flow_add).performClick();
         ShadowActivity.IntentForResult tagsOpen = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(EditTagActivity.class.getName(), tagsOpen.intent.getComponent().getClassName());
@@ -74,5 +77,11 @@ public class EditProfileTest {
 
         shadowOf(base).receiveResult(more.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("张三丰", name.getValue());
+
+        BaseInfoActivity again = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        assertTrue(StartServer.waitFor(() -> "张三丰".equals(((KeyValueItem) again.findViewById(R.id.ac_base_info_name)).getValue())));
+        again.onClick(again.findViewById(R.id.ac_base_info_more));
+        MoreInfoActivity reread = Robolectric.buildActivity(MoreInfoActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("女", ((KeyValueItem) reread.findViewById(R.id.ac_more_info_gender)).getValue());
     }
 }
