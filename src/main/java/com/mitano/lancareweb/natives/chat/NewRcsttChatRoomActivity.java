@@ -2328,7 +2328,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                 String FilePath = getRealFilePath(this, data.getData());
                 setFileCompress(FilePath);
             } else {
-                Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", 0);
+                Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", 0).show();
             }
         } else if (requestCode == OPEN_GROUP_SET) { //从群组设置返回
             // Group settings can clear this chat and can return a new title.
