@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * 门诊缴费：详情页用支付宝付款，预支付后支付宝替身答未付，订单仍为未缴费；账户充值同样以未付结束，留在充值页。
+ * 门诊缴费：详情页用支付宝付款，预支付后支付宝替身答未付，订单仍为未缴费；积分抵清后详情不再给积分与支付操作；
+ * 账户充值同样以未付结束，留在充值页。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutpatientPayTest {
@@ -52,6 +53,24 @@ public class OutpatientPayTest {
         activity.findViewById(R.id.ac_outpatient_pay).performClick();
         assertTrue(StartServer.waitFor(() -> "支付未完成。".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0L, server.state().find("op_orders", "orderno", "OP1001").get("status"));
+    }
+
+    @Test
+    public void paidWithPointsNoLongerOffersPayment() throws Exception {
+        server.state().find("op_orders", "orderno", "OP1001").put("amountStr", "20");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutpatientPayDetailActivity.class)
+                .putExtra("outpatientOrderId", "OP1001");
+        final OutpatientPayDetailActivity activity = Robolectric.buildActivity(OutpatientPayDetailActivity.class, intent).setup().get();
+        final TextView use = (TextView) activity.findViewById(R.id.ac_outpatient_integral_use);
+        assertTrue(StartServer.waitFor(() -> "使用".equals(use.getText().toString())));
+        use.performClick();
+        assertTrue(StartServer.waitFor(() -> "取消使用".equals(use.getText().toString())));
+        activity.findViewById(R.id.ac_outpatient_pay).performClick();
+        assertTrue(StartServer.waitFor(() -> !activity.findViewById(R.id.ac_outpatient_pay).isShown()));
+        assertEquals(1L, server.state().find("op_orders", "orderno", "OP1001").get("status"));
+        assertTrue(activity.findViewById(R.id.ac_outpatient_refund).isShown());
+        assertFalse(use.isShown());
+        assertFalse(activity.findViewById(R.id.choose_pay_type_alipay).isShown());
     }
 
     @Test
