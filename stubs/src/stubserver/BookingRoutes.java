@@ -25,8 +25,8 @@ import java.util.Map;
  * reg_departments（科室：id, hospital_id, dept_no, dept_name, father_id 上级，一级为 0），
  * op_orders（门诊缴费单：orderno, userId, amountStr, scoreAmount, status 0 未缴 1 已缴 2 关闭, item_list），
  * bp_readings（血压录入，由上传生成），payments（扫码付款，由付款生成），
- * ddfao_orders（体检预约：apply_id, user_id, fullname, check_obj(_text), check_fee, hospital_name, apply_check_date,
- * start/end_check_time, apply_status(_text), check_status），ddfao_points（检查地点），ddfao_roles（user_id, role），
+ * ddfao_orders（体检预约：apply_id, user_id, fullname, mobile, id_number, check_obj(_text), check_fee, hospital_name,
+ * apply_check_date, apply_check_time, start/end_check_time, apply_status(_text), check_status(_text), complete_status(_text)），ddfao_points（检查地点），ddfao_roles（user_id, role），
  * ph_shops（药店：id, title, shop_addr, map_x, map_y, pingfen），ph_goods（药品：id, shop_id, barcode, name, price, ...），
  * archive_groups（档案分组：uid, type 1 档案 2 诊疗 3 处方, title），
  * ph_cart（购物车：uid, gid，由加入生成），
@@ -581,10 +581,18 @@ final class BookingRoutes implements Area {
                 }
                 Map<String, Object> o = new LinkedHashMap<>();
                 o.put("apply_id", (long) (st.table("ddfao_orders").size() + 501));
+                o.put("id", String.valueOf(o.get("apply_id")));
                 o.put("order_id", "D" + o.get("apply_id"));
                 o.put("user_id", ex.param("memeber_id"));
                 o.put("doctor_id", ex.userId());
+                // 会员的姓名、手机号、身份证号取自医生的签约会员（member_list 所列）
+                Map<String, Object> member = st.find("home_contracts", "id", ex.param("memeber_id"));
+                o.put("fullname", member == null ? "" : member.get("fullname"));
+                o.put("mobile", member == null ? "" : member.get("mobile"));
+                o.put("id_number", member == null ? "" : member.get("citizen_id_number"));
                 o.put("check_obj", number(ex.param("check_obj")));
+                Map<String, Object> project = st.find("ddfao_projects", "check_obj", ex.param("check_obj"));
+                o.put("check_obj_text", project == null ? "" : project.get("check_name"));
                 o.put("hospital_name", point.get("title"));
                 o.put("check_fee", point.get("check_fee"));
                 o.put("amount", ex.param("total_fee", String.valueOf(point.get("check_fee"))));
@@ -594,9 +602,15 @@ final class BookingRoutes implements Area {
                 o.put("start_check_time", dt.length > 1 ? dt[1] : "");
                 // 检查时长 30 分钟，与预约页所示的结束时间一致
                 o.put("end_check_time", dt.length > 1 ? LocalTime.parse(dt[1]).plusMinutes(30).toString() : "");
+                // 申请记录按 "开始-结束" 分列时段
+                o.put("apply_check_time", o.get("start_check_time") + "-" + o.get("end_check_time"));
                 o.put("apply_status", 1L);
                 o.put("apply_status_text", "待付款");
                 o.put("check_status", 1L);
+                o.put("check_status_text", "待付款");
+                o.put("complete_status", 0L);
+                o.put("complete_status_text", "未预约解读");
+                o.put("unScramble", false);
                 st.insert("ddfao_orders", o);
                 return Reply.ok(Reply.obj("order_id", o.get("order_id")));
             }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.DisplayActivity;
@@ -22,6 +23,7 @@ import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.entity.User;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.SingleUtil;
+import com.mitano.lancareweb.widget.listitem.KeyValueItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +41,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * 体检预约的医生端（为会员选项目、地点、时间后提交，转去付款页）与专家端（按角色可填写并提交解读）。
+ * 体检预约的医生端（为会员选项目、地点、时间后提交，转去付款页，申请记录及其详情列出这一单）与专家端（按角色可填写并提交解读）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCheckDoctorExpertTest {
@@ -64,22 +66,20 @@ public class HealthCheckDoctorExpertTest {
 
     @Test
     public void doctorBooksCheckForMember() throws Exception {
+        // 医生 doctor01（id 1）登录，其签约会员中有王会员
+        StartServer.login(app, "1", "doctor");
+        SingleUtil.getInstance().setAllCookie("SESSIONID=" + server.state().openSession("1"));
+        User doctor = new User();
+        doctor.setUserId("1");
+        BaseInitActivity.UserInfo.setUser(doctor);
         AppointCheckActivity.startAppointCheckFormDoctor(app);
         Intent open = shadowOf(app).getNextStartedActivity();
         final AppointCheckActivity form = Robolectric.buildActivity(AppointCheckActivity.class, open).setup().get();
 
-        // 医生的签约会员中按姓名找到李四
-        Map<String, Object> member = new LinkedHashMap<>();
-        member.put("docid", "3001");
-        member.put("id", "1001");
-        member.put("fullname", "李四");
-        member.put("mobile", "13800000002");
-        member.put("birthdate", "1990-01-01");
-        server.state().insert("home_contracts", member);
         click(form.findViewById(R.id.ac_appoint_check_member));
         Intent toMembers = shadowOf(form).getNextStartedActivity();
         final DMemberFindActivity finder = Robolectric.buildActivity(DMemberFindActivity.class, toMembers).setup().get();
-        ((EditText) finder.findViewById(R.id.d_search_et)).setText("李");
+        ((EditText) finder.findViewById(R.id.d_search_et)).setText("王");
         finder.findViewById(R.id.d_search_btn).performClick();
         final ListView members = ((PullToRefreshListView) finder.findViewById(R.id.d_member_listview)).getRefreshableView();
         assertTrue(StartServer.waitFor(() -> members.getAdapter() != null
@@ -87,13 +87,15 @@ public class HealthCheckDoctorExpertTest {
         members.performItemClick(null, 1, 1);
         shadowOf(form).receiveResult(toMembers, shadowOf(finder).getResultCode(), shadowOf(finder).getResultIntent());
 
+        // 第二项：健康体检
         click(form.findViewById(R.id.ac_appoint_check_type));
-        pick(form, SelectCheckTypeActivity.class, R.id.ac_select_type_list);
+        pick(form, SelectCheckTypeActivity.class, R.id.ac_select_type_list, 1);
         click(form.findViewById(R.id.ac_appoint_select_address));
         pick(form, SelectCheckAddressActivity.class, R.id.ac_select_address_list);
 
         click(form.findViewById(R.id.ac_appoint_check_start_time));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        String start = ((KeyValueItem) form.findViewById(R.id.ac_appoint_check_start_time)).getValue().split(" ")[1];
 
         click(form.findViewById(R.id.ac_appoint_check_confirm));
         assertTrue(StartServer.waitFor(form::isFinishing));
@@ -101,9 +103,32 @@ public class HealthCheckDoctorExpertTest {
         assertEquals(DisplayActivity.class.getName(), pay.getComponent().getClassName());
         Map<String, Object> order = server.state().find("ddfao_orders", "order_id", "D502");
         assertEquals("https://m.clinic.example/orderform/id:D502", pay.getStringExtra("url"));
-        assertEquals("1001", String.valueOf(order.get("user_id")));
-        assertEquals("3001", String.valueOf(order.get("doctor_id")));
+        assertEquals("101", String.valueOf(order.get("user_id")));
+        assertEquals("1", String.valueOf(order.get("doctor_id")));
         assertEquals("300", String.valueOf(order.get("amount")));
+
+        // 再开预约表单，点「申请记录」：今天的记录里有这一单，点开看详情
+        AppointCheckActivity again = Robolectric.buildActivity(AppointCheckActivity.class, open).setup().get();
+        assertTrue(StartServer.clickText(again.getWindow().getDecorView(), "申请记录"));
+        Intent toRecords = shadowOf(again).getNextStartedActivity();
+        final DQueryRecordsActivity records = Robolectric.buildActivity(DQueryRecordsActivity.class, toRecords).setup().get();
+        final ListView rows = ((PullToRefreshListView) records.findViewById(R.id.record_listview)).getRefreshableView();
+        assertTrue(StartServer.waitFor(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() == 1 + rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals(start, ((TextView) row.findViewById(R.id.record_item_time_s)).getText().toString());
+        assertEquals("健康体检", ((TextView) row.findViewById(R.id.record_item_type)).getText().toString());
+        assertEquals("王会员,13900000101", ((TextView) row.findViewById(R.id.record_item_username)).getText().toString());
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.record_item_state_btn)).getText().toString());
+        rows.performItemClick(row, 1, 0);
+        Intent toDetail = StartServer.started(records, DExplainDetailActivity.class);
+        final DExplainDetailActivity detail = Robolectric.buildActivity(DExplainDetailActivity.class, toDetail).setup().get();
+        final TextView name = detail.findViewById(R.id.d_member_name);
+        assertTrue(StartServer.waitFor(() -> "王会员".equals(name.getText().toString())));
+        assertEquals("13900000101", ((TextView) detail.findViewById(R.id.d_member_tel)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.d_member_idnum)).getText().toString().contains("110101196005010033"));
+        assertEquals("健康体检", ((TextView) detail.findViewById(R.id.d_check_type_name)).getText().toString());
+        assertEquals("市体检中心", ((TextView) detail.findViewById(R.id.d_check_place_name)).getText().toString());
     }
 
     @Test
@@ -186,6 +211,11 @@ public class HealthCheckDoctorExpertTest {
 
     /** 打开选择页，等列表出来后点第一项，把选择结果交回表单 */
     private static void pick(Activity form, Class<? extends Activity> picker, int listId) throws Exception {
+        pick(form, picker, listId, 0);
+    }
+
+    /** 同上，点第 position 项 */
+    private static void pick(Activity form, Class<? extends Activity> picker, int listId, int position) throws Exception {
         Intent toPicker = shadowOf(form).getNextStartedActivity();
         assertEquals(picker.getName(), toPicker.getComponent().getClassName());
         final Activity p = Robolectric.buildActivity(picker, toPicker).setup().get();
@@ -193,9 +223,9 @@ public class HealthCheckDoctorExpertTest {
         assertTrue(StartServer.waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
-            return list.findViewHolderForAdapterPosition(0) != null;
+            return list.findViewHolderForAdapterPosition(position) != null;
         }));
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         View inner = row.findViewById(R.id.item_check_type);
         (inner != null ? inner : row).performClick();
         assertTrue(p.isFinishing());
