@@ -10,7 +10,8 @@ import java.util.regex.Pattern;
 /**
  * 会员主页（AssociatorActivity）与聊天室的快捷菜单：会员资料取自 home_contracts（须为本医生 docid 的签约会员，否则拒绝），
  * 菜单为医生的表 doctor_member_menus（title, futitle, icon, url, usable, usablemsg, position, time）。
- * tab:doctormenu 的回复同 tab:usermenu（MemberSpaceEntity）；2/get_thirdparty_url 以 applyinfo（ico, name, url）列出同一菜单。
+ * tab:doctormenu 的回复同 tab:usermenu（MemberSpaceEntity）；2/get_thirdparty_url 以 applyinfo（ico, name, url）列出同一菜单，
+ * 会员问自己的家庭医生（userid 为其签约医生）时也答。
  * 2/api_phealth_health 回会员的个人健康信息（见 healthInfo）。
  * PHforAppService.asmx 的 QueryHealthInfo 按 tel、idcard 找到签约会员，回其健康档案的 JSON 数组（Name, Sex），找不到回 []。
  */
@@ -32,7 +33,7 @@ final class AssociatorRoutes implements Area {
                     "menu", ex.state().table(MENUS)));
         });
         r.on("2/get_thirdparty_url", ex -> {
-            if (member(ex) == null) {
+            if (member(ex) == null && !familyDoctor(ex)) {
                 return Reply.fail("该用户不是您的签约会员");
             }
             List<Object> apply = new ArrayList<>();
@@ -75,6 +76,16 @@ final class AssociatorRoutes implements Area {
     private static Map<String, Object> member(Exchange ex) {
         Map<String, Object> c = ex.state().find("home_contracts", "id", ex.param("userid"));
         return c != null && State.same(c.get("docid"), doctorId(ex)) ? c : null;
+    }
+
+    /** 会员问自己的家庭医生：请求的 userid 是当前会员签约的医生。 */
+    private static boolean familyDoctor(Exchange ex) {
+        for (Map<String, Object> c : ex.state().findAll("home_contracts", "id", ex.state().sessionUser(ex.sessionId()))) {
+            if (State.same(c.get("docid"), ex.param("userid"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object queryHealthInfo(Exchange ex) {

@@ -61,14 +61,14 @@ final class BookingRoutes implements Area {
             Map<String, Object> a = ex.state().find("reg_applies", "apply_id", ex.param("apply_id"));
             return a == null ? Reply.fail("预约不存在") : Reply.ok(checkTimes(a));
         });
-        // 预约记录：本人开的单，按状态、就诊人、关键字（就诊人或医生名）筛选，分页
+        // 预约记录：本人开的单，按状态、就诊人（空为全部）、关键字（就诊人或医生名）筛选，分页
         r.on(REG + "get_apply_list", ex -> {
             List<Map<String, Object>> hits = new ArrayList<>();
             String key = ex.param("keyword", "");
             for (Map<String, Object> a : ex.state().table("reg_applies")) {
                 if (State.same(a.get("opener_id"), ex.param("opener_id"))
                         && (ex.param("status") == null || State.same(a.get("status"), ex.param("status")))
-                        && (ex.param("user_id") == null || State.same(a.get("user_id"), ex.param("user_id")))
+                        && (ex.param("user_id", "").isEmpty() || State.same(a.get("user_id"), ex.param("user_id")))
                         && (String.valueOf(a.get("user_name")).contains(key) || String.valueOf(a.get("doctor_name")).contains(key))) {
                     hits.add(a);
                 }
@@ -162,7 +162,7 @@ final class BookingRoutes implements Area {
             m.put("pay_url", a.get("pay_url") == null ? "" : a.get("pay_url"));
             return m;
         });
-        // 挂号记录的成员：本人（取就诊人资料或账号的姓名）与其家庭成员
+        // 挂号记录的成员：本人（取就诊人资料或账号的姓名）与其家庭成员，user_id 同预约单上的就诊人 id
         r.on(REG + "get_family", ex -> {
             String uid = ex.param("user_id", ex.userId());
             Map<String, Object> self = ex.state().find("reg_profiles", "user_id", uid);
@@ -172,7 +172,7 @@ final class BookingRoutes implements Area {
             List<Map<String, Object>> out = new ArrayList<>();
             out.add(Reply.obj("user_id", uid, "user_name", self == null ? "本人" : self.get("fullname")));
             for (Map<String, Object> m : ex.state().findAll("family_members", "homeowner_id", uid)) {
-                out.add(Reply.obj("user_id", m.get("id"), "user_name", m.get("fullname")));
+                out.add(Reply.obj("user_id", m.get("userid"), "user_name", m.get("fullname")));
             }
             return Reply.ok(out);
         });

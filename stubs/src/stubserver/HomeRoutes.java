@@ -124,7 +124,7 @@ final class HomeRoutes implements Area {
 
     private List<Map<String, Object>> contractsOf(Exchange ex, String docid, String keyword) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : ex.state().findAll("home_contracts", "docid", docid)) {
+        for (Map<String, Object> c : member(ex, docid) ? familyOf(ex, docid) : ex.state().findAll("home_contracts", "docid", docid)) {
             if (keyword == null || keyword.isEmpty() || String.valueOf(c.get("fullname")).contains(keyword)
                     || String.valueOf(c.get("mobile")).contains(keyword)) {
                 out.add(c);
@@ -133,7 +133,30 @@ final class HomeRoutes implements Area {
         return out;
     }
 
-    /** 会员列表：JSON 以 zlib 压缩后返回（客户端解压）；只有第一页有数据。 */
+    /** uid 是会员的账号（rank member）。 */
+    private static boolean member(Exchange ex, String uid) {
+        Map<String, Object> u = ex.state().find("doctors", "id", uid);
+        return u != null && "member".equals(u.get("rank"));
+    }
+
+    /** 会员的家人：本人与户主为本人的家庭成员（family_members），资料取自 home_contracts。 */
+    private static List<Map<String, Object>> familyOf(Exchange ex, String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Object> ids = new ArrayList<>();
+        ids.add(uid);
+        for (Map<String, Object> f : ex.state().findAll("family_members", "homeowner_id", uid)) {
+            ids.add(f.get("userid"));
+        }
+        for (Object id : ids) {
+            Map<String, Object> c = ex.state().find("home_contracts", "id", id);
+            if (c != null) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** 会员列表（医生的签约会员；会员问时为其家人）：JSON 以 zlib 压缩后返回（客户端解压）；只有第一页有数据。 */
     private Object members(Exchange ex) {
         String page = ex.param("page", ex.param("pg", "1"));
         List<Map<String, Object>> list = "1".equals(page) || page.isEmpty()
