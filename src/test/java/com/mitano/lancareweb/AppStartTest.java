@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -52,6 +53,24 @@ public class AppStartTest {
 
     @Test
     public void startAgreeAndLogInReachesHome() throws Exception {
+        Intent home = startAndLogIn("doctor01", "123456");
+        assertEquals("1", Constant.getUserId(RuntimeEnvironment.getApplication()));
+        assertEquals("张医生", Constant.getValue(RuntimeEnvironment.getApplication(), "full_name"));
+
+        // 首页宫格列出服务器替身的菜单，“支付”打开钱包
+        HomeDoctorActivity homeDoctor = launch(HomeDoctorActivity.class, home);
+        GridView grid = homeDoctor.findViewById(R.id.gv_menu);
+        int menus = server.state().table("home_doctor_menu").size();
+        assertTrue(StartServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == menus));
+        assertEquals("支付", ((MenuEntity) grid.getAdapter().getItem(0)).getTitle());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent wallet = StartServer.started(homeDoctor, MineWalletActivity.class);
+        assertNotNull(wallet);
+        launch(MineWalletActivity.class, wallet);
+    }
+
+    /** 从启动页起：同意隐私协议，进入登录注册页，以账号密码登录；返回登录后打开首页的 Intent。 */
+    static Intent startAndLogIn(String account, String password) throws Exception {
         SplashScreen splash = launch(SplashScreen.class, null);
 
         // 首次启动：取隐私协议并弹窗，同意后记下并跳转
@@ -66,31 +85,19 @@ public class AppStartTest {
         loginAndRegister.findViewById(R.id.ac_login_account_login).performClick();
 
         AccountLoginActivity accountLogin = follow(loginAndRegister, AccountLoginActivity.class);
-        ((EditText) accountLogin.findViewById(R.id.ac_account_account)).setText("doctor01");
-        ((EditText) accountLogin.findViewById(R.id.ac_account_pwd)).setText("123456");
+        ((EditText) accountLogin.findViewById(R.id.ac_account_account)).setText(account);
+        ((EditText) accountLogin.findViewById(R.id.ac_account_pwd)).setText(password);
         accountLogin.findViewById(R.id.ac_account_login).performClick();
 
         assertTrue(StartServer.waitFor(() -> shadowOf(accountLogin).peekNextStartedActivity() != null));
         Intent home = shadowOf(accountLogin).getNextStartedActivity();
         assertEquals(HomeDoctorActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(Constant.IsLogin(accountLogin));
-        assertEquals("1", Constant.getUserId(accountLogin));
-        assertEquals("张医生", Constant.getValue(accountLogin, "full_name"));
         assertTrue(accountLogin.isFinishing());
-
-        // 首页宫格列出服务器替身的菜单，“支付”打开钱包
-        HomeDoctorActivity homeDoctor = launch(HomeDoctorActivity.class, home);
-        GridView grid = homeDoctor.findViewById(R.id.gv_menu);
-        int menus = server.state().table("home_doctor_menu").size();
-        assertTrue(StartServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == menus));
-        assertEquals("支付", ((MenuEntity) grid.getAdapter().getItem(0)).getTitle());
-        grid.getAdapter().getView(0, null, grid).performClick();
-        Intent wallet = StartServer.started(homeDoctor, MineWalletActivity.class);
-        assertNotNull(wallet);
-        launch(MineWalletActivity.class, wallet);
+        return home;
     }
 
-    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
         System.out.println("screen: " + type.getName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

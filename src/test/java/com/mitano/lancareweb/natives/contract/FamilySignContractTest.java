@@ -76,7 +76,7 @@ public class FamilySignContractTest {
         save.performClick();
         GridView members = family.findViewById(R.id.gv_member);
         assertTrue(StartServer.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1));
-        List<Map<String, Object>> saved = server.state().table("family_members");
+        List<Map<String, Object>> saved = server.state().findAll("family_members", "relation", "户主");
         assertEquals(1, saved.size());
         assertEquals("户主", saved.get(0).get("relation"));
         assertEquals("李小华", saved.get(0).get("fullname"));

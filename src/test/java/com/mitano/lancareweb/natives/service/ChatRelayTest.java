@@ -60,6 +60,7 @@ public class ChatRelayTest {
     @Test
     public void messagesAreRelayedBetweenLoggedInUsers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        int seeded = server.state().table("messages").size();
         Constant.editSharedPreferences("is_login", "login", context);
         Constant.editSharedPreferences("user_id", "7", context);
         assertEquals(server.socketUrl(), UrlManager.WEBSOCKETURL);
@@ -121,6 +122,6 @@ public class ChatRelayTest {
         assertTrue(StartServer.waitFor(() -> received.size() == 2));
         assertEquals("在的", received.get(1).getContent());
         assertEquals("8", received.get(1).getFromUser());
-        assertEquals(3, server.state().table("messages").size());
+        assertEquals(seeded + 3, server.state().table("messages").size());
     }
 }
