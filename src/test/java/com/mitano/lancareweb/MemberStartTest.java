@@ -131,17 +131,6 @@ public class MemberStartTest {
     /** 首页中列表 listId 里含 text 的一行（列表先排好版）。 */
     private static View row(Activity activity, int listId, String text) {
         RecyclerView list = activity.findViewById(listId);
-        if (list == null) {
-            return null;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartServer.containsText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return list == null ? null : StartServer.row(list, text);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
@@ -69,12 +68,12 @@ public class OldMineTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         RecyclerView list = mine.ac_mine_list;
-        assertTrue(StartServer.waitFor(() -> row(list, "门诊缴费") != null));
+        assertTrue(StartServer.waitFor(() -> StartServer.row(list, "门诊缴费") != null));
         assertTrue(StartServer.containsText(list, "张医生"));
 
-        row(list, "门诊缴费").findViewById(R.id.item_mine_content_layout).performClick();
+        StartServer.row(list, "门诊缴费").findViewById(R.id.item_mine_content_layout).performClick();
         assertNotNull(StartServer.started(mine, OutpatientPayListActivity.class));
-        row(list, "王会员").performClick();
+        StartServer.row(list, "王会员").performClick();
         assertNotNull(StartServer.started(mine, BaseInfoActivity.class));
 
         mine.title_layout.getMenuIcon().performClick();
@@ -96,35 +95,7 @@ public class OldMineTest {
         c.pause().resume();
         assertTrue(StartServer.waitFor(() -> old.txt_new_order.getVisibility() == View.VISIBLE));
 
-        withText(old.getWindow().getDecorView(), "会员中心").performClick();
+        assertTrue(StartServer.clickText(old.getWindow().getDecorView(), "会员中心"));
         assertNotNull(StartServer.started(old, MemberClubActivity.class));
-    }
-
-    /** 列表中含文字 text 的行。 */
-    private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartServer.containsText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
