@@ -41,7 +41,7 @@ import okhttp3.WebSocket;
 import stubserver.StubServer;
 
 /**
- * 会员从启动页起（种子数据里的 member01，不另加会员）：登录后首页列出家庭医生张医生的问候，聊天室打开时服务器答来医生的快捷菜单，
+ * 会员从启动页起（种子数据里的 member01，不另加会员）：登录后首页列出家庭医生张医生的问候，聊天室里读得到问候的文字，服务器答来医生的快捷菜单，
  * 文字发到医生；我的 → 预约挂号单：未选成员时列出本人开的全部预约，成员菜单列出赵会员，选她只列为她约的号。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,8 @@ public class MemberStartTest {
                 StartServer.started(home, NewRcsttChatRoomActivity.class));
         assertTrue(StartServer.waitFor(() -> !ChatDBAdapter.getInstance().getMemberInfoListByUserId("1", "101").isEmpty()));
         assertFalse(ShadowToast.showedToast("该用户不是您的签约会员"));
+        assertTrue(StartServer.waitFor(() -> StartServer.row(chat.findViewById(R.id.lv_contacts),
+                "王会员您好，我是您的家庭医生张医生，有不舒服随时在这里问我。") != null));
         ((EditText) chat.findViewById(R.id.edit_message)).setText("张医生您好，这两天血压有点高");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(StartServer.waitFor(() -> doctorFrames.stream().anyMatch(f -> "101".equals(f.optString("fromuserid"))
