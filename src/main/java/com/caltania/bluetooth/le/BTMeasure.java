@@ -143,8 +143,10 @@ import java.util.UUID;
 
     public void  onlyConnect()
     {
-        onlyConnect=true;
-        startBPMeasurement();
+        synchronized (this) {
+            startBPMeasurement();
+            onlyConnect=true;
+        }
     }
 
     public synchronized void startBPMeasurement()
@@ -172,7 +174,7 @@ import java.util.UUID;
                 // broadcast later starts findBleDevice; the state stays CONNECTING meanwhile.
                 mBluetoothAdapter.enable();
                 // without a registered receiver, wait for the adapter and scan directly
-                if (mContext == null && mReceiver == null) {
+                if (mContext == null || mReceiver == null) {
                     try { Thread.sleep(btEnnableWaitTime); } catch (InterruptedException e) {  e.printStackTrace(); }
                     if (mBluetoothAdapter.isEnabled()) {
                         if (D)
@@ -517,17 +519,16 @@ import java.util.UUID;
     }
 
     /**
-     * Leaves the adapter on. When no gatt exists, it returns before unregistering the receiver.
+     * Leaves the adapter on. The receiver is unregistered even when no gatt exists.
      */
     public void quit()
     {
         isfirst=true;
         mState = STATE_NONE;
-        if ( mBluetoothGatt == null) {
-            return;
+        if ( mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+            mBluetoothGatt = null;
         }
-        mBluetoothGatt.close();
-        mBluetoothGatt = null;
         if (mContext != null) {
             try {
                 mContext.unregisterReceiver(mReceiver);
