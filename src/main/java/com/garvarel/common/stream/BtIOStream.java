@@ -42,12 +42,12 @@ public class BtIOStream extends AbsIOStream {
 			return;
 		this.device = sock.getRemoteDevice();
 		try {
-			// If either stream cannot be obtained, the error is only printed and the constructor
-			// still returns.
+			// If either stream cannot be obtained, the error is printed and rethrown unchecked.
 			setInputStream(sock.getInputStream());
 			setOutputStream(sock.getOutputStream());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -60,21 +60,31 @@ public class BtIOStream extends AbsIOStream {
 			try {
 				UUID uuid = UUID.fromString("123");
 				sock = device.createRfcommSocketToServiceRecord(uuid);
+				sock.connect();
 				setInputStream(sock.getInputStream());
 				setOutputStream(sock.getOutputStream());
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (sock != null) {
+					try {
+						sock.close();
+					} catch (IOException ignored) {
+					}
+					sock = null;
+				}
+				throw new IllegalStateException(e);
 			}
 	}
 
 	@Override
 	public void close() {
 		super.close();
-		try {
-			sock.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		if (sock != null)
+			try {
+				sock.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		sock = null;
 	}
 
