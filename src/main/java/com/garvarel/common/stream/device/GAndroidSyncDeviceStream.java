@@ -43,10 +43,9 @@ public abstract class GAndroidSyncDeviceStream extends GDeviceStream {
 	public void open(IOStream.IOStreamMode mode) {
 		this.mode = mode;
 		// The connect thread opens the device off the caller's thread, using the mode saved above.
-		if (mConnectThread == null)
-			mConnectThread = new Thread(mRunConnect);
-		if (mConnectThread.isAlive())
+		if (mConnectThread != null && mConnectThread.isAlive())
 			super.close();
+		mConnectThread = new Thread(mRunConnect);
 		mConnectThread.start();
 	}
 
