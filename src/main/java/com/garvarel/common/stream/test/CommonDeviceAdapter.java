@@ -60,11 +60,11 @@ public class CommonDeviceAdapter extends BaseAdapter{
 			}else if(info.getAnotherDescriptionName()!=null){
 				tv1.setText(info.getAnotherDescriptionName());
 			}else{
-				return null;
+				tv1.setText("");
 			}
 			tvState.setText("未连接");
 		}else{
-			return null;
+			return v;
 		}
 		return v;
 	}
