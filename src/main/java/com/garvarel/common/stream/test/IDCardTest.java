@@ -43,8 +43,11 @@ public class IDCardTest extends Activity{
 			
 			@Override
 			public void onDiscoverDevice(IIDCardDevice device) {
-				// Each discovered device replaces mDevice, and only the latest one is closed in
-				// onDestroy.
+				// Each discovered device replaces mDevice after the previous one is closed, and the
+				// latest one is closed in onDestroy.
+				if(mDevice!=null&&mDevice!=device){
+					mDevice.close();
+				}
 				mDevice=device;
 				mDevice.setOnDevicePluginStateListener(new IDevicePlugin.OnDevicePluginStateListener() {
 					@Override
