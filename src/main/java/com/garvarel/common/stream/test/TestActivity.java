@@ -40,13 +40,17 @@ public class TestActivity extends Activity{
 		btnStart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				temp.searchDevice();
+				if(temp!=null){
+					temp.searchDevice();
+				}
 			}
 		});
 		btnStop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				temp.cancelSearching();
+				if(temp!=null){
+					temp.cancelSearching();
+				}
 			}
 		});
 		
