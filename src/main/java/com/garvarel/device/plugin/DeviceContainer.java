@@ -98,7 +98,10 @@ public class DeviceContainer<D> implements IDeviceContainer {
 	public void removeDevice(IDevicePlugin dev) {
 		for (int i = 0; i < devs.size(); ++i) {
 			// Matches by UUID, and every removal fires onContainerUpdated.
-			if (devs.get(i).getDeviceInfo().getUUID()
+			IDeviceInfo session = devs.get(i).getDeviceInfo();
+			if (session == null || session.getUUID() == null)
+				continue;
+			if (session.getUUID()
 					.equals(dev.getDeviceInfo().getUUID())) {
 				devs.remove(i);
 				if(listener != null)
