@@ -69,7 +69,9 @@ public class BtSppSocketAdapter extends Socket {
         // throws.
         isConnected = false;
         Log.i(TAG, "!!!!蓝牙设备 before sock.close()");
-        sock.close();
+        if (sock != null) {
+            sock.close();
+        }
         Log.i(TAG, "!!!!蓝牙设备 after sock.close()");
     }
 
