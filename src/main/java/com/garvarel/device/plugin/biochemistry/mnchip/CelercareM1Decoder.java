@@ -86,7 +86,7 @@ public class CelercareM1Decoder extends BytesToMessageDecoder{
 			getDecoder().decode(result);
 		}
 
-		if (result == null && buffer.length() > 10 * 1024) {
+		if ((result == null || result.size() == 0) && buffer.length() > 10 * 1024) {
 			init();
 		}
 	}
@@ -379,6 +379,9 @@ public class CelercareM1Decoder extends BytesToMessageDecoder{
 				// Removes the block together with its 0x1C and \r even when parsing failed, so a
 				// malformed block is dropped rather than retried.
 				buffer.delete(0, index + 2);
+			} else if (index + 1 < value.length()) {
+				// A 0x1C not followed by \r ends no block, so the text up to it is dropped.
+				buffer.delete(0, index + 1);
 			} else {
 				return list;
 			}
