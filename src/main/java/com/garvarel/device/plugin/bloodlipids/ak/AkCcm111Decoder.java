@@ -46,7 +46,7 @@ public class AkCcm111Decoder extends BytesToMessageDecoder {
 			mDatas.clear();
 		}
 		
-		if (datas == null && buffer.length() > 200 ) {
+		if ((datas == null || datas.isEmpty()) && buffer.length() > 200 ) {
 			init();
 		}
 	}
