@@ -45,7 +45,7 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
 	 * A single thread runs the serial read loop, and each successful open submits a new loop to
 	 * it.
 	 */
-	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+	private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 	private final SerialInputOutputManager.Listener mListener =
 			new SerialInputOutputManager.Listener() {
 		@Override
@@ -200,6 +200,7 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
 		// The context is cleared, so this instance cannot run init again.
 		mContext = null;
 		mDriver = null;
+		mExecutor.shutdown();
 		setState(DEVICE_PLUIN_STATE_UNINITED);
 	}
 
@@ -263,6 +264,9 @@ public class UsbSerialStreamImpl extends DevicePluginBaseImpl {
     private void startIoManager() {
         if (mDriver != null) {
             Log.i(TAG, "Starting io manager ..");
+            // uninit shuts the executor down; an init and open after it get a new one.
+            if (mExecutor.isShutdown())
+                mExecutor = Executors.newSingleThreadExecutor();
             mSerialIoManager = new SerialInputOutputManager(mDriver, mListener);
             mExecutor.submit(mSerialIoManager);
         }

@@ -38,7 +38,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
      * Runs one SerialInputOutputManager at a time. A manager submitted before the previous one
      * stops waits in this thread's queue.
      */
-    private final ExecutorService mExecutor = Executors
+    private ExecutorService mExecutor = Executors
             .newSingleThreadExecutor();
     private static final String ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION";
 
@@ -206,6 +206,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
         }
         mContext = null;
         mDriver = null;
+        mExecutor.shutdown();
         setState(8);
 
     }
@@ -276,6 +277,9 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
     private void startIoManager() {
         if (mDriver != null) {
             Log.i(TAG, "Starting io manager ..");
+            // uninit shuts the executor down; an init and open after it get a new one.
+            if (mExecutor.isShutdown())
+                mExecutor = Executors.newSingleThreadExecutor();
             mSerialIoManager = new SerialInputOutputManager(mDriver, mListener);
             mExecutor.submit(mSerialIoManager);
         }
