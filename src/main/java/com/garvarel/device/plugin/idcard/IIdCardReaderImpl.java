@@ -24,11 +24,12 @@ public abstract class IIdCardReaderImpl extends DevicePluginBaseImpl implements 
 
     protected OnCardReaderListener mReaderListener;
     protected DevicePluginBaseImpl mImpl;
+    private IDevicePlugin.OnDevicePluginStateListener mForwardStateListener;
 
     protected IIdCardReaderImpl(DevicePluginBaseImpl impl) {
         mImpl = impl;
-        // Registers this object first. A later setOnDevicePluginStateListener passes its listener
-        // to mImpl in this object's place.
+        // Registers this object with mImpl. A later setOnDevicePluginStateListener keeps its
+        // listener here, and this object forwards mImpl's callbacks to it.
         mImpl.setOnDevicePluginStateListener(this);
     }
 
@@ -38,9 +39,7 @@ public abstract class IIdCardReaderImpl extends DevicePluginBaseImpl implements 
 
     @Override
     public void setOnDevicePluginStateListener(IDevicePlugin.OnDevicePluginStateListener l) {
-        if (mImpl != null) {
-            mImpl.setOnDevicePluginStateListener(l);
-        }
+        mForwardStateListener = l;
     }
 
     public int getReaderState() {
@@ -125,28 +124,39 @@ public abstract class IIdCardReaderImpl extends DevicePluginBaseImpl implements 
 
     @Override
     public void onDeviceOpened() {
-
+        if (mForwardStateListener != null) {
+            mForwardStateListener.onDeviceOpened();
+        }
     }
 
     @Override
     public void onDeviceInited() {
-
+        if (mForwardStateListener != null) {
+            mForwardStateListener.onDeviceInited();
+        }
     }
 
     @Override
     public void onDeviceUninited() {
-
+        if (mForwardStateListener != null) {
+            mForwardStateListener.onDeviceUninited();
+        }
     }
 
     @Override
     public void onDeviceClosed() {
-
+        if (mForwardStateListener != null) {
+            mForwardStateListener.onDeviceClosed();
+        }
     }
 
     @Override
     public void onStateChanged(int oldState, int newState) {
         // Mirrors the wrapped device's state as this plugin's own.
         setState(newState);
+        if (mForwardStateListener != null) {
+            mForwardStateListener.onStateChanged(oldState, newState);
+        }
     }
 
     public interface OnCardReaderListener {

@@ -105,7 +105,7 @@ public class IdCardReader implements IIDCardDevice {
 
     public IdCardReader(IIdCardReaderImpl impl) {
         mImpl = impl;
-        // Goes through the impl's override, which hands the listener to the wrapped device.
+        // Goes through the impl's override, which forwards the wrapped device's callbacks to it.
         mImpl.setOnDevicePluginStateListener(mStateHandler);
         mImpl.setOnCardReaderListener(mReaderHandler);
     }
