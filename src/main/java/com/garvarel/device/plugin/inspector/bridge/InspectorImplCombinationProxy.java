@@ -46,11 +46,11 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D> {
 	private Map<Integer,Integer> mCmds;
 	
 	/**
-	 * The counter for cmd is set to the count pending for state 2 plus the child count. With two
+	 * The counter for cmd is set to the count pending for cmd plus the child count. With two
 	 * children and nothing pending, init sets state 2 to 2.
 	 */
 	private void setCmdCount(int cmd){
-		int count = mCmds.get(2);
+		int count = mCmds.get(cmd);
 		mCmds.put(cmd, count + mInspectors.size());
 	}
 	
@@ -164,6 +164,7 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D> {
 	 */
 	@Override
 	public void setOnDiscoveryListener(OnDiscoveryListener<D> listener) {
+		super.setOnDiscoveryListener(listener);
 		for (int i = 0; mInspectors != null && i < mInspectors.size(); i++) {
 			mInspectors.get(i).setOnDiscoveryListenerImpl(listener);
 		}
