@@ -1027,6 +1027,15 @@ public class HqAnalysisResult implements IEcgAnalysisResult {
 		case 5220:
 			ret = "Possible left ventricular hypertrophy";
 			break;
+		case 5222:
+			ret = "Possible left ventricular hypertrophy";
+			break;
+		case 5233:
+			ret = "Left ventricular hypertrophy";
+			break;
+		case 5234:
+			ret = "Left ventricular hypertrophy with repolarization abnormality";
+			break;
 		case 6120:
 			ret = "Possible right atrial enlargement";
 			break;
