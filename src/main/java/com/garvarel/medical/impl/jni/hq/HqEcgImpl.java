@@ -32,7 +32,7 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
     private static int notch = 2;
 
     private ECG_Analysis ecg = new ECG_Analysis();
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private BlockingQueue<HqEcgData> queue = new LinkedBlockingQueue<HqEcgData>();
     private Object oLock = this;
     private Thread thd;
@@ -291,16 +291,19 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ecg.analysisHqEcg(param)) {
-                    if (listeners != null) {
-                        for (EcgListenerImpl l : listeners) {
-                            l.onAnalyseCompleted(true, new HqAnalysisResult(param.result));
+                boolean ok = ecg.analysisHqEcg(param);
+                synchronized (oLock) {
+                    if (ok) {
+                        if (listeners != null) {
+                            for (EcgListenerImpl l : listeners) {
+                                l.onAnalyseCompleted(true, new HqAnalysisResult(param.result));
+                            }
                         }
-                    }
-                } else {
-                    if (listeners != null) {
-                        for (EcgListenerImpl l : listeners) {
-                            l.onAnalyseCompleted(false, null);
+                    } else {
+                        if (listeners != null) {
+                            for (EcgListenerImpl l : listeners) {
+                                l.onAnalyseCompleted(false, null);
+                            }
                         }
                     }
                 }
