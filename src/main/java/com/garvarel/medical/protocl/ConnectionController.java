@@ -8,8 +8,9 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
-import java.util.ArrayList;
+import java.net.SocketTimeoutException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns one socket and one reader thread. Incoming bytes run through the decoder chain and end at
@@ -31,7 +32,7 @@ public class ConnectionController implements Runnable {
 
     protected DecoderHandler dHandler = null;
     protected IEncoder eHandler = null;
-    protected List<ConnectionHandler> hList = new ArrayList<>();
+    protected List<ConnectionHandler> hList = new CopyOnWriteArrayList<>();
     private SocketAddress addr = null;
     private Socket sock = null;
     private Thread thdSock = null;
@@ -248,7 +249,10 @@ public class ConnectionController implements Runnable {
                     break;
                 }
             } catch (IOException e) {
-                // read timed out: give up once no data arrived within wrTimeout
+                // A reset or closed socket ends the loop. Only a read timeout (LocalSocket reports
+                // it as EAGAIN, "Try again") goes on: give up once no data arrived within wrTimeout
+                if (!(e instanceof SocketTimeoutException) && !"Try again".equals(e.getMessage()))
+                    break;
                 try {
                     // With wrTimeout 5000, each idle pass costs about 200 ms of read timeout plus
                     // 200 ms of sleep, so the loop exits after roughly 5 s without data.
