@@ -167,6 +167,8 @@ public class GarvarelV1Encoder extends IEncoder<GarvarelV1BaseFrame> {
             encodeEcgFilter((GarvarelV1EcgFilterFrame) object);
         } else if(object.getID() == GarvarelV1FrameHeader.GARVAREL_V1_HEADER_ID_ANALYSE_ECG_RESULT) {
             ecodeEcgResult((GarvarelV1AnalyseEcgResult) object);
+        } else if(object.getID() == GarvarelV1FrameHeader.GARVAREL_V1_HEADER_ID_SPO2_WAVE) {
+            encodeSpo2Wave((GarvarelV1Spo2WaveFrame) object);
         }
     }
 }
