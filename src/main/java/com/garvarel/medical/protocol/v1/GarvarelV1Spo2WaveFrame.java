@@ -10,7 +10,7 @@ public class GarvarelV1Spo2WaveFrame extends GarvarelV1BaseFrame{
 	}
 	
 	public void setRawWave(byte[] rawData) {
-		if (wave == null)
+		if (wave == null || wave.length != rawData.length)
 			wave = new byte[rawData.length];
 		
 		System.arraycopy(rawData, 0, wave, 0, rawData.length);
