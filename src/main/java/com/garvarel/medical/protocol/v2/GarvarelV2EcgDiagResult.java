@@ -897,6 +897,12 @@ public class GarvarelV2EcgDiagResult extends GarvarelV2MedicalFrame implements I
                 return "Minimal voltage criteria for LVH, maybe normal variant";
             case 5220:
                 return "Possible left ventricular hypertrophy";
+            case 5222:
+                return "Possible left ventricular hypertrophy";
+            case 5233:
+                return "Left ventricular hypertrophy";
+            case 5234:
+                return "Left ventricular hypertrophy with repolarization abnormality";
             case 6120:
                 return "Possible right atrial enlargement";
             case 6130:
