@@ -188,7 +188,7 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 	@Override
 	public void analyseEcg(List<IEcgData> data, short age, byte gender) {
 		// A request counts as analysable only with exactly ten entries. Otherwise listeners get
-		// onAnalyseCompleted(false, null) at once. The diagnosis frame is sent in both cases.
+		// onAnalyseCompleted(false, null) at once. The diagnosis frame is sent only in the first case.
 		if (data != null && data.size() == 10) {
 			if (listeners != null) {
 				for (int index = 0; index < listeners.size(); ++index) {
@@ -201,6 +201,7 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 					listeners.get(index).onAnalyseCompleted(false, null);
 				}
 			}
+			return;
 		}
 		GarvarelV2EcgDiagData diagData = new GarvarelV2EcgDiagData();
 		diagData.setAge(age);
