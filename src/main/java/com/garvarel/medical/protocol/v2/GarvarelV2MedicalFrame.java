@@ -36,7 +36,7 @@ public class GarvarelV2MedicalFrame extends GarvarelV2Frame {
 	}
 	
 	public static int getActionIDByBytes(byte[] frameArr) {
-		if (frameArr.length < 4) {
+		if (frameArr.length < 6) {
 			return -1;
 		}
 		// The action id sits at byte 5, the first byte after the five-byte frame header.
