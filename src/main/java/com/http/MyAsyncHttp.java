@@ -222,16 +222,21 @@ public class MyAsyncHttp {
                 if (what == whatt) {
                     List<HttpCookie> lstCookies = response.getHeaders().getCookies();
                     String tempCookie = "";
+                    List<String> cookieStrings = new ArrayList<>();
                     // Each cookie adds "name=value;path=p;domain=d;", e.g. sid=1 on path / gives
                     // "sid=1;path=/;domain=d;", and further cookies are appended to the same
                     // string.
                     for (HttpCookie cookie : lstCookies) {
-                        tempCookie = (tempCookie + cookie.getName() + "=" + cookie.getValue() + ";" + "path=" + cookie.getPath() + ";" + "domain=" + cookie.getDomain() + ";");
+                        String oneCookie = cookie.getName() + "=" + cookie.getValue() + ";" + "path=" + cookie.getPath() + ";" + "domain=" + cookie.getDomain() + ";";
+                        cookieStrings.add(oneCookie);
+                        tempCookie = (tempCookie + oneCookie);
                     }
                     // The WebView cookie store is written only when at least one cookie came back.
                     if (!tempCookie.equals("")) {
                         CookieManager cookieManager = CookieManager.getInstance();
-                        cookieManager.setCookie("https://m.company.example/", tempCookie);
+                        for (String oneCookie : cookieStrings) {
+                            cookieManager.setCookie("https://m.company.example/", oneCookie);
+                        }
                     }
                     String strResponse = response.get();
                     Log.e("onSucceed: ", strResponse);
