@@ -102,7 +102,6 @@ public interface RequestJsonService {
 	 * ~~~~~~~~~~~~~~~~~~~~~   SESSION相关   ~~~~~~~~~~~~~~~~~~～
 	 */
 	@POST("url")
-	@FormUrlEncoded
 	Call<String> getResult();
 
 	/**
@@ -400,7 +399,6 @@ public interface RequestJsonService {
 	Call<HttpResult<AssociatorEntity>> getUserinfo(@Field("userid") String userid , @Field("doctorid") String doctorid);
 	// 获取支付宝支付的key
 	@POST("/payment/alipay/get_prepay_alipay.action")
-	@FormUrlEncoded
 	Call<HttpResult<Object>> outpatientOrderInfo();
 
 	//======================================= 应用使用情况
