@@ -15,7 +15,6 @@ public interface RequestStringService {
 	 * ~～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～
 	 */
 	@POST("url")
-	@FormUrlEncoded
 	Call<String> getResult();
 
 	//=====================================单点登陆
