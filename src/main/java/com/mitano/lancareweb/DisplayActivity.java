@@ -314,12 +314,7 @@ public class DisplayActivity extends BaseWebViewActivity {
 
     //我的优惠券
     public void MineCoupon(View view) {
-        ll_coupon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(DisplayActivity.this, ReceiveFrameActivity.class));
-            }
-        });
+        startActivity(new Intent(DisplayActivity.this, ReceiveFrameActivity.class));
     }
 
     public void sreach(View view) {
@@ -487,6 +482,7 @@ public class DisplayActivity extends BaseWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         LCWebApplication.ISOPEN = 0;
         if (LCWebApplication.displayList.contains(this)) {
             LCWebApplication.displayList.remove(this);
@@ -516,6 +512,7 @@ public class DisplayActivity extends BaseWebViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        LCWebApplication.webViewDisplay = webview;
         if (Util.getScreenSize(this) > 8) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -552,11 +549,11 @@ public class DisplayActivity extends BaseWebViewActivity {
 
     public void rightNative(final String text, final String activityName) {
         ll_native.setVisibility(View.VISIBLE);
+        txt_native.setText(text);
         ll_native.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    txt_native.setText(text);
                     Class cls = Class.forName(activityName);
                     Intent intent = new Intent(DisplayActivity.this, cls);
                     startActivity(intent);
