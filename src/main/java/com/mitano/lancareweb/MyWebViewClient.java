@@ -115,7 +115,7 @@ public class MyWebViewClient extends WebViewClient {
 			// reloads the main page.
 			if (url.contains("home")
 					|| url.contains("dashboard")) {
-					if(url.contains("dashboard/detail")){
+					if(url.contains("dashboard/detail") && isAppUrl(url)){
 						if (url.startsWith("http:") || url.startsWith("https:")
 								|| url.startsWith("file:")||url.startsWith("tel:")) {
 
@@ -204,9 +204,7 @@ public class MyWebViewClient extends WebViewClient {
 			// entry with used 1 blocks the URL even after an earlier entry matched. A null list or
 			// no match blocks it as well.
 			if(LCWebApplication.bwListStatus == 1
-					&& !url.contains("webapp.example")
-					&& !url.contains("webapp-alt.example")
-					&& !url.contains("partner.example")){
+					&& (!isAppUrl(url) || url.startsWith("file:"))){
 				boolean flag = false;
 				List<BWlistInfo> infos = Constant.getList(activity,Constant.black_white_list);
 				if(infos!=null){
@@ -281,7 +279,7 @@ public class MyWebViewClient extends WebViewClient {
 		&& !url.equals("https://m.webapp.example/signup")&& !url.equals("https://m.webapp.example/signup/tab:1")
 				&&!url.equals("https://m.webapp.example/clinics/nearby")&& !url.equals("https://m.webapp.example/hospitals/tab:map")
 				&& !url.contains(".alipay.com") && !url.contains(".abchina.com") && LCWebApplication.bwListStatus == 1
-				&& !url.contains("webapp.example") && !url.contains("webapp-alt.example") && !url.contains("partner.example")){
+				&& (!isAppUrl(url) || url.startsWith("file:"))){
 			boolean flag = false;
 			List<BWlistInfo> infos = Constant.getList(activity,Constant.black_white_list);
 			if(infos!=null){
@@ -487,10 +485,12 @@ public class MyWebViewClient extends WebViewClient {
 		if(_webview==null)return;
 		LinearLayout webParentView = (LinearLayout) _webview.getParent();
 
-		if(_webview.getTitle() == null || _webview.getTitle().contains("http"))
-			DisplayActivity.txt_title.setText("");
-		else
-			DisplayActivity.txt_title.setText(_webview.getTitle());
+		if(DisplayActivity.txt_title != null) {
+			if(_webview.getTitle() == null || _webview.getTitle().contains("http"))
+				DisplayActivity.txt_title.setText("");
+			else
+				DisplayActivity.txt_title.setText(_webview.getTitle());
+		}
 		initErrorPage();// 初始化自定义错误页面
 
 		// Keeps only the last child and inserts the error view in front of it at index 0.
