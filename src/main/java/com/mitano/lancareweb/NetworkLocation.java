@@ -64,6 +64,9 @@ public class NetworkLocation {
 
 		String currentProvider =locationManager.getBestProvider(criteria, true);
 		Logger.LogE("Location", "currentProvider: " + currentProvider);
+		if(currentProvider == null) {
+			return;
+		}
 		// Updates are requested only when no cached fix exists. The listener only logs; the
 		// updates serve to fill the last known location read below.
 		if(locationManager.getLastKnownLocation(currentProvider)==null) {
@@ -81,7 +84,7 @@ public class NetworkLocation {
 				List<Address> addresses;
 				try {
 					// Asks for at most 2 addresses, each shown in its own toast.
-					addresses = gc.getFromLocation((int)location.getLatitude(), (int)location.getLongitude(), 2);
+					addresses = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 2);
 					// 这里是获得经纬度对应的地址
 					for (int i = 0; i < addresses.size(); i++) {
 						Address address = addresses.get(i);
@@ -92,6 +95,7 @@ public class NetworkLocation {
 					// A geocoder failure shows its message and still ends the loop.
 					Toast.makeText(mContext,  e.getMessage(), Toast.LENGTH_LONG).show();
 				}
+				locationManager.removeUpdates(locationListener);
 				break;
 			}else{
 				Logger.LogD("Location", "Latitude: 0");
