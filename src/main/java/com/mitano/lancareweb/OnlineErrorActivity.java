@@ -27,8 +27,10 @@ public class OnlineErrorActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (!LCWebApplication.NetState) {
-					Toast.makeText(OnlineErrorActivity.this, "网络不可用，请检查网络设置。",
-							Toast.LENGTH_SHORT).show();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						Toast.makeText(OnlineErrorActivity.this, "网络不可用，请检查网络设置。",
+								Toast.LENGTH_SHORT).show();
+					}
 					return true;
 				} else {
 					LCWebApplication.webView.reload();
