@@ -138,11 +138,12 @@ public class SplashScreen extends BaseActivity {
 					}
 
 					JSONObject json = new JSONObject(result.toString());
-					// Any other res value shows no dialog and never calls skip(), so the splash
-					// stays open with back disabled.
+					// Any other res value shows no dialog and falls back to skip().
 					if (json.getInt("res") == 1) {
 						JSONObject data = json.getJSONObject("data");
 						agreementDialog(data.getString("title"),data.getString("content"));
+					} else {
+						skip();
 					}
 
 				}catch (Exception e){
