@@ -65,8 +65,10 @@ public class UserDocActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, finishes the activity before the default handling runs.
-		finish();
+		// Only the back key finishes the activity before the default handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
