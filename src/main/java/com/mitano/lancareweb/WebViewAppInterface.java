@@ -358,10 +358,10 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 		MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "lancareSnapShotPhoto", "");
 		_webView.setDrawingCacheEnabled(false);
 		if(LCWebApplication.backVersion){
-			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
 		}else{
-			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+			mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
 
 		}
@@ -406,6 +406,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						msg.obj = UploadUtil.post(url, params, files);
 						myHandler.sendMessage(msg);
 					} catch (Exception e) {
+						msg.obj = "";
+						myHandler.sendMessage(msg);
 					}
 				}
 
@@ -670,6 +672,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						_webView.loadUrl("javascript:playAudio('"+audio_id+"',0)");
 						Log.e("输出:","再次点击");
 					}});
+				return;
 			}
 			else {
 				mediaPlayer=new MediaPlayer();
@@ -729,6 +732,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 								_webView.loadUrl("javascript:playAudio('" + id + "',0)");
 							}
 						});
+						mp.release();
 						mediaPlayer = null;
 					} catch (Exception e) {
 					}
@@ -966,6 +970,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						msg.obj = UploadUtil.post(url, params, files);
 						myHandler.sendMessage(msg);
 					} catch (Exception e) {
+						msg.obj = "";
+						myHandler.sendMessage(msg);
 					}
 				}
 
@@ -1253,10 +1259,15 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 
 	@JavascriptInterface
 	public void reloadurl() {
-		String load = LCWebApplication.failingUrl;
-		Toast.makeText(mContext, "" + load, Toast.LENGTH_LONG);
+		final String load = LCWebApplication.failingUrl;
 		Log.e("reloadurl-------", load);
-		_webView.loadUrl(load);
+		_webView.post(new Runnable(){
+			@Override
+			public void run() {
+				Toast.makeText(mContext, "" + load, Toast.LENGTH_LONG).show();
+				_webView.loadUrl(load);
+			}
+		});
 
 	}
 
@@ -1348,6 +1359,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						Toast.makeText(mContext, "上传失败，稍后重试。",
 								Toast.LENGTH_LONG).show();
 					}
+					mainDialog.dismiss();
 					break;
 				case 4:// 上传音频处理结果
 					try {
@@ -2583,8 +2595,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 			HttpHelper.getJsonService().getUserinfo(userId, Constant.getUserId(mContext)).enqueue(new retrofit2.Callback<HttpResult<AssociatorEntity>>() {
 				@Override
 				public void onResponse(Call<HttpResult<AssociatorEntity>> call, Response<HttpResult<AssociatorEntity>> response) {
+					DialogUtil.getInstance().close();
 					if(response.isSuccessful()){
-						DialogUtil.getInstance().close();
 						HttpResult<AssociatorEntity> result=response.body();
 						if(result.getRes()==1){
 							AssociatorEntity entity=result.getData();
@@ -2593,6 +2605,8 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 						}else{
 							Toast.makeText(mContext,result.getMsg(),Toast.LENGTH_SHORT).show();
 						}
+					}else{
+						Toast.makeText(mContext,"数据加载失败,请稍后重试",Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
