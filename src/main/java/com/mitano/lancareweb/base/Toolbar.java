@@ -79,6 +79,7 @@ public class Toolbar extends LinearLayout {
         naviagationIcon = typedArray.getDrawable(15);
         titleText = typedArray.getString(20);
         titleColor = typedArray.getColor(28, 0);//默认颜色为透明
+        typedArray.recycle();
         initView();
     }
 
@@ -107,6 +108,7 @@ public class Toolbar extends LinearLayout {
     protected void onDetachedFromWindow() {
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         super.onDetachedFromWindow();
     }
