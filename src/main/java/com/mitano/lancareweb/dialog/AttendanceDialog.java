@@ -129,6 +129,9 @@ public class AttendanceDialog extends DialogBase {
 
     @Override
     public void onDestory() {
+        if (resultCall != null) {
+            resultCall.cancel();
+        }
         // Unbind before the base teardown so the bound views are released while the dialog still
         // exists.
         if (unbinder != null) {
@@ -153,6 +156,8 @@ public class AttendanceDialog extends DialogBase {
             if (mAttendBean.sign < 0) {
                 holder.attendanceMonthItemImg.setBackground(null);
                 holder.attendanceMonthItemImg.setImageDrawable(null);
+                holder.attendanceMonthItemTopTv.setText("");
+                holder.attendanceMonthItemBottomTv.setText("");
                 holder.attendanceMonthItemMask.setVisibility(View.GONE);
                 holder.attendanceMonthItemSigned.setVisibility(View.INVISIBLE);
             } else {
