@@ -79,8 +79,7 @@ public class CancelContractDialog extends Dialog {
 
         public CancelContractDialog create() {
 
-            // Kept in the static field that the click callbacks below read when a button is
-            // pressed.
+            // Kept in the static field; the click callbacks below use a local copy of it.
             dialog = new CancelContractDialog(context, R.style.MyDialog);
             Window window = dialog.getWindow();
 
@@ -102,6 +101,9 @@ public class CancelContractDialog extends Dialog {
 
             edit_name = view.findViewById(R.id.edit_name);
             edit_explain = view.findViewById(R.id.edit_explain);
+            final CancelContractDialog thisDialog = dialog;
+            final EditText thisEditName = edit_name;
+            final EditText thisEditExplain = edit_explain;
             btn_cancel = view.findViewById(R.id.btn_cancel);
             btn_ok = view.findViewById(R.id.btn_ok);
             btn_cancel.setText(noMessage);
@@ -115,7 +117,7 @@ public class CancelContractDialog extends Dialog {
                     public void onClick(View v) {
                         // The dialog is not dismissed here; the callback gets both input fields
                         // and must close the dialog itself.
-                        onDialogClickListener.onConfirmClick( dialog,edit_name,edit_explain);
+                        onDialogClickListener.onConfirmClick( thisDialog,thisEditName,thisEditExplain);
                     }
                 });
             }
@@ -124,7 +126,7 @@ public class CancelContractDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         // Cancel does not dismiss either; onCancleClick must close the dialog.
-                        onDialogClickListener.onCancleClick(dialog);
+                        onDialogClickListener.onCancleClick(thisDialog);
                     }
                 });
             }
