@@ -163,8 +163,8 @@ public class ChooseDateDialog {
         wheel_day.setViewAdapter(numericWheelAdapter3);
         wheel_day.setCyclic(false);
         wheel_day.addScrollingListener(startScrollListener);
-        // If curDay is beyond maxDay, returnPosition gives maxDay, one past the last index.
-        int pos = returnPosition(1, maxDay, curDay);
+        // curDay is capped at maxDay, so a shorter month selects its last day.
+        int pos = returnPosition(1, maxDay, Math.min(curDay, maxDay));
         wheel_day.setCurrentItem(pos);
     }
 
