@@ -63,10 +63,11 @@ public class DownLoadDialog extends DialogBase {
         DecimalFormat df = new DecimalFormat("0");
         double percent = (fileSize*1.0) / (new_file_size * 1.0);
         String str = df.format(100 * percent);
-        // Double division never throws; a zero total gives NaN or Infinity, so the label is forced
-        // to 0.
+        // Double division never throws; a zero total gives NaN or Infinity, so the label and the
+        // circle are forced to 0.
         if(new_file_size==0){
             str = "0";
+            percent = 0;
         }
         progress_circle.setPercent((float)percent);
         txt_percent.setText(str+"%");
