@@ -2,6 +2,7 @@ package com.mitano.lancareweb.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -109,8 +110,14 @@ public class InputAuthCodeDialog {
 
         dialog = new Dialog(context, R.style.MyDialog);
 
-        // Touching outside does not close the dialog; only the buttons or dismiss() do.
+        // Touching outside does not close the dialog; only the buttons, the back key or dismiss() do.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss();
+            }
+        });
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input_auth_code, null);
         dialog.setContentView(view);
