@@ -80,6 +80,7 @@ public class InputContentDialog extends Dialog {
             View dialogLayout = LayoutInflater.from(context).inflate(R.layout.input_content_dialog, null, false);
             title = dialogLayout.findViewById(R.id.title);
             content = dialogLayout.findViewById(R.id.content);
+            final EditText dialogContent = content;
             cancleTextView = dialogLayout.findViewById(R.id.no);
             confirmTextView = dialogLayout.findViewById(R.id.yes);
             // A null or empty title keeps whatever text the layout declares.
@@ -98,7 +99,7 @@ public class InputContentDialog extends Dialog {
                         public void onClick(View v) {
                             // The text is read when the button is clicked, not when the dialog is
                             // created.
-                            onDialogClickListener.onConfirmClick(content.getText().toString(), dialog);
+                            onDialogClickListener.onConfirmClick(dialogContent.getText().toString(), dialog);
                         }
                     });
             } else {
