@@ -128,14 +128,16 @@ public class PharmacyActivityDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // Goods already at zero stock skip the server check, so tapping does nothing.
-                    if (medicineBeens.getGoods().get(currentItem).getGoods_number() != 0) {
+                    final int index = currentItem;
+                    if (medicineBeens != null && medicineBeens.getGoods() != null && index < medicineBeens.getGoods().size()
+                            && medicineBeens.getGoods().get(index).getGoods_number() != 0) {
                         // The local count alone does not decide. The server is asked first, and
                         // only a stock answer passes the link on and closes the dialog.
-                        PharmacyNetManager.getInstance().getPharmacyStock(mContext, medicineBeens.getGoods().get(currentItem).getId(), new PharmacyNetManager.OnPharmacyStockListener() {
+                        PharmacyNetManager.getInstance().getPharmacyStock(mContext, medicineBeens.getGoods().get(index).getId(), new PharmacyNetManager.OnPharmacyStockListener() {
                             @Override
                             public void onHaveStockListener() {
                                 if (onPharmacyClickListener != null && medicineBeens.getGoods() != null) {
-                                    onPharmacyClickListener.onRushBuyClick(medicineBeens.getGoods().get(currentItem).getLinks());
+                                    onPharmacyClickListener.onRushBuyClick(medicineBeens.getGoods().get(index).getLinks());
                                     dialog.dismiss();
                                 }
                             }
@@ -145,8 +147,10 @@ public class PharmacyActivityDialog extends Dialog {
                                 // Records sold out locally so the button and the page overlay show
                                 // it without another request. notifyDataSetChanged makes the pager
                                 // ask getItemPosition again, which rebuilds the current page.
-                                medicineBeens.getGoods().get(currentItem).setGoods_number(0);
-                                rushBuy.setImageResource(R.drawable.pharmacy_rush_no_buy);
+                                medicineBeens.getGoods().get(index).setGoods_number(0);
+                                if (index == currentItem) {
+                                    rushBuy.setImageResource(R.drawable.pharmacy_rush_no_buy);
+                                }
                                 pharmacy.getAdapter().notifyDataSetChanged();
                             }
                         });
@@ -166,7 +170,7 @@ public class PharmacyActivityDialog extends Dialog {
             if (medicineBeens != null) {
                 GlideUtil.getInstance().loadImageView(mContext, medicineBeens.getTypeurl(), activity);
                 GlideUtil.getInstance().loadImageView(mContext, medicineBeens.getDateurl(), date);
-                if (medicineBeens.getGoods() != null) {
+                if (medicineBeens.getGoods() != null && !medicineBeens.getGoods().isEmpty()) {
                     // The pager opens at position 0 and the page listener only reacts to later
                     // page changes, so the first entry sets the starting button and name.
                     if (medicineBeens.getGoods().get(0).getGoods_number() == 0) {
