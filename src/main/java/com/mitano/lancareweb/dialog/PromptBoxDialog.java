@@ -50,8 +50,8 @@ public class PromptBoxDialog {
     }
 
     /**
-     * Builds the dialog but neither shows nor stores it. The ok and cancel handlers dismiss
-     * whatever dialog the field holds at click time.
+     * Builds the dialog but neither shows nor stores it. Its buttons dismiss the dialog built
+     * here.
      */
     public Dialog creatDialog(Context context, String messsage, String okStr, int oneOrTowButton) {
         View promptBoxDialog = LayoutInflater.from(context).inflate(R.layout.promptbox_dialog_layout, null);
@@ -70,10 +70,11 @@ public class PromptBoxDialog {
             ok.setText(okStr);
         }
         onclick.setText(okStr);
+        final Dialog dialog = new Dialog(context, R.style.public_dialog);
         onclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close();
+                dialog.dismiss();
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +93,6 @@ public class PromptBoxDialog {
                 dialog.dismiss();
             }
         });
-        Dialog dialog = new Dialog(context, R.style.public_dialog);
         // Here outside taps close the prompt.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(promptBoxDialog, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout
@@ -100,7 +100,9 @@ public class PromptBoxDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-
+                if (PromptBoxDialog.this.dialog == dialog) {
+                    PromptBoxDialog.this.dialog = null;
+                }
             }
         });
         return dialog;
