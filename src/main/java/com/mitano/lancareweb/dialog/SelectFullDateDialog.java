@@ -24,6 +24,7 @@ public class SelectFullDateDialog implements OnWheelChangedListener{
     private Calendar minDate;
     private int minYear,maxYear;
     private int curYear,curMonth,curDay;
+    private int minHour,minMinute;
 
     private WheelView wheel_year,wheel_month,wheel_day,wheel_hour,wheel_minute;
     private View view;
@@ -157,15 +158,15 @@ public class SelectFullDateDialog implements OnWheelChangedListener{
         int year = wheel_year.getCurrentItem() + minYear;
         int month = wheel_month.getCurrentItem() + curMonth;
 
-        int minHour = 0;
-        int minMinute = 0;
+        minHour = 0;
+        minMinute = 0;
         if(year==curYear && month==curMonth&&day==curDay){
             Calendar nowCal = DateUtil.create();
             minHour = nowCal.get(Calendar.HOUR_OF_DAY);//当前时
             minMinute = nowCal.get(Calendar.MINUTE);//当前分
         }
-        optionNumeric(wheel_hour,new NumericWheelAdapter(context,minHour,24,"%02d"));
-        optionNumeric(wheel_minute,new NumericWheelAdapter(context,minMinute,60,"%02d"));
+        optionNumeric(wheel_hour,new NumericWheelAdapter(context,minHour,23,"%02d"));
+        optionNumeric(wheel_minute,new NumericWheelAdapter(context,minMinute,59,"%02d"));
         wheel_hour.setCurrentItem(returnPosition(minHour,24,minHour));
         wheel_minute.setCurrentItem(returnPosition(minMinute,60,minMinute));
     }
@@ -207,12 +208,11 @@ public class SelectFullDateDialog implements OnWheelChangedListener{
                     month+=curMonth-1;
                     if(month==curMonth){
                         day+=curDay-1;
-                        // When today is chosen, the current hour and minute are sent instead of
-                        // the time wheel values.
+                        // When today is chosen, the time wheels start at minHour and minMinute, so
+                        // their indexes are shifted by those values.
                         if(day==curDay){
-                            Calendar nowCal = DateUtil.create();
-                            hour = nowCal.get(Calendar.HOUR_OF_DAY);//当前时
-                            minute = nowCal.get(Calendar.MINUTE);//当前分
+                            hour += minHour;
+                            minute += minMinute;
                         }
                     }
                 }
