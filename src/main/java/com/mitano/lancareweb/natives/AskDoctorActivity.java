@@ -31,7 +31,9 @@ public class AskDoctorActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivityForResult(new Intent(this, SoundRecorder.class), RECORD_SOUND);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(this, SoundRecorder.class), RECORD_SOUND);
+        }
     }
 
     @Override
