@@ -79,6 +79,11 @@ public class FindPassActivity extends BaseActivity{
 		});
 
 	}
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	public  void creatSecurityBitmap(){
 		img_code.setImageBitmap(Code.getInstance().createBitmap());
 		realCode = Code.getInstance().getCode().toLowerCase();
