@@ -374,6 +374,9 @@ public class FrameActivity extends TabActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (_activity == this) {
+            _activity = null;
+        }
 
     }
 
