@@ -169,6 +169,15 @@ public class LocationMapActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// 重新开始定位
+		if (mLocationClient != null && !mLocationClient.isStarted()) {
+			mLocationClient.start();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// 停止定位
