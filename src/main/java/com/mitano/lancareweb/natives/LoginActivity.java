@@ -703,8 +703,7 @@ public class LoginActivity extends BaseActivity {
 							.getValue(LoginActivity.this, "user_role")));
 					params.add(new BasicNameValuePair("host", Tool
 							.getDevelopmentEnvironment()));
-					params.add(new BasicNameValuePair("from_type", Tool
-							.getDevelopmentEnvironment()));
+					params.add(new BasicNameValuePair("from_type", "1"));
 					String txactionid = UUID.randomUUID().toString();
 					params.add(new BasicNameValuePair("newsessioncode",
 							txactionid));
