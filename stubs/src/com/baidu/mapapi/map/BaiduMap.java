@@ -61,6 +61,11 @@ public class BaiduMap {
         return overlay;
     }
 
+    public void clear() {
+        overlays.clear();
+        hideInfoWindow();
+    }
+
     public void setMapStatus(MapStatusUpdate update) {
         apply(update);
     }

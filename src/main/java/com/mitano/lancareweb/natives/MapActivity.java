@@ -162,6 +162,7 @@ public class MapActivity extends BaseActivity {
         listNearby.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                mBaiduMap.clear();
                 // Both collections are replaced, not cleared, before the reload fills them again.
                 marker = new ArrayList<>();
                 markerMap = new LinkedHashMap<>();//初始化 然后去获取网络数据
@@ -697,9 +698,6 @@ public class MapActivity extends BaseActivity {
                     bundle.putString("groupname", result.get(i).getGroupname());//分组名称
                     bundle.putDouble("latitude", Double.parseDouble(result.get(i).getMap_y()));//纬度
                     bundle.putDouble("longitude", Double.parseDouble(result.get(i).getMap_x()));//经度
-                    mBaiduMap.addOverlay(option).setExtraInfo(bundle);
-
-
                     Marker mForLater = (Marker) mBaiduMap.addOverlay(option);
                     mForLater.setExtraInfo(bundle);
 
