@@ -95,6 +95,12 @@ public class MessageLoginActivity extends BaseActivity{
 		Utils.recordPoint(this, "选择短信登录");
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public void initView() {
 		
 		edit_mobile = (EditText) findViewById(R.id.edit_mobile);
