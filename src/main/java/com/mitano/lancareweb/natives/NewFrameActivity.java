@@ -78,7 +78,7 @@ public class NewFrameActivity extends ActivityGroup implements RadioGroup.OnChec
 
             }
 
-            // Swiping only restyles the tabs and does not change the group's checked id.
+            // Swiping restyles the tabs and moves the group's checked id to the matching tab.
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
@@ -98,6 +98,8 @@ public class NewFrameActivity extends ActivityGroup implements RadioGroup.OnChec
                         setRadioGroupInitAndCheckRadioButton(radioGroup, R.id.radio_mine);
                         break;
                 }
+                radioGroup.check(new int[]{R.id.radio_main, R.id.radio_find_doctor, R.id.radio_find_clinic,
+                        R.id.radio_shop, R.id.radio_mine}[position]);
             }
         });
 
