@@ -82,6 +82,9 @@ public class FindPassActivity extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		timer.cancel();
+		if (_activity == this) {
+			_activity = null;
+		}
 		super.onDestroy();
 	}
 	public  void creatSecurityBitmap(){
@@ -104,7 +107,7 @@ public class FindPassActivity extends BaseActivity{
 				break;
 			case 3:
 				if (edit_pass.getInputType()==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
-					edit_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					edit_pass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					img_eye.setBackgroundResource(R.drawable.pwd_show);
 				}else{
 					edit_pass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

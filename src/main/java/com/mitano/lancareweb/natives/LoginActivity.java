@@ -434,6 +434,9 @@ public class LoginActivity extends BaseActivity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (_activity == this) {
+			_activity = null;
+		}
 	}
 
 	class activityTask extends AsyncTask<String, String, ResultEntity> {

@@ -71,6 +71,15 @@ public class RegisterActivity extends BaseActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        if(_activity==this){
+            _activity=null;
+        }
+        super.onDestroy();
+    }
+
     public void initView(){
         edit_mobile =(EditText)findViewById(R.id.edit_mobile);
         edit_code=(EditText)findViewById(R.id.edit_code);
@@ -166,7 +175,7 @@ public class RegisterActivity extends BaseActivity{
                 break;
             case 3:
                 if(edit_pass.getInputType()==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
-                    edit_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edit_pass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                     img_eye.setBackgroundResource(R.drawable.pwd_show);
                 }else{

@@ -331,7 +331,7 @@ public class EditPhoneActivity extends BaseActivity {
 
     private void onPassWordShowType(boolean isShowPwd) {
         if (isShowPwd) {
-            this.ac_edit_phone_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.ac_edit_phone_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             this.ac_edit_phone_show_pwd.setImageResource(R.drawable.pwd_show);
         } else {
             this.ac_edit_phone_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
