@@ -439,6 +439,10 @@ public class ReplyActivity extends BaseActivity implements
      */
     public void payVoice() {
         try {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                return;
+            }
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
@@ -458,7 +462,8 @@ public class ReplyActivity extends BaseActivity implements
                 }
             });
         } catch (Exception e) {
-
+            Log.e("payVoice", "play failed", e);
+            Tool.showToast(ReplyActivity.this, "语音播放失败");
         }
     }
 
@@ -659,12 +664,19 @@ public class ReplyActivity extends BaseActivity implements
     }
 
     /**
-     * Stops playback that is still running when the screen closes.
+     * Stops playback that is still running when the screen closes and releases the player.
      */
     @Override
     protected void onDestroy() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (_activity == this) {
+            _activity = null;
         }
         super.onDestroy();
     }
@@ -781,7 +793,7 @@ public class ReplyActivity extends BaseActivity implements
 
         public TagAdapter(ArrayList<TagBean> list) {
             this._list = list;
-            this.inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.inflater = (LayoutInflater) ReplyActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
 
