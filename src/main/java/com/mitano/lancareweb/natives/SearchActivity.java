@@ -52,6 +52,9 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
+				if(position>=history.size()){
+					return;
+				}
 				if(type.equals("0")){
 					Intent intent=new Intent(SearchActivity.this,ClinicsResultActivity.class);
 					// Row positions match history indexes because the footer is the only extra
