@@ -64,6 +64,8 @@ public class SignBoardActivity extends BaseActivity{
 				sign_view.save(filePath, false, 10);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Tool.showToast(this, "保存失败!");
+				return;
 			}
 			
 			//返回
