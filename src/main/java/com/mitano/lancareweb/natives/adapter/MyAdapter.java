@@ -89,9 +89,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> impl
                 holder.item_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mViewItemOnclickDrag.OnItemclick(position,v);
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            mViewItemOnclickDrag.OnItemclick(pos, v);
+                        }
                     }
                 });
+            } else {
+                Glide.clear(holder.menu_img);
+                holder.menu_img.setImageDrawable(null);
+                holder.item_view.setOnClickListener(null);
             }
     }
 
