@@ -50,16 +50,17 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.Holder> 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final ListOrderEntity entity=lists.get(position);
-        // A record with no time returns before any view is set, so the holder keeps whatever it
-        // showed last.
+        // A record with no time shows empty start and end texts; the other views are still set.
         if(CheckUtil.checkIsNull(entity.getTime())){
-            return;
+            holder.recordItemTimeS.setText("");
+            holder.recordItemTimeE.setText("");
+        }else{
+            // The time must contain "-". For example, "09:00-10:00" gives a start of "09:00" and an
+            // end of "10:00". Without "-", time[1] does not exist.
+            String time[]=entity.getTime().split("-");
+            holder.recordItemTimeS.setText(time[0]);
+            holder.recordItemTimeE.setText(time[1]);
         }
-        // The time must contain "-". For example, "09:00-10:00" gives a start of "09:00" and an
-        // end of "10:00". Without "-", time[1] does not exist.
-        String time[]=entity.getTime().split("-");
-        holder.recordItemTimeS.setText(time[0]);
-        holder.recordItemTimeE.setText(time[1]);
         holder.recordItemType.setText(entity.getCheck_obj_text());
         holder.recordItemStateBtn.setText(entity.getApply_status_text());
         // Status 4 is the only status with the blue border and blue text. The same value picks the
