@@ -99,7 +99,7 @@ public class RegisteredRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder1.phone_txt_registered.setText(mlist.get(position).getPhone());//phone
             holder1.visit_txt_registered.setText(mlist.get(position).getRegister_order());
             // Gender "m" or "f" picks the icon, and status then picks the booked or cancelled
-            // variant. For any other gender the image is not set here.
+            // variant. For any other gender the image is cleared here.
             if(mlist.get(position).getGender().equals("m"))
             {
                 if(mlist.get(position).getStatus()==1)
@@ -114,6 +114,8 @@ public class RegisteredRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
                 else
                     holder1.registered_sex_image.setImageDrawable(context.getResources().getDrawable(R.drawable.female_registered_cancle));
             }
+            else
+                holder1.registered_sex_image.setImageDrawable(null);
             // Status 1 shows the blue success badge and text. Every other status value is shown as
             // cancelled.
             if(mlist.get(position).getStatus()==1)
