@@ -123,7 +123,7 @@ public class RunRecordsAdatapter extends RecyclerView.Adapter<RunRecordsAdatapte
             return -1;
         }
         for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i).getDays().equals(isFirst) && !"".equals(isFirst)){
+            if (isFirst.equals(mData.get(i).getDays()) && !"".equals(isFirst)){
                 return i;
             }
         }
