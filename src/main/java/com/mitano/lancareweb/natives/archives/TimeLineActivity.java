@@ -60,6 +60,14 @@ public class TimeLineActivity extends BaseActivity {
 	int Time = 0;
 	int Type = 0;
 	public static TimeLineActivity _activity = null;
+
+	@Override
+	protected void onDestroy() {
+		if (_activity == this) {
+			_activity = null;
+		}
+		super.onDestroy();
+	}
 	String userid = "";
 	LinearLayout ll_top;
 	RelativeLayout ll_no_msg;
@@ -470,16 +478,17 @@ public class TimeLineActivity extends BaseActivity {
 	 * one page of entries.
 	 */
 	class timelineTask extends AsyncTask<String, String, ArrayList<TimeLineEntity>> {
+		final int page = currentPage;
 
 		@Override
 		protected ArrayList<TimeLineEntity> doInBackground(String... arg0) {
-			// The fields are read when the request is built, so a filter change made before then
+			// The filter fields are read when the request is built, so a filter change made before then
 			// already affects this request.
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("uid", userid));
 			nameValuePairs.add(new BasicNameValuePair("pgn", "" + pageSize));
 			nameValuePairs.add(new BasicNameValuePair("pg",
-					"" + currentPage));
+					"" + page));
 			nameValuePairs.add(new BasicNameValuePair("time", "" + Time));
 			nameValuePairs.add(new BasicNameValuePair("type", "" + Type));
 			return MethodService.getTimeLine(nameValuePairs);
@@ -489,10 +498,13 @@ public class TimeLineActivity extends BaseActivity {
 		protected void onPostExecute(ArrayList<TimeLineEntity> result) {
 			super.onPostExecute(result);
 
+			int latest = currentPage;
+			currentPage = page;
 			dispalyList(result);
+			currentPage = latest;
 			// An empty page after page 1 means the end of the data. An empty first page instead
 			// shows the no-data view below.
-			if (result.size() == 0 && currentPage > 1) {
+			if (result.size() == 0 && page > 1) {
 				Tool.showToast(TimeLineActivity.this, "没有更多数据");
 			}
 			// This checks the whole list, not just this page. The top bar is hidden as well, even
