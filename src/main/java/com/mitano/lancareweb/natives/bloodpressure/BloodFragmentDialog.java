@@ -269,7 +269,7 @@ public class BloodFragmentDialog extends DialogFragment {
         wheel_day.setViewAdapter(numericWheelAdapter2);
         wheel_day.setCyclic(false);
         wheel_day.addScrollingListener(startScrollListener);
-        int dayPosition = returnPosition(1, maxDays, curDay);
+        int dayPosition = returnPosition(1, maxDays, Math.min(curDay, maxDays));
         wheel_day.setCurrentItem(dayPosition);
     }
 
