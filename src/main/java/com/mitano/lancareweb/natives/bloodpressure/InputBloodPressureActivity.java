@@ -86,6 +86,8 @@ public class InputBloodPressureActivity extends BaseActivity implements
 		}
 		mWheelAdapter.setLabel(" ");
 		wheelView.setViewAdapter(mWheelAdapter);
+		final boolean firstInit = wheelView.getTag() == null;
+		wheelView.setTag(mWheelAdapter);
 		mWheelAdapter.setTextColor(R.color.black);
 		mWheelAdapter.setTextSize(20);
 		wheelView.setCyclic(false);
@@ -108,15 +110,18 @@ public class InputBloodPressureActivity extends BaseActivity implements
 
 		// On every change, restyle the visible items so that only the one matching the current
 		// value is highlighted.
-		wheelView.addChangingListener(new OnWheelChangedListener() {
+		if (firstInit) {
+			wheelView.addChangingListener(new OnWheelChangedListener() {
 
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String currentText = (String) mWheelAdapter
-						.getItemText(wheelView.getCurrentItem());
-				setTextViewSize(currentText, mWheelAdapter);
-			}
-		});
+				@Override
+				public void onChanged(WheelView wheel, int oldValue, int newValue) {
+					NumericWheelAdapter adapter = (NumericWheelAdapter) wheelView.getTag();
+					String currentText = (String) adapter
+							.getItemText(wheelView.getCurrentItem());
+					setTextViewSize(currentText, adapter);
+				}
+			});
+		}
 		// Marks the default item as selected before any scroll happens.
 		mWheelAdapter.setPosition(wheelView.getCurrentItem());
 	}
