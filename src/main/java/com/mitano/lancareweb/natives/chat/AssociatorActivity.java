@@ -393,6 +393,10 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
                         Gson gson = new Gson();
                         entity = gson.fromJson(jsonObject.getString("data"), new TypeToken<MemberSpaceEntity>() {
                         }.getType());
+                        if (entity == null) {
+                            Tool.showToast(AssociatorActivity.this, "数据请求失败，请检查网络");
+                            return;
+                        }
                         if (entity != null && entity.getMenu() != null) {
                             entityList.clear();
                             int i = 0;
@@ -439,6 +443,9 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
         HttpTransportSE httpTransportSE = new HttpTransportSE(WSDL);
         try {
             httpTransportSE.call(soapAction, envelope);
+            if (!(envelope.bodyIn instanceof SoapObject)) {
+                return;
+            }
             SoapObject object = (SoapObject) envelope.bodyIn;
             int count = object.getPropertyCount();
             if (count > 0) {
@@ -594,6 +601,8 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
+                Tool.showToast(this, "数据请求失败，请检查网络");
+                return;
             }
         }
         // these entries are only available to authenticated doctors
@@ -655,7 +664,7 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<HttpResult<AssociatorEntity>> call, Throwable t) {
-
+                Tool.showToast(AssociatorActivity.this, "数据请求失败，请检查网络");
             }
         });
     }
@@ -857,6 +866,14 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
     }
 
     private void addLayout() {}
