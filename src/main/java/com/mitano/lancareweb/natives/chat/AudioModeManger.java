@@ -127,6 +127,10 @@ public class AudioModeManger {
         if (sensorManager != null && mDistanceSensorListener != null) {
             sensorManager.unregisterListener(mDistanceSensorListener);
         }
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
         // Makes later sensor events no-ops until audioUrl is set again.
         audioUrl = null;
     }
@@ -211,8 +215,9 @@ public class AudioModeManger {
 
     public void stopMediaPlayer() {
         if (mediaPlayer != null) {
-            // Stopped but not released, so the next playMusic reuses the player after reset.
-            mediaPlayer.stop();
+            // Released in any state, so the next playMusic creates a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
