@@ -226,7 +226,8 @@ public class ChatDisplayActivity extends BaseActivity implements
 						entity.setIsAudio(0);
 						entity.setIsMe(1);
 						list.add(entity);
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						edit_message.getText().clear();
 
 					} else {
@@ -324,7 +325,8 @@ public class ChatDisplayActivity extends BaseActivity implements
 
 						list.add(entity);
 
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 					} else {
 						Tool.showToast(ChatDisplayActivity.this,
 								obj.getString("msg"));
@@ -548,6 +550,8 @@ public class ChatDisplayActivity extends BaseActivity implements
 		super.onDestroy();
 		if (timeTask != null)
 			timeTask.cancel();
+		timer.cancel();
+		mMediaPlayer.release();
 	}
 
 }
