@@ -276,6 +276,7 @@ public class ChatRoomActivity extends BaseActivity implements
     String currentPlayID = "";
     int currentPlayPosition = 0;
     private HashMap<String, Integer> unReadIdList = new HashMap<>();
+    private final Map<String, String> pendingContents = Collections.synchronizedMap(new HashMap<String, String>());
     int isower = 0;
     String chatCaptureImagePath;
     Timer timer = new Timer();
@@ -823,7 +824,9 @@ public class ChatRoomActivity extends BaseActivity implements
                     paramsHeaders.put("audio_length", second + "");
                     // Each request gets a fresh lowercase UUID, which the server echoes back as
                     // clientmsgid and which is later stored with the send state.
-                    paramsHeaders.put("clientmsgid", UUID.randomUUID().toString().toLowerCase()); // 客户端id
+                    String clientMsgId = UUID.randomUUID().toString().toLowerCase();
+                    pendingContents.put(clientMsgId, contenText);
+                    paramsHeaders.put("clientmsgid", clientMsgId); // 客户端id
                     // A retraction never attaches a file, even if a path was passed.
                     if (file != null && contentType != 5) {
                         paramsHeaders.put("img", file);
@@ -910,13 +913,14 @@ public class ChatRoomActivity extends BaseActivity implements
         }
 
         /**
-         * Does not call the base implementation, so the ListView is not told to rebuild its rows.
-         * Callers that need fresh rows call chat_list.setAdapter(adapter) again, as dispalyList
+         * Calls the base implementation, so the ListView is told that the data changed.
+         * Callers that need a full reset call chat_list.setAdapter(adapter) again, as dispalyList
          * does when paging and onTextMessage does for a retraction.
          */
         @Override
         public void notifyDataSetChanged() {
             Log.e("chatroom","notifyDataSetChanged");
+            super.notifyDataSetChanged();
         }
 
         public Object getItem(int position) {
@@ -995,7 +999,7 @@ public class ChatRoomActivity extends BaseActivity implements
                         viewMedicinal.ll_part.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String href = list.get(position).getLinks();
+                                String href = list.get((Integer) v.getTag()).getLinks();
                                 String target = isAppHostUrl(href)
                                         ? href + Constant.getValidateString(ChatRoomActivity.this)
                                         : href;
@@ -1075,6 +1079,7 @@ public class ChatRoomActivity extends BaseActivity implements
                     Log.e("chatroom","position:["+position+"]");
 
                     viewMedicinal.txt_content.setText(list.get(position).getContent());
+                    viewMedicinal.ll_part.setTag(position);
 
                     viewMedicinal.name.setText(list.get(position).getFromUserName());
                     if (sessionType != 2) {
@@ -1144,7 +1149,8 @@ public class ChatRoomActivity extends BaseActivity implements
                         startPlayAnimation(position, holder.getAudioBox());
 
 
-                    } else {
+                    } else if (holder.viewAudio.getDrawable() == audioAnimationLeft
+                            || holder.viewAudio.getDrawable() == audioAnimationRight) {
                         stopPlayingAnimation();
                     }
                 } else if (list.get(position).getContentType() == 1 || list.get(position).getContentType() == 6) {
@@ -1388,13 +1394,19 @@ public class ChatRoomActivity extends BaseActivity implements
      */
     class MessageTask extends AsyncTask<String, String, ArrayList<ChatEntity>> {
         String type = "";
+        ArrayList<ChatEntity> newChatList = new ArrayList<>();
         @Override
         protected ArrayList<ChatEntity> doInBackground(String... arg0) {
-            try {
-                sendReadState();
-            } catch (Exception e) {
-                Log.e("ChatRoomActivity ","sendReadState error:["+e.getMessage().toString()+"]");
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        sendReadState();
+                    } catch (Exception e) {
+                        Log.e("ChatRoomActivity ","sendReadState error:["+e.getMessage().toString()+"]");
+                    }
+                }
+            });
             // type is read after sendReadState, so a failure there still lets the fetch run.
             type = arg0[0];
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -1468,12 +1480,10 @@ public class ChatRoomActivity extends BaseActivity implements
                     tempChatList.add(entity);
                 }
             }
-            // The list is sorted on this background thread, and the UI only sees the result when
-            // onPostExecute calls dispalyList.
+            // New rows are handed to onPostExecute, which merges and sorts them on the UI thread
+            // before dispalyList runs.
             if ("0".equals(type) && tempChatList.size() > 0) {
-                list.addAll(tempChatList);
-                ChatListCompare compareTo = new ChatListCompare();
-                Collections.sort(list, compareTo);
+                newChatList = tempChatList;
             }
             return tempList;
         }
@@ -1484,6 +1494,11 @@ public class ChatRoomActivity extends BaseActivity implements
             // Only polling results reach the display code. A retraction among the new messages
             // forces a full adapter reset and scrolls to the last row before the normal display.
             if ("0".equals(type)) {
+                if (newChatList.size() > 0) {
+                    list.addAll(newChatList);
+                    ChatListCompare compareTo = new ChatListCompare();
+                    Collections.sort(list, compareTo);
+                }
                 if ("0".equals(type) && result != null && result.size() > 0) {
                     for (ChatEntity chatEntity : result) {
                         if(chatEntity.getContentType() == 5 &&
@@ -1647,7 +1662,7 @@ public class ChatRoomActivity extends BaseActivity implements
         // filtered array built in initPopup must therefore keep the same labels.
         switch (mItems.indexOf(str)){
             case 0: // 撤回或复制
-                if (itemEntity.getFromUser().equals(Constant.getUserId(this))) { // 判断是不是自己的消息
+                if (itemEntity.getFromUser().equals(Constant.getUserId(this)) || isower == 1) { // 判断是不是自己的消息
                     if(itemEntity.getContentType() == SPECIAL_TEXT_TYPE){
                         Tool.showToast(this,getResources().getString(R.string.countermand_special_toast));
                         return;
@@ -1659,12 +1674,11 @@ public class ChatRoomActivity extends BaseActivity implements
                         return ;
                     }
 
-                    // The entity itself is switched to type 5 and kept in chatEntity. The
-                    // UPLOADFILECOUNTERMAND response then sends this same object over the socket,
-                    // and a failed or rejected request clears it.
-                    itemEntity.setContentType(5); // 设置消息类型为撤回
+                    // The entity is kept in chatEntity. The UPLOADFILECOUNTERMAND response switches
+                    // it to type 5 and sends this same object over the socket, and a failed or
+                    // rejected request clears it.
                     chatEntity = itemEntity;
-                    upLoadFile(0,"",itemEntity.getContentType(),"","","" ,itemEntity);
+                    upLoadFile(0,"",CHAT_SYSTEM_TYPE,"","","" ,itemEntity);
                 } else { // 别人的消息
                     if(itemEntity.getContentType() == SPECIAL_TEXT_TYPE){
                         Tool.showToast(this,getResources().getString(R.string.copy_special_toast));
@@ -1969,6 +1983,8 @@ public class ChatRoomActivity extends BaseActivity implements
         if (timeTask != null) {
             timeTask.cancel();
         }
+        timer.cancel();
+        mMediaPlayer.release();
         // Clears the static instance, so getInstance returns null once this room is gone.
         _activity = null;
         chatEntity = null;
@@ -2672,6 +2688,9 @@ public class ChatRoomActivity extends BaseActivity implements
                                 loadLocalData();
                             }
                         } else if(what == UPLOADFILECOUNTERMAND){
+                            if (chatEntity != null) {
+                                chatEntity.setContentType(5); // 设置消息类型为撤回
+                            }
                             sendMesage(chatEntity);
 
 
@@ -2700,8 +2719,9 @@ public class ChatRoomActivity extends BaseActivity implements
     }
 
     /**
-     * Builds the local copy of a message the server just accepted. Content, duration and session
-     * type come from the activity fields last written by upLoadFile and from the current room.
+     * Builds the local copy of a message the server just accepted. Content is the text upLoadFile
+     * recorded for the echoed clientmsgid. Duration and session type come from the activity
+     * fields last written by upLoadFile and from the current room.
      */
     private void parseChatForResponse(String json, int contentType) {
         try {
@@ -2757,7 +2777,8 @@ public class ChatRoomActivity extends BaseActivity implements
             entity.setIsMe(1);
             entity.setIsAudio(1);
             entity.setContentType(contentType);
-            entity.setContent(sendContent);
+            String sentText = pendingContents.remove(entity.getClientmsgid());
+            entity.setContent(sentText != null ? sentText : sendContent);
             // Audio and image messages store fixed placeholder text instead of the typed content,
             // which is empty for them.
             if (contentType == 2) {
@@ -2865,6 +2886,8 @@ public class ChatRoomActivity extends BaseActivity implements
             e.printStackTrace();
         } catch (RuntimeException e){
 
+        } finally {
+            myRecorder.release();
         }
     }
 
