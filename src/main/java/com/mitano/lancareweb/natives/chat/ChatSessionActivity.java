@@ -260,7 +260,7 @@ public class ChatSessionActivity extends BaseActivity implements
 			searchData(searchText);
 		} else {
 			search_result_listView.setVisibility(View.GONE);
-			contact_listView.setVisibility(View.GONE);
+			contact_listView.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
 		}
 
 	}
@@ -278,6 +278,7 @@ public class ChatSessionActivity extends BaseActivity implements
 
 	@Override
 	public void handleSession(SessionEntity sessionItem) {
+		synchronized (ChatSessionActivity.class) {
 		if(list_aa!=null && list_aa.size()>0){
 			ChatDBAdapter.getInstance().getSessionIdList();
 			Iterator<SessionEntity> itor = list_aa.iterator();
@@ -325,6 +326,7 @@ public class ChatSessionActivity extends BaseActivity implements
 
 		ChatListCompare comp = new ChatListCompare();
 		Collections.sort(list_aa, comp);
+		}
 		Message msg = new Message();
 		msg.what = 1;
 		uiHandler.sendMessage(msg);
@@ -336,15 +338,15 @@ public class ChatSessionActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				String uid = Constant.getUserId(ChatSessionActivity.this);
-				search_resultList = ChatDBAdapter.getInstance()
+				final ArrayList<ContractEntity> a = ChatDBAdapter.getInstance()
 						.searchContactList(uid, keyWord);
 				NameCompare comp = new NameCompare();
-				Collections.sort(search_resultList, comp);
-				final ArrayList<ContractEntity> a = search_resultList;
+				Collections.sort(a, comp);
 				// With no matches, the previous results and list visibility stay as they are.
-				if (search_resultList != null && search_resultList.size() > 0) {
+				if (a != null && a.size() > 0) {
 					runOnUiThread(new Runnable() {
 						public void run() {
+							search_resultList = a;
 							search_result_listView.setVisibility(View.VISIBLE);
 							contact_listView.setVisibility(View.GONE);
 							ContactAdapter temp = new ContactAdapter(
@@ -364,7 +366,7 @@ public class ChatSessionActivity extends BaseActivity implements
 	 * the old unread count wins and the old entry is dropped. Only this one session is saved, and
 	 * nothing redraws the list.
 	 */
-	public static void addSession(String sessionId, String content,
+	public static synchronized void addSession(String sessionId, String content,
 			String sessionName, String senderId, String senderName,
 			long lastTime, int sessionType, int chatType, int unreadmsg) {
 
@@ -408,7 +410,8 @@ public class ChatSessionActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 
 			@Override
-			synchronized  public void run() {
+			public void run() {
+				synchronized (ChatSessionActivity.class) {
 				
 				ChatDBAdapter.getInstance().clearSessionIdList();
 				ArrayList<SessionEntity> redisList = ChatDBAdapter.getInstance().getSessionList(
@@ -463,6 +466,7 @@ public class ChatSessionActivity extends BaseActivity implements
 							noMsgLayout.setVisibility(View.VISIBLE);
 						}
 					});
+				}
 				}
 			}
 		}).start();
@@ -686,7 +690,9 @@ public class ChatSessionActivity extends BaseActivity implements
 				runOnUiThread(new Runnable() {
 					public void run() {
 						ArrayList<SessionEntity> temp = new ArrayList<SessionEntity>();
-						temp.addAll(list_aa);
+						synchronized (ChatSessionActivity.class) {
+							temp.addAll(list_aa);
+						}
 						if(listItemAdapter_session!=null){
 							listItemAdapter_session = new SessionAdapter(ChatSessionActivity._activity,temp);
 							session_list.setAdapter(listItemAdapter_session);
