@@ -58,6 +58,7 @@ public class ContactAdapter extends BaseAdapter {
 	 */
 	public void refresh() {
 		completecount++;
+		addTask(null, firstVisibleItem);
 	}
 
 	/**
