@@ -180,10 +180,10 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
     /**
      * Sets the switch from server state without sending a request: the flag makes the next
      * onCheckedChanged consume itself instead of calling switchInterrupt. The flag stays false
-     * only when the switch is already off and is being set off.
+     * when the switch already shows the wanted state, since no change event follows.
      */
     private void setInterruptSwitch(boolean isOpen) {
-        if (ac_switch_interrupt.isChecked() || isOpen) {
+        if (ac_switch_interrupt.isChecked() != isOpen) {
             isSwitchError = true;
         } else {
             isSwitchError = false;
@@ -196,7 +196,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
      * change as programmatic so switchSetTop is not called.
      */
     private void setTopSwitch(boolean isOpen) {
-        if (ac_switch_top.isChecked() || isOpen) {
+        if (ac_switch_top.isChecked() != isOpen) {
             isSwitchTopError = true;
         } else {
             isSwitchTopError = false;
