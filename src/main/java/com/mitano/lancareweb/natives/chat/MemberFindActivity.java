@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -222,7 +223,9 @@ public class MemberFindActivity extends BaseInitActivity implements AdapterView.
 
             @Override
             public void onFailure(Call<HttpResult<AssociatorEntity>> call, Throwable t) {
-
+                Log.e("MemberFindActivity", "getUserinfo failed", t);
+                String msg = t.getMessage();
+                Toast.makeText(MemberFindActivity.this, TextUtils.isEmpty(msg) ? t.toString() : msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -447,7 +447,7 @@ public class MineMemberListActivity extends BaseActivity implements HandlerUtils
 
             @Override
             public void onFailure(Call<HttpResult<AssociatorEntity>> call, Throwable t) {
-
+                Tool.showToast(MineMemberListActivity.this, "数据请求失败，请检查网络");
             }
         });
 
