@@ -115,7 +115,7 @@ public class MoreMemberListActivity extends BaseActivity implements AdapterView.
 
     private void getAssociatorData(String chatUserId, String header) {
         // The profile screen opens only when the HTTP call succeeds and res is 1; otherwise the
-        // server message is shown as a toast. Transport failures show nothing.
+        // server message is shown as a toast. Transport failures show 网络异常.
         HttpHelper.getJsonService().getUserinfo(chatUserId, Constant.getUserId(this)).enqueue(new Callback<HttpResult<AssociatorEntity>>() {
             @Override
             public void onResponse(Call<HttpResult<AssociatorEntity>> call, Response<HttpResult<AssociatorEntity>> response) {
@@ -132,7 +132,7 @@ public class MoreMemberListActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void onFailure(Call<HttpResult<AssociatorEntity>> call, Throwable t) {
-
+                Utils.showTextToast(MoreMemberListActivity.this, "网络异常");
             }
         });
     }
@@ -176,6 +176,7 @@ public class MoreMemberListActivity extends BaseActivity implements AdapterView.
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                DialogUtil.getInstance().close();
                 Utils.showTextToast(MoreMemberListActivity.this, "网络异常");
                 // On a network failure, the list falls back to the members cached locally for this
                 // user and group.
@@ -225,16 +226,17 @@ public class MoreMemberListActivity extends BaseActivity implements AdapterView.
      * thread. The title ends with the member count, for example "(5)".
      */
     private void loadMemberList() {
-        members.clear();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                members = ChatDBAdapter.getInstance().getGroupMemberList(currentUserId, groupId, -1);
+                final ArrayList<GroupMemberEntity> cached = ChatDBAdapter.getInstance().getGroupMemberList(currentUserId, groupId, -1);
                 MoreMemberListActivity.this.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        members.clear();
+                        members.addAll(cached);
                         adpter.setData(members);
                         adpter.notifyDataSetChanged();
                         titleTextView.setText(MoreMemberListActivity.this.getResources().getString
