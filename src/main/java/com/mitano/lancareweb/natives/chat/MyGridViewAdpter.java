@@ -94,9 +94,9 @@ public class MyGridViewAdpter extends BaseAdapter {
 		// Entries titled 拍照 and 图片 use bundled drawables, and every other entry loads its icon
 		// through Glide.
 		if ("拍照".equals(s)) {
-			viewHolder.iv_nul.setImageResource(R.drawable.btn_camera_up);
+			Glide.with(context).load(R.drawable.btn_camera_up).into(viewHolder.iv_nul);
 		} else if ("图片".equals(s)) {
-			viewHolder.iv_nul.setImageResource(R.drawable.btn_pic_up);
+			Glide.with(context).load(R.drawable.btn_pic_up).into(viewHolder.iv_nul);
 		} else {
 
 			Glide.with(context).load(lists.get(temp).getIcon()).into(viewHolder.iv_nul);
