@@ -923,7 +923,9 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                     // Unread ids are collected only for 1:1 sessions and only for messages from
                     // the other side. sendReadState later reports them as read.
                     if (!chat.getFromUser().equals(currentUserId) && sessionType == 1) {//保存消息ID
-                        unReadIdList.put(chat.getMessageId(), 1);
+                        synchronized (unReadIdList) {
+                            unReadIdList.put(chat.getMessageId(), 1);
+                        }
                     }
                 }
             }
@@ -942,6 +944,8 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                         chat_list.scrollToPosition(index);
                         isadd = false;
                         index = 0;
+                    } else if (chat.getIsFail() == 1 || chat.getContentType() == 5) {
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.notifyItemInserted(list.size() - 1);
                         if (checkIsLastVisiviable(chat)) {//前面一条数据展现的情况下
@@ -1081,6 +1085,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
 
     class MessageTask extends AsyncTask<String, String, ArrayList<ChatEntity>> {
         String type = "";
+        ArrayList<ChatEntity> newData = new ArrayList<ChatEntity>();
 
         @Override
         protected ArrayList<ChatEntity> doInBackground(String... params) {
@@ -1162,18 +1167,17 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                     messageIdList.put(tempArrayList.get(i).getMessageId(), tempArrayList.get(i).getMessageId());
                     addData.add(tempArrayList.get(i));
                     if (!tempArrayList.get(i).getFromUser().equals(currentUserId) && sessionType == 1) {//保存消息ID
-                        unReadIdList.put(tempArrayList.get(i).getMessageId(), 1);
+                        synchronized (unReadIdList) {
+                            unReadIdList.put(tempArrayList.get(i).getMessageId(), 1);
+                        }
                     }
                 }
             }
-            // New messages are appended and list is re-sorted by ctime, so late deliveries fall
-            // into place.
+            // New messages are handed to onPostExecute, which appends them on the UI thread and
+            // re-sorts list by ctime, so late deliveries fall into place.
             if ("0".equals(type)) {
                 if (addData.size() > 0) {
-                    list.addAll(addData);
-                    //对会话消息进行排序
-                    ChatListCompare chatListCompare = new ChatListCompare();
-                    Collections.sort(list, chatListCompare);
+                    newData.addAll(addData);
                 }
             }
             return tempArrayList;
@@ -1183,6 +1187,12 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
         protected void onPostExecute(ArrayList<ChatEntity> result) {
             super.onPostExecute(result);
             if ("0".equals(type)) {
+                if (newData.size() > 0) {
+                    list.addAll(newData);
+                    //对会话消息进行排序
+                    ChatListCompare chatListCompare = new ChatListCompare();
+                    Collections.sort(list, chatListCompare);
+                }
                 if ("0".equals(type) && result != null && result.size() > 0) {
                     boolean flagIsExist = false;
                     for (ChatEntity chat : result) {
@@ -1217,12 +1227,12 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                     }
                     return;
                 }
-                if ("1".equals(type) && list.size() == 0 && result != null && result.size() > 0) {
-                    ChatListCompare chatListCompare = new ChatListCompare();
-                    list.addAll(result);
-                    Collections.sort(list, chatListCompare);
-                    dispalyList(list);
-                }
+            }
+            if ("1".equals(type) && list.size() == 0 && result != null && result.size() > 0) {
+                ChatListCompare chatListCompare = new ChatListCompare();
+                list.addAll(result);
+                Collections.sort(list, chatListCompare);
+                dispalyList(list);
             }
         }
     }
@@ -1377,7 +1387,9 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                             }
                         }
                         // The pending recall copy is cleared once its send has been handled.
-                        NewRcsttChatRoomActivity.this.chat = null;
+                        if (NewRcsttChatRoomActivity.this.chat == chatEntity) {
+                            NewRcsttChatRoomActivity.this.chat = null;
+                        }
                     }
                 });
             }
@@ -1483,8 +1495,8 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             public void run() {
                 AjaxParamsHeaders ajaxParams = new AjaxParamsHeaders();
                 File file = null;
-                // chatType and sendContent are activity fields. parseChatForResponse reads
-                // sendContent back to fill the confirmed message's content.
+                // chatType and sendContent are activity fields. parseChatForResponse falls back
+                // to sendContent when the pending entity for the response is not found.
                 chatType = contentType;
                 sendContent = content;
                 String filePath = filePathStr;
@@ -1536,6 +1548,8 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                     ajaxParams.put("contenttype", contentType + "");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    markSendFailed(uuid);
+                    return;
                 }
                 long fileLength = file != null ? file.length() : 0;
                 FinalHttp fh = new FinalHttp();
@@ -1583,7 +1597,9 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
-            unReadIdList.remove(key);
+            synchronized (unReadIdList) {
+                unReadIdList.remove(key);
+            }
             int val = (int) entry.getValue();
             for (ChatEntity tempchat : list) {
                 if (tempchat.getMessageId().equals(key)) {
@@ -1716,7 +1732,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<HttpResult<AssociatorEntity>> call, Throwable e) {
-
+                Tool.showToast(NewRcsttChatRoomActivity.this, "网络异常");
             }
         });
     }
@@ -1971,7 +1987,9 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
         if (audioManager != null)
             audioManager.setMode(AudioManager.MODE_NORMAL);//恢复成普通模式
         audioModeManger.unregister();
-        unReadIdList.clear();
+        synchronized (unReadIdList) {
+            unReadIdList.clear();
+        }
         PlayLocalMusicController.getInstance().setCompleteListener(null);
         /**
          * 关闭各个任务
@@ -1980,6 +1998,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             // Cancelling the task stops the 60-second poll.
             timeTask.cancel();
         }
+        timer.cancel();
 
         _activity = null;
         chat = null;
@@ -2147,12 +2166,15 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                 return;
             JSONObject jsonNew = new JSONObject();
             String ids = "";
-            Iterator iterator = unReadIdList.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                String key = (String) entry.getKey();
-                int val = (int) entry.getValue();
-                ids = ids + key + ",";
+            synchronized (unReadIdList) {
+                Iterator iterator = unReadIdList.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    String key = (String) entry.getKey();
+                    int val = (int) entry.getValue();
+                    ids = ids + key + ",";
+                }
+                unReadIdList.clear();
             }
             // The trailing comma is dropped. Example: ids a and b give "a,b", in HashMap order.
             ids = ids.substring(0, ids.length() - 1);
@@ -2165,10 +2187,9 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            // After sending, local state is updated and the set is emptied so the same ids are not
-            // sent twice.
+            // After sending, local state is updated. The set was emptied when the ids were
+            // collected, so the same ids are not sent twice.
             ChatDBAdapter.getInstance().updateUnReadState(userId, currentUserId, sessionType);//从本地修改未读列表
-            unReadIdList.clear();
         }
     }
 
@@ -2198,6 +2219,8 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
         } catch (IOException e) {
             e.printStackTrace();
         } catch (RuntimeException s) {
+        } finally {
+            recorder.release();
         }
     }
 
@@ -2299,7 +2322,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             startActivityForResult(imageCaptureIntent, RESULT_ACTIVITY_CAMER);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            Toast.makeText(NewRcsttChatRoomActivity.this, "Sdcard不存在", 0);
+            Toast.makeText(NewRcsttChatRoomActivity.this, "Sdcard不存在", 0).show();
         }
     }
 
@@ -2326,7 +2349,11 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
         } else if (requestCode == RESULT_ACTICITY_PIC) {
             if (data != null && data.getData() != null) {
                 String FilePath = getRealFilePath(this, data.getData());
-                setFileCompress(FilePath);
+                if (FilePath != null) {
+                    setFileCompress(FilePath);
+                } else {
+                    Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", 0).show();
+                }
             } else {
                 Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", 0).show();
             }
@@ -2484,8 +2511,8 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             tempChatEntity.setFromUser(uid);
             tempChatEntity.setFromUserName(uname);
             String messageid = UUID.randomUUID().toString().toLowerCase();
-            String responseId = "";
-            // A missing "id" is only logged.
+            String responseId = messageid;
+            // A missing "id" is logged and the generated id is kept.
             try {
                 responseId = jsonObject.getString("id");//普通消息id
             } catch (Exception error) {
@@ -2505,7 +2532,8 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             tempChatEntity.setContentType(type);
             // The typed text is stored so the local database row has content. Voice and image
             // messages then get fixed placeholder text below.
-            tempChatEntity.setContent(sendContent);//插入数据数据库需要
+            ChatEntity pendingEntity = sendList.get(tempChatEntity.getClientmsgid());
+            tempChatEntity.setContent(pendingEntity != null ? pendingEntity.getContent() : sendContent);//插入数据数据库需要
             if (type == 2) {
                 tempChatEntity.setContent("这是一段语音内容");
             } else if (type == 3) {
@@ -2518,6 +2546,20 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            try {
+                markSendFailed(new JSONObject(json).optString("clientmsgid"));
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    private void markSendFailed(String key) {
+        ChatEntity failedEntity = sendList.get(key);
+        if (failedEntity != null && failedEntity.getContentType() != 5) {
+            failedEntity.setIsFail(1);
+            failedEntity.setSenssionId(userId);
+            uiHandler.obtainMessage(HANDLER_NOTIFY, failedEntity).sendToTarget();
         }
     }
 
@@ -2544,9 +2586,10 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // Any pending recall copy is dropped on network failure, so a failed recall is not
-                // sent later.
-                chat = null;
+                // A failed recall request drops the pending recall copy, so it is not sent later.
+                if (type == UPLOADFILECOUNTERMAND) {
+                    chat = null;
+                }
                 if (!TextUtils.isEmpty(uuid)) {
                     ChatEntity chatEntity = sendList.get(uuid);
                     // Only unconfirmed placeholders (messageId "-1") of non-recall types are
@@ -2615,9 +2658,12 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                             sendMesage(chat);
                         }
                     } else {
-                        // Any res other than 1 drops the pending recall, shows the server's msg
-                        // and marks a matching placeholder failed, as onFailure does.
-                        chat = null;
+                        // Any res other than 1 shows the server's msg and marks a matching
+                        // placeholder failed, as onFailure does. A refused recall drops the
+                        // pending recall.
+                        if (type == UPLOADFILECOUNTERMAND) {
+                            chat = null;
+                        }
                         Log.e("ChatSessionActivity", "" + jsonObj.getString("msg"));
                         Tool.showToast(NewRcsttChatRoomActivity.this, jsonObj.getString("msg"));
                         if (!TextUtils.isEmpty(uuid)) {
