@@ -199,7 +199,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewPagerAda
             case R.id.btn_download:
                 // Only entries with a remote url can be downloaded. Appended failed images have
                 // none and are skipped.
-                if(urlList.get(posiTion)!=null&& urlList.get(posiTion).getResouceurl()!=null){
+                if(photo_view_viewpager.getAdapter()!=null&&urlList.get(posiTion)!=null&& urlList.get(posiTion).getResouceurl()!=null){
                     GlideUtil.getInstance().loadImageViewBackgroud(this, urlList.get(posiTion).getResouceurl());
                 }
                 break;
