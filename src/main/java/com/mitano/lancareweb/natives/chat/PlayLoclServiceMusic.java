@@ -46,6 +46,7 @@ public class PlayLoclServiceMusic extends Service {
                     mediaPlayer.setDataSource(playUrl);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
                 mediaPlayer.setLooping(false);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -99,5 +100,14 @@ public class PlayLoclServiceMusic extends Service {
         }
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
