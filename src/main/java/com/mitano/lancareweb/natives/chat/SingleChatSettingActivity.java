@@ -224,8 +224,7 @@ public class SingleChatSettingActivity extends BaseActivity {
      */
     private void requestMemberInfo() {
         DialogUtil.showLoadDataDialog(this);
-        // chatInfoBean is set only on success. The detail button reads its avatar, so it depends
-        // on this call having finished.
+        // chatInfoBean is set only on success. The detail button takes its avatar once it is set.
         ChatJsonService.Factory.create().chatUserInfo(chatUserId).enqueue(new ResultCallBack<SingleChatInfoBean>() {
             @Override
             public void onSuccess(SingleChatInfoBean params) {
@@ -321,9 +320,11 @@ public class SingleChatSettingActivity extends BaseActivity {
                     HttpResult<AssociatorEntity> entity = response.body();
                     if (entity.getRes() == 1) {
                         AssociatorEntity associator = entity.getData();
-                        // This reads chatInfoBean, so requestMemberInfo must have succeeded before
-                        // the detail button is used.
-                        associator.setAvater(chatInfoBean.getAvatar());
+                        // The avatar comes from chatInfoBean, so it is set only once requestMemberInfo
+                        // has succeeded.
+                        if (chatInfoBean != null) {
+                            associator.setAvater(chatInfoBean.getAvatar());
+                        }
                         startActivity(new Intent(SingleChatSettingActivity.this, AssociatorActivity.class).putExtra("entity",
                                 associator).putExtra("uid", chatUserId).putExtra("from", true).putExtra("sessiontype", 2));
                     } else {
@@ -333,10 +334,10 @@ public class SingleChatSettingActivity extends BaseActivity {
                 }
             }
 
-            // A network failure here is dropped without any message.
+            // A network failure here is reported with a short message.
             @Override
             public void onFailure(Call<HttpResult<AssociatorEntity>> call, Throwable t) {
-
+                Toast.makeText(SingleChatSettingActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
