@@ -259,9 +259,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                 // 聊天内容中的特定文字需要设置可以点击
                 if (Constant.getValue(mContext, "rank").equals("member")) {
                     String content = item.getContent();
-                    int indexNK = 0;
-                    int indexYB = 0;
-                    int indexHZXQ = 0;
+                    int indexNK = -1;
+                    int indexYB = -1;
+                    int indexHZXQ = -1;
                     if (content.contains(mContext.getResources().getString(R.string.chat_special_click_txt_1))) {
                         indexNK = content.indexOf(mContext.getResources().getString(R.string
                                 .chat_special_click_txt_1));
@@ -276,6 +276,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                     }
 
                     SpannableString spanText = new SpannableString(content);
+                    if (indexNK >= 0)
                     spanText.setSpan(new ClickableSpan() {
 
                         @Override
@@ -291,6 +292,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                     }, indexNK, indexNK + mContext.getResources().getString(R.string.chat_special_click_txt_1)
                             .length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                    if (indexYB >= 0)
                     spanText.setSpan(new ClickableSpan() {
 
                         @Override
@@ -306,6 +308,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                     }, indexYB, indexYB + mContext.getResources().getString(R.string.chat_special_click_txt_2)
                             .length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+                    if (indexHZXQ >= 0)
                     spanText.setSpan(new ClickableSpan() {
 
                         @Override
@@ -537,6 +540,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
                                 break;
                         }
                     } catch (JSONException e) {
+                        Log.e("ChatAdapter", "card extend parse error", e);
+                        helper.setText(R.id.txt_request_time, "");
+                        txt_handle_state.setText("");
                         return;
                     }
                 }
@@ -618,7 +624,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
             SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(text);
             for (URLSpan urlSpan : urlspans) {
                 String strOnclick = urlSpan.getURL();
-                if (strOnclick.indexOf("http://") == 0) {
+                if (strOnclick.indexOf("http://") == 0 || strOnclick.indexOf("https://") == 0) {
                     CustomUrlSpan myURLSpan = new CustomUrlSpan(mContext, strOnclick);
                     spannableBuilder.setSpan(myURLSpan, textSpanable.getSpanStart(urlSpan), textSpanable.getSpanEnd
                                     (urlSpan),
@@ -640,7 +646,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatEntity, BaseViewH
 
         BitmapFactory.decodeFile(url, options);
         int max = 320;
-        int hight = options.outHeight / options.outHeight * max;
+        int hight = options.outWidth > 0 ? options.outHeight * max / options.outWidth : 0;
         msg.setWight(max);
         msg.setHeight(hight);
 
