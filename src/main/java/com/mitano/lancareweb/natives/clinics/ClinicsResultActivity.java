@@ -233,13 +233,12 @@ public class ClinicsResultActivity extends BaseActivity {
 	/** 功能：展示GridView */
 	public void dispalyList(ArrayList<ClinicsEntity> data) {
 			// Page 1 replaces the backing list and builds a new adapter that fills it. Later pages
-			// append to the existing list and only notify.
+			// are already appended to the shared list by dispalyLists, so this only notifies.
 			if (currentPage == 1) {
 				list = new ArrayList<ClinicsEntity>();
 				GvAdapter = new GvAdapter(data);
 				clinic_gv.setAdapter(GvAdapter);
 			} else {
-				list.addAll(data);
 				GvAdapter.notifyDataSetChanged();
 			}
 			clinic_gv.onRefreshComplete();
@@ -578,9 +577,16 @@ public class ClinicsResultActivity extends BaseActivity {
     	@Override
     	protected void onPostExecute(FindClinicEntity result) {
     		super.onPostExecute(result);
-    		// A null result leaves the current rows, the dialog and the menus as they were.
-    		if(result == null)
+    		// A null result keeps the current rows and menus, closes the dialog, ends the refresh
+    		// and steps the page counter back.
+    		if(result == null) {
+    			DialogUtil.getInstance().close();
+    			clinic_list.onRefreshComplete();
+    			clinic_gv.onRefreshComplete();
+    			if(currentPage > 1)
+    				currentPage--;
     			return;
+    		}
     		Tool.updateCookieValue(ClinicsResultActivity.this);
     		// The same page of results feeds both adapters. Both read the one shared list field,
     		// so the list and grid views always show the same rows.
