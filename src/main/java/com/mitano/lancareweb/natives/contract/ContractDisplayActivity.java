@@ -263,7 +263,7 @@ public class ContractDisplayActivity extends BaseActivity {
                     ContractDisplayActivity.this.userid = entity.getUserid();
                     ContractDisplayActivity.this.status_id = entity.getStatus_id();
                     ContractDisplayActivity.this.mid = entity.getProtocols_1_41();
-                    ProtocolTextEntity tipentity = (ProtocolTextEntity) gson.fromJson(jsonObject.getString("tipdata"), new TypeToken<ProtocolTextEntity>() {
+                    ProtocolTextEntity tipentity = (ProtocolTextEntity) gson.fromJson(jsonObject.optString("tipdata"), new TypeToken<ProtocolTextEntity>() {
                     }.getType());
                     // With no tip data, all labels and boxes keep their layout defaults.
                     if (tipentity == null) {
@@ -615,6 +615,7 @@ public class ContractDisplayActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Tool.showToast(ContractDisplayActivity.this, "请求失败,请检查网络");
                     }
                 }
             });
