@@ -507,9 +507,13 @@ public class ProvinceActivity extends BaseActivity{
 					pid = _list.get(position).getProvinceID();
 					adapter.select(position);
 					adapter.notifyDataSetChanged();
-					// A new province empties the district column at once. The city column is only
-					// replaced once the new city response succeeds.
+					// A new province empties the district and city columns at once. The city column
+					// is filled again once the new city response succeeds.
 					if(districtAdapter != null) districtAdapter.clean();
+					city = "";
+					cid = "";
+					cityAdapter = null;
+					lv_city.setAdapter(null);
 					
 					getCityData(_list.get(position).getProvinceID());
 				}
