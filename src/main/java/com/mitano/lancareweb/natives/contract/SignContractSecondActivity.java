@@ -835,6 +835,7 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                         isProtocol = vippackages.get(0).getHascontent();
                         beginDate = vippackages.get(0).getBegintime();
                         originalBeginDate = vippackages.get(0).getBegintime();
+                        endDate = vippackages.get(0).getEndtime();
 
                         if (bl && isProtocol == 1) {
                             btn_sure.setText("下一步");
@@ -853,6 +854,9 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                         txt_meal_type.setText("暂无套餐");
                         txt_meal_price.setText("");
                         txt_meal_time.setText("");
+                        m_id = "";
+                        months = 0;
+                        packagesItems = new String[0];
                     }
 
                 }
@@ -916,32 +920,36 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                             }
                             c_id = clinics.get(0).getId();
                             vippackages = clinics.get(0).getVippackages();
-                            packagesItems = new String[vippackages.size()];
-                            mealName = vippackages.get(0).getName();
-                            txt_meal_type.setText(vippackages.get(0).getName() + vippackages.get(0).getName_other());
-                            txt_meal_price.setText(vippackages.get(0).getPrice() + "元");
-                            months = vippackages.get(0).getMonth();
-                            txt_meal_time.setText(vippackages.get(0).getBegintime() + "至" + vippackages.get(0).getEndtime());
-                            isPay = vippackages.get(0).getIspay();
-                            isProtocol = vippackages.get(0).getHascontent();
-                            beginDate = vippackages.get(0).getBegintime();
+                            if (vippackages.size() > 0) {
+                                packagesItems = new String[vippackages.size()];
+                                mealName = vippackages.get(0).getName();
+                                txt_meal_type.setText(vippackages.get(0).getName() + vippackages.get(0).getName_other());
+                                txt_meal_price.setText(vippackages.get(0).getPrice() + "元");
+                                months = vippackages.get(0).getMonth();
+                                txt_meal_time.setText(vippackages.get(0).getBegintime() + "至" + vippackages.get(0).getEndtime());
+                                isPay = vippackages.get(0).getIspay();
+                                isProtocol = vippackages.get(0).getHascontent();
+                                beginDate = vippackages.get(0).getBegintime();
+                                originalBeginDate = vippackages.get(0).getBegintime();
+                                endDate = vippackages.get(0).getEndtime();
 
-                            // The button label follows one rule throughout. It reads "下一步" when
-                            // the contract switch is on and the package has an agreement,
-                            // otherwise "支付" when payment is needed, otherwise "完成".
-                            if (bl && isProtocol == 1) {
-                                btn_sure.setText("下一步");
-                            } else {
-                                if (isPay == 1) {
-                                    btn_sure.setText("支付");
+                                // The button label follows one rule throughout. It reads "下一步" when
+                                // the contract switch is on and the package has an agreement,
+                                // otherwise "支付" when payment is needed, otherwise "完成".
+                                if (bl && isProtocol == 1) {
+                                    btn_sure.setText("下一步");
                                 } else {
-                                    btn_sure.setText("完成");
+                                    if (isPay == 1) {
+                                        btn_sure.setText("支付");
+                                    } else {
+                                        btn_sure.setText("完成");
+                                    }
                                 }
+                                for (int i = 0; i < vippackages.size(); i++) {
+                                    packagesItems[i] = vippackages.get(i).getName() + vippackages.get(i).getName_other();
+                                }
+                                m_id = vippackages.get(0).getId();
                             }
-                            for (int i = 0; i < vippackages.size(); i++) {
-                                packagesItems[i] = vippackages.get(i).getName() + vippackages.get(i).getName_other();
-                            }
-                            m_id = vippackages.get(0).getId();
                         }
                         // When the first clinic has no packages, or there are no clinics, the
                         // packages at the top level of the response are used.
@@ -954,10 +962,13 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                             mealName = vippackages.get(0).getName();
                             txt_meal_type.setText(vippackages.get(0).getName() + vippackages.get(0).getName_other());
                             txt_meal_price.setText(vippackages.get(0).getPrice() + "元");
+                            months = vippackages.get(0).getMonth();
                             txt_meal_time.setText(vippackages.get(0).getBegintime() + "至" + vippackages.get(0).getEndtime());
                             isPay = vippackages.get(0).getIspay();
                             isProtocol = vippackages.get(0).getHascontent();
                             beginDate = vippackages.get(0).getBegintime();
+                            originalBeginDate = vippackages.get(0).getBegintime();
+                            endDate = vippackages.get(0).getEndtime();
 
                             if (bl && isProtocol == 1) {
                                 btn_sure.setText("下一步");
@@ -1311,6 +1322,9 @@ public class SignContractSecondActivity extends BaseTitleActivity implements Dat
                 txt_array.setText("");
 
                 edit_telphone.setText("");
+                edit_telphone.setEnabled(true);
+                edit_telphone.setFocusable(true);
+                edit_telphone.setFocusableInTouchMode(true);
                 idCardChangeAble = true;
                 if (idCardTypeBeans != null && idCardTypeBeans.size() > 0) {
                     currentIdCardTypeBean = idCardTypeBeans.get(0);
