@@ -21,7 +21,8 @@ public class UrlManager {
 		String path = slash < 0 ? "" : address.substring(slash + 1);
 		java.net.URI server = java.net.URI.create(SERVER.endsWith("/") ? SERVER : SERVER + "/");
 		if (address.startsWith("ws")) {
-			return "ws://" + server.getHost() + ":" + (server.getPort() + 1) + "/" + path;
+			int port = server.getPort() < 0 ? ("https".equalsIgnoreCase(server.getScheme()) ? 443 : 80) : server.getPort();
+			return "ws://" + server.getHost() + ":" + (port + 1) + "/" + path;
 		}
 		return server + path;
 	}
