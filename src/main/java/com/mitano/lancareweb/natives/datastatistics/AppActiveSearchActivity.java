@@ -207,6 +207,9 @@ public class AppActiveSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (resultCall != null) {
+            resultCall.cancel();
+        }
         unbinder.unbind();
     }
 }
