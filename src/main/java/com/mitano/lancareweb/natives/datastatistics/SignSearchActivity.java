@@ -106,6 +106,8 @@ public class SignSearchActivity extends BaseActivity {
     private boolean isNeedAssociate = true;// 是否需要关联，即输入框数据改变时是否需要关联或隐藏关联列表
 
     private StatisticsSearchHeader statisticsSearchHeader;
+    private StatisticsSearchHeader serverSearchHeader;
+    private StatisticsSearchHeader liveNessSearchHeader;
     private SignSearchAdapter searchOutPatientAdapter;
     private SignSearchAdapter searchServerAdapter;
     private SignSearchAdapter searchLiveNessAdapter;
@@ -195,6 +197,9 @@ public class SignSearchActivity extends BaseActivity {
                     return;
                 }
                 if (body.getRes() == 1) {
+                    if (body.getData() == null) {
+                        return;
+                    }
                     // The three adapters hold these same list instances. Clearing and refilling
                     // them in place, rather than replacing them, is what lets notifyDataSetChanged
                     // show the new rows.
@@ -202,16 +207,16 @@ public class SignSearchActivity extends BaseActivity {
                     List<StatisticsFunDetialBean> outPatientLists = body.getData().getMz().getLists();
                     List<StatisticsFunDetialBean> serverLists = body.getData().getFw().getLists();
                     List<StatisticsFunDetialBean> liveNessLists = body.getData().getLkwhyd().getLists();
-                    outPatientBeans.addAll(outPatientLists);
-                    serverBeans.addAll(serverLists);
-                    liveNessBeans.addAll(liveNessLists);
-                    if (outPatientLists.size() == 0 || outPatientLists == null) {
+                    if (outPatientLists != null) outPatientBeans.addAll(outPatientLists);
+                    if (serverLists != null) serverBeans.addAll(serverLists);
+                    if (liveNessLists != null) liveNessBeans.addAll(liveNessLists);
+                    if (outPatientLists == null || outPatientLists.size() == 0) {
                         out_patient_rl.setVisibility(View.GONE);
                     } else out_patient_rl.setVisibility(View.VISIBLE);
-                    if (serverLists.size() == 0 || serverLists == null) {
+                    if (serverLists == null || serverLists.size() == 0) {
                         server_rl.setVisibility(View.GONE);
                     } else server_rl.setVisibility(View.VISIBLE);
-                    if (liveNessLists.size() == 0 || liveNessLists == null) {
+                    if (liveNessLists == null || liveNessLists.size() == 0) {
                         live_ness_rl.setVisibility(View.GONE);
                     } else live_ness_rl.setVisibility(View.VISIBLE);
                     setPatientAdapter(body.getData().getMz().getName());
@@ -241,6 +246,9 @@ public class SignSearchActivity extends BaseActivity {
      */
     private void getLenoveData(String keyword) {
         // Every text change that passes the flag sends its own request with the full current text.
+        if (associationCall != null) {
+            associationCall.cancel();
+        }
         associationCall = HttpHelper.getJsonService().getAssociationInfo(keyword);
         associationCall.enqueue(new Callback<HttpResult<List<SearchAssociateResult>>>() {
                                     @Override
@@ -276,8 +284,10 @@ public class SignSearchActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(Call<HttpResult<List<SearchAssociateResult>>> call, Throwable t) {
+                                        if (call.isCanceled()) {
+                                            return;
+                                        }
                                         Tool.showToast(LCWebApplication._context, "网络请求失败");
-                                        DialogUtil.getInstance().close();
                                     }
                                 }
         );
@@ -286,6 +296,12 @@ public class SignSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (signCall != null) {
+            signCall.cancel();
+        }
+        if (associationCall != null) {
+            associationCall.cancel();
+        }
         // The lists are emptied before the views are unbound.
         clearData();
         unbinder.unbind();
@@ -315,13 +331,13 @@ public class SignSearchActivity extends BaseActivity {
     private void setServerAdapter(String data) {
         if (searchServerAdapter == null) {
             searchServerAdapter = new SignSearchAdapter(this, serverBeans);
-            statisticsSearchHeader = new StatisticsSearchHeader(this);
-            serverList.addHeaderView(statisticsSearchHeader);
+            serverSearchHeader = new StatisticsSearchHeader(this);
+            serverList.addHeaderView(serverSearchHeader);
             serverList.setAdapter(searchServerAdapter);
         } else {
             searchServerAdapter.notifyDataSetChanged();
         }
-        statisticsSearchHeader.setHeaderName(data);
+        serverSearchHeader.setHeaderName(data);
     }
 
     /**
@@ -330,13 +346,13 @@ public class SignSearchActivity extends BaseActivity {
     private void setLiveNessAdapter(String data) {
         if (searchLiveNessAdapter == null) {
             searchLiveNessAdapter = new SignSearchAdapter(this, liveNessBeans);
-            statisticsSearchHeader = new StatisticsSearchHeader(this);
-            liveNessList.addHeaderView(statisticsSearchHeader);
+            liveNessSearchHeader = new StatisticsSearchHeader(this);
+            liveNessList.addHeaderView(liveNessSearchHeader);
             liveNessList.setAdapter(searchLiveNessAdapter);
         } else {
             searchLiveNessAdapter.notifyDataSetChanged();
         }
-        statisticsSearchHeader.setHeaderName(data);
+        liveNessSearchHeader.setHeaderName(data);
     }
 
 
