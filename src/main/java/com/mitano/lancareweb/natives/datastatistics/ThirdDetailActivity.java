@@ -369,10 +369,14 @@ public class ThirdDetailActivity extends BaseTitleActivity implements AdapterVie
             public void onResponse(JSONObject response, int requestId) {
                 try {
                     if (response.getInt("res") == 1) {
-                        searchResultHandler.obtainMessage(ASSOCIATE_RESULT, JSON.parseObject(response.toString(), new TypeReference<BaseResponse<List<SearchAssociateResult>>>() {
-                        })).sendToTarget();
+                        Message resultMsg = searchResultHandler.obtainMessage(ASSOCIATE_RESULT, JSON.parseObject(response.toString(), new TypeReference<BaseResponse<List<SearchAssociateResult>>>() {
+                        }));
+                        resultMsg.getData().putString("keyword", searchKeyWord);
+                        resultMsg.sendToTarget();
                     } else if (response.getInt("res") == 0) {
-                        searchResultHandler.obtainMessage(ASSOCIATE_NO_RESULT, response.optString("msg", "")).sendToTarget();
+                        Message noResultMsg = searchResultHandler.obtainMessage(ASSOCIATE_NO_RESULT, response.optString("msg", ""));
+                        noResultMsg.getData().putString("keyword", searchKeyWord);
+                        noResultMsg.sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -401,6 +405,9 @@ public class ThirdDetailActivity extends BaseTitleActivity implements AdapterVie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A response for a keyword other than the current text is out of date and is ignored.
+            if (!TextUtils.equals(msg.getData().getString("keyword"), clinicSearch.getText().toString()))
+                return;
             switch (msg.what) {
                 case ASSOCIATE_NO_RESULT:
                     // A keyword with no match drops any previously picked clinic id.
