@@ -196,6 +196,9 @@ public class VoiceSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (resultCall != null) {
+            resultCall.cancel();
+        }
         // After this call the bound view fields are null.
         unbinder.unbind();
     }
