@@ -117,7 +117,7 @@ public class AppActiveFragment extends LazyBaseFragment {
     protected void lazyLoad() {
         currentPage = 1;
         pullDown = false;
-        getAppActiveData(activity.currentType, currentPage, System.currentTimeMillis() / 1000);
+        getAppActiveData(activity.currentType, currentPage, System.currentTimeMillis());
     }
 
     private void getAppActiveData(String type, int index, long time) {
