@@ -159,6 +159,9 @@ public class ThirdBusinessFragment extends LazyBaseFragment implements ThirdItem
      */
     private void getData(String token, long time) {
         DialogUtil.getInstance().show(getContext(), getString(R.string.str_dialog_body));
+        if (viewList.isEmpty()) {
+            pullRefreshContainer.removeAllViews();
+        }
         for (int i = 0; i < 6; i++) {
             if (i < viewList.size()) {
                 ThirdItemView thirdItemView = viewList.get(i);
@@ -308,6 +311,7 @@ public class ThirdBusinessFragment extends LazyBaseFragment implements ThirdItem
                     }
                 } else if (page == 1) {
                     pullRefreshContainer.removeView(thirdItemView);
+                    viewList.clear();
                 }
                 // Ends the pull-to-refresh animation whatever the outcome.
                 pullRefreshScrollview.onRefreshComplete();
