@@ -96,7 +96,7 @@ public class VoiceFragment extends LazyBaseFragment {
     protected void lazyLoad() {
         pullDown = false;
         currentPage = 1;
-        getVoiceData(activity.currentType, currentPage, System.currentTimeMillis() / 1000);
+        getVoiceData(activity.currentType, currentPage, System.currentTimeMillis());
     }
 
     private void getVoiceData(String type, int currentPage, long current) {
