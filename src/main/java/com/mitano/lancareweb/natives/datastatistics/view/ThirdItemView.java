@@ -18,6 +18,7 @@ import com.mitano.lancareweb.natives.datastatistics.bean.datastatistics.ThirdBus
 import com.mitano.lancareweb.natives.ui.MineListView;
 import com.mitano.lancareweb.util.GlideUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -118,14 +119,15 @@ public class ThirdItemView extends LinearLayout {
         String titleStr = getContext().getString(R.string.third_item_title_format, bean.title, bean.total_num, bean.total_price);
         setItemTitleColor(title, titleStr, "开单数：" + bean.total_num, "总金额：" + bean.total_price + "元");
         // Page 1, or the first call, starts a new adapter over bean.data. Later pages append into
-        // that same list, which is the first page's bean.data.
+        // that same list, which is the first page's bean.data or a new empty list when it had none.
         if (thirdBusinessListAdpater == null || page == 1) {
-            dataBeens = bean.data;
+            dataBeens = bean.data != null ? bean.data : new ArrayList<ThirdBusinessBean.DataBean>();
             thirdBusinessListAdpater = new ThirdBusinessListAdpater(getContext(), dataBeens);
             listView.setAdapter(thirdBusinessListAdpater);
             listView.setOnItemClickListener(onItemClickListener);
         } else {
-            dataBeens.addAll(bean.data);
+            if (bean.data != null)
+                dataBeens.addAll(bean.data);
             thirdBusinessListAdpater.notifyDataSetChanged();
         }
         // && binds tighter than ||. The arrow shows when this page has rows or page > 1, so an
