@@ -160,6 +160,7 @@ public class AppointOrderActivity extends BaseActivity {
 
     @OnClick({R.id.ac_order_type_layout, R.id.ac_order_control_btn})
     public void OnClick(View view) {
+        if (CheckUtil.checkIsNull(entity)) return;
         switch (view.getId()) {
             case R.id.ac_order_control_btn:
                 // Apply status 1 is the "pay" state and 2 is the "cancel" state, matching the
