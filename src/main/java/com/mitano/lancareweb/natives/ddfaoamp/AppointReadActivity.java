@@ -135,6 +135,10 @@ public class AppointReadActivity extends BaseActivity {
             case R.id.ac_read_expert_start_time:
                 //选择专家时间
 
+                if (entity == null) {
+                    Tool.showToast(this, "数据获取失败");
+                    return;
+                }
                 if (entity.getExpert_id() <= 0) {
                     Tool.showToast(this, "请选择解读专家");
                     return;
@@ -268,6 +272,10 @@ public class AppointReadActivity extends BaseActivity {
      */
     private void saveAppointment() {
 
+        if (entity == null) {
+            Tool.showToast(this, "数据获取失败");
+            return;
+        }
         // Saving needs both an expert and a schedule id.
         if (entity.getExpert_id() == -1) {
             Tool.showToast(this, "请先选择解读专家");
@@ -318,6 +326,7 @@ public class AppointReadActivity extends BaseActivity {
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            Tool.showToast(this, "预约失败");
         }
     }
 
