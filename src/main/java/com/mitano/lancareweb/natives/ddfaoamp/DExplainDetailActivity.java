@@ -228,7 +228,12 @@ public class DExplainDetailActivity extends BaseTitleActivity {
                 checkAndRun(new Runnable() {
                     @Override
                     public void run() {
-                        explainDetailBean = response.body();
+                        DExplainDetailBean body = response.body();
+                        if (body == null) {
+                            Tool.showToast(DExplainDetailActivity.this, getString(R.string.data_error));
+                            return;
+                        }
+                        explainDetailBean = body;
                         // A res of 1 means success, and the data is bound only if present. Any
                         // other res shows the server's message.
                         if (1 == explainDetailBean.res) {
@@ -357,7 +362,7 @@ public class DExplainDetailActivity extends BaseTitleActivity {
                     dCheckExplainEt.setText(data.report);
 
                 } else {
-                    if (TextUtils.isEmpty(data.report) && !"null".equals(data.report)) {
+                    if (TextUtils.isEmpty(data.report) || "null".equals(data.report)) {
                         dCheckExplainContainer.setVisibility(View.GONE);
                     } else {
                         dCheckExplainContainer.setVisibility(View.VISIBLE);
@@ -437,6 +442,11 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             public void onResponse(Call<ResponseBean> call, retrofit2.Response<ResponseBean> response) {
                 DialogUtil.getInstance().close();
                 ResponseBean bean = response.body();
+                if (bean == null) {
+                    dCheckPushExplain.setChecked(false);
+                    Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (1 == bean.res) {
                     Toast.makeText(DExplainDetailActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
                 } else {
@@ -464,6 +474,10 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             public void onResponse(Call<ResponseBean> call, retrofit2.Response<ResponseBean> response) {
                 DialogUtil.getInstance().close();
                 ResponseBean bean = response.body();
+                if (bean == null) {
+                    Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (1 == bean.res) {
                     // On success the caller receives RESULT_OK and this screen closes. On failure
                     // it stays open with the server message.
@@ -478,6 +492,7 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             @Override
             public void onFailure(Call<ResponseBean> call, Throwable t) {
                 DialogUtil.getInstance().close();
+                Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -487,6 +502,7 @@ public class DExplainDetailActivity extends BaseTitleActivity {
         // Empty text is rejected before any request is sent.
         String content = dCheckExplainEt.getText().toString();
         if (TextUtils.isEmpty(content)) {
+            DialogUtil.getInstance().close();
             Tool.showToast(this, getString(R.string.d_explain_not_tip));
             return;
         }
@@ -496,6 +512,10 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             public void onResponse(Call<ResponseBean> call, retrofit2.Response<ResponseBean> response) {
                 DialogUtil.getInstance().close();
                 ResponseBean bean = response.body();
+                if (bean == null) {
+                    Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (1 == bean.res) {
                     Toast.makeText(DExplainDetailActivity.this, getString(R.string.d_explain_success), Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
@@ -508,6 +528,7 @@ public class DExplainDetailActivity extends BaseTitleActivity {
             @Override
             public void onFailure(Call<ResponseBean> call, Throwable t) {
                 DialogUtil.getInstance().close();
+                Toast.makeText(DExplainDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -535,6 +556,9 @@ public class DExplainDetailActivity extends BaseTitleActivity {
         super.onDestroy();
         if (call != null) {
             call.cancel();
+        }
+        if (requestCall != null) {
+            requestCall.cancel();
         }
     }
 }
