@@ -312,6 +312,14 @@ public class DMemberFindActivity extends BaseInitActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void returnDataBack(DMemberBean memberBean){
         Intent intent = new Intent();
         intent.putExtra(MEMBER_ID, memberBean.member_id);
