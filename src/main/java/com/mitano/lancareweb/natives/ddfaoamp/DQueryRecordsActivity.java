@@ -252,9 +252,10 @@ public class DQueryRecordsActivity extends BaseTitleActivity implements MenuDial
                         Tool.showToast(this, getString(R.string.illegal_qrcode));
                         return;
                     }
-                    // Takes the text after the first "=". For example, "...apply_id=998" gives
-                    // "998".
-                    String apply_id = qrUrl.split("=")[1];
+                    // Takes the text after "apply_id=" up to the next "&". For example,
+                    // "...apply_id=998" gives "998".
+                    int keyIndex = qrUrl.indexOf(APPLY_ID + "=");
+                    String apply_id = keyIndex < 0 ? "" : qrUrl.substring(keyIndex + APPLY_ID.length() + 1).split("&")[0];
                     if (TextUtils.isEmpty(apply_id)) {
                         Tool.showToast(this, getString(R.string.illegal_qrcode));
                         return;
