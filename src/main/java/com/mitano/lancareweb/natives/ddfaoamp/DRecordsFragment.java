@@ -162,6 +162,7 @@ public class DRecordsFragment extends BaseInitFragment implements AdapterView.On
         DialogUtil.getInstance().show(getActivity(), getString(R.string.str_dialog_body));
         // The call is kept so onDestroyView can cancel it. Each load replaces it, so only the most
         // recent request is ever cancelled.
+        final int requestPage = page;
         call = HttpHelper.getJsonService().getMemberRecordsList(mParamsTimeStr, mParamsStateType, mParamsQueryStr, pageSize, page);
         call.enqueue(new Callback<DRecordListBean>() {
             @Override
@@ -174,7 +175,7 @@ public class DRecordsFragment extends BaseInitFragment implements AdapterView.On
                     if (1 == result.res) {
                         // Pages after the first are appended to the existing adapter. If there is
                         // no adapter yet, that page's data is dropped.
-                        if (page > 1) {
+                        if (requestPage > 1) {
                             if (recordsAdapter != null) {
                                 recordsAdapter.addData(result.data);
                                 recordsAdapter.notifyDataSetChanged();
@@ -196,11 +197,13 @@ public class DRecordsFragment extends BaseInitFragment implements AdapterView.On
                         // Any res other than 1 shows the server's message and leaves the list
                         // unchanged.
                         Tool.showToast(getActivity(), result.msg);
+                        rollBackPage(requestPage);
                     }
                 } else {
                     // Retrofit gives a null body for a non-2xx or unparsed response, and that case
                     // shows the network error view.
                     exceptionViewWorker.showNetException(getActivity());
+                    rollBackPage(requestPage);
                 }
                 // This runs on every response branch, so the pull header never stays in its
                 // refreshing state.
@@ -212,6 +215,7 @@ public class DRecordsFragment extends BaseInitFragment implements AdapterView.On
             public void onFailure(Call<DRecordListBean> call, Throwable t) {
                 DialogUtil.getInstance().close();
                 Logger.i("onFailure " + t.getClass().getSimpleName());
+                rollBackPage(requestPage);
                 mRecordListview.onRefreshComplete();
                 // Only a timeout or an unknown host shows the network error view. Any other
                 // failure just ends the refresh.
@@ -220,6 +224,12 @@ public class DRecordsFragment extends BaseInitFragment implements AdapterView.On
                 }
             }
         });
+    }
+
+    private void rollBackPage(int requestPage) {
+        if (requestPage > 1 && page == requestPage) {
+            page--;
+        }
     }
 
     //下拉刷新 重新加载第一页
@@ -286,7 +296,9 @@ public class DRecordsFragment extends BaseInitFragment implements AdapterView.On
         }
 
         public void addData(List<DRecordListBean.DataBean> list) {
-            lists.addAll(list);
+            if (list != null) {
+                lists.addAll(list);
+            }
         }
 
         public List<DRecordListBean.DataBean> getData() {
