@@ -227,7 +227,7 @@ public class DoctorActivity extends BaseActivity {
 	 * 加载数据
 	 */
 	public void reLoad() {
-		// This shows the loading dialog, which onPostExecute closes after a non-null result.
+		// This shows the loading dialog, which onPostExecute closes.
 		DialogUtil.getInstance().show(this, "正在加载，请稍后...");
 		currentPage = 1;
 		new doctorTask().execute();
@@ -411,6 +411,8 @@ public class DoctorActivity extends BaseActivity {
 					holder.getHeadImage(), options, display);
 			holder.getName().setText(list.get(position).getFullname());
 			holder.getScore().setText(list.get(position).getStar_sum() + "分");
+			holder.getPositional().setText(
+					list.get(position).getDoctor_positional());
 			if (list.get(position).getDoctor_positional().equals("")) {
 				holder.getPositional().setVisibility(View.GONE);
 			} else {
@@ -511,7 +513,7 @@ public class DoctorActivity extends BaseActivity {
 			if (list.get(position).getStar_sum().equals("")) {
 				holder.getStarBox().removeAllViews();
 			} else {
-				Integer.parseInt(list.get(position).getStar_sum());
+				setStar(holder.getStarBox(), (int) Double.parseDouble(list.get(position).getStar_sum()));
 			}
 			holder.getHospital().setText(list.get(position).getHospital());
 			holder.getSignCount().setText(
@@ -671,9 +673,15 @@ public class DoctorActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(FindDoctorEntity result) {
 			super.onPostExecute(result);
-			// A null result leaves the lists, menus and dialog as they were.
-			if (result == null)
+			// A null result leaves the lists and menus as they were and ends the loading state.
+			if (result == null) {
+				if (currentPage > 1)
+					currentPage--;
+				doctor_list.onRefreshComplete();
+				doctor_gv.onRefreshComplete();
+				DialogUtil.getInstance().close();
 				return;
+			}
 			Tool.updateCookieValue(DoctorActivity.this);
 			// Both adapters read the shared field list, so this order matters. On page 1 each call
 			// resets list and refills it, leaving one copy of the page. On later pages only
@@ -742,11 +750,11 @@ public class DoctorActivity extends BaseActivity {
 					@Override
 					public void getValue(String option, String showText) {
 						onRefresh(viewSort, showText, option);
-						// A first pick, made while sort is empty or "1", takes the chosen id.
-						// After that, every pick flips sort within its pair (2↔3, 4↔5, 6↔7) and
-						// the option is not read. For example, choosing "签约数" from the default
+						// A pick made while sort is empty or "1", or of a criterion other than the
+						// current one, takes the chosen id. Every pick then flips sort within its
+						// pair (2↔3, 4↔5, 6↔7). For example, choosing "签约数" from the default
 						// sets "2", which is flipped to "3" at once; choosing it again gives "2".
-						if(sort.equals("")||sort.equals("1")){
+						if(sort.equals("")||sort.equals("1")||Integer.parseInt(sort) / 2 != Integer.parseInt(option) / 2){
 							sort = option;
 						}
 						if(sort.equals("2")){
