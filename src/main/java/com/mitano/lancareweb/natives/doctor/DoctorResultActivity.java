@@ -245,8 +245,7 @@ public class DoctorResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * This always restarts from page 1 and shows the loading dialog, which onPostExecute closes
-	 * after a non-null result.
+	 * This always restarts from page 1 and shows the loading dialog, which onPostExecute closes.
 	 */
 	public void reLoad() {
 		DialogUtil.getInstance().show(this, "正在加载，请稍后...");
@@ -417,8 +416,7 @@ public class DoctorResultActivity extends BaseActivity {
 			if (list.get(position).getStar_sum().equals("")) {
 				viewHolder.getStarBox().removeAllViews();
 			} else {
-				// The parsed score is not used; the star box is left as it is
-				Integer.parseInt(list.get(position).getStar_sum());
+				setStar(viewHolder.getStarBox(), (int) Double.parseDouble(list.get(position).getStar_sum()));
 			}
 			viewHolder.getHospital().setText(list.get(position).getHospital());
 			viewHolder.getSignCount().setText(
@@ -475,6 +473,7 @@ public class DoctorResultActivity extends BaseActivity {
 			imageLoader.displayImage(list.get(position).getAvatar(), viewHolder.getHeadImage(), options, display);
 			viewHolder.getName().setText(list.get(position).getFullname());
 			viewHolder.getScore().setText(list.get(position).getStar_sum() + "分");
+			viewHolder.getPositional().setText(list.get(position).getDoctor_positional());
 			if(list.get(position).getDoctor_positional().equals("")){
 				viewHolder.getPositional().setVisibility(View.GONE);
 			}else
@@ -640,6 +639,11 @@ public class DoctorResultActivity extends BaseActivity {
 		protected void onPostExecute(FindDoctorEntity result) {
 			super.onPostExecute(result);
 			if (result == null) {
+				if (currentPage > 1)
+					currentPage--;
+				doctor_list.onRefreshComplete();
+				doctor_gv.onRefreshComplete();
+				DialogUtil.getInstance().close();
 				return;
 			}
 			Tool.updateCookieValue(DoctorResultActivity.this);
@@ -712,11 +716,13 @@ public class DoctorResultActivity extends BaseActivity {
 					@Override
 					public void getValue(String distance, String showText) {
 						onRefresh(viewSort, showText, distance);
-						// Only when no sort or the default is active is the picked id taken. After
-						// that each pick flips within the current pair and ignores the id picked.
+						// Picking a different option takes its id; picking the active option again
+						// flips within its pair.
 						// For example, from default, picking "2" stores 2 and then flips it to 3,
-						// and any later pick turns 3 back into 2.
-						if (sort.equals("") || sort.equals("1")) {
+						// and picking "2" again turns 3 back into 2.
+						String current = sort.equals("3") || sort.equals("5") || sort.equals("7")
+								? String.valueOf(Integer.parseInt(sort) - 1) : sort;
+						if (sort.equals("") || sort.equals("1") || !current.equals(distance)) {
 							sort = distance;
 						}
 						// Toggle between the paired sort codes on each selection
