@@ -176,7 +176,7 @@ public class DoctorUploadArchivesActivity extends BaseActivity
 					@Override
 					public void onError(Exception e, int t)
 					{
-						Log.e("DoctorUploadArchives", e.getMessage());
+						Log.e("DoctorUploadArchives", String.valueOf(e.getMessage()));
 						isUploading = false;
 						Tool.showToast(DoctorUploadArchivesActivity.this, "上传失败,请稍后重试!");
 					}
@@ -223,10 +223,7 @@ public class DoctorUploadArchivesActivity extends BaseActivity
 			{
 
 				mSelectPath = data.getStringArrayListExtra("select_result");
-				if (mSelectPath.size() > 0)
-				{
-					adapter.notifyDataSetChanged();
-				}
+				adapter.notifyDataSetChanged();
 			} else
 			{
 				Tool.showToast(DoctorUploadArchivesActivity.this, "请选择照片");
