@@ -98,9 +98,9 @@ public class MemberListActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// Pages are 1-based and the number goes up before the request. With pageSize 20,
-				// the third pull-up asks for records 41 to 60.
-				currentPage++;
+				// Pages are 1-based and, once a list is shown, the number goes up before the request.
+				// With pageSize 20, the third pull-up asks for records 41 to 60.
+				if(list!=null) currentPage++;
 				getDate();
 			}});
 		
@@ -223,6 +223,7 @@ public class MemberListActivity extends BaseActivity {
 				// onRefreshComplete must run on every path, or the pull-to-refresh header keeps
 				// spinning.
 				mine_member_list.onRefreshComplete();//刷新完
+				if(currentPage>1) currentPage--;
 				no_network.setVisibility(View.VISIBLE);
 				DialogUtil.getInstance().close();
 				Tool.showToast(MemberListActivity.this, "数据请求失败，请检查网络");
@@ -248,11 +249,13 @@ public class MemberListActivity extends BaseActivity {
 						dispalyList(data);
 					}else{
 						mine_member_list.onRefreshComplete();//刷新完
+						if(currentPage>1) currentPage--;
 						Tool.showToast(MemberListActivity.this, j.getString("msg"));
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
 					mine_member_list.onRefreshComplete();//刷新完
+					if(currentPage>1) currentPage--;
 					no_network.setVisibility(View.VISIBLE);
 					Tool.showToast(MemberListActivity.this, "数据请求失败，请检查网络");
 				}
