@@ -119,6 +119,7 @@ public class SignMealActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable arg0, int arg1, String arg2) {
 				super.onFailure(arg0, arg1, arg2);
+				if (currentPage > 1) currentPage --;
 				meal_list.onRefreshComplete();
 				DialogUtil.getInstance().close();
 				no_network.setVisibility(View.VISIBLE);
@@ -143,6 +144,7 @@ public class SignMealActivity extends BaseActivity {
 								new TypeToken<ArrayList<ContractOrderEntity>>(){}.getType());
 						dispalyList(list);
 					}else{
+						if (currentPage > 1) currentPage --;
 						meal_list.onRefreshComplete();
 						Tool.showToast(SignMealActivity.this, object.getString("msg"));
 					}
@@ -278,6 +280,13 @@ public class SignMealActivity extends BaseActivity {
 			});
 			return convertView;
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		if (_activity == this) {
+			_activity = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * Called from OrderPayDisplayActivity. currentIndex is the row position this activity passed
