@@ -63,9 +63,8 @@ public class RegistrationRecordEntity implements Parcelable{
 
 	/**
 	 * The fields from here down have no access modifier, so code in the same package can read and
-	 * write them directly, bypassing the setters. None of them is written to the Parcel. After
-	 * recreation through CREATOR, orders_id, the time fields, check_in, register_type and
-	 * used_amount read 0, and the String fields read null.
+	 * write them directly, bypassing the setters. They are written to the Parcel after
+	 * url_address and read back in the same order through CREATOR.
 	 */
 	int orders_id;
 	int check_time;//到达时间
@@ -601,9 +600,22 @@ public class RegistrationRecordEntity implements Parcelable{
 		dest.writeInt(this.treatment);
 		dest.writeString(this.url);
 		dest.writeInt(this.url_type);
-		// url_address is the last value written. A new field must be appended after it here and
-		// read after url_address in createFromParcel.
+		// A new field must be appended after the last write here and read at the same position
+		// in createFromParcel.
 		dest.writeString(this.url_address);
+		dest.writeInt(this.orders_id);
+		dest.writeInt(this.check_time);
+		dest.writeInt(this.total_time);
+		dest.writeInt(this.current_time);
+		dest.writeInt(this.check_in);
+		dest.writeInt(this.register_type);
+		dest.writeString(this.medical_insurance_private);
+		dest.writeString(this.icon_url);
+		dest.writeString(this.icon_color);
+		dest.writeString(this.status_msg);
+		dest.writeString(this.service_pic_url);
+		dest.writeString(this.service_description);
+		dest.writeInt(this.used_amount);
 	}
 
 	public static final Creator<RegistrationRecordEntity> CREATOR = new Creator<RegistrationRecordEntity>() {
@@ -654,6 +666,19 @@ public class RegistrationRecordEntity implements Parcelable{
 			entity.url = source.readString();
 			entity.url_type = source.readInt();
 			entity.url_address = source.readString();
+			entity.orders_id = source.readInt();
+			entity.check_time = source.readInt();
+			entity.total_time = source.readInt();
+			entity.current_time = source.readInt();
+			entity.check_in = source.readInt();
+			entity.register_type = source.readInt();
+			entity.medical_insurance_private = source.readString();
+			entity.icon_url = source.readString();
+			entity.icon_color = source.readString();
+			entity.status_msg = source.readString();
+			entity.service_pic_url = source.readString();
+			entity.service_description = source.readString();
+			entity.used_amount = source.readInt();
 			return entity;
 		}
 
