@@ -45,6 +45,13 @@ public class ThirdPartyExamineActivity extends BaseFragmentActivity implements V
         // This must run after fm is set, since it begins a transaction on it.
         stateCheck(savedInstanceState);
         initView();
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                if (fragments[i] == mContent) {
+                    setTabType(i);
+                }
+            }
+        }
     }
 
     @Override
@@ -81,12 +88,17 @@ public class ThirdPartyExamineActivity extends BaseFragmentActivity implements V
             applyCheckFragment = (ApplyCheckFragment) fm.getFragment(savedInstanceState, tags[0]);
             mContent = applyCheckFragment;
             fragments[0] = applyCheckFragment;
-            fct.show(applyCheckFragment).commit();
 
             applyRecordFragment = (ApplyRecordFragment) fm.getFragment(savedInstanceState, tags[1]);
             fragments[1] = applyRecordFragment;
             applyBloodFragment = (ApplyBloodFragment) fm.getFragment(savedInstanceState, tags[2]);
             fragments[2] = applyBloodFragment;
+            for (Fragment f : fragments) {
+                if (f != null && !f.isHidden()) {
+                    mContent = f;
+                }
+            }
+            fct.show(mContent).commit();
 
         }
     }
