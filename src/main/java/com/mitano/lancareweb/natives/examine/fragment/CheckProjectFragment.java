@@ -52,6 +52,11 @@ public class CheckProjectFragment extends Fragment implements AbsListView.OnScro
 
 
     public CheckProjectFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Any exception while reading the arguments is printed, and name and type stay null.
         try {
             name = getArguments().getString("name");
@@ -137,9 +142,11 @@ public class CheckProjectFragment extends Fragment implements AbsListView.OnScro
         // Sorted before indexing so map positions match adapter rows.
         Collections.sort(list, comparator);
         for(int i=0; i<list.size(); i++){
-            // put overwrites, so each letter maps to the last row with that initial. For example,
-            // initials D, G, G give G -> 2.
-            alphaIndexer.put(getAlpha(list.get(i).getPinyin()), i);
+            // Only the first row with each initial is stored, so each letter maps to the first row
+            // with that initial. For example, initials D, G, G give G -> 1.
+            if (!alphaIndexer.containsKey(getAlpha(list.get(i).getPinyin()))) {
+                alphaIndexer.put(getAlpha(list.get(i).getPinyin()), i);
+            }
         }
         projectAdapter = new ProjectAdapter(getActivity(),list);
         listView.setAdapter(projectAdapter);
@@ -173,7 +180,24 @@ public class CheckProjectFragment extends Fragment implements AbsListView.OnScro
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {    }
+    public void onDestroyView() {
+        handler.removeCallbacks(overlayThread);
+        try {
+            WindowManager windowManager = (WindowManager) getActivity()
+                    .getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(overlay);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        if (i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+            isScroll = true;
+        }
+    }
 
     @Override
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
