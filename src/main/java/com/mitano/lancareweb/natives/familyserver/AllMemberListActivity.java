@@ -137,6 +137,7 @@ public class AllMemberListActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                onMemberDataFailed();
             }
 
             @Override
@@ -151,13 +152,24 @@ public class AllMemberListActivity extends BaseActivity {
                         resultHandler.obtainMessage(FAMILY_DETIAL_SUCCESS, JSON.parseObject(obj.toString(), new TypeReference<BaseResponse<FamilySpaceDetialBean>>() {
                         })).sendToTarget();
                     } else if (obj.getInt("res") == 0) {
+                        onMemberDataFailed();
                         resultHandler.obtainMessage(ERROR_RESULT, obj.optString("msg", "")).sendToTarget();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onMemberDataFailed();
                 }
             }
         });
+    }
+
+    private void onMemberDataFailed() {
+        if (pull_status == PULL_UP && currentPage > 1) {
+            currentPage--;
+        }
+        if (memberList != null) {
+            memberList.onRefreshComplete();
+        }
     }
 
     /**
@@ -237,6 +249,9 @@ public class AllMemberListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (memberList == null) {
+                return;
+            }
             switch (msg.what) {
                 case ERROR_RESULT:
                     Toast.makeText(AllMemberListActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -307,6 +322,7 @@ public class AllMemberListActivity extends BaseActivity {
         super.onDestroy();
         // Clears the view fields and the back-button listener set by the binding.
         unbinder.unbind();
+        resultHandler.removeCallbacksAndMessages(null);
         currentPage = 1;
         pull_status = PULL_DOWN;
     }
