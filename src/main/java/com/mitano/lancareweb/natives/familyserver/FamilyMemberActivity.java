@@ -253,16 +253,16 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         try {
             params.put("uid", Constant.getUserId(this));
             params.put("spaceid", String.valueOf(spaceid));//空间id
-            // Avatar is optional and sent only after a photo has been captured or picked. If
-            // compressing it throws FileNotFoundException, the fields put after it in this block
-            // are not added, but the request is still sent.
-            if (tempFile != null)
-                params.put("avatar", Tool.CompressImage(tempFile));//头像
             params.put("fullname", name.getText().toString());//成员姓名
             params.put("citizen_id_number", idCard.getText().toString());//身份证号
             params.put("relation", relationInfo);//关系
             params.put("mobile", phoneNum.getText().toString());
             params.put("relationtype", relationtype);
+            // Avatar is optional and sent only after a photo has been captured or picked. If
+            // compressing it throws FileNotFoundException, the avatar is not added, but the
+            // request is still sent with the other fields.
+            if (tempFile != null)
+                params.put("avatar", Tool.CompressImage(tempFile));//头像
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -319,14 +319,14 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         try {
             params.put("uid", Constant.getUserId(this));
             params.put("mid", String.valueOf(mid));
-            if (tempFile != null)
-                params.put("avatar", Tool.CompressImage(tempFile));
             params.put("spaceid", String.valueOf(spaceid));
             params.put("fullname", name.getText().toString());//成员姓名
             params.put("citizen_id_number", idCard.getText().toString());//身份证号
             params.put("relation", relationInfo);//关系
             params.put("mobile", phoneNum.getText().toString());//手机号
             params.put("relationtype", relationtype);//关系类型
+            if (tempFile != null)
+                params.put("avatar", Tool.CompressImage(tempFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -625,8 +625,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
             // the crop later uses inside photo_path. The two files live in different directories.
             case PHOTO_REQUEST_CAMERA:
                 if (hasSdcard()) {
-                    tempFile = new File(Environment.getExternalStorageDirectory(), FAMILY_FILE_NAME);
-                    crop(Uri.fromFile(tempFile));
+                    crop(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), FAMILY_FILE_NAME)));
                 } else {
                     Tool.showToast(this, "未找到存储卡，无法存储照片！");
                 }
