@@ -279,9 +279,12 @@ public class FamilySpaceActivity extends BaseActivity{
 
     /**
      * Returns every slot to the empty "add member" state so the next load can fill them again. It
-     * expects mViews to hold keys 1, 2, 3, 5 and 6, which only exist after initView has run.
+     * does nothing until initView has filled mViews with keys 1, 2, 3, 5 and 6.
      */
     private void resetViewTag(){
+        if(mViews.size() == 0){
+            return;
+        }
         for(FormRelationBean bean : mViews.get(6)){
             bean.getmImageView().setTag(null);
             bean.getmImageView().setImageResource(R.drawable.family_add_member);
@@ -736,6 +739,7 @@ public class FamilySpaceActivity extends BaseActivity{
             if(ll_setting_box.getVisibility() == View.GONE){
                 // The flag is cleared before reloading so the next resume does not load again.
                 Constant.editSharedPreferences("isRoadFamilySpace", false, this);
+                resetViewTag();
                 getSpaceData();
             }
         }
