@@ -128,6 +128,12 @@ public class FamilySpaceMemberActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                if (memberList == null) {
+                    return;
+                }
+                if (pull_status == PULL_UP) {
+                    currentPage--;
+                }
                 memberList.onRefreshComplete();
             }
 
@@ -135,10 +141,13 @@ public class FamilySpaceMemberActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 super.onSuccess(object);
                 DialogUtil.getInstance().close();
+                if (memberList == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(object.toString());
-                    // Only res 1 and res 0 post a message. Any other value, or a body that is not
-                    // JSON, leaves the list as it was.
+                    // Only res 1 and res 0 post a message, as does a body that is not JSON or
+                    // lacks res. Any other value leaves the list as it was.
                     if (jsonObject.getInt("res") == 1) {
                         // The raw JSON is parsed a second time with fastjson to get the typed
                         // response for the handler.
@@ -150,6 +159,7 @@ public class FamilySpaceMemberActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resultHandler.obtainMessage(ERROR_RESULT, "加载失败").sendToTarget();
                 }
 
             }
@@ -166,6 +176,10 @@ public class FamilySpaceMemberActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case ERROR_RESULT:
+                    if (pull_status == PULL_UP) {
+                        currentPage--;
+                    }
+                    memberList.onRefreshComplete();
                     Toast.makeText(FamilySpaceMemberActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case MEMBER_LIST_SUCCESS:
@@ -304,6 +318,7 @@ public class FamilySpaceMemberActivity extends BaseActivity {
         // This releases the bound views and detaches the click listeners. unbind throws if it runs
         // twice.
         unbinder.unbind();
+        resultHandler.removeCallbacksAndMessages(null);
         currentPage = 1;
         pull_status = PULL_DOWN;
     }
