@@ -184,6 +184,7 @@ public class PermissionSettingActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tool.showToast(PermissionSettingActivity.this, "数据请求失败，请检查网络");
 						}
 					}
 				});
