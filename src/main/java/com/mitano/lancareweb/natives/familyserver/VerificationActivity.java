@@ -162,7 +162,7 @@ public class VerificationActivity extends BaseActivity {
                 //发送请求使手机收到验证码
                 if (type.equals(PHONE_TYPE)){
                     // Both code requests are asynchronous, and the countdown below starts at once
-                    // whatever their outcome. Only the phone request stops it early on failure.
+                    // whatever their outcome. Either request stops it early on failure.
                     sendMessage();
                 }else if (type.equals(DOCTOR_TYPE)){
                     sendDocVerificationCode();//获取验证码
@@ -209,8 +209,10 @@ public class VerificationActivity extends BaseActivity {
         fh.post(UrlManager.SEND_DOCTOR_CODE, paramsHeaders, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                // Failure is silent here and the countdown keeps running.
+                // Stop the countdown so the user can request again immediately.
                 super.onFailure(t, errorNo, strMsg);
+                resetCodeButton();
+                Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
             }
 
             @Override
@@ -226,6 +228,8 @@ public class VerificationActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resetCodeButton();
+                    Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
                 }
             }
         });
@@ -251,6 +255,7 @@ public class VerificationActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
             }
 
             @Override
@@ -269,6 +274,7 @@ public class VerificationActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
                 }
             }
         });
@@ -294,6 +300,7 @@ public class VerificationActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
             }
 
             @Override
@@ -310,6 +317,7 @@ public class VerificationActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
                 }
             }
         });
@@ -330,9 +338,7 @@ public class VerificationActivity extends BaseActivity {
                         // Stop the countdown and re-enable the button so the user can request
                         // again immediately.
                         super.onFailure(t, errorNo, strMsg);
-                        code.setEnabled(true);
-                        code.setText("获取验证码");
-                        task.cancel();
+                        resetCodeButton();
                         Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
                     }
 
@@ -356,9 +362,7 @@ public class VerificationActivity extends BaseActivity {
                             } else {
                                 // Server refused, so reset the button just as on a network
                                 // failure.
-                                code.setEnabled(true);
-                                code.setText("获取验证码");
-                                task.cancel();
+                                resetCodeButton();
                                 if (jsonObject.isNull("data"))
                                     Tool.showToast(VerificationActivity.this,
                                             jsonObject.getString("msg"));
@@ -368,13 +372,22 @@ public class VerificationActivity extends BaseActivity {
                         } catch (Exception e) {
                             // A parse error or a missing key is reported to the user the same way
                             // as a network failure.
-                            code.setEnabled(true);
-                            code.setText("获取验证码");
-                            task.cancel();
+                            resetCodeButton();
                             Tool.showToast(VerificationActivity.this, "网络错误，请检查网络!");
                         }
                     }
                 });
+    }
+
+    /**
+     * Stops the countdown and restores the button. Views are unbound after onDestroy, so a late
+     * reply leaves them alone.
+     */
+    private void resetCodeButton() {
+        if (code == null) return;
+        code.setEnabled(true);
+        code.setText("获取验证码");
+        task.cancel();
     }
 
     @Override
@@ -385,5 +398,6 @@ public class VerificationActivity extends BaseActivity {
         if (task != null) {
             task.cancel();
         }
+        timer.cancel();
     }
 }
