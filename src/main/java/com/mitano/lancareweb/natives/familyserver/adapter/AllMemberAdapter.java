@@ -69,9 +69,9 @@ public class AllMemberAdapter extends HolderAdapter<MemberBean, AllMemberAdapter
                     vibrator.vibrate(70);
                     mOnItemClickLitener.onDeleteMember(memberBean.getUserid(), position);
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger
-                // afterwards also fires the click listener below.
-                return false;
+                // The long press is consumed when a listener is set, so lifting the finger
+                // afterwards does not also fire the click listener below.
+                return mOnItemClickLitener != null;
             }
         });
         holder.item.setOnClickListener(new View.OnClickListener() {
