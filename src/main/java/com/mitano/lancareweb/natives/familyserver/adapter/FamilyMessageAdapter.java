@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.familyserver.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ public class FamilyMessageAdapter extends HolderAdapter<FamilyMessageBean, Famil
         holder.applyName = (TextView) view.findViewById(R.id.apply_name);
         holder.dealStatus = (TextView) view.findViewById(R.id.deal_status);
         holder.messageContent = (TextView) view.findViewById(R.id.message_content);
+        holder.defaultStatusColor = holder.dealStatus.getTextColors();
         return holder;
     }
 
@@ -52,6 +54,8 @@ public class FamilyMessageAdapter extends HolderAdapter<FamilyMessageBean, Famil
             holder.dealStatus.setTextColor(mContext.getResources().getColor(R.color.status_normal_color));
         } else if (familyMessageBean.getDealStatus().equals("待处理")) {
             holder.dealStatus.setTextColor(mContext.getResources().getColor(R.color.status_agree_color));
+        } else {
+            holder.dealStatus.setTextColor(holder.defaultStatusColor);
         }
         holder.dealStatus.setText(familyMessageBean.getDealStatus());
         holder.messageContent.setText(familyMessageBean.getMessageContent());
@@ -63,5 +67,6 @@ public class FamilyMessageAdapter extends HolderAdapter<FamilyMessageBean, Famil
         TextView applyName;
         TextView dealStatus;
         TextView messageContent;
+        ColorStateList defaultStatusColor;
     }
 }
