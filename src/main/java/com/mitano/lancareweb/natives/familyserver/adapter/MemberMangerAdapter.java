@@ -63,6 +63,7 @@ public class MemberMangerAdapter extends RecyclerView.Adapter<MemberMangerAdapte
         if (position == 0) {
             holder.memberName.setText("添加成员");
             GlideUtil.getInstance().loadImageViewByResId(mContext, R.drawable.add_member, holder.imgHead);
+            holder.itemView.setOnLongClickListener(null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -88,9 +89,9 @@ public class MemberMangerAdapter extends RecyclerView.Adapter<MemberMangerAdapte
                         // time, so the list must still hold that index.
                         mOnItemClickLitener.onDeleteMember(mData.get(position).getUserid(), position);
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener
-                    // below also fires when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener
+                    // below does not fire when the finger lifts.
+                    return true;
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
