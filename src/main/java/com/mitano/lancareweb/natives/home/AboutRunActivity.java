@@ -162,6 +162,8 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
         DialogUtil.getInstance().show(AboutRunActivity.this, "努力加载中...");
         // The zero-based index becomes 1..12 here, e.g. index 4 is sent as "5". The year is always
         // mSelYear.
+        if (call != null)
+            call.cancel();
         call = HttpHelper.getJsonService().getRecords(Constant.getUserId(AboutRunActivity.this), String.valueOf(year), String.valueOf(month + 1));
         call.enqueue(new Callback<DateMessageBean>() {
             @Override
@@ -191,16 +193,19 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
                             // The month index goes along in msg.obj so handlerMessage refreshes
                             // the page that requested it.
                             handlerHolder.obtainMessage(SUCCESS, month).sendToTarget();
-                        }
+                        } else
+                            handlerHolder.obtainMessage(NO_DB, month).sendToTarget();
                     } else
                         handlerHolder.obtainMessage(NO_DB, month).sendToTarget();
-                }
+                } else
+                    handlerHolder.obtainMessage(NO_DB, month).sendToTarget();
             }
 
             @Override
             public void onFailure(Call<DateMessageBean> call, Throwable t) {
                 // Only the loading dialog is closed. The lists stay as cleared by the caller.
-                DialogUtil.getInstance().close();
+                if (call == AboutRunActivity.this.call)
+                    DialogUtil.getInstance().close();
             }
         });
     }
@@ -247,6 +252,8 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (call != null)
+            call.cancel();
         views = null;
         mRecordsBeanList.clear();
         mCalendarBeanList.clear();
@@ -286,7 +293,8 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
         tmpeSingleDaysList.clear();
         for (int i = 0; i < mCalendarBeanList.size(); i++) {
             if (DateUtil.getDaysByCanlder(mCalendarBeanList.get(i).getDaystr()).contains(String.valueOf(date.day))) {
-                tmpeSingleDaysList.addAll(mCalendarBeanList.get(i).getRecords());
+                if (mCalendarBeanList.get(i).getRecords() != null)
+                    tmpeSingleDaysList.addAll(mCalendarBeanList.get(i).getRecords());
                 mAdatapter.setDataList(tmpeSingleDaysList, null, mCalendarBeanList.get(i).getTotaldistance());
             }
         }
@@ -325,6 +333,7 @@ public class AboutRunActivity extends BaseActivity implements CalendarCard.OnCel
                 break;
             case NO_DB:
                 mRecyclerView.setVisibility(View.GONE);
+                mCalendarBeanList.clear();
                 position = (int) msg.obj;
                 upDateCalendar(null, position);
                 break;
