@@ -233,6 +233,11 @@ public class AllMenuActivity extends BaseTitleActivity
                         }else {
                             menu.addAll(homeEntity.getMenu());
                         }
+                        for (int i = menu.size() - 1; i >= 0; i--) {
+                            if (menu.get(i).getLink() == null) {
+                                menu.remove(i);
+                            }
+                        }
                         myAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
