@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.PullToRefreshView;
@@ -109,7 +110,8 @@ public class CardActivity extends Activity implements PullToRefreshView.OnHeader
 
 			@Override
 			public void onError(Exception exception, int id) {
-				Log.e("--", "");
+				Log.e("--", "", exception);
+				Toast.makeText(CardActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -192,6 +194,7 @@ public class CardActivity extends Activity implements PullToRefreshView.OnHeader
 		// would stay ahead of the new ones.
 		current_page=0;
 		list.clear();
+		if(adapter!=null) adapter.notifyDataSetChanged();
 		mycoupons(1);
 	}
 	public void goDiscovery(View v){
@@ -406,6 +409,7 @@ public class CardActivity extends Activity implements PullToRefreshView.OnHeader
 		// back to the front.
 		current_page=0;
 		list.clear();
+		if(adapter!=null) adapter.notifyDataSetChanged();
 		mycoupons(1);
 	}
 
