@@ -252,7 +252,7 @@ public class CardDisplayActivity extends BaseActivity{
 	
 	public void pull(View v){
 		if(op==0)return;
-		if(Alllist.size()==0){
+		if(Alllist==null||Alllist.size()==0){
 			Tool.showToast(this, "无用卡记录");return;
 		}
 			if(pull){
@@ -280,7 +280,7 @@ public class CardDisplayActivity extends BaseActivity{
 		      }
 
 		      totalHeight = 0; 
-		      for (int i = 0, len = listAdapter.getCount()-2; i < len; i++) { // listAdapter.getCount()返回数据项的数目 
+		      for (int i = 1, len = listAdapter.getCount()-1; i < len; i++) { // listAdapter.getCount()返回数据项的数目 
 		           View listItem = listAdapter.getView(i, null, listView); 
 		           listItem.measure(0, 0);  // 计算子项View 的宽高 
 		           totalHeight += listItem.getMeasuredHeight();  // 统计所有子项的总高度 
@@ -319,7 +319,7 @@ public class CardDisplayActivity extends BaseActivity{
 	
 	private void startAnimation2(){
 	         //- definition of the animation
-	         anim = new TranslateAnimation(0, 0,-totalHeight, -totalHeight*2);
+	         anim = new TranslateAnimation(0, 0, 0, -totalHeight);
 	         //Then duration of the animation
 	         anim.setDuration(1000);
 	         //Keep the end state after the animation
