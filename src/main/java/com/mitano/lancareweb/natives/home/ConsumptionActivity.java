@@ -75,7 +75,7 @@ public class ConsumptionActivity extends BaseActivity{
 		if(edit_amount.getText().toString().equals("")){
 			Tool.showToast(this, "请输入金额!");return;
 		}
-		if(edit_amount.getText().toString().equals("0")){
+		if((int)Double.parseDouble(edit_amount.getText().toString())<=0){
 			Tool.showToast(this, "金额应大于0!");return;
 		}
 		DialogUtil.getInstance().show(this, "正在生成....");
@@ -91,6 +91,7 @@ public class ConsumptionActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		if(timeTask!=null)timeTask.cancel();
+		timer.cancel();
 	}
 
 
