@@ -302,7 +302,7 @@ public class CouponDisplay extends BaseActivity {
 															DisplayActivity.class)
 															.putExtra(
 																	"url",
-																	"https://m.app.example//doctors"));
+																	"https://m.app.example/doctors"));
 												} else if ("mall".equals(type)) {
 													setResult(RESULT_OK);
 													finish();
@@ -357,6 +357,7 @@ public class CouponDisplay extends BaseActivity {
 			@Override
 			public void onError(Exception e, int id) {
 				e.printStackTrace();
+				Toast.makeText(CouponDisplay.this, "网络错误请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		});
 
