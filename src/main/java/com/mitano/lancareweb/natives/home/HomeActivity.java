@@ -1661,10 +1661,11 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
             synchronized (vp_middle) {
                 System.out.println("currentItems: " + currentItems);
                 // 轮播图尚未加载时跳过本次切换
-                if (LoginImageViews == null || LoginImageViews.isEmpty()) {
+                List<ImageView> views = LoginImageViews;
+                if (views == null || views.isEmpty()) {
                     return;
                 }
-                currentItems = (currentItems + 1) % LoginImageViews.size();
+                currentItems = (currentItems + 1) % views.size();
                 android.os.Message message = new android.os.Message();
                 message.what = HANDLER_CHANGEPIC;
                 handler.sendMessage(message);
@@ -1695,7 +1696,9 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
         // 当新的页面被选中时调用
         @Override
         public void onPageSelected(int position) {
-            currentItems = position;
+            synchronized (vp_middle) {
+                currentItems = position;
+            }
             View oldDot = Logindots.get(oldPosition);
             View newDot = Logindots.get(position);
             oldDot.setBackgroundResource(R.drawable.gray_dot);// 设置为灰色的点

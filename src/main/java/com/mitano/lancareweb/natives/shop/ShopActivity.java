@@ -180,12 +180,13 @@ public class ShopActivity extends BaseActivity{
             synchronized (vp_moddle) {
                 System.out.println("currentItems: " + currentItems);
                 // Banners may not be loaded yet; an exception here would cancel the periodic task
-                if (LoginImageViews == null || LoginImageViews.isEmpty()) {
+                List<ImageView> views = LoginImageViews;
+                if (views == null || views.isEmpty()) {
                     return;
                 }
                 // Advances one page and wraps to the first after the last, e.g. with 3 banners
                 // 0→1→2→0.
-                currentItems = (currentItems + 1) % LoginImageViews.size();
+                currentItems = (currentItems + 1) % views.size();
                 // Handler was created on the main thread, so setCurrentItem runs there, where
                 // views may be touched.
                 handler.obtainMessage().sendToTarget();
@@ -275,7 +276,9 @@ public class ShopActivity extends BaseActivity{
 
             // Keeps the auto-scroll counter in step with manual swipes so the next tick moves on
             // from the visible page.
-            currentItems = position;
+            synchronized (vp_moddle) {
+                currentItems = position;
+            }
             Logindots.get(oldPosition).setBackgroundResource(R.drawable.gray_dot);
             Logindots.get(position).setBackgroundResource(R.drawable.blue_dot);
             oldPosition = position;
