@@ -23,7 +23,7 @@ public class PayCodeActivity extends BaseActivity{
 
 	/**
 	 * Holds the latest instance so PayDisplayActivity can call reload after a cancel; it is set in
-	 * onCreate and never cleared in this class.
+	 * onCreate and cleared in onDestroy.
 	 */
 	public static PayCodeActivity _activity;
 	
@@ -37,6 +37,13 @@ public class PayCodeActivity extends BaseActivity{
 		txt_score=(TextView) findViewById(R.id.txt_score);
 		
 		new userBalanceTask().execute();
+	}
+	@Override
+	protected void onDestroy() {
+		if(_activity==this){
+			_activity=null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * 刷新
