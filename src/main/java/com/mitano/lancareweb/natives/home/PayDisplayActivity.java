@@ -96,8 +96,9 @@ public class PayDisplayActivity extends BaseActivity{
 					}
 					
 					Tool.updateCookieValue(PayDisplayActivity.this);
+					DialogUtil.getInstance().close();
 					Tool.showToast(PayDisplayActivity.this, "撤销成功!");
-					// On success the dialog is not closed here; finishing the screen ends the
+					// On success the dialog is closed here; finishing the screen ends the
 					// flow.
 					finish();
 				}else{
