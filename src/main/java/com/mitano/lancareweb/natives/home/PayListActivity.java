@@ -38,9 +38,17 @@ public class PayListActivity extends BaseActivity {
 	public ArrayList<PayEntity> list;
 	LinearLayout ll_no_data;
 	/**
-	 * Static handle to the most recently created instance, set in onCreate.
+	 * Static handle to the most recently created instance, set in onCreate and cleared in
+	 * onDestroy.
 	 */
 	public static PayListActivity _activity;
+	@Override
+	protected void onDestroy() {
+		if(_activity==this){
+			_activity=null;
+		}
+		super.onDestroy();
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
