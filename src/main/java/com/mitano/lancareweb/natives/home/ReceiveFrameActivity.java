@@ -135,7 +135,7 @@ public class ReceiveFrameActivity extends TabActivity{
 
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", "941293");
+		params.put("userId", uid);
 		MyAsyncHttp.post(UrlManager.MESSAGELIST, params, true, 111, new JsonCallback() {
 
 			@Override
