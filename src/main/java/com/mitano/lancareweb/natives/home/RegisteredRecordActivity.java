@@ -104,8 +104,10 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
                     if (body != null && body.getRes() == 1) {
                         tablayoutS = body.getData();
                         handlerHolder.obtainMessage(SUCCESS_TITLE).sendToTarget();
+                        return;
                     }
                 }
+                handlerHolder.obtainMessage(FAIL_NET).sendToTarget();
             }
 
             @Override
@@ -192,11 +194,16 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
                         } else {
                             int anInt = pagerMap.get(position);
                             anInt--;
+                            if (anInt < 1) {
+                                anInt = 1;
+                            }
                             pagerMap.put(position, anInt);
                             handlerHolder.obtainMessage(FAIL).sendToTarget();
                         }
+                        return;
                     }
                 }
+                onFailure(call, null);
             }
 
             @Override
@@ -221,10 +228,10 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.net_error_layout:
                 DialogUtil.getInstance().show(this,"努力加载中...");
-                // Retry reloads the titles if they never arrived, and otherwise the selected tab's
+                // Retry reloads the titles if none arrived, and otherwise the selected tab's
                 // current page.
                 currentItem = tablayout_registered.getSelectedTabPosition();
-                if (tablayoutS==null) {
+                if (tablayoutS==null || tablayoutS.isEmpty()) {
                     getTitleData();
                 } else {
                     getOnaPageData(currentItem);
@@ -257,12 +264,15 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
                 }
                 initPager();
                 /** 加数据**/
-                DialogUtil.getInstance().show(RegisteredRecordActivity.this,"努力加载中...");
-                // Right after setup this is the first tab, because initPager selected item 0.
-                currentItem = tablayout_registered.getSelectedTabPosition();
-                getOnaPageData(currentItem);
+                if (tablayoutS.size()>0) {
+                    DialogUtil.getInstance().show(RegisteredRecordActivity.this,"努力加载中...");
+                    // Right after setup this is the first tab, because initPager selected item 0.
+                    currentItem = tablayout_registered.getSelectedTabPosition();
+                    getOnaPageData(currentItem);
+                }
                 break;
             case SUCCESS:
+                net_error_layout.setVisibility(View.GONE);
                 viewpager_record.setVisibility(View.VISIBLE);
                 null_data_layout.setVisibility(View.GONE);
                 RegisteredRecordAdapter adapter = getAdapter();
@@ -303,6 +313,11 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
                         viewpager_record.setVisibility(View.GONE);
                         null_data_layout.setVisibility(View.GONE);
                         net_error_layout.setVisibility(View.VISIBLE);
+                    } else {
+                        RegisteredRecordAdapter netAdapter = getAdapter();
+                        if (netAdapter != null) {
+                            netAdapter.changeState(0);
+                        }
                     }
                 }
                 break;
@@ -322,9 +337,10 @@ public class RegisteredRecordActivity extends BaseActivity implements View.OnCli
         int itemCount = layoutManager.getItemCount();
         // Loads more only when scrolling has stopped on the last item and the adapter holds more
         // than 9 items.
-        if(adapter!=null && childCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition ==  itemCount-1   && adapter.getItemCount() > 9)
+        if(adapter!=null && !isLoadMoring && childCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition ==  itemCount-1   && adapter.getItemCount() > 9)
         {
             adapter.changeState(1);
+            isLoadMoring = true;
             currentItem = tablayout_registered.getSelectedTabPosition();
             int anInt = pagerMap.get(currentItem);
             anInt++;
