@@ -199,11 +199,9 @@ public class UploadArchivesActivity extends BaseActivity {
 			} else if (requestCode == SELECT_PICTURE) {
 				mSelectPath = data
 						.getStringArrayListExtra("select_result");
-				// The list is replaced even when the result is empty. The grid is refreshed only
-				// for a non-empty list.
-				if (mSelectPath.size() > 0) {
-					adapter.notifyDataSetChanged();
-				}
+				// The list is replaced even when the result is empty. The grid is refreshed in
+				// either case.
+				adapter.notifyDataSetChanged();
 			} else {
 				Tool.showToast(this, "请选择照片");
 			}
@@ -267,7 +265,7 @@ public class UploadArchivesActivity extends BaseActivity {
 			
 			@Override
 			public void onError(Exception error, int request) {
-				Log.e("DoctorUploadArchives",error.getMessage());
+				Log.e("DoctorUploadArchives",String.valueOf(error.getMessage()));
 				bl=false;
 				Tool.showToast(UploadArchivesActivity.this, "上传失败,请稍后重试!");
 			}
@@ -290,5 +288,8 @@ public class UploadArchivesActivity extends BaseActivity {
 		super.onDestroy();
 		// Stops the request tagged 112 when the screen is destroyed.
 		MyAsyncHttp.stopHttpBySign(112);
+		if (_activity == this) {
+			_activity = null;
+		}
 	}
 }
