@@ -70,6 +70,7 @@ public class DiscoveryActivity extends BaseActivity implements
 		// Resets to the same state as initView, so page 1 is requested again and the list is
 		// rebuilt from scratch.
 		discoveryBeanList.clear();
+		adapter.notifyDataSetChanged();
 		current_page = 0;
 		processus(1);
 	}
