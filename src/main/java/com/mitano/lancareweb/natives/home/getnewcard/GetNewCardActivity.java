@@ -231,12 +231,16 @@ public class GetNewCardActivity extends BaseFragmentActivity implements OnClickL
 			recommendFragment = (RecommendFragment) fm.getFragment(savedInstanceState, tags[0]);
 			fragments[0] = recommendFragment;
 			mContent = recommendFragment;
-			fts.show(recommendFragment).commit();
+			fts.show(recommendFragment);
 
 			// This is null if the shop tab was never opened before the state was saved; onClick
 			// then creates a new ShopFragment.
 			shopFragment = (ShopFragment) fm.getFragment(savedInstanceState, tags[1]);
 			fragments[1] = shopFragment;
+			if (shopFragment != null) {
+				fts.hide(shopFragment);
+			}
+			fts.commit();
 
 		}
 	}
@@ -513,6 +517,8 @@ public class GetNewCardActivity extends BaseFragmentActivity implements OnClickL
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Wraps past the last page back to the first; e.g. with 3 banners, 2 becomes 0.
+			currentItems = (currentItems + 1) % LoginImageViews.size();
 			// setCurrentItem fires onPageSelected, which moves the blue dot and sets currentItems
 			// again.
 			vp_moddle.setCurrentItem(currentItems);
@@ -532,8 +538,6 @@ public class GetNewCardActivity extends BaseFragmentActivity implements OnClickL
 					return;
 				}
 				System.out.println("currentItems: " + currentItems);
-				// Wraps past the last page back to the first; e.g. with 3 banners, 2 becomes 0.
-				currentItems = (currentItems + 1) % LoginImageViews.size();
 				// ScrollTask runs on the executor thread, so the page change is posted to the
 				// Handler, which was created on the main thread, rather than done here.
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
