@@ -127,8 +127,8 @@ public class RecommendFragment extends BaseFragment implements GetNewCardAdapter
                         Log.e("onResponse: ", "" + array.length());
                         if (array.length() > 0) {
                             ArrayList<CouponEntity> couponEntityArrayListTemp = gson.fromJson(response.getString("data"), new TypeToken<ArrayList<CouponEntity>>() {}.getType());
-                            // The list is cleared only when page 1 returns at least one entry. An
-                            // empty first page leaves the earlier entries in place.
+                            // The list is cleared when page 1 returns; an empty first page clears
+                            // it in the branch below.
                             if (page == 1) {
                                 couponEntityArrayList.clear();
                             }
@@ -137,6 +137,9 @@ public class RecommendFragment extends BaseFragment implements GetNewCardAdapter
                             // next request uses the same number.
                             page++;
                         } else if (array.length() == 0) {
+                            if (page == 1) {
+                                couponEntityArrayList.clear();
+                            }
                             listView.setEmptyView(viewlistempty);
                             Toast.makeText(activityCache, "没有更多优惠券了", Toast.LENGTH_SHORT).show();
                         }
@@ -207,9 +210,9 @@ public class RecommendFragment extends BaseFragment implements GetNewCardAdapter
                         couponEntity.setRob("1");
                         mGetNewCardAdapter.notifyDataSetChanged();
                     }
-                    // Runs for every res value and uses the current page, not 1. It is skipped if
+                    // Runs for every res value and reloads from page 1. It is skipped if
                     // a list load is already running.
-                    getmyreceivecoupons();
+                    reloadFirstPage();
                     // Called through the static FrameActivity._activity after the local entry has
                     // been updated; the doctor's app has no FrameActivity running.
                     if (FrameActivity._activity != null)
@@ -234,7 +237,15 @@ public class RecommendFragment extends BaseFragment implements GetNewCardAdapter
 
     @Override
     public void call() {
-        // Loads the current page. The call is ignored while a load is running.
+        // Reloads from page 1. The call is ignored while a load is running.
+        reloadFirstPage();
+    }
+
+    private void reloadFirstPage() {
+        if (getmyreceivecoupons_isrunning) {
+            return;
+        }
+        page = 1;
         getmyreceivecoupons();
     }
 }
