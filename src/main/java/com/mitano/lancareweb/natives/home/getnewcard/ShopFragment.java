@@ -128,8 +128,8 @@ public class ShopFragment extends BaseFragment implements GetNewCardAdapter.GetC
                         Log.e("onResponse: ", "" + array.length());
                         if (array.length() > 0) {
                             ArrayList<CouponEntity> couponEntityArrayListTemp = gson.fromJson(response.getString("data"), new TypeToken<ArrayList<CouponEntity>>() {}.getType());
-                            // The list is cleared only when page 1 returns at least one entry. An
-                            // empty first page leaves the earlier entries in place.
+                            // The list is cleared when page 1 returns at least one entry. An
+                            // empty first page clears it in the branch below.
                             if (page == 1) {
                                 couponEntityArrayList.clear();
                             }
@@ -138,6 +138,9 @@ public class ShopFragment extends BaseFragment implements GetNewCardAdapter.GetC
                             // next request uses the same number.
                             page++;
                         } else if (array.length() == 0) {
+                            if (page == 1) {
+                                couponEntityArrayList.clear();
+                            }
                             listView.setEmptyView(viewlistempty);
                             Toast.makeText(activityCache, "没有更多优惠券了", Toast.LENGTH_SHORT).show();
                         }
@@ -210,9 +213,9 @@ public class ShopFragment extends BaseFragment implements GetNewCardAdapter.GetC
                         couponEntity.setRob("1");
                         mGetNewCardAdapter.notifyDataSetChanged();
                     }
-                    // Runs for every res value and uses the current page, not 1. It is skipped if
+                    // Runs for every res value and reloads from page 1. It is skipped if
                     // a list load is already running.
-                    getmyreceivecoupons();
+                    call();
                     // Called through the static FrameActivity._activity after the local entry has
                     // been updated; the doctor's app has no FrameActivity running.
                     if (FrameActivity._activity != null)
@@ -237,7 +240,10 @@ public class ShopFragment extends BaseFragment implements GetNewCardAdapter.GetC
 
     @Override
     public void call() {
-        // Loads the current page. The call is ignored while a load is running.
+        // Reloads from page 1. The call is ignored while a load is running.
+        if (!getmyreceivecoupons_isrunning) {
+            page = 1;
+        }
         getmyreceivecoupons();
     }
 }
