@@ -89,7 +89,6 @@ public class CircleDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ac_detail_web.destroy();
         if (ac_detail_web != null) {
             // The WebView is detached from its parent and emptied before destroy, then the field
             // is cleared.
