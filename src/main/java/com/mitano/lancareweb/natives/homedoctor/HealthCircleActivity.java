@@ -218,9 +218,9 @@ public class HealthCircleActivity extends BaseActivity implements SwipeRecyclerV
                     if (pageNum != 1) {
                         Utils.showTextToast(HealthCircleActivity.this, "没有更多数据了");
                     } else {
-                        // An empty first page still rebinds, so the header can switch to its
-                        // empty-view layout.
-                        adapter.notifyDataSetChanged();
+                        // An empty first page still replaces the list, so the header can switch to
+                        // its empty-view layout.
+                        adapter.setData(responseBean.getInfo());
                     }
                 }
             }
