@@ -138,7 +138,7 @@ public class HomeDoctorActivity extends BaseFragmentActivity {
             }
         } else if (action.equals(ACTION_UNREAD_ORDER)) {
             int arg1 = message.arg1;
-            home_mine_dot.setVisibility(View.GONE);
+            home_mine_dot.setVisibility(arg1 > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -301,6 +301,9 @@ public class HomeDoctorActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (_activity == this) {
+            _activity = null;
+        }
         super.onDestroy();
     }
 
