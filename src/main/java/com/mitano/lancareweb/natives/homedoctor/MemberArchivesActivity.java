@@ -110,6 +110,8 @@ public class MemberArchivesActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 DialogUtil.getInstance().close();
+                if (currentPage > 1) currentPage--;
+                member_archives_list.onRefreshComplete();
                 Utils.showTextToast(MemberArchivesActivity.this, "数据请求失败，请检查网络");
             }
 
@@ -143,6 +145,8 @@ public class MemberArchivesActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (currentPage > 1) currentPage--;
+                    member_archives_list.onRefreshComplete();
                     DialogUtil.getInstance().close();
                     Utils.showTextToast(MemberArchivesActivity.this, "数据请求失败，请检查网络");
                 }
