@@ -77,4 +77,35 @@ public class BTMeasureTest {
 		assertEquals(82, results.get(0).getDbpValue());
 		measure.quit();
 	}
+
+	@Test
+	public void onlyConnectSendsNoMeasureCommand() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		BluetoothAdapter adapter = ((BluetoothManager) ctx.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BTMeasure measure = new BTMeasure(ctx);
+		final List<Integer> states = new ArrayList<>();
+		measure.setDeviceConnectStatusCallBack(states::add);
+		assertTrue(measure.initialize());
+		measure.onlyConnect();
+
+		BluetoothDevice cuff = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(cuff).setName("YMETECH");
+		BluetoothGattService service = new BluetoothGattService(uuid("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid("fff1"),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+		notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+		service.addCharacteristic(notify);
+		service.addCharacteristic(new BluetoothGattCharacteristic(uuid("fff2"),
+				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(cuff, -50, new byte[0]);
+		BluetoothGatt gatt = shadowOf(cuff).getBluetoothGatts().get(0);
+		shadowOf(gatt).addDiscoverableService(service);
+
+		// 只连接：连上后最后写的是打开通知的描述符，不再发开始测量命令
+		shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		assertEquals(BTMeasure.STATE_CONNECTED, (int) states.get(states.size() - 1));
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+		measure.quit();
+	}
 }
