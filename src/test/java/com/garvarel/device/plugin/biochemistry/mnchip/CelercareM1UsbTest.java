@@ -11,6 +11,7 @@ import com.garvarel.device.plugin.UsbTestDevice;
 import com.garvarel.device.plugin.biochemistry.BiochemistryDeviceInspector;
 import com.garvarel.device.plugin.biochemistry.IBiochemistryDevice;
 import com.garvarel.device.plugin.biochemistry.OnBiochemistryListener;
+import com.garvarel.medical.protocl.IDecoder;
 import com.garvarel.yd.service.core.data.IBiochemistryData;
 
 import org.junit.Test;
@@ -73,5 +74,22 @@ public class CelercareM1UsbTest {
 		assertEquals(-100.0, d.getAlb(), 1e-9);
 		assertEquals(0x05, d.getSampleCharacter());
 		dev.close();
+	}
+
+	@Test
+	public void blockAfterStrayEndByteIsDecoded() throws Exception {
+		// 线路噪声里一个后面不是 \r 的 0x1C，之后的报文照常解出
+		final List<List<CelercareM1Data>> results = new ArrayList<>();
+		CelercareM1Decoder decoder = new CelercareM1Decoder();
+		decoder.setDecoder(new IDecoder<List<CelercareM1Data>>() {
+			public void decode(List<CelercareM1Data> l) { results.add(l); }
+		});
+		String msg = "MSH|^~\\&|Celercare|MNCHIP|||20180502083000||ORU^R01|1|P|2.3.1||||0||GBK\r"
+				+ "PID|1||0012||张三\r"
+				+ "OBR|1|||||20180502080000\r"
+				+ "OBX|1|NM|1^肝功|ALT|23.5|U/L\r";
+		decoder.decode(("noise\u001c\u000b" + msg + "\u001c\r").getBytes("GBK"));
+		assertEquals(1, results.size());
+		assertEquals(23.5, results.get(0).get(0).getAlt(), 1e-9);
 	}
 }
