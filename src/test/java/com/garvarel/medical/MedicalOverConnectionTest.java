@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 医疗 SDK 的血压、心电通道：Garvarel V2 帧经 ConnectionController 的读循环、解码链和主线程分发到达监听者。
@@ -210,6 +211,28 @@ public class MedicalOverConnectionTest {
 		assertEquals(0, data.get(0).getLeadData(0)[5]);
 		ecg.uninit();
 		peer.close();
+		service.close();
+	}
+
+	@Test
+	public void peerResetEndsReader() throws Exception {
+		final ServerSocket service = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		ConnectionController ctl = new ConnectionController(service.getLocalSocketAddress(), new Socket());
+		ctl.addDecoder(new GarvarelV2Decoder());
+		final List<String> events = new CopyOnWriteArrayList<>();
+		ctl.addHanlder(new ConnectionController.ConnectionHandler<Object>() {
+			public void onConnected() { events.add("connected"); }
+			public void onDisconnected() { events.add("disconnected"); }
+			public void onError(int code) { }
+			public void onReceived(Object msg) { }
+		});
+		ctl.connect();
+		Socket peer = service.accept();
+		assertTrue(await(() -> events.contains("connected")));
+		// 空闲超时为默认的 0 时对端复位连接：读线程退出并报告断开
+		peer.setSoLinger(true, 0);
+		peer.close();
+		assertTrue(await(() -> events.contains("disconnected")));
 		service.close();
 	}
 }
