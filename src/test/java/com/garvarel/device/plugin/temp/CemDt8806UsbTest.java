@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -100,5 +101,14 @@ public class CemDt8806UsbTest {
 		usb.send(frame("0986;1"));
 		assertTrue(UsbTestDevice.await(() -> ShadowLog.getLogsForTag("Nony").stream().anyMatch(l -> l.msg.equals("WenDu: 37.0"))));
 		server.stop();
+	}
+
+	/** 没有蓝牙的设备不列出温度插件：测试页的搜索、停止按钮点了也不崩溃 */
+	@Test
+	public void testScreenWithoutTempPluginSurvivesButtons() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
+		screen.findViewById(R.id.btn_search).performClick();
+		screen.findViewById(R.id.btn_stop_search).performClick();
 	}
 }
