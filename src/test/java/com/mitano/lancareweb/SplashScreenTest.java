@@ -65,6 +65,20 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void firstLaunchWithoutPolicyRoutesOnWithoutDialog() throws Exception {
+        server.state().table("privacy").clear();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertTrue(StartServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        }));
+
+        assertEquals(LoginAndRegisterActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void laterLaunchRoutesAfterDelayByLoginState() {
         Context context = RuntimeEnvironment.getApplication();
         Constant.editSharedPreferences("user_agreement", true, context);
