@@ -51,6 +51,11 @@ public class MyAsyncHttpTest {
             ex.getResponseHeaders().add("Set-Cookie", "sid=1; Path=/");
             respond(ex, "{\"res\":\"1\",\"msg\":\"ok\"}");
         });
+        server.createContext("/2/two_cookies", ex -> {
+            ex.getResponseHeaders().add("Set-Cookie", "sid=2; Path=/");
+            ex.getResponseHeaders().add("Set-Cookie", "uid=7; Path=/");
+            respond(ex, "{\"res\":\"1\",\"msg\":\"ok\"}");
+        });
         server.createContext("/2/feedback", ex -> {
             try {
                 release.await();
@@ -80,6 +85,15 @@ public class MyAsyncHttpTest {
         assertEquals("[before 111, response 111 ok, after 111]", events.toString());
         String webCookie = CookieManager.getInstance().getCookie("https://m.company.example/");
         assertTrue(webCookie, webCookie.contains("sid=1"));
+    }
+
+    @Test
+    public void everyCookieOfTheResponseReachesTheWebView() throws Exception {
+        MyAsyncHttp.get(base + "/2/two_cookies", 112, recorder());
+        assertTrue("no callback within 10 s", StartServer.waitFor(() -> events.contains("after 112")));
+
+        String webCookie = CookieManager.getInstance().getCookie("https://m.company.example/");
+        assertTrue(webCookie, webCookie.contains("sid=2") && webCookie.contains("uid=7"));
     }
 
     @Test
