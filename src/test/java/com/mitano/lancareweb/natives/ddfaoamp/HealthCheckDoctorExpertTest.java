@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.mitano.lancareweb.natives.entity.User;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.SingleUtil;
 import com.mitano.lancareweb.widget.listitem.KeyValueItem;
+import com.mitano.lancareweb.widget.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +148,21 @@ public class HealthCheckDoctorExpertTest {
         pick(form, SelectCheckTypeActivity.class, R.id.ac_select_type_list);
         click(form.findViewById(R.id.ac_appoint_check_confirm));
         assertEquals("请先选择检查地点", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startTimeIsTheHourAndMinutePickedForToday() {
+        AppointCheckActivity form = Robolectric.buildActivity(AppointCheckActivity.class).setup().get();
+        click(form.findViewById(R.id.ac_appoint_check_start_time));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // 日期停在今天，时、分滚到最后一项
+        WheelView hour = sheet.findViewById(R.id.wheel_hour);
+        WheelView minute = sheet.findViewById(R.id.wheel_minute);
+        hour.setCurrentItem(hour.getViewAdapter().getItemsCount() - 1);
+        minute.setCurrentItem(minute.getViewAdapter().getItemsCount() - 1);
+        sheet.findViewById(R.id.confirm_btn).performClick();
+        String start = ((KeyValueItem) form.findViewById(R.id.ac_appoint_check_start_time)).getValue();
+        assertEquals("23:59", start.split(" ")[1]);
     }
 
     @Test
