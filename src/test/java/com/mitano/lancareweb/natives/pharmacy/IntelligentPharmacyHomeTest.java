@@ -20,6 +20,7 @@ import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.pharmacy.bean.DiseaseBean;
 import com.mitano.lancareweb.natives.util.Constant;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,5 +85,19 @@ public class IntelligentPharmacyHomeTest {
         Intent page = StartServer.started(activity, DisplayActivity.class);
         assertNotNull(page);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void activityWithoutGoodsStillShowsItsDialog() throws Exception {
+        // 本城市的抢购活动还没有参加的药品
+        server.state().find("ph_activities", "city_code", "110100").put("gids", new ArrayList<>());
+        final IntelligentPharmacyActivity activity = Robolectric.buildActivity(IntelligentPharmacyActivity.class).setup().get();
+        shadowOf((VideoView) activity.findViewById(R.id.welcome_video)).getOnCompletionListener().onCompletion(null);
+        assertTrue(StartServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rush_to_buy) != null));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.rush_to_buy).performClick();
+        assertTrue(dialog.isShowing());
     }
 }
