@@ -1,7 +1,9 @@
 package com.mitano.lancareweb.natives.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 
@@ -87,5 +90,21 @@ public class DoctorResultActivityTest {
         }
         assertEquals(12, activity.list.size());
         assertEquals(12, names.size());
+    }
+
+    @Test
+    public void tappingTheHistoryFooterOpensNothing() throws Exception {
+        Intent searchIntent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "1");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup();
+        SearchActivity search = controller.get();
+        ((EditText) search.findViewById(R.id.edit_key)).setText("心内");
+        search.search(null);
+        StartServer.started(search, DoctorResultActivity.class);
+        controller.pause().resume();
+
+        ListView history = search.findViewById(R.id.lv_history);
+        assertEquals(2, history.getCount());
+        history.performItemClick(null, 1, 0);
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 }
