@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,5 +63,20 @@ public class TimeLineActivityTest {
         assertTrue(StartServer.waitFor(() -> activity.list != null && !activity.list.isEmpty()));
         assertEquals(2, activity.list.size());
         assertEquals("就诊记录", activity.list.get(0).getTitle());
+    }
+
+    @Test
+    public void filterChangeThenPullUpShowsTheNewFilterOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class).putExtra("id", "1001");
+        final TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class, intent).setup().get();
+        assertTrue(StartServer.waitFor(() -> activity.list != null && activity.list.size() == 2));
+        // 换筛选条件（与菜单的 onSelected 相同）后第 1 页还没返回，用户又上拉（与 onPullUpToRefresh 相同）
+        activity.Type = 2;
+        activity.currentPage = 1;
+        TimeLineActivity.timelineTask firstPage = activity.new timelineTask();
+        activity.currentPage++;
+        // 新条件的第 1 页返回：两条记录都是类别 2
+        firstPage.onPostExecute(new ArrayList<>(activity.list));
+        assertEquals(2, activity.list.size());
     }
 }
