@@ -78,4 +78,29 @@ public class ChatRoomActivityTest {
                 .put("ctime", System.currentTimeMillis()).toString());
         assertTrue(StartServer.waitFor(() -> shows(activity, "好的，谢谢医生")));
     }
+
+    private boolean memberGot(String content) {
+        for (JSONObject json : memberFrames) {
+            if (content.equals(json.optString("content")) && "1".equals(json.optString("fromuserid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void twoTextsSentQuicklyKeepTheirOwnContent() throws Exception {
+        StartServer.openChat("张医生", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+
+        EditText edit = activity.findViewById(R.id.edit_message);
+        edit.setText("早饭后服药");
+        activity.findViewById(R.id.btn_send).performClick();
+        edit.setText("晚饭后复测血压");
+        activity.findViewById(R.id.btn_send).performClick();
+        assertTrue(StartServer.waitFor(() -> memberGot("早饭后服药") && memberGot("晚饭后复测血压")));
+        assertTrue(StartServer.waitFor(() -> shows(activity, "早饭后服药") && shows(activity, "晚饭后复测血压")));
+    }
 }
