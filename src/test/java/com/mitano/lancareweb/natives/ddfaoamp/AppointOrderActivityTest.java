@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
@@ -86,5 +87,15 @@ public class AppointOrderActivityTest {
         activity.findViewById(R.id.ac_order_control_btn).performClick();
         assertTrue(StartServer.waitFor(activity::isFinishing));
         assertEquals(7L, server.state().find("ddfao_orders", "apply_id", 501).get("apply_status"));
+    }
+
+    @Test
+    public void confirmAfterOrderFailedToLoadOnlyTells() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointReadActivity.class)
+                .putExtra(AppointOrderActivity.APPOINT_ORDER_ID, 999);
+        AppointReadActivity activity = Robolectric.buildActivity(AppointReadActivity.class, intent).setup().get();
+        assertTrue(StartServer.waitFor(() -> "预约不存在".equals(ShadowToast.getTextOfLatestToast())));
+        activity.findViewById(R.id.ac_appoint_read_confirm).performClick();
+        assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
     }
 }
