@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
@@ -106,5 +109,17 @@ public class DoctorResultActivityTest {
         assertEquals(2, history.getCount());
         history.performItemClick(null, 1, 0);
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void gridShowsEachDoctorsStars() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DoctorResultActivity.class).putExtra("keyword", "骨科");
+        DoctorResultActivity activity = Robolectric.buildActivity(DoctorResultActivity.class, open).setup().get();
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 1));
+        activity.selectModel(null);
+        GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.doctor_gv)).getRefreshableView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertEquals(5, ((LinearLayout) grid.getChildAt(0).findViewById(R.id.ll_star_box)).getChildCount());
     }
 }
