@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.mitano.lancareweb.DisplayActivity;
+import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.WebViewAppInterface;
 import com.mitano.lancareweb.natives.util.Constant;
@@ -76,5 +78,25 @@ public class DoctorUploadArchivesActivityTest {
         assertTrue(Constant.getSharedPreferencesValueByKeyBoolean(web.get(), "isRoad"));
         web.pause().resume();
         assertFalse(Constant.getSharedPreferencesValueByKeyBoolean(web.get(), "isRoad"));
+    }
+
+    @Test
+    public void untickingAllPhotosEmptiesTheGrid() throws Exception {
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "bp.jpg").getAbsolutePath());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DoctorUploadArchivesActivity.class)
+                .putStringArrayListExtra("array", picked);
+        DoctorUploadArchivesActivity upload = Robolectric.buildActivity(DoctorUploadArchivesActivity.class, open).setup().get();
+        GridView grid = (GridView) upload.findViewById(R.id.gv_img);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertEquals(1, grid.getChildCount());
+
+        upload.openAlbum(null);
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<String>()));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertEquals(0, grid.getChildCount());
     }
 }
