@@ -108,6 +108,21 @@ public class OldHomeTest {
         assertNotNull(StartServer.started(all, FamilySpaceActivity.class));
     }
 
+    /** 首页菜单还没有时全部菜单自己取：服务器给的无链接一项不列出，点不到它。 */
+    @Test
+    public void allMenusFetchedLeaveOutEntriesWithoutLink() throws Exception {
+        server.state().insert("oldhome_menus", row("name", "敬请期待", "img", "", "order", 18));
+        HomeActivity._menu.clear();
+        AllMenuActivity all = Robolectric.buildActivity(AllMenuActivity.class).setup().get();
+        RecyclerView grid = all.findViewById(R.id.drag_recycle);
+        assertTrue(StartServer.waitFor(() -> grid.getAdapter().getItemCount() > 0));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 5000);
+        assertTrue(StartServer.containsText(grid, "家庭空间"));
+        assertFalse(StartServer.containsText(grid, "敬请期待"));
+    }
+
     @Test
     public void runEntryShowsEachDaysTotalOfTheMonth() throws Exception {
         String day = LocalDate.now().withDayOfMonth(3).toString();
