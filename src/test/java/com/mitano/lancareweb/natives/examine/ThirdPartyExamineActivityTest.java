@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.examine.fragment.ApplyCheckFragment;
 import com.mitano.lancareweb.natives.examine.fragment.ApplyRecordFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 第三方体检：页签与申请体检页有字；申请体检时选项目（进入项目详情）与血检地址（选中即返回），切到申请记录页。
@@ -60,5 +63,21 @@ public class ThirdPartyExamineActivityTest {
         ApplyRecordFragment records = (ApplyRecordFragment) activity.getSupportFragmentManager().findFragmentByTag("SECOND_FRAGMENT");
         assertTrue(records.isVisible());
         assertEquals(10, ((ListView) records.getView().findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void recordTabStaysShownWhenRecreated() {
+        ActivityController<ThirdPartyExamineActivity> controller = Robolectric.buildActivity(ThirdPartyExamineActivity.class).setup();
+        controller.get().findViewById(R.id.txt_apply_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThirdPartyExamineActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mContent instanceof ApplyRecordFragment);
+        assertTrue(activity.mContent.isVisible());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApplyCheckFragment) {
+                assertTrue(f.isHidden());
+            }
+        }
     }
 }
