@@ -151,6 +151,15 @@ public class MineWalletActivityTest {
         payScreen.pause().stop().destroy();
     }
 
+    @Test
+    public void amountBelowOneIsRefused() throws Exception {
+        ActivityController<ConsumptionActivity> payScreen = Robolectric.buildActivity(ConsumptionActivity.class).setup();
+        ((EditText) payScreen.get().findViewById(R.id.edit_amount)).setText("0.5");
+        payScreen.get().code(null);
+        assertEquals("金额应大于0!", ShadowToast.getTextOfLatestToast());
+        payScreen.pause().stop().destroy();
+    }
+
     private void record(String amount, String status, String date) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("uid", "1");
