@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
@@ -159,6 +160,16 @@ public class OldHomeTest {
         Intent tab = tabIntent(frame);
         assertEquals(DiscoveryActivity.class.getName(), tab.getComponent().getClassName());
         DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class, tab).setup().get();
+        assertTrue(StartServer.waitFor(() -> StartServer.containsText(discovery.getWindow().getDecorView(), "免费测血压")));
+    }
+
+    @Test
+    public void discoveryPullDownKeepsTheListConsistent() throws Exception {
+        DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        assertTrue(StartServer.waitFor(() -> StartServer.containsText(discovery.getWindow().getDecorView(), "免费测血压")));
+        discovery.onHeaderRefresh(null);
+        ListView list = discovery.findViewById(R.id.card_list);
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight() + 1);
         assertTrue(StartServer.waitFor(() -> StartServer.containsText(discovery.getWindow().getDecorView(), "免费测血压")));
     }
 
