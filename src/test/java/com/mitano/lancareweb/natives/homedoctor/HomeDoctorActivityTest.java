@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.update.MultiModeUpgradeActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Reply;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,7 @@ public class HomeDoctorActivityTest {
 
     @Test
     public void fourTabsSwitchAndServiceCentreListsServerServices() throws Exception {
+        server.state().insert("sign_orders", Reply.obj("userid", "1", "status", "unpaid"));
         HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
         final ViewPager pager = activity.findViewById(R.id.home_view_pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -57,6 +60,8 @@ public class HomeDoctorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.home_mine).performClick();
         assertEquals(3, pager.getCurrentItem());
+        // an unpaid order shows the mine tab's dot
+        assertTrue(StartServer.waitFor(() -> activity.findViewById(R.id.home_mine_dot).getVisibility() == View.VISIBLE));
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.home_member_list).performClick();
         assertEquals(1, pager.getCurrentItem());
