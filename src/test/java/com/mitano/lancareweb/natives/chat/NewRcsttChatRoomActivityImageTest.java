@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,5 +80,17 @@ public class NewRcsttChatRoomActivityImageTest {
         assertTrue(uploaded[0].length < photo.length());
         Bitmap sent = BitmapFactory.decodeByteArray(uploaded[0], 0, uploaded[0].length);
         assertEquals(1280, Math.max(sent.getWidth(), sent.getHeight()));
+    }
+
+    @Test
+    public void pickedImageWithoutFilePathIsRefused() throws Exception {
+        NewRcsttChatRoomActivity activity = Robolectric.buildActivity(NewRcsttChatRoomActivity.class,
+                new Intent().putExtra("uid", "2001").putExtra("userName", "张三")).setup().get();
+
+        // 相册给的 content 地址查不到 _data 列（文件路径）
+        activity.clickPicButton();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.gallery/images/1")));
+        assertEquals("无法加载此图片", ShadowToast.getTextOfLatestToast());
     }
 }
