@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.entity.ChatEntity;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.service.WebSocketService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,8 @@ public class NewRcsttChatRoomActivityTest {
 
     @After
     public void tearDown() {
+        // 应用的聊天连接是单例，下个测试重新连上新的服务器
+        WebSocketService.getInstance().closeSocket();
         member.close(1000, null);
         server.stop();
     }
@@ -90,5 +94,34 @@ public class NewRcsttChatRoomActivityTest {
             }
         }
         assertEquals(2, stored);
+    }
+
+    @Test
+    public void twoQuickTextsKeepTheirOwnContent() throws Exception {
+        StartServer.openChat("张医生", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRcsttChatRoomActivity.class)
+                .putExtra("uid", "101").putExtra("userName", "王会员").putExtra("sessiontype", 1);
+        ActivityController<NewRcsttChatRoomActivity> chat = Robolectric.buildActivity(NewRcsttChatRoomActivity.class, intent).setup();
+        final NewRcsttChatRoomActivity activity = chat.get();
+
+        EditText edit = activity.findViewById(R.id.edit_message);
+        edit.setText("第一条");
+        activity.findViewById(R.id.btn_send).performClick();
+        edit.setText("第二条");
+        activity.findViewById(R.id.btn_send).performClick();
+        final List<String> got = new CopyOnWriteArrayList<>();
+        assertTrue(StartServer.waitFor(() -> {
+            got.clear();
+            for (JSONObject json : memberFrames) {
+                if ("1".equals(json.optString("fromuserid")) && json.optString("content").startsWith("第")) {
+                    got.add(json.optString("content"));
+                }
+            }
+            return got.size() == 2;
+        }));
+        assertTrue(got.contains("第一条") && got.contains("第二条"));
+        assertTrue(StartServer.waitFor(() -> shows(activity, "第一条") && shows(activity, "第二条")));
+        // 关掉页面，它不再收聊天连接（单例）上的消息
+        chat.destroy();
     }
 }
