@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import stubserver.StubServer;
 
 /**
@@ -42,5 +45,24 @@ public class ClinicsResultActivityTest {
         assertTrue(StartServer.waitFor(() -> !activity.list.isEmpty()));
         assertEquals(1, activity.list.size());
         assertEquals("东城社区卫生服务站", activity.list.get(0).getTitle());
+    }
+
+    @Test
+    public void secondPageIsAppendedOnce() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            Map<String, Object> clinic = new HashMap<>(server.state().find("clinics", "id", "c1"));
+            clinic.put("id", "c" + i);
+            clinic.put("title", "东城第" + i + "诊所");
+            server.state().table("clinics").add(clinic);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClinicsResultActivity.class).putExtra("keyword", "东城");
+        final ClinicsResultActivity activity = Robolectric.buildActivity(ClinicsResultActivity.class, intent).setup().get();
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 10));
+
+        // 上拉加载第 2 页（只剩 1 家）
+        activity.currentPage++;
+        activity.new clinicTask().execute();
+        assertTrue(StartServer.waitFor(() -> activity.list.size() > 10));
+        assertEquals(11, activity.list.size());
     }
 }
