@@ -34,6 +34,21 @@ public class BTMeasureTest {
 		return UUID.fromString("0000" + s + "-0000-1000-8000-00805f9b34fb");
 	}
 
+	/** 扫描到名为 YMETECH 的血压计，其 GATT 服务 fff0（notify 为 fff1 通知，fff2 写）；返回连接它的 gatt。 */
+	private static BluetoothGatt scanCuff(BluetoothAdapter adapter, BluetoothGattCharacteristic notify) {
+		BluetoothDevice cuff = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(cuff).setName("YMETECH");
+		BluetoothGattService service = new BluetoothGattService(uuid("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+		service.addCharacteristic(notify);
+		service.addCharacteristic(new BluetoothGattCharacteristic(uuid("fff2"),
+				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(cuff, -50, new byte[0]);
+		BluetoothGatt gatt = shadowOf(cuff).getBluetoothGatts().get(0);
+		shadowOf(gatt).addDiscoverableService(service);
+		return gatt;
+	}
+
 	@Test
 	public void cuffNotificationBecomesMeasurement() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -49,20 +64,9 @@ public class BTMeasureTest {
 		measure.startBPMeasurement();
 		assertEquals(BTMeasure.STATE_CONNECTING, (int) states.get(0));
 
-		// 扫描到名为 YMETECH 的血压计，连接其 GATT 服务 fff0（fff1 通知，fff2 写）
-		BluetoothDevice cuff = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(cuff).setName("YMETECH");
-		BluetoothGattService service = new BluetoothGattService(uuid("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid("fff1"),
 				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-		notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
-		BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid("fff2"),
-				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-		service.addCharacteristic(notify);
-		service.addCharacteristic(write);
-		shadowOf(adapter).getSingleLeScanCallback().onLeScan(cuff, -50, new byte[0]);
-		BluetoothGatt gatt = shadowOf(cuff).getBluetoothGatts().get(0);
-		shadowOf(gatt).addDiscoverableService(service);
+		BluetoothGatt gatt = scanCuff(adapter, notify);
 		BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
 
 		// 连上后发现服务、打开通知，随后发开始测量命令 0x0B，写完（GATT 回调）再发 0x0A
@@ -89,18 +93,8 @@ public class BTMeasureTest {
 		assertTrue(measure.initialize());
 		measure.onlyConnect();
 
-		BluetoothDevice cuff = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(cuff).setName("YMETECH");
-		BluetoothGattService service = new BluetoothGattService(uuid("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid("fff1"),
-				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-		notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
-		service.addCharacteristic(notify);
-		service.addCharacteristic(new BluetoothGattCharacteristic(uuid("fff2"),
-				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-		shadowOf(adapter).getSingleLeScanCallback().onLeScan(cuff, -50, new byte[0]);
-		BluetoothGatt gatt = shadowOf(cuff).getBluetoothGatts().get(0);
-		shadowOf(gatt).addDiscoverableService(service);
+		BluetoothGatt gatt = scanCuff(adapter, new BluetoothGattCharacteristic(uuid("fff1"),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
 
 		// 只连接：连上后最后写的是打开通知的描述符，不再发开始测量命令
 		shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);

@@ -3,6 +3,7 @@ package com.mitano.lancareweb.natives.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,11 +118,8 @@ public class OldHomeTest {
         AllMenuActivity all = Robolectric.buildActivity(AllMenuActivity.class).setup().get();
         RecyclerView grid = all.findViewById(R.id.drag_recycle);
         assertTrue(StartServer.waitFor(() -> grid.getAdapter().getItemCount() > 0));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 5000);
-        assertTrue(StartServer.containsText(grid, "家庭空间"));
-        assertFalse(StartServer.containsText(grid, "敬请期待"));
+        assertNotNull(StartServer.row(grid, "家庭空间"));
+        assertNull(StartServer.row(grid, "敬请期待"));
     }
 
     @Test
