@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -88,7 +89,10 @@ public class StartWalkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             checkControls(homeDoctor.getWindow().getDecorView());
         }
-        View pay = find(homeDoctor.findViewById(R.id.gv_menu), "支付");
+        GridView grid = homeDoctor.findViewById(R.id.gv_menu);
+        int menus = server.state().table("home_doctor_menu").size();
+        assertTrue(StartServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == menus));
+        View pay = find(grid, "支付");
         assertNotNull("首页宫格没有“支付”", pay);
         touch(pay);
         Intent wallet = StartServer.started(homeDoctor, MineWalletActivity.class);
@@ -119,6 +123,8 @@ public class StartWalkTest {
     /** 在控件中心按下再抬起，事件从窗口的根视图派发；控件须有大小、在屏幕内，且按下时处于按下状态（没被别的视图接走）。 */
     private static void touch(View target) {
         assertNotNull(target);
+        // 先走完已排下的布局（手机在两帧之间也会这样），列表刚换了数据时按下不会被当作点击
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertSizedOnScreen(target);
         int[] at = new int[2];
         target.getLocationInWindow(at);
