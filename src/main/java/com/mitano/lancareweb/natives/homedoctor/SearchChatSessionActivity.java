@@ -220,8 +220,8 @@ public class SearchChatSessionActivity extends BaseActivity {
             if (sessionEntity.getSessiontType() == 2) {
                 holder.groupImage.setVisibility(View.VISIBLE);
                 holder.sessionImage.setVisibility(View.GONE);
-                // Keyed by session id in handlerHeadImg. With no URLs, the composite image is not
-                // loaded.
+                // Keyed by session id in handlerHeadImg. With no URLs, the default head is shown
+                // instead of the composite image.
                 List<String> headImgList = headImgListMap.get(sessionEntity.getSessionId());
                 if (headImgList != null && !headImgList.isEmpty()) {
                     // 60dp converted to pixels for the square composite, for example 180 px at 3x
@@ -231,6 +231,11 @@ public class SearchChatSessionActivity extends BaseActivity {
                             .synthesizedWidthHeight(imageWidthHeight, imageWidthHeight)
                             .defaultImage(R.drawable.default_user_head)
                             .load();
+                } else {
+                    holder.groupImage.setVisibility(View.GONE);
+                    holder.sessionImage.setVisibility(View.VISIBLE);
+                    Glide.clear(holder.sessionImage);
+                    holder.sessionImage.setImageResource(R.drawable.default_user_head);
                 }
             }
             // 单聊头像
