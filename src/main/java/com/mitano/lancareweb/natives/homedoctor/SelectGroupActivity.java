@@ -137,18 +137,20 @@ public class SelectGroupActivity extends BaseActivity {
 
     public void loadSessionData() {
         ThreadHelper.startTask(new ThreadHelper.Task() {
+            private ArrayList<GroupInfoEntity> list;
+
             @Override
             protected void run() {
-                final ArrayList<GroupInfoEntity> list = ChatDBAdapter.getInstance().getGroupList(userId);
+                list = ChatDBAdapter.getInstance().getGroupList(userId);
+            }
+
+            @Override
+            protected void onMainThread() {
                 // If the network already succeeded, this read is dropped and the flag is reset for
                 // the next load.
                 if (isNeedLoadFromLocal)
                     changeList(list);
                 else isNeedLoadFromLocal = true;
-            }
-
-            @Override
-            protected void onMainThread() {
                 // An empty cache triggers no refresh, so the list stays as it is until the network
                 // reply arrives.
                 if (null != dataList && !dataList.isEmpty()) {
@@ -207,9 +209,12 @@ public class SelectGroupActivity extends BaseActivity {
             holder.item_select_group_name.setText(entity.getGroupName());
             // Shows the member total in brackets, e.g. 12 becomes "(12)".
             holder.item_select_group_count.setText("(" + entity.getTotalnum()+")");
-            // Skipped when empty, since splitting "" would give a single empty URL.
+            // Hidden when empty, since splitting "" would give a single empty URL.
             if(!TextUtils.isEmpty(entity.getGroupheadimgs())){
+                holder.item_select_group_img.setVisibility(View.VISIBLE);
                 holder.item_select_group_img.setImagesData(stringToList(entity.getGroupheadimgs(), entity.getGroupName()));
+            } else {
+                holder.item_select_group_img.setVisibility(View.INVISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
