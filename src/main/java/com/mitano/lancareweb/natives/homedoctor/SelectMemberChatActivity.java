@@ -259,6 +259,14 @@ public class SelectMemberChatActivity extends BaseActivity implements HandlerUti
     }
 
     @Override
+    protected void onDestroy() {
+        if (overlay != null && overlay.getParent() != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(overlay);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @OnClick({R.id.ac_clear_input, R.id.ac_select_group, R.id.filter_layout, R.id.ac_select_no_network})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -490,6 +498,8 @@ public class SelectMemberChatActivity extends BaseActivity implements HandlerUti
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Tool.showToast(getContext(), "数据请求失败，请检查网络");
+                        handlerHolder.obtainMessage(FAIL).sendToTarget();
                     }
                 } else {
                     Tool.showToast(getContext(), "数据请求失败，请检查网络");
