@@ -122,6 +122,9 @@ public class SelectMemberShareActivity extends BaseActivity implements HandlerUt
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (overlay != null && overlay.getParent() != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeViewImmediate(overlay);
+        }
         super.onDestroy();
     }
 
@@ -367,6 +370,7 @@ public class SelectMemberShareActivity extends BaseActivity implements HandlerUt
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handlerHolder.obtainMessage(FAIL).sendToTarget();
                     }
                 } else {
                     Tool.showToast(getContext(), "数据请求失败，请检查网络");
