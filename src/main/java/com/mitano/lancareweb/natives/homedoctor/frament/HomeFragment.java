@@ -101,6 +101,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -177,7 +178,7 @@ public class HomeFragment extends BaseHomeFragment implements SessionChangeListe
     private Map<String, Integer> lastVoiceMsgId = new HashMap<>();
 
     //用于未读消息counts统计
-    private Map<String, Integer> sessionNumMap = new HashMap<>();
+    private Map<String, Integer> sessionNumMap = new ConcurrentHashMap<>();
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -607,7 +608,7 @@ public class HomeFragment extends BaseHomeFragment implements SessionChangeListe
 
     /**
      * On res == 1, the server list replaces this user's stored sessions, and the screen is rebuilt
-     * from the database only if the server list is non-empty. On any other res, the list is
+     * from the database, even when the server list is empty. On any other res, the list is
      * rebuilt from stored sessions instead.
      */
     private void handlerSessionDate(final int res, final String result) {
@@ -621,9 +622,7 @@ public class HomeFragment extends BaseHomeFragment implements SessionChangeListe
                     //清除db
                     ChatDBAdapter.getInstance().clearSessionDB(currentUserId);
                     ChatDBAdapter.getInstance().saveSession(seList, currentUserId, true);
-                    if (seList.size() > 0) {
-                        loadSessionData();
-                    }
+                    loadSessionData();
                 } else {
                     ArrayList<SessionEntity> dbList = ChatDBAdapter.getInstance().getSessionList(currentUserId);
                     changeList(dbList);
