@@ -87,8 +87,7 @@ public class MemberListFragment extends BaseHomeFragment implements
 
     TextView overlay;
     /**
-     * Set to the latest instance in onViewCreated, so it always points at the most recently
-     * created view.
+     * Set to the latest instance in onViewCreated and cleared when that instance is destroyed.
      */
     public static MemberListFragment _fragment;
     @BindView(R.id.fg_member_list)
@@ -278,6 +277,7 @@ public class MemberListFragment extends BaseHomeFragment implements
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Swaps the content for the no_network frame. Tapping that frame retries through
                 // onClick.
+                fg_member_list.setRefreshing(false);
                 data_relayout.setVisibility(View.GONE);
                 no_network.setVisibility(View.VISIBLE);
                 DialogUtil.getInstance().close();
@@ -289,7 +289,7 @@ public class MemberListFragment extends BaseHomeFragment implements
     /**
      * Runs on a worker thread. The body is a compressed payload that CompressFileUitls unpacks to
      * JSON, and "res" == 1 marks success. Outcomes reach the UI only as messages. An exception is
-     * printed and posts nothing, which leaves the screen as it was.
+     * printed and posts FAIL.
      */
     private void handlerMemberListData(final String key, final Response<ResponseBody> response) {
 
@@ -315,16 +315,26 @@ public class MemberListFragment extends BaseHomeFragment implements
                                 // view appears.
                                 if (TextUtils.isEmpty(key)) {
                                     if(items.size()>0)
-                                        initList(items);
+                                        handlerHolder.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                initList(items);
+                                            }
+                                        });
                                     else
                                     {
                                         handlerHolder.obtainMessage(NODATA).sendToTarget();
                                     }
                                 } else {
 
-                                    resultList.clear();
-                                    resultList.addAll(items);
-                                    handlerHolder.obtainMessage(SEARCHE_SUCCESS).sendToTarget();
+                                    handlerHolder.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            resultList.clear();
+                                            resultList.addAll(items);
+                                            handlerHolder.obtainMessage(SEARCHE_SUCCESS).sendToTarget();
+                                        }
+                                    });
                                 }
                             } else {
                                 handlerHolder.obtainMessage(FAIL).sendToTarget();
@@ -338,6 +348,7 @@ public class MemberListFragment extends BaseHomeFragment implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handlerHolder.obtainMessage(FAIL).sendToTarget();
                 }
             }
         });
@@ -467,7 +478,7 @@ public class MemberListFragment extends BaseHomeFragment implements
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter runs a keyword search without the filter. Returning false lets the key
                 // event continue to the EditText.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     initData(false);
                 }
                 return false;
@@ -561,6 +572,13 @@ public class MemberListFragment extends BaseHomeFragment implements
      * focused, so it never takes input from the screen below. A failed addView is only printed.
      */
     private void initOverlay() {
+        if (overlay != null) {
+            try {
+                ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         overlay = (TextView) inflater.inflate(R.layout.overlay, null);
         overlay.setVisibility(View.INVISIBLE);
@@ -586,6 +604,9 @@ public class MemberListFragment extends BaseHomeFragment implements
     public void onDestroy() {
 
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        if (_fragment == this) {
+            _fragment = null;
+        }
         super.onDestroy();
     }
 
@@ -618,6 +639,8 @@ public class MemberListFragment extends BaseHomeFragment implements
                 // statistics header when no filter is set, or the filter header with 0 when a
                 // filter is set.
                 case FAIL:
+                    if (currentPage > 1 && TextUtils.isEmpty(edit_search.getText().toString().trim()))
+                        break;
                     resultList.clear();
                     img_nonoresult.setVisibility(View.VISIBLE);
                     fg_member_list.setVisibility(View.GONE);
