@@ -92,6 +92,9 @@ public class ServiceCenterFragment extends BaseHomeFragment {
             holder.name.setText(bean.getName());
             if (!TextUtils.isEmpty(bean.getImg())) {
                 Glide.with(holder.itemView.getContext()).load(bean.getImg()).into(holder.icon);
+            } else {
+                Glide.with(holder.itemView.getContext()).load((String) null).into(holder.icon);
+                holder.icon.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
