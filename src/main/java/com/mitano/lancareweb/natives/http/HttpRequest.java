@@ -100,6 +100,7 @@ public class HttpRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed("网络请求失败");
         }
     }
 
