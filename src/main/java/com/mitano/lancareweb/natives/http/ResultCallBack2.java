@@ -21,6 +21,8 @@ public abstract class ResultCallBack2<T> implements Callback<HttpResult<T>> {
 
     @Override
     public void onFailure(Call<HttpResult<T>> call, Throwable t) {
+        DialogUtil.getInstance().close();
+        Utils.showTextToast(LCWebApplication._context, "网络请求失败");
     }
 
     @Override
