@@ -169,6 +169,9 @@ public class BindMobileActivity extends GetAuthCodeAbstractActivity {
                     ResultEntity temp = LoginManager.parseLoginInfo(true, bean, "");
                     LoginManager.saveLoginInfo(BindMobileActivity.this, temp, phoneNum, "");
                 }
+                if (bean == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(bean.getCode())) {
                     LoginManager.startFrameActivity(BindMobileActivity.this);
                 } else {
