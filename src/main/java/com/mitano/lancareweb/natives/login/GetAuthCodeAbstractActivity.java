@@ -119,7 +119,9 @@ public class GetAuthCodeAbstractActivity extends GetIMEIBaseActivity {
                         Utils.showTextToast(GetAuthCodeAbstractActivity.this, getString(R.string.auth_code_sent));
                         dialog.dismiss();
                         //开始倒计时
-                        countDown.start();
+                        if (countDown != null) {
+                            countDown.start();
+                        }
                         matchImgAuthCode();
                     }
 
