@@ -59,7 +59,8 @@ public class HealthValueDetialActivity extends BaseActivity {
     private static final int HEALTH_DETIAL_SUCCESS = 1;
     private static final int ERROR_RESULT = 0;
     /**
-     * Pages count from 1. Pull-down and the no-data click reset it to 1, and pull-up adds 1.
+     * Pages count from 1. Pull-down and the no-data click reset it to 1, and pull-up adds 1,
+     * which is taken back if that request fails.
      */
     private int currentPage = 1;
     private int pull_status = PULL_DOWN;
@@ -119,7 +120,12 @@ public class HealthValueDetialActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                healthList.onRefreshComplete();
+                if (pull_status == PULL_UP) {
+                    currentPage -= 1;
+                }
+                if (healthList != null) {
+                    healthList.onRefreshComplete();
+                }
                 DialogUtil.getInstance().close();
                 Tool.showToast(HealthValueDetialActivity.this, "数据请求失败，请检查网络");
             }
@@ -141,7 +147,12 @@ public class HealthValueDetialActivity extends BaseActivity {
                     // Malformed JSON ends the refresh and shows the same toast as a failed
                     // request.
                     e.printStackTrace();
-                    healthList.onRefreshComplete();
+                    if (pull_status == PULL_UP) {
+                        currentPage -= 1;
+                    }
+                    if (healthList != null) {
+                        healthList.onRefreshComplete();
+                    }
                     Tool.showToast(HealthValueDetialActivity.this, "数据请求失败，请检查网络");
                 }
             }
@@ -156,6 +167,10 @@ public class HealthValueDetialActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after onDestroy finds the views unbound.
+            if (healthList == null) {
+                return;
+            }
             switch (msg.what){
                 case HEALTH_DETIAL_SUCCESS:
                     BaseResponse<List<HealthValueDetialBean>> response = (BaseResponse<List<HealthValueDetialBean>>) msg.obj;
@@ -183,6 +198,10 @@ public class HealthValueDetialActivity extends BaseActivity {
                     setValueAdapter(datas);
                     break;
                 case ERROR_RESULT:
+                    if(pull_status == PULL_UP){
+                        currentPage -= 1;
+                    }
+                    healthList.onRefreshComplete();
                     Toast.makeText(HealthValueDetialActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
             }
