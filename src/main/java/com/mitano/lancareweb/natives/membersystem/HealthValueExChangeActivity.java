@@ -314,6 +314,10 @@ public class HealthValueExChangeActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (resultCall != null)
+        {
+            resultCall.cancel();
+        }
         // After this, every bound view field is null.
         unbinder.unbind();
         isRefresh = false;
