@@ -203,6 +203,9 @@ public class LuckDrawActivity extends BaseActivity {
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 DialogUtil.getInstance().close();
+                if (timer == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonData = new JSONObject(o.toString());
                     // A res of 1 is handled per type, and a res of 0 shows the server's msg as a
@@ -314,7 +317,9 @@ public class LuckDrawActivity extends BaseActivity {
                 }
             }
         }
-        Util.setKeyWordColor(this, luckDrawBean.getNowtimes() + "次抽奖机会", luckDrawBean.getNowtimes() + "", leftRewardNum, R.style.luck_times_style);
+        if (luckDrawBean != null) {
+            Util.setKeyWordColor(this, luckDrawBean.getNowtimes() + "次抽奖机会", luckDrawBean.getNowtimes() + "", leftRewardNum, R.style.luck_times_style);
+        }
     }
 
     private Handler resultHandler = new Handler() {
@@ -451,6 +456,7 @@ public class LuckDrawActivity extends BaseActivity {
         // Cancels the banner task and any running draw task together.
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         currentLuck = 0;
         unbinder.unbind();
