@@ -107,7 +107,7 @@ public class MemberAttendanceActivity extends BaseInitActivity implements Simple
             public void onItemClick(int position) {
                 // Stops the click from indexing outside the list. A stale holder reports position
                 // -1, which this check rejects.
-                if (memberAttendBeens != null && position > 0 && position < memberAttendBeens.size()) {
+                if (memberAttendBeens != null && position >= 0 && position < memberAttendBeens.size()) {
                     if (memberAttendBeens.get(position).clickable) {
                         new AttendanceDialog(MemberAttendanceActivity.this).show();
                     }
