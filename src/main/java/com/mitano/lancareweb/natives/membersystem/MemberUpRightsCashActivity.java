@@ -226,6 +226,9 @@ public class MemberUpRightsCashActivity extends BaseInitActivity {
         if (resultCall != null) {
             resultCall.cancel();
         }
+        if (upCall != null) {
+            upCall.cancel();
+        }
     }
 
     @OnClick(R.id.member_up_btn)
