@@ -182,6 +182,8 @@ public class MemberUpRightsHealthyActivity extends BaseInitActivity implements N
             case R.id.member_up_btn://升级
                 // Reads memberRightSingleBean, which is only assigned in onSuccess of the level
                 // request.
+                if (memberRightSingleBean == null)
+                    break;
                 new ArtDialog(this, true).setTitle(getString(R.string.member_exchange_level_format, memberRightSingleBean.level_name))
                         .setMessage(getString(R.string.member_exchange_value_consume_format, memberRightSingleBean.up_healthy))
                         .setButtonLeft(new ArtDialog.CustomAlertDialogClickListener() {
@@ -261,9 +263,11 @@ public class MemberUpRightsHealthyActivity extends BaseInitActivity implements N
 
     @Override
     protected void onDestroy() {
-        // Cancels the level request if it is still pending when the page is destroyed.
+        // Cancels the level and upgrade requests if they are still pending when the page is destroyed.
         if (resultCall != null)
             resultCall.cancel();
+        if (upCall != null)
+            upCall.cancel();
         super.onDestroy();
     }
 }
