@@ -138,7 +138,7 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
                     BaseResponse response = (BaseResponse) msg.obj;
                     growUpBean = (MyGrowUpBean) response.getData();
                     // When data is null, the previous screen contents are left as they are.
-                    if (growUpBean != null) {
+                    if (growUpBean != null && memberScore != null) {
                         // currentScore must be set before setData, which reads it for the text and
                         // the progress bar.
                         currentScore = growUpBean.getHealh_value();
@@ -226,6 +226,7 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
     public void setData(List<GrowupBean> list) {
 
         memberScore.setText(currentScore + "");
+        int progress = currentScore;
 
         currentLevel.setText(list.get(0).getType_Chinese());
         // The "VIP会员" label marks the top tier. It hides the exchange button and the next-level
@@ -243,12 +244,13 @@ public class MyGrowupActivity extends BaseActivity implements NestedScrollView.O
             // Bar range is the gap between the two thresholds. For example, a current threshold of
             // 100 and a next of 300 give a max of 200.
             maxScore = list.get(1).getCores() - list.get(0).getCores();
+            progress = currentScore - list.get(0).getCores();
             GlideUtil.getInstance().loadImageView(this, list.get(1).getUser_level_img(), nextImage);
             healthProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_next_color));
         }
         // Max is set before progress because ProgressBar clamps progress to the current max.
         healthProgress.setMax(maxScore);
-        healthProgress.setProgress(currentScore);
+        healthProgress.setProgress(progress);
         GlideUtil.getInstance().loadImageView(this, list.get(0).getUser_level_img(), currentImage);
 
     }
