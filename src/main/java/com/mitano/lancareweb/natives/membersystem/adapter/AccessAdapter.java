@@ -89,10 +89,10 @@ public class AccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return TYPE_NORMAL;
         }
         //    根据位置的不同返回不同的 View 类型
-        if (position == 0) {
+        if (mHeaderView != null && position == 0) {
             return TYPE_HEADER;
         }
-        if (position == getItemCount() - 1) {
+        if (mFooterView != null && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -122,22 +122,23 @@ public class AccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 
-        // position - 1 converts the adapter position to a data index past the header. For example,
-        // position 1 binds mDatas.get(0).
+        // When a header is set, position - 1 converts the adapter position to a data index past the
+        // header. For example, position 1 binds mDatas.get(0).
         if (getItemViewType(position) == TYPE_NORMAL) {
             if (holder instanceof AccessHolder) {
                 final AccessHolder viewHolder = (AccessHolder) holder;
-                viewHolder.parmText.setText(mDatas.get(position - 1).getTitle());
-                viewHolder.parmTextOne.setText(mDatas.get(position - 1).getCol1());
-                viewHolder.parmTextTwo.setText(mDatas.get(position - 1).getCol2());
-                viewHolder.parmTextThree.setText(mDatas.get(position - 1).getCol3());
-                viewHolder.parmTextFour.setText(mDatas.get(position - 1).getCol4());
-                GlideUtil.getInstance().loadImageView(mContext, mDatas.get(position - 1).getIcon(), viewHolder.paramImage);
+                final int index = mHeaderView != null ? position - 1 : position;
+                viewHolder.parmText.setText(mDatas.get(index).getTitle());
+                viewHolder.parmTextOne.setText(mDatas.get(index).getCol1());
+                viewHolder.parmTextTwo.setText(mDatas.get(index).getCol2());
+                viewHolder.parmTextThree.setText(mDatas.get(index).getCol3());
+                viewHolder.parmTextFour.setText(mDatas.get(index).getCol4());
+                GlideUtil.getInstance().loadImageView(mContext, mDatas.get(index).getIcon(), viewHolder.paramImage);
                 // The level column is painted on every bind because recycled rows keep the colors
                 // of the row they last showed.
                 checkLevel(currentLevel, holder);
                 // Rows with a null alias get no listener from this bind.
-                if (mDatas.get(position - 1).getAlias() != null) {
+                if (mDatas.get(index).getAlias() != null) {
                     viewHolder.all.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -145,10 +146,12 @@ public class AccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // Only records the selection. The highlight appears when the row
                                 // is rebound, because the click issues no notify.
                                 currentSelect = position;
-                                onAccessListener.onItemClickListener(mDatas.get(position - 1).getAlias(), position);
+                                onAccessListener.onItemClickListener(mDatas.get(index).getAlias(), position);
                             }
                         }
                     });
+                } else {
+                    viewHolder.all.setOnClickListener(null);
                 }
                 // The background is set on every bind so a recycled row does not keep another
                 // row's highlight.
