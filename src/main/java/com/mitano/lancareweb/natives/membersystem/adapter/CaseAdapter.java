@@ -74,7 +74,7 @@ public class CaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (mDatas.get(position).getAlias() != null) {
                 // Rows whose alias is "real_name" or "idcard" are not clickable. Their listener is
                 // cleared explicitly so a recycled view does not keep a listener from another row.
-                // A null alias leaves the listener untouched.
+                // A null alias also clears the listener.
                 if (!mDatas.get(position).getAlias().equals("real_name") && !mDatas.get(position).getAlias().equals("idcard")) {
                     viewHolder.all.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -90,6 +90,8 @@ public class CaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     viewHolder.all.setOnClickListener(null);
                 }
+            } else {
+                viewHolder.all.setOnClickListener(null);
             }
 
             // The background is set on every bind so a recycled row does not keep another row's
