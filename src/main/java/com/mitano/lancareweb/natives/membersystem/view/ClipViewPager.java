@@ -53,13 +53,14 @@ public class ClipViewPager extends ViewPager {
         View child;
         for (int i = 0; i < childCount; i++) {
             child = getChildAt(i);
+            getLocationOnScreen(location);
+            int top = location[1];
+            int bottom = location[1] + getHeight();
             child.getLocationOnScreen(location);
             int left = location[0];
-            int top = getTop();
             int right = location[0] + child.getWidth();
-            int bottom = getBottom();
-            float x = ev.getX();
-            float y = ev.getY();
+            float x = ev.getRawX();
+            float y = ev.getRawY();
             //这个位置在view中
             if (x > left && x < right && y > top && y < bottom) {
                 return i;
