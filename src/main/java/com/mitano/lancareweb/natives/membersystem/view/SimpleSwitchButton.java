@@ -13,7 +13,7 @@ import com.mitano.lancareweb.R;
  */
 public class SimpleSwitchButton extends TextView{
   /**
-   * The state is kept only here. setChecked changes the background but not this flag.
+   * The state is kept only here. setChecked changes the background and this flag.
    */
   private boolean isCheck = false;
   private OnCheckedChangeListener listener;
@@ -42,9 +42,10 @@ public class SimpleSwitchButton extends TextView{
   }
 
   /**
-   * Only swaps the background. It neither updates isCheck nor calls the listener.
+   * Updates isCheck and swaps the background. It does not call the listener.
    */
   public void setChecked(boolean isChecked){
+    isCheck = isChecked;
     if(isChecked){
       setBackgroundResource(R.drawable.switch_sign_on);
     } else {
