@@ -122,6 +122,9 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (_activity == this) {
+            _activity = null;
+        }
     }
 
     /**
@@ -388,12 +391,14 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
         AjaxParamsHeaders params = new AjaxParamsHeaders();
         try {
             params.put("uid", Constant.getUserId(this));
-            // If the file is missing, the exception is only printed and the post is still sent,
-            // without an "img" value.
+            // If the file is missing, the user is told the upload failed and no post is sent.
             params.put("img", Tool.CompressImage(tempFile));
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(this, "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
 
         // 使用Header处理Cookie
@@ -452,6 +457,7 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tool.showToast(BaseInfoActivity.this, "上传失败!");
                 }
                 // Runs on the success path even after a JSON error; onFailure closes the dialog on
                 // its own.
