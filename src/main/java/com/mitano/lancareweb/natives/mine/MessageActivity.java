@@ -131,19 +131,16 @@ public class MessageActivity extends BaseActivity implements
 
 					@Override
 					public void onError(Exception ex, int tag) {
-
+						message_list.onRefreshComplete();
 					}
 
 					@Override
 					public void onResponse(JSONObject response, int tag) {
 						try {
-							if (Constant.hasChatRoomFunction) {
-								// Cleared before the status check, so a response whose statusCode
-								// is not 1 still empties the list.
-								list.clear();
-							}
 							if (response.getInt("statusCode") == 1) {
 								JSONArray array = response.getJSONArray("data");
+								// Cleared only for a valid response, right before it is refilled.
+								list.clear();
 								ArrayList<MessageEntity> listTempSessions = null;
 								if (Constant.hasChatRoomFunction) {
 									listTempSessions = new ArrayList<MessageEntity>();
