@@ -61,6 +61,7 @@ public class MessageConsultListDisplayActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					com.handmark.pulltorefresh.library.PullToRefreshBase pullToRefreshBase) {
 				list=new ArrayList<MessageEntity>();
+				adapter.notifyDataSetChanged();
 				currentPage=0;
 				int page=1;
 				messageTask(page);
@@ -152,6 +153,10 @@ public class MessageConsultListDisplayActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(list.size()==0){
+						ll_no_msg.setVisibility(View.VISIBLE);
+					}
+					Utils.handleError(MessageConsultListDisplayActivity.this);
 				}
 			}
 
