@@ -106,6 +106,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 					PullToRefreshBase<ListView> refreshView) {//下拉
 				currentPage = 0;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				messageTask(1);
 			}
 
@@ -156,7 +157,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 				if(list.get(position -1).getIsread() == 0){
 					list.get(position -1).setIsread(1);
 					adapter.notifyDataSetChanged();
-					new messageReadTask().execute();
+					new messageReadTask().execute(messageId);
 				}
 
 				if(type == 3){
@@ -319,6 +320,8 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 
 							JSONObject json = new JSONObject(t.toString());
 							if (json.getInt("statusCode") == 1) {//刷新界面
+								MessageListActvity.this.list.clear();
+								adapter.notifyDataSetChanged();
 								ll_no_msg.setVisibility(View.VISIBLE);
 								ll_edit_box.setVisibility(View.GONE);
 								ll_op_box.setVisibility(View.GONE);
@@ -857,7 +860,7 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 		@Override
 		protected ResultEntity doInBackground(String... arg0) {
 			String params = "?uid=" + Constant.getUserId(
-					MessageListActvity.this) + "&id="+messageId;
+					MessageListActvity.this) + "&id="+arg0[0];
 			ResultEntity re_entity = MethodService.getInstance()
 					.SettingRead(params);
 			return re_entity;
