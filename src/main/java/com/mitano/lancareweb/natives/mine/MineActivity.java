@@ -796,6 +796,9 @@ public class MineActivity extends GetIMEIBaseActivity implements ActionSheet.Men
             params.put("img", Tool.CompressImage(tempFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(MineActivity.this, "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
         final FinalHttp finalHttp = new FinalHttp();
         finalHttp.addHeader("Cookie", Tool.getCookieString());
@@ -831,6 +834,7 @@ public class MineActivity extends GetIMEIBaseActivity implements ActionSheet.Men
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MineActivity.this, "上传失败！", Toast.LENGTH_LONG).show();
                 }
                 DialogUtil.getInstance().close();
             }
