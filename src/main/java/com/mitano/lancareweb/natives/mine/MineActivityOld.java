@@ -109,6 +109,14 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
         Utils.recordPoint(this, "我的");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 会员体系
      */
@@ -463,6 +471,9 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
             params.put("img", Tool.CompressImage(tempFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(MineActivityOld.this, "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
 
         final FinalHttp fh = new FinalHttp();// 网络访问对象
@@ -503,7 +514,8 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
                                 }
                                 // This goes through the static _activity set in onCreate, not
                                 // through this instance.
-                                GlideUtil.getInstance().loadImageViewToCircle(MineActivityOld._activity, url, img_head);
+                                if (MineActivityOld._activity != null)
+                                    GlideUtil.getInstance().loadImageViewToCircle(MineActivityOld._activity, url, img_head);
                                 Toast.makeText(MineActivityOld.this, "上传成功！", 1).show();
                             } else {
                                 Toast.makeText(MineActivityOld.this, "上传失败！", 1).show();
