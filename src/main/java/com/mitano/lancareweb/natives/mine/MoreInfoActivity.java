@@ -617,7 +617,7 @@ public class MoreInfoActivity extends BaseActivity {
      */
     private void setViewDate(KeyValueVerticalItem v, String value, int hintRes) {
         String setText = TextUtils.isEmpty(value) ? getResources().getString(hintRes) : value;
-        v.setValue(setText, TextUtils.isEmpty(setText));
+        v.setValue(setText, TextUtils.isEmpty(value));
     }
 
     /**
