@@ -124,6 +124,7 @@ public class ProposalListActivity extends BaseActivity {
                 super.onFailure(t, errorNo, strMsg);
                 // The refresh indicator is ended on every exit path. Otherwise it keeps spinning.
                 proposal_list.onRefreshComplete();
+                if (currentPage > 1) currentPage--;
                 no_network.setVisibility(View.VISIBLE);
                 DialogUtil.getInstance().close();
                 Tool.showToast(ProposalListActivity.this, "数据请求失败，请检查网络");
@@ -153,11 +154,13 @@ public class ProposalListActivity extends BaseActivity {
                         dispalyList(list);
                     } else {
                         proposal_list.onRefreshComplete();
+                        if (currentPage > 1) currentPage--;
                         Tool.showToast(ProposalListActivity.this, jo.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     proposal_list.onRefreshComplete();
+                    if (currentPage > 1) currentPage--;
                     no_network.setVisibility(View.VISIBLE);
                     Tool.showToast(ProposalListActivity.this, "数据请求失败，请检查网络");
                 }
