@@ -264,6 +264,9 @@ public class SearchMessageActivty extends BaseActivity implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				DialogUtil.getInstance().close();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				message_list.onRefreshComplete();
 				com.mitano.lancareweb.natives.util.Utils.showTextToast(
 						SearchMessageActivty.this, "数据请求失败，请检查网络");
@@ -291,6 +294,8 @@ public class SearchMessageActivty extends BaseActivity implements
 								new TypeToken<ArrayList<MessageEntity>>() {
 								}.getType());
 						dispalyList(msgList);
+					} else {
+						message_list.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
