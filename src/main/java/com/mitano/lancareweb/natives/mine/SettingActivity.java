@@ -305,6 +305,9 @@ public class SettingActivity extends BaseActivity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        if (_activity == this) {
+            _activity = null;
+        }
     }
 
     private void startChangePWD() {
