@@ -167,8 +167,9 @@ public class MyTreatmentActivity extends BaseTitleActivity {
      * LocationClient定位的方法
      */
     public void getLocation() {
-        // The client is stopped only after a city resolves to a known code. A null result, a null
-        // city or an unknown code returns early, so location updates keep arriving.
+        // The client is stopped after a city resolves to a known code, or when the screen is
+        // destroyed. A null result, a null city or an unknown code returns early, so location
+        // updates keep arriving until then.
         mLocationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(final BDLocation result) {
@@ -345,6 +346,9 @@ public class MyTreatmentActivity extends BaseTitleActivity {
         }
         if (callDialog != null) {
             callDialog.onDestory();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
         super.onDestroy();
     }
