@@ -57,7 +57,7 @@ public class AccountRechargeActivity extends BaseActivity {
 
     private void recharge(final int payType) {
         String amount = amountView.getText().toString().trim();
-        if (TextUtils.isEmpty(amount) || Float.parseFloat(amount) <= 0) {
+        if (TextUtils.isEmpty(amount) || isNotPositiveAmount(amount)) {
             Tool.showToast(this, "请输入充值金额");
             return;
         }
@@ -78,6 +78,14 @@ public class AccountRechargeActivity extends BaseActivity {
                 PayUtil.create(payType).pay(AccountRechargeActivity.this, getDataFromObject(result), "您未安装微信客户端");
             }
         });
+    }
+
+    private static boolean isNotPositiveAmount(String amount) {
+        try {
+            return Float.parseFloat(amount) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /** 支付宝支付结果（发起页面的类名） */
