@@ -605,7 +605,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
                 multiSearchResultFragment = MultiSearchResultFragment.newInstance(name, medicines, x, y);
                 getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_in, android.R.animator.fade_out)
                         .add(R.id.content_framelayout, multiSearchResultFragment).show(multiSearchResultFragment).commitAllowingStateLoss();
-            } else {
+            } else if (multiSearchResultFragment != null) {
                 multiSearchResultFragment.setKeyword(name);
                 multiSearchResultFragment.refreshPharmacy(medicines);
                 if (!isFinishing()) {
@@ -618,7 +618,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
             if (searchResultFragment == null && !isFinishing()) {
                 searchResultFragment = SearchResultFragment.newInstance(name, medicines.get(0).getGoods());
                 getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_in, android.R.animator.fade_out).add(R.id.content_framelayout, searchResultFragment).show(searchResultFragment).commitAllowingStateLoss();
-            } else {
+            } else if (searchResultFragment != null) {
                 searchResultFragment.setKeyword(name);
                 searchResultFragment.refreshMedicineBeens(medicines.get(0).getGoods());
                 if (!isFinishing()) {
@@ -722,7 +722,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
         if (medicine.isBarCode()) {
 
             if (medicine.getPharmacies().get(0) != null) {
-                if (medicine.getPharmacies().get(0).getGoods().get(0) != null) {
+                if (!medicine.getPharmacies().get(0).getGoods().isEmpty() && medicine.getPharmacies().get(0).getGoods().get(0) != null) {
                     searchKeyword = medicine.getPharmacies().get(0).getGoods().get(0).getName();
                 }
             }
@@ -1284,20 +1284,10 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
                 .setDialogListener(new LocationDialog.OnDialogClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        // When no rationale is to be shown (never asked, or the user chose not to
-                        // be asked again), a request would not show a prompt. The user is sent to
-                        // the app's settings page and this screen closes.
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(IntelligentPharmacyActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                            // 引导用户到设置中去进行设置
-                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.parse("package:" + getPackageName());
-                            intent.setData(uri);
-                            startActivity(intent);
-                            finish();
-
-                        } else {
-                            ActivityCompat.requestPermissions(IntelligentPharmacyActivity.this, LOCATION_PREMISSION, LOCATION_PREMISSION_STATE);
-                        }
+                        // The permission is always requested. If the user chose not to be asked
+                        // again, the result comes back denied and onRequestPermissionsResult sends
+                        // the user to the app's settings page.
+                        ActivityCompat.requestPermissions(IntelligentPharmacyActivity.this, LOCATION_PREMISSION, LOCATION_PREMISSION_STATE);
                     }
 
                     // Declining location leaves the pharmacy and returns to the main tab.
@@ -1315,10 +1305,18 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == LOCATION_PREMISSION_STATE) {
-            // Only the first result, coarse location, decides the outcome. A denial returns to the
-            // main tab and closes this screen.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only the first result, coarse location, decides the outcome. A denial that can no
+            // longer be prompted opens the app's settings page, any other denial returns to the
+            // main tab, and either way this screen closes.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationClient();
+            } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                // 引导用户到设置中去进行设置
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                Uri uri = Uri.parse("package:" + getPackageName());
+                intent.setData(uri);
+                startActivity(intent);
+                finish();
             } else {
                 Tool.showToast(this, "获取位置权限失败，请手动开启");
                 FrameActivity._activity.selectTab(R.id.radio_main);
