@@ -225,6 +225,9 @@ public class PharmacyMainActivity extends BaseActivity {
                 recommendList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (recommendList == null) {
+                            return;
+                        }
                         medicineBeans.addAll(makeMedicineData());
                         recommendAdapter.notifyDataSetChanged();
                         recommendList.setLoadMoreComplete();
