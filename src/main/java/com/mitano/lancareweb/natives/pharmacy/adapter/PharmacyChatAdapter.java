@@ -154,6 +154,8 @@ public class PharmacyChatAdapter extends BaseAdapter{
             // The avatar URL is the stored "head_img" value appended to a fixed base path.
             GlideUtil.getInstance().loadImageView(mContext,"https://m.pharmacy.example/i/avatars/"+ Constant.getValue(mContext, "head_img"),rightViewHolder.rightHeadImg);
             rightViewHolder.rightMessage.setText(chatBeens.get(position).getMessage());
+        }else if (convertView == null){
+            convertView = new View(mContext);
         }
         return convertView;
     }
