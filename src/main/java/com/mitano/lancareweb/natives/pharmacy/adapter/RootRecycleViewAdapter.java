@@ -72,14 +72,16 @@ public class RootRecycleViewAdapter extends RecyclerView.Adapter {
         myHolder.goods_rate.setStarProgress(Float.parseFloat(String.valueOf(pharmacyList.get(position).getPingfen())))
                 .setPathDataId(R.string.round_star);
         // A recycled holder keeps the child adapter from the position it showed before, so that
-        // adapter is refilled with this position's goods rather than replaced.
+        // adapter is replaced with this position's own adapter, refilled with its goods.
         if (myHolder.recycleView.getAdapter() == null) {
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             myHolder.recycleView.setLayoutManager(manager);
+        }
+        map.get(position).setListData(pharmacyList.get(position).getGoods());
+        if (myHolder.recycleView.getAdapter() != map.get(position)) {
             myHolder.recycleView.setAdapter(map.get(position));
         } else {
-            ((ChildRecycleViewAdapter) myHolder.recycleView.getAdapter()).setListData(pharmacyList.get(position).getGoods());
             myHolder.recycleView.getAdapter().notifyDataSetChanged();
         }
 
