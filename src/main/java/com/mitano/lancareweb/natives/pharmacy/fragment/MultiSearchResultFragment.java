@@ -91,7 +91,7 @@ public class MultiSearchResultFragment extends BaseFragment implements
                 if (one.getInstance() > two.getInstance()) {
                     return 1;
                 } else if (one.getInstance() == two.getInstance()) {
-                    return 1;
+                    return 0;
                 } else {
                     return -1;
                 }
@@ -158,6 +158,11 @@ public class MultiSearchResultFragment extends BaseFragment implements
             searchRecycle.setLayoutManager(manager);
             searchRecycle.setAdapter(adapter);
         } else {
+            if (searchRecycle.getLayoutManager() == null) {
+                LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
+                searchRecycle.setLayoutManager(manager);
+            }
             adapter.setMap(map);
             searchRecycle.setAdapter(adapter);
             searchRecycle.smoothScrollToPosition(0);
@@ -262,7 +267,7 @@ public class MultiSearchResultFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        pharmacyList.clear();
+        pharmacyList = new ArrayList<>();
         map.clear();
         // Reset so a recreated view does not fetch cart ids on its first resume.
         isGetCartGids = false;
