@@ -248,6 +248,9 @@ public class PharmacyNetManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isOpenPharmacy != null) {
+                        isOpenPharmacy.isNetError(e, 0, e.getMessage());
+                    }
                 }
             }
         });
