@@ -12,9 +12,9 @@ public class PinyinComparator implements Comparator<DiseaseBean> {
 
 
     public int compare(DiseaseBean o1, DiseaseBean o2) {
-        // A "#" on the right side is checked first, so the left bean sorts ahead of it.
+        // A "#" on the right side is checked first, so a left bean without "#" sorts ahead of it.
         if (o2.getFirstpinyin().equals("#")) {
-            return -1;
+            return o1.getFirstpinyin().equals("#") ? 0 : -1;
         } else if (o1.getFirstpinyin().equals("#")) {
             return 1;
         } else {
