@@ -292,8 +292,8 @@ public class AppointmentActivity extends BaseActivity{
             txt_doctor_name.setHint("请选择医生");
             txt_time.setText("");
             txt_price.setText("");
-			 // Overwrites any member name set from the extras above. user_id keeps its value.
-			 txt_member.setText("请选择就诊人");
+			 // Shows the placeholder only when no member was set from the extras above.
+			 if(user_id.equals("")) txt_member.setText("请选择就诊人");
             // An empty pay-type list leaves the previous pay_type and pay_name untouched.
             // Otherwise the first entry becomes the default.
             if(obj.getPay_type().size()>0){
@@ -328,6 +328,14 @@ public class AppointmentActivity extends BaseActivity{
         home_doc_btn_.setVisibility(!isMember || mMealleftday ? View.GONE : View.VISIBLE);
     }
     
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
+    }
+
     public void submitData(View v)
     {
 
@@ -633,6 +641,12 @@ public class AppointmentActivity extends BaseActivity{
         		pay_type_list = obj.getPay_type();
         		pay_type = obj.getPay_type().get(0).getPay_key();
         		pay_name = obj.getPay_type().get(0).getPay_name();	
+        		txt_pay_type.setText(pay_name);
+        	}else{
+        		img_arrow.setVisibility(View.GONE);
+        		pay_type_list = obj.getPay_type();
+        		pay_type = 0;
+        		pay_name = "";
         		txt_pay_type.setText(pay_name);
         	}
             
