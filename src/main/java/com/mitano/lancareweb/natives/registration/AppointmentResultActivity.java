@@ -103,6 +103,7 @@ public class AppointmentResultActivity extends BaseActivity {
 
 
     Timer check_timer = new Timer();
+    private boolean destroyed = false;
 
     String url="";
 
@@ -371,8 +372,11 @@ public class AppointmentResultActivity extends BaseActivity {
 										display);
                                 // The payment countdown runs only for cancellable orders with
                                 // pay_type 2 and a positive count_down.
-                                if (entity.getCancel_flag() == 1 && entity.getPay_type()==2 && entity.getCount_down()>0) {
+                                if (!destroyed && entity.getCancel_flag() == 1 && entity.getPay_type()==2 && entity.getCount_down()>0) {
                                     int count_down = entity.getCount_down();
+                                    if (task != null) {
+                                        task.cancel();
+                                    }
                                     // Ticks run on the Timer thread, so all view and counter
                                     // updates are posted to the UI thread. A new task is built on
                                     // every load because a cancelled TimerTask cannot be scheduled
@@ -417,8 +421,11 @@ public class AppointmentResultActivity extends BaseActivity {
                                 }
                                 // The check-in countdown runs only for confirmed (status 1)
                                 // pay_type 3 appointments not yet checked in.
-                                if(entity.getPay_type()==3 && entity.getStatus()==1 && entity.getCheck_in()==0){
+                                if(!destroyed && entity.getPay_type()==3 && entity.getStatus()==1 && entity.getCheck_in()==0){
                                     final int current_time = entity.getCurrent_time();
+                                    if (check_task != null) {
+                                        check_task.cancel();
+                                    }
                                     check_task = new TimerTask() {
                                         @Override
                                         public void run() {
@@ -780,5 +787,8 @@ public class AppointmentResultActivity extends BaseActivity {
         if (check_task != null) {
             check_task.cancel();
         }
+        destroyed = true;
+        timer.cancel();
+        check_timer.cancel();
     }
 }
