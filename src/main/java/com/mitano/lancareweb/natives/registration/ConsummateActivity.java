@@ -82,6 +82,12 @@ public class ConsummateActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Sends an SMS code to the entered mobile number. The first two sends go through without user
      * input. From the third on, the user must first type the picture code shown.
