@@ -80,7 +80,7 @@ public class DepartmentDoctorActivity extends BaseActivity {
 
     /**
      * Holds the most recently created instance so other code can reach it; it is overwritten on
-     * each onCreate.
+     * each onCreate and cleared when that instance is destroyed.
      */
     public static DepartmentDoctorActivity _activity;
 
@@ -165,6 +165,14 @@ public class DepartmentDoctorActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
     }
 
     /**
