@@ -76,7 +76,7 @@ public class DoctorAppointmentActivity extends BaseActivity {
         txt_title = (TextView) findViewById(R.id.txt_title);
         txt_dete = (TextView) findViewById(R.id.txt_dete);
         icon_home_doc = findViewById(R.id.icon_home_doc);
-        imageLoader.displayImage(entity.getHeader_pic_url(), img_head, display);
+        imageLoader.displayImage(entity.getHeader_pic_url(), img_head, options, display);
         txt_user_name.setText(entity.getDoctor_name());
         txt_desc.setText("(" + entity.getTime_desc() + ")");
         txt_clinic_type.setText(entity.getClinic_type());
