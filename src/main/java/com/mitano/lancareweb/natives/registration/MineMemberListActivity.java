@@ -167,6 +167,7 @@ public class MineMemberListActivity extends BaseActivity implements HandlerUtils
                             handlerHolder.obtainMessage(FAIL).sendToTarget();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handlerHolder.obtainMessage(FAIL).sendToTarget();
                     }
                 } else {
                     Tool.showToast(MineMemberListActivity.this, "数据请求失败，请检查网络");
@@ -301,7 +302,7 @@ public class MineMemberListActivity extends BaseActivity implements HandlerUtils
         edit_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     initData(false);
                 }
                 // Returns false so the edit text still handles the key itself.
@@ -333,6 +334,18 @@ public class MineMemberListActivity extends BaseActivity implements HandlerUtils
     @Override
     public void back(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (_activity == this)
+            _activity = null;
+        super.onDestroy();
     }
 
     public void refush(View view) {
@@ -376,6 +389,7 @@ public class MineMemberListActivity extends BaseActivity implements HandlerUtils
                     mList.clear();
                 if (TextUtils.isEmpty(edit_search.getText().toString()))
                     mList.clear();
+                mimeListAdater.notifyDataSetChanged();
                 break;
         }
         DialogUtil.getInstance().close();
