@@ -53,7 +53,8 @@ public class RegistrationRecordActivity extends BaseActivity {
 	Adapter adapter;
 	/**
 	 * Page number sent as current_page, starting at 1. Pull-down resets it to 1, and pull-up
-	 * advances it before the request is sent.
+	 * advances it before the request is sent once a first page is shown. A failed pull-up takes
+	 * it back.
 	 */
 	int currentPage = 1;
 	int pageSize = 10;
@@ -84,7 +85,9 @@ public class RegistrationRecordActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						currentPage++;
+						if (list != null) {
+							currentPage++;
+						}
 						getDate();
 
 					}
@@ -132,6 +135,7 @@ public class RegistrationRecordActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				DialogUtil.getInstance().close();
+				endFailedPull();
 				Tool.showToast(RegistrationRecordActivity.this, "数据请求失败，请检查网络");
 			}
 
@@ -158,6 +162,7 @@ public class RegistrationRecordActivity extends BaseActivity {
 								}.getType());
 						dispalyList(item);
 					} else {
+						endFailedPull();
 						Tool.showToast(RegistrationRecordActivity.this,
 								json.getString("msg"));
 					}
@@ -165,11 +170,19 @@ public class RegistrationRecordActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					DialogUtil.getInstance().close();
+					endFailedPull();
 					Tool.showToast(RegistrationRecordActivity.this, "数据请求失败，请检查网络");
 				}
 			}
 
 		});
+	}
+
+	private void endFailedPull() {
+		registration_record_list.onRefreshComplete();
+		if (currentPage > 1) {
+			currentPage--;
+		}
 	}
 
 	/**
@@ -297,12 +310,14 @@ public class RegistrationRecordActivity extends BaseActivity {
 
 			holder.getUserName().setText(list.get(position).getUser_name());
 			
-			// Status 1 gets the success icon and status 3 the cancel icon. Other statuses set no
+			// Status 1 gets the success icon and status 3 the cancel icon. Other statuses clear the
 			// icon.
 			if(list.get(position).getStatus()==1){
 				holder.getResult().setBackgroundResource(R.drawable.appointment_success_icon);
 			}else if(list.get(position).getStatus()==3){
 				holder.getResult().setBackgroundResource(R.drawable.appointment_cancel_icon);
+			}else{
+				holder.getResult().setBackgroundResource(0);
 			}
 			holder.getDepartName().setText(list.get(position).getDept_name());
 			holder.getHospitalName().setText(
