@@ -101,7 +101,10 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						currentPage++;
+						// Until a first page has been shown, a pull-up loads page 1 again.
+						if (adapter != null) {
+							currentPage++;
+						}
 						getDate();
 
 					}
@@ -170,11 +173,15 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				// A failed request shows the no-network view and hides the no-data view, so only
 				// one overlay is visible.
 				no_network.setVisibility(View.VISIBLE);
 				ll_no_data.setVisibility(View.GONE);
 				DialogUtil.getInstance().close();
+				registration_record_list.onRefreshComplete();
 				Tool.showToast(RegistrationRecordOneActivity.this, "数据请求失败，请检查网络");
 			}
 
@@ -213,9 +220,13 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					no_network.setVisibility(View.VISIBLE);
 					ll_no_data.setVisibility(View.GONE);
 					DialogUtil.getInstance().close();
+					registration_record_list.onRefreshComplete();
 					Tool.showToast(RegistrationRecordOneActivity.this, "数据请求失败，请检查网络");
 				}
 			}
@@ -229,10 +240,13 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 	 * @param item
 	 */
 	public void dispalyList(ArrayList<RegistrationRecordEntity> item) {
-		// An empty first page shows the no-data view and returns before list or adapter is
-		// touched.
+		// An empty first page empties the list and shows the no-data view, then returns.
 		if(currentPage == 1 && item.size() == 0){
 			ll_no_data.setVisibility(View.VISIBLE);
+			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			registration_record_list.onRefreshComplete();
 			return;
 		}
@@ -282,6 +296,14 @@ public class RegistrationRecordOneActivity extends BaseActivity {
 			currentPage = 1;
 			getDate();
 			bl = false;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (_activity == this) {
+			_activity = null;
 		}
 	}
 
