@@ -86,8 +86,11 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number is raised before the request, so getDate sends the next page.
-				currentPage++;
+				// The page number is raised before the request, so getDate sends the next page. Until
+				// a first page has been shown, a pull-up loads page 1 again.
+				if(adapter!=null){
+					currentPage++;
+				}
 				getDate();
 			}
 		});
@@ -155,6 +158,10 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if(currentPage>1){
+					currentPage--;
+				}
+				registration_record_list.onRefreshComplete();
 				no_network.setVisibility(View.VISIBLE);
 				ll_no_data.setVisibility(View.GONE);
 				DialogUtil.getInstance().close();
@@ -190,6 +197,10 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
 				} catch (JSONException e) {
 					// Malformed JSON is handled like a network failure.
 					e.printStackTrace();
+					if(currentPage>1){
+						currentPage--;
+					}
+					registration_record_list.onRefreshComplete();
 					no_network.setVisibility(View.VISIBLE);
 					ll_no_data.setVisibility(View.GONE);
 					DialogUtil.getInstance().close();
@@ -204,8 +215,12 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
 	 * Every path ends with onRefreshComplete so the pull-to-refresh spinner stops.
 	 */
 	public void dispalyList(final ArrayList<RegistrationRecordEntity> list){
-		// An empty first page shows the no-data view and leaves the adapter as it was.
+		// An empty first page clears the shown rows and shows the no-data view.
 		if(currentPage==1 && list.size()==0){
+			this.list.clear();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			ll_no_data.setVisibility(View.VISIBLE);
 			registration_record_list.onRefreshComplete();
 			return;
@@ -358,6 +373,14 @@ public class RegistrationRecordTwoActivity extends BaseActivity {
 			currentPage=1;
 			getDate();
 			bl=false;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(_activity==this){
+			_activity=null;
 		}
 	}
 }
