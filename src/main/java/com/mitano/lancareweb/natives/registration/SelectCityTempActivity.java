@@ -229,11 +229,32 @@ public class SelectCityTempActivity extends BaseActivity implements HandlerUtils
                 lng_city.setText(currentCity);
                 break;
             case SUCCESS_APPLYCITY://获取平台开通城市成功
-                city_list.setVisibility(View.VISIBLE);
-                search_result.setVisibility(View.GONE);
+                String keyword = edit_search.getText().toString();
+                if ("".equals(keyword)) {
+                    city_list.setVisibility(View.VISIBLE);
+                    search_result.setVisibility(View.GONE);
+                } else {
+                    searcheKeyWord(keyword);
+                    boolean found = city_result.size() > 0;
+                    tv_noresult.setVisibility(found ? View.GONE : View.VISIBLE);
+                    img_nonoresult.setVisibility(found ? View.GONE : View.VISIBLE);
+                    search_result.setVisibility(found ? View.VISIBLE : View.GONE);
+                    resultAdapter.notifyDataSetChanged();
+                }
                 selectAdapter.notifyDataSetChanged();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     //点击定位城市，进入选择医院页面
