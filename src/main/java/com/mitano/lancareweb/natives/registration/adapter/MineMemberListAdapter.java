@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.registration.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,16 @@ public class MineMemberListAdapter extends RecyclerView.Adapter<MineMemberListAd
 			@Override
 			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 				this.view.setImageDrawable(resource.getCurrent());
+			}
+
+			@Override
+			public void onLoadStarted(Drawable placeholder) {
+				this.view.setImageDrawable(placeholder);
+			}
+
+			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				this.view.setImageDrawable(errorDrawable);
 			}
 		};
 
