@@ -130,7 +130,7 @@ public final class WebSocketService {
                         public void onOpen() {
                             Log.e(TAG, "Status: Connected to " + socketUrl);
                             HEART_COUNT=0;
-                            for (WebSocketListener listener : listenerList) {
+                            for (WebSocketListener listener : listenerSnapshot()) {
                                 if (listener != null) {
                                     listener.onOpen();
                                 }
@@ -138,7 +138,7 @@ public final class WebSocketService {
                             //启动心跳
                             setKeepAliveAlarmpi();
                             if (!sendLogin) {
-                                sendLoginRequest(userName, currentUserId);
+                                sendLoginRequest(userName != null ? userName : userFullname, currentUserId);
                             }
                             sendLogin = true;
                         }
@@ -158,7 +158,7 @@ public final class WebSocketService {
                             sendLogin=false;
                             Log.e(TAG, "Connection clost.");
                             HEART_COUNT++;
-                            for (WebSocketListener listener : listenerList) {
+                            for (WebSocketListener listener : listenerSnapshot()) {
                                 if (listener != null) {
                                     if(HEART_COUNT>RETRYLIMIT){
                                         return;
@@ -197,11 +197,20 @@ public final class WebSocketService {
      * @param listener
      */
     public void addListener(WebSocketListener listener){
-        listenerList.add(listener);
-    }
-    public void removeListener(WebSocketListener listener){
-        ListIterator<WebSocketListener> itor = listenerList.listIterator();
         synchronized (listenerList) {
+            listenerList.add(listener);
+        }
+    }
+
+    private List<WebSocketListener> listenerSnapshot() {
+        synchronized (listenerList) {
+            return new ArrayList<WebSocketListener>(listenerList);
+        }
+    }
+
+    public void removeListener(WebSocketListener listener){
+        synchronized (listenerList) {
+            ListIterator<WebSocketListener> itor = listenerList.listIterator();
             while (itor.hasNext()) {
                 if (listener.equals(itor.next())) {
                     itor.remove();
@@ -242,13 +251,16 @@ public final class WebSocketService {
                 }
                 //解析消息体
                 ChatEntity chatMsgEntity = MethodService.getInstance().parserChatJson(null, payload);
+                if (chatMsgEntity == null) {
+                    return;
+                }
                 chatMsgEntity.setSenssionId(null);
                 //判断发送消息是否成功，
                 if (chatMsgEntity != null && ("1".equals(chatMsgEntity.getType()) || "2".equals(chatMsgEntity.getType()))) {
-                    if (sendConfirm.containsKey(chatMsgEntity.getMessageId())) {
+                    if (hasConfirm(chatMsgEntity.getMessageId())) {
                         //移除缓存队列中已发送成功的消息
                         Log.e(TAG, "remove chatid:[" + chatMsgEntity.getMessageId() + "]");
-                        sendConfirm.remove(chatMsgEntity.getMessageId());
+                        removeConfirm(chatMsgEntity.getMessageId());
                         //更新本地消息发送状态为成功
                         ChatDBAdapter.getInstance().updateMsgsendState(currentUserId, chatMsgEntity.getMessageId(), 0,chatMsgEntity.getSessionType(),
                                 chatMsgEntity.getMessageId(),chatMsgEntity.getCtime(),chatMsgEntity.getResouceurl());
@@ -260,9 +272,9 @@ public final class WebSocketService {
                         if (TextUtils.isEmpty(chatMsgEntity.getSenssionId())) {
                             chatMsgEntity.setSenssionId(chatMsgEntity.getToUser());
                         }
-                        if (sendConfirm.containsKey(chatMsgEntity.getMessageId())) {
+                        if (hasConfirm(chatMsgEntity.getMessageId())) {
                             Log.e(TAG, "remove chatid:[" + chatMsgEntity.getMessageId() + "]");
-                            sendConfirm.remove(chatMsgEntity.getMessageId());
+                            removeConfirm(chatMsgEntity.getMessageId());
                             ChatDBAdapter.getInstance().updateMsgsendState(currentUserId, chatMsgEntity.getMessageId(), 0, chatMsgEntity.getSessionType(),
                                     chatMsgEntity.getMessageId(),chatMsgEntity.getCtime(),chatMsgEntity.getResouceurl());
                         }
@@ -319,12 +331,12 @@ public final class WebSocketService {
                         session = addSession(chatMsgEntity.getSenssionId(), chatMsgEntity.getContent(), chatMsgEntity.getFromUserName(), chatMsgEntity.getFromUser(), chatMsgEntity.getFromUserName(), chatMsgEntity.getCtime()
                                 , chatMsgEntity.getSessionType(), chatMsgEntity.getContentType(), chatMsgEntity.getContentType() == 5 ? 0 : 1);
                     }
-                    for (SessionChangeListener listner : sessionChangelistenerList) {
+                    for (SessionChangeListener listner : new ArrayList<SessionChangeListener>(sessionChangelistenerList)) {
                         if (listner != null && session != null) {
                             listner.handleSession(session);
                         }
                     }
-                    for (WebSocketListener listener : listenerList) {
+                    for (WebSocketListener listener : listenerSnapshot()) {
                         if (listener != null) {
                             listener.onTextMessage(chatMsgEntity);
                         }
@@ -417,7 +429,9 @@ public final class WebSocketService {
 
     public void addSendConfirm(ChatEntity msgEntity) {
 
-        sendConfirm.put(msgEntity.getMessageId(), msgEntity);
+        synchronized (sendConfirm) {
+            sendConfirm.put(msgEntity.getMessageId(), msgEntity);
+        }
 
         ConfirmThread runnable = new ConfirmThread(msgEntity.getMessageId());
 
@@ -438,17 +452,22 @@ public final class WebSocketService {
             if (sendConfirm == null)
                 return;
             //未收到确认时每30秒重发一次，超过重试次数则标记为发送失败
-            while (sendConfirm.containsKey(seqid)) {
+            while (hasConfirm(seqid)) {
                 try {
                     Thread.sleep(30000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
 
-                if (!sendConfirm.containsKey(seqid))
+                if (!hasConfirm(seqid))
                     return;
                 Log.e(TAG, "confrimId:[" + seqid + "]");
-                ChatEntity requestMsg = (ChatEntity) sendConfirm.get(seqid);
+                ChatEntity requestMsg;
+                synchronized (sendConfirm) {
+                    requestMsg = (ChatEntity) sendConfirm.get(seqid);
+                }
+                if (requestMsg == null)
+                    return;
                 if (count < RETRYLIMIT) {
                     String text = chat2msg(requestMsg);
                     send(text);
@@ -459,7 +478,7 @@ public final class WebSocketService {
                     ChatDBAdapter.getInstance().updateMsgsendState(currentUserId,requestMsg.getMessageId(),1, requestMsg.getSessionType(),
                             requestMsg.getMessageId(),requestMsg.getCtime(),requestMsg.getResouceurl());
                     //广播发送失败
-                    for (WebSocketListener listener : listenerList) {
+                    for (WebSocketListener listener : listenerSnapshot()) {
                         if (listener != null) {
                             listener.onTextMessage(requestMsg);
                         }
@@ -472,6 +491,18 @@ public final class WebSocketService {
 
     public HashMap<String, Object> getSendConfirm() {
         return sendConfirm;
+    }
+
+    private static boolean hasConfirm(String id) {
+        synchronized (sendConfirm) {
+            return sendConfirm.containsKey(id);
+        }
+    }
+
+    private static void removeConfirm(String id) {
+        synchronized (sendConfirm) {
+            sendConfirm.remove(id);
+        }
     }
 
     /**
@@ -517,8 +548,11 @@ public final class WebSocketService {
      */
     public void handleUnReadData(String result) {
         ChatEntity badgeEntity = MethodService.getInstance().parserToReadMsg(null, result);
-        if (sendConfirm.containsKey(badgeEntity.getMessageId())) {
-            sendConfirm.remove(badgeEntity.getMessageId());
+        if (badgeEntity == null) {
+            return;
+        }
+        if (hasConfirm(badgeEntity.getMessageId())) {
+            removeConfirm(badgeEntity.getMessageId());
             ChatDBAdapter.getInstance().updateMsgsendState(currentUserId, badgeEntity.getMessageId(), 0, badgeEntity.getSessionType(),
                     badgeEntity.getMessageId(),badgeEntity.getCtime(),badgeEntity.getResouceurl());
         }
