@@ -28,6 +28,7 @@ public class HeaderFloatBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
 
+        dependentView = new WeakReference<>(dependency);
         Resources resources = getDependentView().getResources();
 
         // Progress is 1 at zero translation and 0 once the header has moved up by its height minus
