@@ -244,7 +244,7 @@ public class ChatDBAdapter {
 	private DatebaseHelper dbHelper;
 	private SQLiteDatabase db;
 
-	private static ChatDBAdapter instance;
+	private static volatile ChatDBAdapter instance;
 
 	/**
 	 * The context argument is not kept. getInstance sets dbHelper and db right after construction.
@@ -351,7 +351,7 @@ public class ChatDBAdapter {
 			int sessiontype) {
 		// Returns an empty string when no row matches or the database is not open.
 		String time = "";
-		String sql = "select time from sessionupdate where sessionid = ?"
+		String sql = "select time from sessionhistory where sessionid = ?"
 				+ " and ownerid = ? and sessiontype = ?";
 		if (db.isOpen()) {
 			Cursor c = db.rawQuery(sql, bindArgs(sessionid, ownerid, sessiontype));
@@ -1393,8 +1393,10 @@ public class ChatDBAdapter {
 				"id=? and ownerid=? ", new String[] { sessionId, ownerId },
 				null, null, null);
 		int isTop = 0;
-		c.moveToFirst();
-		isTop = c.getInt(0);
+		if (c.moveToFirst()) {
+			isTop = c.getInt(0);
+		}
+		c.close();
 		return isTop == 1 ? true : false;
 	}
 
@@ -1404,7 +1406,7 @@ public class ChatDBAdapter {
      */
 	public void delSessionByOwner(int owerId) {
 		// Also deletes all of the owner's messages through delMsgbyOwner.
-		db.delete("session", "owner=? ", new String[] { owerId + "" });
+		db.delete("session", "ownerid=? ", new String[] { owerId + "" });
 		delMsgbyOwner(owerId);
 	}
 
