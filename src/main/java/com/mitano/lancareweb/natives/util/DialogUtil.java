@@ -80,8 +80,9 @@ public class DialogUtil {
 	 */
 	public void showNoTouch(Context context,String mgs){
 		try{
-			// Unlike show(), this does not close a dialog already showing before the field is
+			// Like show(), this closes a dialog already showing before the field is
 			// overwritten.
+			if(isShow()) close();
 			_progressDialog = createLoadingDialog(context, mgs);
 			// Both the back key and outside taps are disabled, so only close() removes this
 			// dialog.
