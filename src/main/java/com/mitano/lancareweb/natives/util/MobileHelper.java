@@ -35,9 +35,17 @@ public class MobileHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + MOBILE + "(" + HISTORYID
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + MOBILE + "(" + HISTORYID
 				+ " integer primary key autoincrement," + HISTORYNUMBER
 				+ " text);");
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		if (!db.isReadOnly()) {
+			onCreate(db);
+		}
 	}
 
 	@Override
