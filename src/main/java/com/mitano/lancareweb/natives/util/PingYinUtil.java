@@ -32,7 +32,8 @@ public class PingYinUtil {
         
         //首字符须为中文、字母或下划线，否则返回空串
         Pattern zh=Pattern.compile("^[\u4E00-\u9FA5A-Za-z_]+$");
-        String s=inputString.substring(0,1);
+        String s=inputString.trim();
+        s=s.isEmpty()?s:s.substring(0,1);
         Matcher m=zh.matcher(s);
         boolean isZH=m.find();
         if(!isZH)
