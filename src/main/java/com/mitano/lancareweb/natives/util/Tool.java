@@ -197,7 +197,7 @@ public class Tool {
                 return source;
             }
             int sample = 1;
-            while (longSide / (sample * 2) >= 1280) {
+            while (longSide > 1280 * sample) {
                 sample *= 2;
             }
             options = new BitmapFactory.Options();
