@@ -48,7 +48,7 @@ public class SMSContentObserver extends ContentObserver
             StringBuilder sb = new StringBuilder();
             while (c.moveToNext())
             {
-                sb.append("发件人手机号码: " + c.getInt(c.getColumnIndex("address")));
+                sb.append("发件人手机号码: " + c.getString(c.getColumnIndex("address")));
                 sb.append("信息内容: " + c.getString(c.getColumnIndex("body")));
             }
             c.close();
