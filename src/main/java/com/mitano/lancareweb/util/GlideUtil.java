@@ -258,6 +258,7 @@ public class GlideUtil {
         @Override
         protected void onPostExecute(File result) {
             if (result == null) {
+                Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             // 以url的md5作为保存文件名
@@ -269,6 +270,7 @@ public class GlideUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
