@@ -68,7 +68,16 @@ public class LoginManager {
                     if (bean != null &&bean.getInfo()!=null) {
                         ResultEntity resultEntity = parseLoginInfo(true, bean, "");
                         saveLoginInfo(context, resultEntity, account, second_pass);
+                    } else {
+                        context.startActivity(new Intent(context, LoginAndRegisterActivity.class));
+                        context.finish();
                     }
+                }
+
+                @Override
+                public void onResFailure(LoginUserBean data, String msg) {
+                    context.startActivity(new Intent(context, LoginAndRegisterActivity.class));
+                    context.finish();
                 }
             });
         }else{
