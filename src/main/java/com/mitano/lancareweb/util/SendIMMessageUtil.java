@@ -64,6 +64,7 @@ public class SendIMMessageUtil {
         http.post(UrlManager.CHATROOM, ajaxParams, new AjaxCallBack<Object>() {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                DialogUtil.getInstance().close();
             }
             @Override
             public void onSuccess(Object t) {
