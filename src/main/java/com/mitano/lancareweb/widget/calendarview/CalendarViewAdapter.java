@@ -49,6 +49,14 @@ public class CalendarViewAdapter<V extends View> extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object){
+        ViewPager pViewPager = (ViewPager) container;
+        int current = pViewPager.getCurrentItem();
+        int limit = pViewPager.getOffscreenPageLimit();
+        for (int i = Math.max(0, current - limit); i <= Math.min(counts - 1, current + limit); i++) {
+            if (i != position && i % views.length == position % views.length) {
+                return;
+            }
+        }
         ((ViewPager)container).removeView((V)object);
     }
 
