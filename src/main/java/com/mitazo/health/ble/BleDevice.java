@@ -118,7 +118,7 @@ public abstract class BleDevice {
         if (characteristic == null) return;
 
         final int charaProp = characteristic.getProperties();
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+        if ((charaProp & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
             characteristic.setValue(0, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             // Encoded with the platform default charset.
             byte[] byteId = command.getBytes();
@@ -131,7 +131,7 @@ public abstract class BleDevice {
         if (characteristic == null) return;
 
         final int charaProp = characteristic.getProperties();
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+        if ((charaProp & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
             characteristic.setValue(bytes);
             Log.e("BLEDevice", "sendCommad...");
             service.writeCharacteristic(characteristic);
