@@ -124,7 +124,7 @@ public class BleService {
         msg.what = action;
         if (HEART_RATE_MEASUREMENT_UUID.equals(characteristic.getUuid())) {
             int format = -1;
-            if ((characteristic.getProperties() & 0x01) != 0) {
+            if ((characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 0x01) != 0) {
                 format = BluetoothGattCharacteristic.FORMAT_UINT16;
                 Log.d("BLEService", "Heart rate format UINT16.");
             } else {
