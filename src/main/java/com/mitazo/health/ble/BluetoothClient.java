@@ -82,12 +82,13 @@ public abstract class BluetoothClient {
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
+                BluetoothSocket s = null;
                 try {
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     if (adapter != null) {
                         adapter.cancelDiscovery();
                     }
-                    BluetoothSocket s = secure ? device.createRfcommSocketToServiceRecord(getServiceUuid())
+                    s = secure ? device.createRfcommSocketToServiceRecord(getServiceUuid())
                             : device.createInsecureRfcommSocketToServiceRecord(getServiceUuid());
                     socket = s;
                     s.connect();
@@ -100,6 +101,13 @@ public abstract class BluetoothClient {
                     }
                 } catch (Exception e) {
                     Log.e("BluetoothClient", "connection ended", e);
+                }
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (Exception e) {
+                        Log.e("BluetoothClient", "close failed", e);
+                    }
                 }
                 if (running) {
                     handler.obtainMessage(MESSAGE_DEVICE_DISCONNECTED).sendToTarget();
