@@ -187,6 +187,7 @@ public class BluetoothService {
         Log.e(TAG, "stop");
         // With the handler cleared, state changes and disconnect notices are no longer posted.
         handler = null;
+        setState2(STATE_NONE);
 
         if (connectedThread != null) {
             connectedThread.cancel();
