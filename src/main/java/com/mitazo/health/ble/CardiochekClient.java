@@ -46,10 +46,10 @@ public class CardiochekClient extends BluetoothClient {
      * @param length 数据长度
      */
     @Override
-    protected void onDataReceived(String data, int length) {
+    protected synchronized void onDataReceived(String data, int length) {
         Log.e("receiver1: ", data);
-        // Each chunk replaces the previous one. The timer then parses only the latest chunk.
-        receivedData = data;
+        // Each chunk is appended to the previous ones. The timer then parses the whole reading.
+        receivedData += data;
         // 启动定时器
         scheduleReading();
     }
@@ -84,6 +84,7 @@ public class CardiochekClient extends BluetoothClient {
 
                 @Override
                 public void run() {
+                    synchronized (CardiochekClient.this) {
                     try {
                         String value = "";
                         String receiver2 = receivedData;
@@ -139,7 +140,12 @@ public class CardiochekClient extends BluetoothClient {
                                     }
                                 });
                             } else {
-                                listener.onError("请重新测量");
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onError("请重新测量");
+                                    }
+                                });
                             }
                         }
                     } catch (Exception ex) {
@@ -147,12 +153,13 @@ public class CardiochekClient extends BluetoothClient {
                     } finally {
                         resetState();
                     }
+                    }
                 }
             }, 2000);
         }
     }
 
-    private void resetState() {
+    private synchronized void resetState() {
         // Runs from both the catch and the finally block, so an exception triggers it twice.
         if (handler != null) {
             handler.obtainMessage(262).sendToTarget();
