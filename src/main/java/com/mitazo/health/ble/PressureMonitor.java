@@ -4,6 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import java.util.UUID;
@@ -27,6 +31,8 @@ public class PressureMonitor extends BleDevice {
     private static final String SERVICE = "00001810-0000-1000-8000-00805f9b34fb";
 
     private Listener listener;
+
+    private BroadcastReceiver stateReceiver;
 
     private final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
@@ -64,15 +70,36 @@ public class PressureMonitor extends BleDevice {
             stop();
             return;
         }
-        if (!adapter.isEnabled()) {
-            adapter.enable();
-        }
         listener.onStatus("正在搜索血压计...");
+        if (!adapter.isEnabled()) {
+            if (stateReceiver == null) {
+                stateReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context c, Intent intent) {
+                        if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                            unregisterStateReceiver();
+                            BluetoothAdapter.getDefaultAdapter().startLeScan(new UUID[]{UUID.fromString(SERVICE)}, scanCallback);
+                        }
+                    }
+                };
+                context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            }
+            adapter.enable();
+            return;
+        }
         adapter.startLeScan(new UUID[]{UUID.fromString(SERVICE)}, scanCallback);
+    }
+
+    private void unregisterStateReceiver() {
+        if (stateReceiver != null) {
+            context.unregisterReceiver(stateReceiver);
+            stateReceiver = null;
+        }
     }
 
     @Override
     public void stop() {
+        unregisterStateReceiver();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
             adapter.stopLeScan(scanCallback);
