@@ -30,8 +30,10 @@ public class TapeMeasureDevice extends BleDevice {
     }
 
     private void clearBuffer() {
-        buffer.setLength(0);
-        list.clear();
+        synchronized (list) {
+            buffer.setLength(0);
+            list.clear();
+        }
     }
 
     @Override
@@ -54,10 +56,13 @@ public class TapeMeasureDevice extends BleDevice {
                     public void run() {
                         Log.e("电子腰围hande 4.0", "TimerTask run!!!!");
                         send("TX+DTCK:OK");
-                        for (int i = 0; i < list.size(); i++) {
-                            buffer.append(list.get(i));
+                        String s;
+                        synchronized (list) {
+                            for (int i = 0; i < list.size(); i++) {
+                                buffer.append(list.get(i));
+                            }
+                            s = buffer.toString();
                         }
-                        String s = buffer.toString();
                         Log.e("电子腰围hande 4.0", s);
 
                         try {
@@ -77,12 +82,16 @@ public class TapeMeasureDevice extends BleDevice {
                                     public void run() {
                                         // Only one measurement is reported, checked in the order
                                         // waist, chest, hip. The other two are passed as 0.
-                                        if (!"N".equals(waist)) {
-                                            listener.showCircumferences(Float.valueOf(waist) / 10, 0, 0);
-                                        } else if (!"N".equals(chest)) {
-                                            listener.showCircumferences(0, Float.valueOf(chest) / 10, 0);
-                                        } else if (!"N".equals(hip)) {
-                                            listener.showCircumferences(0, 0, Float.valueOf(hip) / 10);
+                                        try {
+                                            if (!"N".equals(waist)) {
+                                                listener.showCircumferences(Float.valueOf(waist) / 10, 0, 0);
+                                            } else if (!"N".equals(chest)) {
+                                                listener.showCircumferences(0, Float.valueOf(chest) / 10, 0);
+                                            } else if (!"N".equals(hip)) {
+                                                listener.showCircumferences(0, 0, Float.valueOf(hip) / 10);
+                                            }
+                                        } catch (NumberFormatException e) {
+                                            onParseFailed();
                                         }
                                     }
                                 });
@@ -90,6 +99,12 @@ public class TapeMeasureDevice extends BleDevice {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onParseFailed();
+                                }
+                            });
                         } finally {
                             // The timer is always cleared, even when fewer than three fields
                             // arrive, so the next "$REQTIME" can schedule a new one.
@@ -102,7 +117,9 @@ public class TapeMeasureDevice extends BleDevice {
 
         } else if (string.contains(";")) {
             // Pieces without ";" are ignored.
-            list.add(string);
+            synchronized (list) {
+                list.add(string);
+            }
         }
     }
 
