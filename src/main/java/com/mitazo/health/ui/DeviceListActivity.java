@@ -42,6 +42,15 @@ public class DeviceListActivity extends AppCompatActivity {
         }
     };
 
+    private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                startSearch();
+            }
+        }
+    };
+
     private final BroadcastReceiver foundReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -75,16 +84,24 @@ public class DeviceListActivity extends AppCompatActivity {
             Toast.makeText(this, "设备不支持蓝牙", Toast.LENGTH_LONG).show();
             return;
         }
+        registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        if (!ble) {
+            registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+        }
         if (!bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.enable();
+        } else {
+            startSearch();
         }
+    }
+
+    private void startSearch() {
         for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
             addDevice(device);
         }
         if (ble) {
             bluetoothAdapter.startLeScan(leScanCallback);
         } else {
-            registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
             bluetoothAdapter.startDiscovery();
         }
     }
@@ -110,6 +127,7 @@ public class DeviceListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (bluetoothAdapter != null) {
+            unregisterReceiver(stateReceiver);
             if (ble) {
                 bluetoothAdapter.stopLeScan(leScanCallback);
             } else {
