@@ -154,8 +154,13 @@ public class XuetangActivity extends AppCompatActivity {
                     resultEdit.setText("");
                     return;
                 }
-                float weight = Float.parseFloat(value);
-                resultEdit.setText(FatCalculator.calculate(position + 1, weight));
+                try {
+                    value = value.contains("<") ? value.replaceAll("<", "").trim() : value.replaceAll(">", "").trim();
+                    float weight = Float.parseFloat(value);
+                    resultEdit.setText(FatCalculator.calculate(position + 1, weight));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -172,7 +177,8 @@ public class XuetangActivity extends AppCompatActivity {
 
     /**
      * Upload needs a computed result in resultEdit, not just glucose text. A reading is sent at
-     * most once: its hash is kept in lastCrc, and an identical hash is refused with a warning.
+     * most once: its values are kept in lastCrc, and identical values are refused with a warning
+     * until a new measurement.
      */
     private void uploadData() {
 
@@ -184,6 +190,7 @@ public class XuetangActivity extends AppCompatActivity {
             String sugar = glucoseEdit.getText().toString();
             long checkTime = AppConfig.currentTimeSeconds();
             String condition = levelCode(levelSpinner.getSelectedItemPosition());
+            String reading = condition + "," + sugar;
             // The hash covers these values in this exact order, ending with AppConfig.apiSecret.
             // Changing the order or any field changes every crc. Because it includes
             // AppConfig.currentTimeSeconds(), the same reading hashes differently once that value
@@ -200,10 +207,10 @@ public class XuetangActivity extends AppCompatActivity {
                     .append(AppConfig.macAddress)
                     .append(AppConfig.apiSecret).toString());
 
-            if (!crc.equals(lastCrc)) {
-                // Set before the request is sent, so it blocks a repeat even if this upload later
-                // fails.
-                lastCrc = crc;
+            if (!reading.equals(lastCrc)) {
+                // Set before the request is sent, so a repeat is refused while it is under way. A
+                // failed upload clears it, so the same reading can be sent again.
+                lastCrc = reading;
                 // The query string starts with "?" and is passed to HttpUtils as its own argument
                 // beside the url.
                 String content = "?uid=" + AppConfig.productId +
@@ -238,6 +245,9 @@ public class XuetangActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // statusCode 1 is the only value treated as success.
+                                        if (1 != statusCode) {
+                                            lastCrc = null;
+                                        }
                                         Toast.makeText(XuetangActivity.this, 1 == statusCode ? "血糖数据上传成功!" : "血糖数据上传失败!\r\n" + statusMsg, Toast.LENGTH_LONG).show();
                                     }
                                 });
@@ -246,6 +256,7 @@ public class XuetangActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        lastCrc = null;
                                         Toast.makeText(XuetangActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 });
@@ -299,6 +310,7 @@ public class XuetangActivity extends AppCompatActivity {
 
                     @Override
                     public void showWeight(float weight) {
+                        lastCrc = null;
                         // Formats with two decimals, so 5.6 becomes "5.60". Setting this text also
                         // fires textWatcher, and the next line sets the result again for the same
                         // level.
