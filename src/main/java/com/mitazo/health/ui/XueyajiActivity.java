@@ -38,8 +38,8 @@ public class XueyajiActivity extends AppCompatActivity {
 
     /**
      * Recomputes the result when either pressure field changes. Both must be non-empty. Text that
-     * is not a whole number, such as "120.5", throws NumberFormatException, is logged, and leaves
-     * the previous result.
+     * is not a whole number, such as "120.5", throws NumberFormatException, is logged, and clears
+     * the result.
      */
     DecimalInputWatcher textWatcher = new DecimalInputWatcher(2) {
         @Override
@@ -62,6 +62,7 @@ public class XueyajiActivity extends AppCompatActivity {
                     resultEdit.setText(FatCalculator.calculate(x, y));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    resultEdit.setText("");
                 }
 
             } catch (NumberFormatException e) {
@@ -131,6 +132,7 @@ public class XueyajiActivity extends AppCompatActivity {
             monitor = new PressureMonitor(this, new PressureMonitor.Listener() {
                 @Override
                 public void onMeasured(int systolic, int diastolic, int pulse) {
+                    lastCrc = null;
                     // Each setText fires textWatcher, so once the diastolic field is set the
                     // result is recomputed from the new pair. The status label then shows the
                     // calculated result in place of the last status.
@@ -156,8 +158,8 @@ public class XueyajiActivity extends AppCompatActivity {
     }
 
     /**
-     * Upload needs a computed result in resultEdit. A reading is sent at most once: its hash is
-     * kept in lastCrc, and an identical hash is refused with a warning.
+     * Upload needs a computed result in resultEdit. A reading is sent at most once: its values are
+     * kept in lastCrc, and identical values are refused with a warning until a new measurement.
      */
     private void uploadData() {
         String warning = "";
@@ -171,6 +173,7 @@ public class XueyajiActivity extends AppCompatActivity {
             long checkTime = AppConfig.currentTimeSeconds();
             String low = systolicEdit.getText().toString();
             String heart = pulseEdit.getText().toString();
+            String reading = low + "," + high + "," + heart;
             // The hash order is time, then low, high, heart, ending with apiSecret. Changing the
             // order changes every crc. Because it includes currentTimeSeconds(), the same values
             // hash differently once that value changes.
@@ -187,10 +190,10 @@ public class XueyajiActivity extends AppCompatActivity {
                     .append(AppConfig.macAddress)
                     .append(AppConfig.apiSecret).toString());
 
-            if (!crc.equals(lastCrc)){
-                // Set before the request is sent, so a failed upload still blocks a repeat of the
-                // same hash.
-                lastCrc = crc;
+            if (!reading.equals(lastCrc)){
+                // Set before the request is sent, so a repeat is refused while it is under way. A
+                // failed upload clears it, so the same reading can be sent again.
+                lastCrc = reading;
                 String content = "?uid=" + AppConfig.productId +
                         "&checkTime=" + checkTime +
                         "&identification=" + AppConfig.sessionToken +
@@ -224,6 +227,9 @@ public class XueyajiActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // statusCode 1 is the only value treated as success.
+                                        if (1 != statusCode) {
+                                            lastCrc = null;
+                                        }
                                         Toast.makeText(XueyajiActivity.this, 1 == statusCode ? "血压数据上传成功!" : "血压数据上传失败!\r\n" + statusMsg, Toast.LENGTH_LONG).show();
                                     }
                                 });
@@ -232,6 +238,7 @@ public class XueyajiActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        lastCrc = null;
                                         Toast.makeText(XueyajiActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 });
