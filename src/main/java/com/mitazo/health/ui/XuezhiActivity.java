@@ -152,10 +152,11 @@ public class XuezhiActivity extends AppCompatActivity {
             String deviceCode = AppConfig.macAddress;
             String str = AppConfig.productId + checkTime + cholesterol + AppConfig.clientVersion + deviceCode + AppConfig.apiSecret;
             token = Md5Hasher.md5Hex(str);
-            if (token.equals(lastSignature)) {
+            String readingKey = cholesterol + deviceCode;
+            if (readingKey.equals(lastSignature)) {
                 retValue = "此条血脂数据已失效， 请重新测量！";
             } else {
-                lastSignature = token;
+                lastSignature = readingKey;
                 //BASE_URL + "2/detector_bloodfat/tab:up?" 参数： uid、checkTime、identification、mobile、email、cholesterol、demo、deviceName、location、serial、guid、crc
                 String param = "?uid=" + AppConfig.productId
                         + "&checkTime=" + checkTime
@@ -190,8 +191,10 @@ public class XuezhiActivity extends AppCompatActivity {
                                                 String retValue;
                                                 if (1 == statusCode)
                                                     retValue = "血脂数据上传成功!";
-                                                else
+                                                else {
                                                     retValue = "血脂数据上传失败!\r\n" + sm;
+                                                    lastSignature = null;
+                                                }
                                                 Toast.makeText(XuezhiActivity.this, retValue, Toast.LENGTH_LONG).show();
                                             }
                                         });
@@ -200,6 +203,7 @@ public class XuezhiActivity extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                lastSignature = null;
                                                 Toast.makeText(XuezhiActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                             }
                                         });
@@ -256,6 +260,7 @@ public class XuezhiActivity extends AppCompatActivity {
                     data = data.replaceAll(">", "").trim();
                 }
 
+                lastSignature = null;
                 cholesterolInput.setText(data);
             }
 
