@@ -187,6 +187,8 @@ public class YaoweochiActivity extends AppCompatActivity {
                     weightInput.setText("");
                 }
             } catch (Exception e) {
+                whrInput.setText("");
+                weightInput.setText("");
                 e.printStackTrace();
             }
         }
@@ -219,10 +221,11 @@ public class YaoweochiActivity extends AppCompatActivity {
             String str = AppConfig.productId + checkTime + waist + hipline +
                     bust + whr + weightInput.getText().toString() + AppConfig.clientVersion + AppConfig.macAddress + AppConfig.apiSecret;
             token = Md5Hasher.md5Hex(str);
-            if (token.equals(lastSignature)) {
+            String measureKey = waist + "|" + hipline + "|" + bust + "|" + whr + "|" + weightInput.getText().toString();
+            if (measureKey.equals(lastSignature)) {
                 retValue = "此条腰围数据已失效， 请重新测量！";
             } else {
-                lastSignature = token;
+                lastSignature = measureKey;
                 //BASE_URL + "2/detector_waist/tab:up？参数 ：uid、checkTime、waist、hipline、bust、whr、
                 // demo、deviceName、location、serial、guid、crc
                 String param = "?uid=" + AppConfig.productId
@@ -258,8 +261,10 @@ public class YaoweochiActivity extends AppCompatActivity {
                                                 String retValue;
                                                 if (1 == statusCode)
                                                     retValue = "腰围尺数据上传成功!";
-                                                else
+                                                else {
                                                     retValue = "腰围尺数据上传失败!\r\n" + sm;
+                                                    lastSignature = null;
+                                                }
                                                 Toast.makeText(YaoweochiActivity.this, retValue, Toast.LENGTH_LONG).show();
                                             }
                                         });
@@ -268,6 +273,7 @@ public class YaoweochiActivity extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                lastSignature = null;
                                                 Toast.makeText(YaoweochiActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                             }
                                         });
@@ -305,6 +311,7 @@ public class YaoweochiActivity extends AppCompatActivity {
         deviceClient = new TapeMeasureDevice(this, addr, new TapeDataListener() {
             @Override
             public void showCircumferences(float wc, float bc, float hc) {
+                lastSignature = null;
                 if ((int) bc != 0) {
                     bustInput.setText(String.valueOf(bc));
                 } else if ((int) wc != 0) {
