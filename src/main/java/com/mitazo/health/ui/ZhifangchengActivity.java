@@ -23,6 +23,8 @@ import com.mitazo.health.ble.FatCalculator;
 import com.mitazo.health.util.AppConfig;
 import com.mitazo.health.util.HttpUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -222,6 +224,7 @@ public class ZhifangchengActivity extends AppCompatActivity {
                     public void showBodyData(String weight, String bodyFat, String bmi, String subfat,
                                              String visfat, String muscle, String moisture,  String bone) {
 
+                        lastChecksum = null;
                         weightEdit.setText(weight == null ? "" : weight);
                         kcalEdit.setText(bodyFat == null ? "" : bodyFat);
                         fatRateEdit.setText(subfat == null ? "" : subfat);
@@ -230,15 +233,21 @@ public class ZhifangchengActivity extends AppCompatActivity {
                         moistureEdit.setText(moisture == null ? "" : moisture);
                         boneEdit.setText(bone == null ? "" : bone);
 
-                        // Needs the height field and the weight to parse as numbers. An empty
-                        // height field makes Double.valueOf throw. The height is in centimetres,
+                        // Needs the height field and the weight to parse as numbers. A missing
+                        // or invalid value leaves the BMI field empty. The height is in centimetres,
                         // so 175 becomes 1.75 before the BMI is computed.
-                        String bmiRealValue = "" + FatCalculator.calculateBmi(Double.valueOf(heightEdit.getText().toString().trim()) / 100.0,
-                                Double.valueOf(weight));
-                        // Keeps one decimal by cutting the string, not rounding, so 22.857 shows
-                        // as "22.8". This assumes the value prints with a "." and no exponent.
-                        bmiRealValue = bmiRealValue.substring(0, bmiRealValue.indexOf(".")+2);
-                        bmiEdit.setText(bmiRealValue);
+                        try {
+                            String bmiRealValue = "" + FatCalculator.calculateBmi(Double.valueOf(heightEdit.getText().toString().trim()) / 100.0,
+                                    Double.valueOf(weight));
+                            // Keeps one decimal by cutting the string, not rounding, so 22.857 shows
+                            // as "22.8". This assumes the value prints with a "." and no exponent.
+                            bmiRealValue = bmiRealValue.substring(0, bmiRealValue.indexOf(".")+2);
+                            bmiEdit.setText(bmiRealValue);
+                        } catch (NumberFormatException e) {
+                            bmiEdit.setText("");
+                        } catch (NullPointerException e) {
+                            bmiEdit.setText("");
+                        }
                     }
                 });
             }
@@ -272,6 +281,15 @@ public class ZhifangchengActivity extends AppCompatActivity {
             deviceStatusView.setText(deviceStatus);
         }
     }
+    private static String enc(Object value){
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
     private void uploadData(){
         String tall = heightEdit.getText().toString(),
                 weight = weightEdit.getText().toString(),
@@ -298,35 +316,37 @@ public class ZhifangchengActivity extends AppCompatActivity {
                     visceral + muscle + moisture + bone + AppConfig.serial + AppConfig.guid + AppConfig.checksumSalt;
 
             String hex = Md5Hasher.md5Hex(crc);
+            String reading = tall + "," + weight + "," + bmi + "," + kcal + "," + fatrate + "," +
+                    visceral + "," + muscle + "," + moisture + "," + bone;
 
-            // Identical values with the same check time hash the same, so a second upload of one
-            // measurement is refused.
-            if( !hex.equals(lastChecksum) ){ // 不相等数据上传。
-                // This is set before the request returns, so identical data stays refused even if
-                // that upload fails.
-                lastChecksum = hex;
+            // Identical values are refused until the scale sends a new measurement, so a second
+            // upload of one measurement is refused.
+            if( !reading.equals(lastChecksum) ){ // 不相等数据上传。
+                // This is set before the request returns, so a repeat is refused while it is under
+                // way. A failed upload clears it, so the same data can be sent again.
+                lastChecksum = reading;
                 crc = hex;
 
                 //uid={}&checkTime={}&identification={}&mobile={}&email={}&tall={}&weight={}&bmi={}&kcal={}&fatrate={}&visceral={}&
                 // muscle={}&moisture={}&bone={}&deviceName={}&location={}&serial={}&guid={}&crc={}
-                String dataStr = "?uid="+  AppConfig.uid
+                String dataStr = "?uid="+  enc(AppConfig.uid)
                         +"&checkTime="  + checkTime
-                        +"&identification="  +  AppConfig.identification
-                        +"&mobile="  + AppConfig.mobile
-                        +"&email="  +   AppConfig.email
-                        +"&tall="  + tall
-                        +"&weight="  + weight
-                        +"&bmi="  + bmi
-                        +"&kcal="  + kcal
-                        +"&fatrate="  + fatrate
-                        +"&visceral="  + visceral
-                        +"&muscle="  + muscle
-                        +"&moisture="  + moisture
-                        +"&bone="  + bone
-                        +"&deviceName="  + AppConfig.deviceName
-                        +"&location="  + AppConfig.location
-                        +"&serial="  + AppConfig.serial
-                        +"&guid="  + AppConfig.guid
+                        +"&identification="  +  enc(AppConfig.identification)
+                        +"&mobile="  + enc(AppConfig.mobile)
+                        +"&email="  +   enc(AppConfig.email)
+                        +"&tall="  + enc(tall)
+                        +"&weight="  + enc(weight)
+                        +"&bmi="  + enc(bmi)
+                        +"&kcal="  + enc(kcal)
+                        +"&fatrate="  + enc(fatrate)
+                        +"&visceral="  + enc(visceral)
+                        +"&muscle="  + enc(muscle)
+                        +"&moisture="  + enc(moisture)
+                        +"&bone="  + enc(bone)
+                        +"&deviceName="  + enc(AppConfig.deviceName)
+                        +"&location="  + enc(AppConfig.location)
+                        +"&serial="  + enc(AppConfig.serial)
+                        +"&guid="  + enc(AppConfig.guid)
                         +"&crc="  + crc;
                 Log.e("ZhifangchengActivity", "拼接后字符串 : " + dataStr);
 
@@ -350,8 +370,10 @@ public class ZhifangchengActivity extends AppCompatActivity {
                                         // shows the server's statusMsg.
                                         if( 1 == statusCode )
                                             msg = "体脂肪数据上传成功!";
-                                        else
+                                        else {
                                             msg = "体脂肪数据上传失败!\r\n" + statusMsg;
+                                            lastChecksum = null;
+                                        }
                                         Toast.makeText(ZhifangchengActivity.this,
                                                 msg,
                                                 Toast.LENGTH_LONG).show();
@@ -363,6 +385,7 @@ public class ZhifangchengActivity extends AppCompatActivity {
 
                                     @Override
                                     public void run() {
+                                        lastChecksum = null;
                                         Toast.makeText(ZhifangchengActivity.this,
                                                 e.getMessage(),
                                                 Toast.LENGTH_LONG).show();
