@@ -26,7 +26,7 @@ public class HttpUtils {
                 try {
                     response = get(url + (content == null ? "" : content));
                 } catch (Exception e) {
-                    response = e.toString();
+                    response = null;
                 }
                 if (callback != null) {
                     callback.onResponse(response);
