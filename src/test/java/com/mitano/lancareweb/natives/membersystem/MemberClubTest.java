@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mitano.lancareweb.DisplayActivity;
@@ -83,6 +84,21 @@ public class MemberClubTest {
         HealthValueDetialActivity detail = follow(growup, HealthValueDetialActivity.class);
         View list = detail.findViewById(R.id.health_list);
         assertTrue(StartServer.waitFor(() -> StartServer.containsText(list, "每日签到")));
+    }
+
+    @Test
+    public void growthBarCountsFromTheCurrentLevel() throws Exception {
+        server.state().insert("member_levels", row("type", "gold", "name", "黄金会员", "up_healthy", "1000", "price", "199"));
+        Map<String, Object> me = server.state().find("member_users", "uid", "1");
+        me.put("nowlevel", "白银会员");
+        me.put("health_value", "700");
+        MyGrowupActivity growup = Robolectric.buildActivity(MyGrowupActivity.class).setup().get();
+        TextView score = growup.findViewById(R.id.member_score);
+        assertTrue(StartServer.waitFor(() -> "700".contentEquals(score.getText())));
+        // 白银 500 到黄金 1000：700 走了 200
+        ProgressBar bar = growup.findViewById(R.id.health_progress);
+        assertEquals(500, bar.getMax());
+        assertEquals(200, bar.getProgress());
     }
 
     @Test
