@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.membersystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.dialog.LuckDrawDialog;
 import com.mitano.lancareweb.dialog.SignSuccessDialog;
+import com.mitano.lancareweb.natives.util.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +145,14 @@ public class MemberClubTest {
         attendance.findViewById(R.id.member_ae_btn).performClick();
         assertTrue(StartServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("已经签到")));
         assertEquals("140", server.state().find("member_users", "uid", "1").get("health_value"));
+    }
+
+    @Test
+    public void savedAutoSignSwitchTurnsOffOnTap() throws Exception {
+        Constant.editSharedPreferences("AUTO_OPEN_SIGN", true, RuntimeEnvironment.getApplication());
+        MemberAttendanceActivity attendance = Robolectric.buildActivity(MemberAttendanceActivity.class).setup().get();
+        attendance.findViewById(R.id.attendance_switch_btn).performClick();
+        assertFalse(Constant.getSharedPreferencesValueByKeyBoolean(attendance, "AUTO_OPEN_SIGN"));
     }
 
     @Test
