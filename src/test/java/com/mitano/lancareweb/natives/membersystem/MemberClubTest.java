@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,17 @@ public class MemberClubTest {
         ProgressBar bar = growup.findViewById(R.id.health_progress);
         assertEquals(500, bar.getMax());
         assertEquals(200, bar.getProgress());
+    }
+
+    @Test
+    public void detailsThatArriveAfterLeavingAreDropped() throws Exception {
+        // 替身处理请求时要取 state 的锁：拿着它，明细就在页面关闭后才到，处理它不得崩溃
+        synchronized (server.state()) {
+            ActivityController<HealthValueDetialActivity> detail = Robolectric.buildActivity(HealthValueDetialActivity.class).setup();
+            detail.pause().stop().destroy();
+        }
+        long left = System.currentTimeMillis();
+        assertTrue(StartServer.waitFor(() -> System.currentTimeMillis() - left > 1000));
     }
 
     @Test
