@@ -432,6 +432,7 @@ public class EditPhoneActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (countDown != null) {
+            countDown.cancel();
             countDown = null;
         }
     }
