@@ -77,6 +77,7 @@ public class MessageConsultListActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					com.handmark.pulltorefresh.library.PullToRefreshBase pullToRefreshBase) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				currentPage=0;
 				int page=1;
 				messageTask(page);
@@ -163,6 +164,10 @@ public class MessageConsultListActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(list.size()==0){
+						ll_no_msg.setVisibility(View.VISIBLE);
+					}
+					Utils.handleError(MessageConsultListActivity.this);
 				}
 			}
 
