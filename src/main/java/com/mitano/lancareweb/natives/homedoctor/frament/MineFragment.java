@@ -742,11 +742,14 @@ public class MineFragment extends BaseHomeFragment implements ActionSheet.MenuIt
         AjaxParams params = new AjaxParams();
         try {
             params.put("uid", Constant.getUserId(getContext()));
-            // The image is compressed before upload. If the file is missing, the request is still
-            // sent with only uid.
+            // The image is compressed before upload. If the file is missing, the user is told the
+            // upload failed and no request is sent.
             params.put("img", Tool.CompressImage(tempFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Tool.showToast(getContext(), "上传失败!");
+            DialogUtil.getInstance().close();
+            return;
         }
         final FinalHttp http = new FinalHttp();
         // Sends the app's session cookie and user agent so the server treats the upload as coming
@@ -794,6 +797,7 @@ public class MineFragment extends BaseHomeFragment implements ActionSheet.MenuIt
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tool.showToast(getContext(), "上传失败!");
                 }
                 // The progress dialog is closed on both the success and failure paths, including
                 // when the JSON cannot be parsed.
