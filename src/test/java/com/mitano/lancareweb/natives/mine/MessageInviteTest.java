@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -78,6 +79,22 @@ public class MessageInviteTest {
         assertTrue(StartServer.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 3));
         TextView content = found.getAdapter().getView(1, null, found).findViewById(R.id.txt_content);
         assertEquals("您的家庭医生签约已生效", content.getText().toString());
+    }
+
+    @Test
+    public void deleteAllSystemMessagesEmptiesTheList() throws Exception {
+        HashMap<String, String> user = new HashMap<>();
+        user.put("user_id", "1");
+        user.put("is_login", "login");
+        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
+        MessageListActvity list = Robolectric.buildActivity(MessageListActvity.class,
+                new Intent().putExtra("type", 3).putExtra("title", "系统消息")).setup().get();
+        ListView items = ((PullToRefreshListView) list.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue(StartServer.waitFor(() -> items.getAdapter().getCount() == 4)); // 头、两条消息、尾
+        list.delOnClick(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(StartServer.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, items.getAdapter().getCount()); // 只剩头、尾
     }
 
     @Test
