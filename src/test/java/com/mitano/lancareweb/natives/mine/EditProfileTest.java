@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.widget.listitem.KeyEditItem;
 import com.mitano.lancareweb.widget.listitem.KeyValueItem;
+import com.mitano.lancareweb.widget.listitem.KeyValueVerticalItem;
 
 
 import org.junit.After;
@@ -83,5 +85,19 @@ public class EditProfileTest {
         again.onClick(again.findViewById(R.id.ac_base_info_more));
         MoreInfoActivity reread = Robolectric.buildActivity(MoreInfoActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("女", ((KeyValueItem) reread.findViewById(R.id.ac_more_info_gender)).getValue());
+    }
+
+    @Test
+    public void emptyDepartmentShowsItsAddButton() throws Exception {
+        BaseInfoActivity base = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        KeyValueItem name = base.findViewById(R.id.ac_base_info_name);
+        assertTrue(StartServer.waitFor(() -> "张医生".equals(name.getValue())));
+        base.onClick(base.findViewById(R.id.ac_base_info_more));
+        MoreInfoActivity edit = Robolectric.buildActivity(MoreInfoActivity.class,
+                shadowOf(base).getNextStartedActivityForResult().intent).setup().get();
+        // 替身里的医生没有科室：行里显示提示文字，并显示添加按钮
+        View department = edit.findViewById(R.id.ac_more_info_department);
+        assertEquals(edit.getString(R.string.hint_department), ((KeyValueVerticalItem) department).getValue());
+        assertEquals(View.VISIBLE, department.findViewById(R.id.item_add_img).getVisibility());
     }
 }
