@@ -95,14 +95,15 @@ public class SearchResultFragment extends BaseFragment implements SearchResultAd
     }
 
     /**
-     * The adapter is built once over medicineBeens. Later calls only redraw it and jump back to
-     * the first row.
+     * The adapter is built once over medicineBeens. Later calls set it on the current list view,
+     * which is new after the view is recreated, redraw it and jump back to the first row.
      */
     private void setResultAdapter() {
         if (resultAdapter == null) {
             resultAdapter = new SearchResultAdapter(getActivity(), medicineBeens, this);
             searchListView.setAdapter(resultAdapter);
         } else {
+            searchListView.setAdapter(resultAdapter);
             resultAdapter.notifyDataSetChanged();
             searchListView.setSelection(0);
         }
