@@ -75,8 +75,12 @@ public class ConsumptionActivity extends BaseActivity{
 		if(edit_amount.getText().toString().equals("")){
 			Tool.showToast(this, "请输入金额!");return;
 		}
-		if((int)Double.parseDouble(edit_amount.getText().toString())<=0){
-			Tool.showToast(this, "金额应大于0!");return;
+		try{
+			if((int)Double.parseDouble(edit_amount.getText().toString())<=0){
+				Tool.showToast(this, "金额应大于0!");return;
+			}
+		}catch(NumberFormatException e){
+			Tool.showToast(this, "请输入金额!");return;
 		}
 		DialogUtil.getInstance().show(this, "正在生成....");
 		new qcodeTask().execute();
