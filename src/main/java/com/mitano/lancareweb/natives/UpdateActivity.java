@@ -282,7 +282,7 @@ public class UpdateActivity extends BaseActivity {
 		switch (requestCode) {
 		case LOCATIONPERFLAG:
 			// Only the first entry of grantResults decides whether the download starts.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// 所需权限已获得
 				showUpdateDialog();
 			} else {
