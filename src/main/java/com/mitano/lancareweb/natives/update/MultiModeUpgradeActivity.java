@@ -122,7 +122,7 @@ public class MultiModeUpgradeActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == LOCATIONPERFLAG) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 showUpdateDialog();
             else {
                 final SelfDialog dialog = new SelfDialog(MultiModeUpgradeActivity.this);
