@@ -84,4 +84,14 @@ public class OutpatientPayTest {
         // 只有付款成功（发出类名）才关闭充值页
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void rechargeOfOnlyADecimalPointAsksForAnAmount() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountRechargeActivity.class)
+                .putExtra("rechargeOrderId", "OP1001");
+        final AccountRechargeActivity activity = Robolectric.buildActivity(AccountRechargeActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.account_recharge_amount)).setText(".");
+        activity.findViewById(R.id.account_recharge_pay).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+    }
 }
