@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.pharmacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,5 +35,17 @@ public class PharmacyMainActivityLoadMoreTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             assertEquals(before + 8 * page, list.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void leavingWhileAPageLoadsClosesCleanly() {
+        ActivityController<PharmacyMainActivity> screen = Robolectric.buildActivity(PharmacyMainActivity.class).setup().visible();
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) screen.get().findViewById(R.id.recommend_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 100000);
+        screen.pause().stop().destroy();
+        // 两秒后的追加在页面关闭后到来，不再碰列表
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(screen.get().isDestroyed());
     }
 }
