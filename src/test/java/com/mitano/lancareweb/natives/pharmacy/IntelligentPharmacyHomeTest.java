@@ -100,4 +100,23 @@ public class IntelligentPharmacyHomeTest {
         dialog.findViewById(R.id.rush_to_buy).performClick();
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void confirmingTheLocationNoticeAsksForLocation() throws Exception {
+        // 第一次进药房，还没有申请过定位权限
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        final IntelligentPharmacyActivity activity = Robolectric.buildActivity(IntelligentPharmacyActivity.class).setup().get();
+        shadowOf((VideoView) activity.findViewById(R.id.welcome_video)).getOnCompletionListener().onCompletion(null);
+        Dialog notice = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.yes) != null) {
+                notice = d;
+            }
+        }
+        assertNotNull(notice);
+        notice.findViewById(R.id.yes).performClick();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        assertFalse(activity.isFinishing());
+    }
 }
