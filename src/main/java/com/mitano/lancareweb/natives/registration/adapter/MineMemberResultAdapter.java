@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.registration.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,16 @@ public class MineMemberResultAdapter extends RecyclerView.Adapter<MineMemberResu
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 view.setImageDrawable(resource.getCurrent());
+            }
+
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                view.setImageDrawable(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                view.setImageDrawable(errorDrawable);
             }
         };
         // Avatar URLs containing "_noavatar_member.gif" use the bundled icon. Others load with
