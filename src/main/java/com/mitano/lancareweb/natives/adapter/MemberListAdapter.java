@@ -1,6 +1,7 @@
 package com.mitano.lancareweb.natives.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,16 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.My
             @Override
             public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> anim) {
                 view.setImageDrawable(drawable.getCurrent());
+            }
+
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                view.setImageDrawable(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                view.setImageDrawable(errorDrawable);
             }
         };
         // The stock no-avatar gif names are swapped for the png names before loading, and a null
