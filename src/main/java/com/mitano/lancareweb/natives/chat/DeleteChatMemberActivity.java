@@ -3,6 +3,7 @@ package com.mitano.lancareweb.natives.chat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -118,6 +119,16 @@ public class DeleteChatMemberActivity extends BaseActivity {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     view.setImageDrawable(resource.getCurrent());
+                }
+
+                @Override
+                public void onLoadStarted(Drawable placeholder) {
+                    view.setImageDrawable(placeholder);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    view.setImageDrawable(errorDrawable);
                 }
             };
             Glide.with(context).
