@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
@@ -69,6 +70,32 @@ public class RegistrationRecordOneActivityRefreshTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppointmentResultActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getStringExtra("apply_id"));
+    }
+
+    @Test
+    public void pullUpAfterFailedFirstLoadShowsFirstPage() throws Exception {
+        server.stop();
+        final RegistrationRecordOneActivity activity = Robolectric.buildActivity(RegistrationRecordOneActivity.class)
+                .setup().get();
+        final View noNetwork = activity.findViewById(R.id.no_network);
+        assertTrue(StartServer.waitFor(() -> noNetwork.getVisibility() == View.VISIBLE));
+
+        // 网络恢复后有 11 张单：上拉读到的是第一页的 10 张
+        server = StartServer.start();
+        for (int i = 0; i < 11; i++) {
+            apply("医生" + i);
+        }
+        PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.registration_record_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, view.getHeight() - 10, 0));
+        for (int y = view.getHeight() - 30; y >= 10; y -= 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 10, 0));
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 10));
+        assertEquals("医生0", activity.list.get(0).getDoctor_name());
     }
 
     private String apply(String doctor) {
