@@ -16,9 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.entity.HospitalEntity;
 import com.mitano.lancareweb.natives.util.Constant;
 
 import org.junit.After;
@@ -213,5 +215,24 @@ public class AppointmentFlowTest {
         profile.submitData(null);
         assertTrue(StartServer.waitFor(profile::isFinishing));
         assertEquals("110101199002021234", server.state().find("reg_profiles", "user_id", "1001").get("citizen_id_number"));
+    }
+
+    @Test
+    public void hospitalWithoutPayTypesDropsThePreviousPayType() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class)
+                .putExtra("uid", "2001").putExtra("memberName", "张三");
+        AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, start).setup().get();
+        HospitalEntity first = new Gson().fromJson("{\"id\":\"h1\",\"hospital_name\":\"市第一人民医院\","
+                + "\"pay_type\":[{\"pay_key\":3,\"pay_name\":\"到院支付\"}]}", HospitalEntity.class);
+        HospitalEntity second = new Gson().fromJson("{\"id\":\"h2\",\"hospital_name\":\"市第二人民医院\","
+                + "\"pay_type\":[]}", HospitalEntity.class);
+        activity.onActivityResult(1, 100, new Intent().putExtra("obj", first));
+        assertEquals("到院支付", activity.txt_pay_type.getText().toString());
+
+        // 换成没有付款方式的医院：不再带着上一家医院的付款方式
+        activity.onActivityResult(1, 100, new Intent().putExtra("obj", second));
+        assertEquals("", activity.txt_pay_type.getText().toString());
+        assertEquals("", activity.pay_name);
+        assertEquals(0, activity.pay_type);
     }
 }
