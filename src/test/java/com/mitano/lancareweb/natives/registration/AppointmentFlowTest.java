@@ -235,4 +235,46 @@ public class AppointmentFlowTest {
         assertEquals("", activity.pay_name);
         assertEquals(0, activity.pay_type);
     }
+
+    @Test
+    public void reloadedDetailsCountDownOncePerSecond() throws Exception {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("apply_id", "5001");
+        a.put("id", "5001");
+        a.put("opener_id", "1001");
+        a.put("user_id", "2001");
+        a.put("user_name", "张三");
+        a.put("hospital_name", "市第一人民医院");
+        a.put("dept_name", "心内科");
+        a.put("doctor_name", "王医生");
+        a.put("register_date", LocalDate.now().plusDays(1).toString());
+        a.put("hour_start", "08:00");
+        a.put("hour_end", "08:30");
+        a.put("register_fee", "10");
+        a.put("pay_name", "到院支付");
+        a.put("pay_type", 3L);
+        a.put("status", 1L);
+        a.put("status_msg", "预约成功");
+        a.put("cancel_flag", 1L);
+        a.put("check_in", 0L);
+        a.put("count_down", 0L);
+        a.put("insert_time", String.valueOf(System.currentTimeMillis() / 1000));
+        a.put("icon_color", "#2E7CF6");
+        a.put("service_description", "");
+        server.state().insert("reg_applies", a);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppointmentResultActivity.class)
+                .putExtra("op", 3).putExtra("position", -1).putExtra("apply_id", "5001");
+        final AppointmentResultActivity result = Robolectric.buildActivity(AppointmentResultActivity.class, open).setup().get();
+        final TextView doctor = (TextView) result.findViewById(R.id.txt_doctor_name);
+        assertTrue(StartServer.waitFor(() -> "王医生".equals(doctor.getText().toString())));
+
+        // 重新读取详情后，签到倒计时仍是每秒减一
+        a.put("doctor_name", "李医生");
+        result.refush(null);
+        assertTrue(StartServer.waitFor(() -> "李医生".equals(doctor.getText().toString())));
+        int before = result._current_time;
+        Thread.sleep(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(before - result._current_time <= 5);
+    }
 }
