@@ -191,6 +191,18 @@ public class HealthDevicesTest {
     }
 
     @Test
+    public void lipidReportWithoutMmolValueAsksToMeasureAgain() throws Exception {
+        final XuezhiActivity screen = openScreen(2);
+        BluetoothDevice device = pair(screen, "CardioChek-Meter", "00:11:22:33:44:03");
+        assertTrue(StartServer.waitFor(() -> "已连接...".equals(text(screen, R.id.deviceStatus))));
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(socket).getInputStreamFeeder().write(("CardioChek PA\r\nID 0001  2026-12-15 10:30\r\n"
+                + "CHOL          201 mg/dL\r\n").getBytes(StandardCharsets.US_ASCII));
+        assertTrue(StartServer.waitFor(() -> "请重新测量".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", text(screen, R.id.dgcEditText));
+    }
+
+    @Test
     public void tapeMeasureWaistWithTypedHipGivesConclusionAndUploads() throws Exception {
         final YaoweochiActivity screen = openScreen(3);
         pair(screen, "CC41-A", "00:11:22:33:44:04");
