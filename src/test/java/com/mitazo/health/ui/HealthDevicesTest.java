@@ -164,6 +164,22 @@ public class HealthDevicesTest {
     }
 
     @Test
+    public void bloodPressureReadingIsUploadedOnlyOnce() throws Exception {
+        XueyajiActivity screen = openScreen(1);
+        BluetoothDevice cuff = adapter.getRemoteDevice("00:11:22:33:44:02");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(cuff, -50, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        BleMeter meter = new BleMeter("00:11:22:33:44:02", "00001810-0000-1000-8000-00805f9b34fb",
+                "00002a35-0000-1000-8000-00805f9b34fb");
+        meter.notify(new byte[]{0x04, (byte) 0x87, 0x00, 0x55, 0x00, 0x66, 0x00, 0x48, 0x00});
+        assertEquals("血压数据上传成功!", upload(screen));
+        Thread.sleep(1100);
+        screen.findViewById(R.id.upload).performClick();
+        assertEquals("此条血压数据已失效， 请重新测量！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, table("bp_readings").size());
+    }
+
+    @Test
     public void lipidMeterReportIsReadAndUploaded() throws Exception {
         final XuezhiActivity screen = openScreen(2);
         BluetoothDevice device = pair(screen, "CardioChek-Meter", "00:11:22:33:44:03");
