@@ -150,6 +150,7 @@ public class SignMealActivity extends BaseActivity {
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
+					if (currentPage > 1) currentPage --;
 					meal_list.onRefreshComplete();
 					no_network.setVisibility(View.VISIBLE);
 					Tool.showToast(SignMealActivity.this, "数据请求失败，请检查网络");
