@@ -502,9 +502,11 @@ public class TimeLineActivity extends BaseActivity {
 			currentPage = page;
 			dispalyList(result);
 			currentPage = latest;
-			// An empty page after page 1 means the end of the data. An empty first page instead
-			// shows the no-data view below.
+			// An empty page after page 1 means the end of the data, or a failed request (the
+			// service returns an empty list then), so the counter steps back to ask for it again.
+			// An empty first page instead shows the no-data view below.
 			if (result.size() == 0 && page > 1) {
+				if (currentPage == page) currentPage--;
 				Tool.showToast(TimeLineActivity.this, "没有更多数据");
 			}
 			// This checks the whole list, not just this page. The top bar is hidden as well, even
