@@ -249,6 +249,7 @@ public class TimeLineResultActivity extends BaseActivity {
         protected void onPostExecute(ArrayList<TimeLineEntity> result) {
             super.onPostExecute(result);
             dispalyList(result);
+            if (result.size() == 0 && currentPage > 1) currentPage--;
             // Closes the loading dialog opened in onCreate, and later pages close it again.
             DialogUtil.getInstance().close();
         }
