@@ -125,6 +125,7 @@ public class PayListActivity extends BaseActivity {
 			super.onPostExecute(result);
 			Tool.updateCookieValue(PayListActivity.this);//更新cookie
 			dispalyList(result);
+			if(currentPage>1&&result.size()==0) currentPage--;
 		}
 	}
 	/**
