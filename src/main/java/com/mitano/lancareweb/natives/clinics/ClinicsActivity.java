@@ -564,8 +564,9 @@ public class ClinicsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(FindClinicEntity fdentity) {
 			super.onPostExecute(fdentity);
-			// A null result leaves the list, the page state and the menus unchanged.
+			// A null result leaves the list and the menus unchanged and steps the page back.
 			if (fdentity == null) {
+				if (currentPage > 1) currentPage--;
 				return;
 			}
 			Tool.updateCookieValue(ClinicsActivity.this);
