@@ -142,6 +142,7 @@ public class MemberArchivesActivity extends BaseActivity {
                             member_archives_list.onRefreshComplete();
                         }
                         Utils.showTextToast(MemberArchivesActivity.this, json.getString("msg"));
+                        if (currentPage > 1) currentPage--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
