@@ -79,4 +79,17 @@ public class TimeLineActivityTest {
         firstPage.onPostExecute(new ArrayList<>(activity.list));
         assertEquals(2, activity.list.size());
     }
+
+    @Test
+    public void failedPullUpAsksForThatPageAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity.class).putExtra("id", "1001");
+        final TimeLineActivity activity = Robolectric.buildActivity(TimeLineActivity.class, intent).setup().get();
+        assertTrue(StartServer.waitFor(() -> activity.list != null && activity.list.size() == 2));
+        // 上拉（与 onPullUpToRefresh 相同）请求第 2 页，请求失败时服务返回空列表
+        activity.currentPage++;
+        activity.new timelineTask().onPostExecute(new ArrayList<>());
+        // 再上拉仍请求第 2 页，不跳过
+        activity.currentPage++;
+        assertEquals(2, activity.new timelineTask().page);
+    }
 }
