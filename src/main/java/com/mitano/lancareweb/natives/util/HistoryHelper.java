@@ -43,9 +43,17 @@ public class HistoryHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + SREACHKEY + "(" + history_id
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + SREACHKEY + "(" + history_id
 				+ " integer primary key autoincrement," + history_name
 				+ " text," + history_type + " text);");
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		if (!db.isReadOnly()) {
+			onCreate(db);
+		}
 	}
 
 	@Override
