@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,7 +26,9 @@ import android.widget.TextView;
 import com.mitano.lancareweb.natives.AskDoctorActivity;
 import com.mitano.lancareweb.natives.chat.AssociatorActivity;
 import com.mitano.lancareweb.natives.entity.AssociatorEntity;
+import com.mitano.lancareweb.natives.login.LoginAndRegisterActivity;
 import com.mitano.lancareweb.natives.mine.AddressManagerActivity;
+import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.natives.util.album.MultiImageSelectorActivity;
 import com.unionpay.UPPayActivity;
 
@@ -249,6 +252,19 @@ public class WebViewAppInterfaceTest {
         assertEquals("王会员", entity.getFullname());
         assertEquals("a.png", entity.getAvater());
         assertEquals("高血压", started.getStringArrayListExtra("tags").get(0));
+    }
+
+    @Test
+    public void signinWithRejectedSavedLoginOpensLoginScreen() throws Exception {
+        Constant.editSharedPreferences("account", "doctor01", activity);
+        Constant.editSharedPreferences("second_pass", "wrong", activity);
+        Constant.editSharedPreferences("user_role", "2", activity);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+
+        // 网页转到登录页时用存下的账号自动登录；服务器拒绝时打开登录页
+        assertTrue(shadowOf(activity.webview).getWebViewClient()
+                .shouldOverrideUrlLoading(activity.webview, "https://m.webapp.example/signin"));
+        assertNotNull(StartServer.started(activity, LoginAndRegisterActivity.class));
     }
 
     static void click(Dialog dialog, String text) {
