@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.util.Constant;
+import com.mitano.lancareweb.natives.util.HistoryHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -54,5 +57,15 @@ public class LoginActivityTest {
         }));
         assertEquals("1", Constant.getUserId(login));
         assertEquals("doctor01", Constant.getValue(login, "account"));
+    }
+
+    @Test
+    public void accountListOpensAfterSearchHistoryMadeTheDatabase() {
+        // 搜索页先用了共用的 lancare_db（建了搜索历史表）
+        HistoryHelper.getInstance(RuntimeEnvironment.getApplication()).addSreachKey("感冒", "1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertTrue(StartServer.clickText(login.getWindow().getDecorView(), "选择账号"));
+        assertEquals(0, ((ListView) login.findViewById(R.id.lv_history)).getAdapter().getCount());
     }
 }
