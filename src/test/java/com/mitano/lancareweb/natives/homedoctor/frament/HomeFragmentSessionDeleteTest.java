@@ -89,4 +89,19 @@ public class HomeFragmentSessionDeleteTest {
         java.util.Set<String> removed = (java.util.Set<String>) server.state().vars.get("home:removed:1");
         assertTrue(removed.contains("1:101"));
     }
+
+    @Test
+    public void deletingTheLastConversationLeavesList() throws Exception {
+        server.state().table("messages").removeIf(m -> "901".equals(m.get("id")));
+        HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
+        final HomeFragment home = HomeFragmentTest.fragment(activity, HomeFragment.class);
+        assertTrue(StartServer.waitFor(() -> position(home, "101") >= 0));
+        RecyclerView list = home.getView().findViewById(R.id.fg_home_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position(home, "101")).itemView.findViewById(R.id.delete).performClick();
+
+        // 服务器回空列表：该会话也从列表中消失
+        assertTrue(StartServer.waitFor(() -> position(home, "101") < 0));
+    }
 }
