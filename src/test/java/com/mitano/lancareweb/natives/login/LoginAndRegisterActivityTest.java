@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -94,5 +97,24 @@ public class LoginAndRegisterActivityTest {
         assertTrue(StartServer.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(!Constant.IsLogin(login));
+    }
+
+    @Test
+    public void leavingBeforeTheCaptchaCheckedCodeIsSentDoesNotCrash() throws Exception {
+        server.state().vars.put("smscount:13800000001", 3);
+        ActivityController<LoginAndRegisterActivity> controller = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
+        LoginAndRegisterActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.ac_login_phone_num)).setText("13800000001");
+        login.findViewById(R.id.ac_login_next).performClick();
+        assertTrue(StartServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.auth_code_img) != null));
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        String sid = server.state().vars.keySet().stream().filter(k -> k.startsWith("captcha:")).findFirst().get();
+        ((EditText) captcha.findViewById(R.id.content)).setText((String) server.state().vars.get(sid));
+        captcha.findViewById(R.id.yes).performClick();
+
+        // 回复到达之前用户已离开登录页
+        controller.pause().stop().destroy();
+        assertTrue(StartServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
