@@ -92,6 +92,13 @@ public class HealthDevicesTest {
         return device;
     }
 
+    /** 配对血脂仪，等界面连上后交回它的串口 */
+    private BluetoothSocket connectLipidMeter(final XuezhiActivity screen) throws Exception {
+        BluetoothDevice device = pair(screen, "CardioChek-Meter", "00:11:22:33:44:03");
+        assertTrue(StartServer.waitFor(() -> "已连接...".equals(text(screen, R.id.deviceStatus))));
+        return device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -182,9 +189,7 @@ public class HealthDevicesTest {
     @Test
     public void lipidMeterReportIsReadAndUploaded() throws Exception {
         final XuezhiActivity screen = openScreen(2);
-        BluetoothDevice device = pair(screen, "CardioChek-Meter", "00:11:22:33:44:03");
-        assertTrue(StartServer.waitFor(() -> "已连接...".equals(text(screen, R.id.deviceStatus))));
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        BluetoothSocket socket = connectLipidMeter(screen);
         shadowOf(socket).getInputStreamFeeder().write(("CardioChek PA\r\nID 0001  2026-12-15 10:30\r\n"
                 + "CHOL          5.20 mmol/L\r\n").getBytes(StandardCharsets.US_ASCII));
         assertTrue(StartServer.waitFor(() -> "5.20".equals(text(screen, R.id.dgcEditText))));
@@ -196,9 +201,7 @@ public class HealthDevicesTest {
     @Test
     public void lipidReportArrivingInTwoPiecesIsReadWhole() throws Exception {
         final XuezhiActivity screen = openScreen(2);
-        BluetoothDevice device = pair(screen, "CardioChek-Meter", "00:11:22:33:44:03");
-        assertTrue(StartServer.waitFor(() -> "已连接...".equals(text(screen, R.id.deviceStatus))));
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        BluetoothSocket socket = connectLipidMeter(screen);
         shadowOf(socket).getInputStreamFeeder().write("CardioChek PA\r\nID 0001  2026-12-15 10:30\r\n"
                 .getBytes(StandardCharsets.US_ASCII));
         assertTrue(StartServer.waitFor(() -> "解析数据中...".equals(text(screen, R.id.deviceStatus))));
@@ -209,9 +212,7 @@ public class HealthDevicesTest {
     @Test
     public void lipidReportWithoutMmolValueAsksToMeasureAgain() throws Exception {
         final XuezhiActivity screen = openScreen(2);
-        BluetoothDevice device = pair(screen, "CardioChek-Meter", "00:11:22:33:44:03");
-        assertTrue(StartServer.waitFor(() -> "已连接...".equals(text(screen, R.id.deviceStatus))));
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        BluetoothSocket socket = connectLipidMeter(screen);
         shadowOf(socket).getInputStreamFeeder().write(("CardioChek PA\r\nID 0001  2026-12-15 10:30\r\n"
                 + "CHOL          201 mg/dL\r\n").getBytes(StandardCharsets.US_ASCII));
         assertTrue(StartServer.waitFor(() -> "请重新测量".equals(ShadowToast.getTextOfLatestToast())));

@@ -59,8 +59,8 @@ public class MessageInviteTest {
         server.stop();
     }
 
-    @Test
-    public void searchSystemMessages() throws Exception {
+    /** 医生 1 登录后打开系统消息，等两条消息列出 */
+    private MessageListActvity openSystemMessages() throws Exception {
         HashMap<String, String> user = new HashMap<>();
         user.put("user_id", "1");
         user.put("is_login", "login");
@@ -69,6 +69,13 @@ public class MessageInviteTest {
                 new Intent().putExtra("type", 3).putExtra("title", "系统消息")).setup().get();
         ListView items = ((PullToRefreshListView) list.findViewById(R.id.message_list)).getRefreshableView();
         assertTrue(StartServer.waitFor(() -> items.getAdapter().getCount() == 4)); // 头、两条消息、尾
+        return list;
+    }
+
+    @Test
+    public void searchSystemMessages() throws Exception {
+        MessageListActvity list = openSystemMessages();
+        ListView items = ((PullToRefreshListView) list.findViewById(R.id.message_list)).getRefreshableView();
         ((EditText) list.findViewById(R.id.edit_search)).setText("签约");
         list.findViewById(R.id.btn_search).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -83,14 +90,8 @@ public class MessageInviteTest {
 
     @Test
     public void deleteAllSystemMessagesEmptiesTheList() throws Exception {
-        HashMap<String, String> user = new HashMap<>();
-        user.put("user_id", "1");
-        user.put("is_login", "login");
-        LoginManager.saveLoginAndInfo(RuntimeEnvironment.getApplication(), user);
-        MessageListActvity list = Robolectric.buildActivity(MessageListActvity.class,
-                new Intent().putExtra("type", 3).putExtra("title", "系统消息")).setup().get();
+        MessageListActvity list = openSystemMessages();
         ListView items = ((PullToRefreshListView) list.findViewById(R.id.message_list)).getRefreshableView();
-        assertTrue(StartServer.waitFor(() -> items.getAdapter().getCount() == 4)); // 头、两条消息、尾
         list.delOnClick(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(StartServer.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast())));
