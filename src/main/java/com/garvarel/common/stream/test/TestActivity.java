@@ -117,7 +117,7 @@ public class TestActivity extends Activity{
 					// Only the first selected device is initialised; later clicks are ignored
 					// while devTemp is set.
 					if(devTemp==null){
-						initTemp((TempDevice)mContainer.getDevice(position));
+						initTemp(mContainer.getDevice(position));
 					}
 				}
 			});

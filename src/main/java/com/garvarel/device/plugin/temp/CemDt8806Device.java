@@ -9,7 +9,7 @@ public class CemDt8806Device extends TempDevice {
 
 	public CemDt8806Device(DevicePluginBaseImpl impl) {
 		super(impl);
-		mImpl = (DevicePluginBaseImpl) impl;
+		mImpl = impl;
 		// Every reading passes through proxyListener before it reaches the caller's listener.
 		if (mImpl != null) mImpl.addDevicePluginImplListener(proxyListener);
 	}

@@ -11,7 +11,7 @@ public class GarvarelV2CommonEncoder extends IEncoder<GarvarelV2Frame>{
 		data[5] = (byte) frame.getActionID();
 		data[6] = 7;
 		
-		data[10] = (byte) frame.getCommandID();
+		data[10] = frame.getCommandID();
 		data[11] = 0;
 		
 		return data;

@@ -77,7 +77,7 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 	}
 	protected void onReceivedBaseCommand(GarvarelV2CommandFrame msg)
 	{
-		GarvarelV2CommandFrame cmsg = (GarvarelV2CommandFrame)msg;
+		GarvarelV2CommandFrame cmsg = msg;
 		// Device replies finish the transitions: command 2 sets state 4, command 3 sets state 6.
 		if(cmsg.getCommandID() == 2)
 		{
@@ -131,16 +131,16 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 			onReceivedBaseCommand((GarvarelV2CommandFrame)obj);
 		}else if(msg.getActionID() == 1)
 		{
-			onReceivedData((GarvarelV2Frame)obj);
+			onReceivedData(obj);
 		}else if(msg.getActionID() == 2)
 		{
-			onReceivedState((GarvarelV2Frame)obj);
+			onReceivedState(obj);
 		}else if(msg.getActionID() == 0)
 		{
-			onReceivedDes((GarvarelV2Frame)obj);
+			onReceivedDes(obj);
 		}else
 		{
-			onReceivedOther((GarvarelV2Frame)obj);
+			onReceivedOther(obj);
 		}
 	}
 
@@ -193,11 +193,11 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 	}
 	protected void throwData(Object obj)
 	{
-		if(listener != null)listener.onReceivedData((Object)obj);
+		if(listener != null)listener.onReceivedData(obj);
 	}
 	protected void throwState(Object obj)
 	{
-		if(listener != null)listener.onReceivedState((Object)obj);
+		if(listener != null)listener.onReceivedState(obj);
 	}
 	protected void throwError(int errcode)
 	{

@@ -11,8 +11,8 @@ public class GarvarelV2NibpState extends GarvarelV2MedicalFrame implements INibp
 		// Pressure uses the same reversed pair order as GarvarelV2NibpData. State is byte 12 and
 		// error is byte 14.
 		press = (short)DataTypeChangeHelper.byte2int(new byte[]{data[11],data[10]});
-		state = (byte)data[12];
-		err = (byte)data[14];
+		state = data[12];
+		err = data[14];
 	}
 	@Override
 	public byte getState() {

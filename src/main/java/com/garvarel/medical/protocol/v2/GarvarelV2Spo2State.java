@@ -7,7 +7,7 @@ public class GarvarelV2Spo2State extends GarvarelV2MedicalFrame implements ISpo2
 	public GarvarelV2Spo2State(byte[] data) {
 		super(data);
 		// Only byte 10 is read, so the frame needs at least 11 bytes.
-		state = (byte)data[10];
+		state = data[10];
 	}
 
 	@Override
