@@ -61,7 +61,6 @@ public class BodyCompositionDevice extends BleDevice {
 
                 // 皮下脂肪
                 String pxzf = Integer.valueOf(arrays[11] + arrays[12], 16) + "";
-                float PXZF = new BigDecimal(Integer.valueOf(pxzf) / 10.0).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
                 // 内脏脂肪
                 String nzzf = Integer.valueOf(arrays[13] + arrays[14], 16) + "";

@@ -59,8 +59,7 @@ implements AndroidUsbInspector.OnUsbListener{
 		pInfo.setModel("DT-8806H");
 		pInfo.setType(1);
 		impl.setDeviceInfo(pInfo);
-		TempDevice p = new CemDt8806Device(impl);
-		return p;
+		return new CemDt8806Device(impl);
 	}
 
 	@Override

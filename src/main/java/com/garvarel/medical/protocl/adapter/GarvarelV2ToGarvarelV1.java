@@ -3,7 +3,6 @@ package com.garvarel.medical.protocl.adapter;
 import com.garvarel.medical.protocl.IEncoder;
 import com.garvarel.medical.protocol.v1.GarvarelV1FrameContext;
 import com.garvarel.medical.protocol.v1.GarvarelV1ParamFrame;
-import com.garvarel.medical.protocol.v1.GarvarelV1Spo2WaveFrame;
 import com.garvarel.medical.protocol.v1.GarvarelV1StatusFrame;
 import com.garvarel.medical.protocol.v2.GarvarelV2Frame;
 import com.garvarel.medical.protocol.v2.GarvarelV2MedicalFrame;
@@ -34,7 +33,6 @@ public class GarvarelV2ToGarvarelV1 extends IEncoder<GarvarelV2Frame> {
     public void convertSpo2(GarvarelV2MedicalFrame frame) {
         if(frame.getActionID() == 1) {
             GarvarelV1ParamFrame paramFrame = ctxV1.getParamFrame();
-            GarvarelV1Spo2WaveFrame spo2WaveFrame = new GarvarelV1Spo2WaveFrame();
 
             GarvarelV2Spo2Data spo2Data = (GarvarelV2Spo2Data) frame;
             if(paramFrame != null) {

@@ -66,8 +66,7 @@ public class CelercareM1Inspector extends InspectorImplProxy<IBiochemistryDevice
 		info.setType(1);
 		impl.setDeviceInfo(info);
 		
-		CelercareM1Device device = new CelercareM1Device(impl);
-		return device;
+		return new CelercareM1Device(impl);
 	}
 
 	@SuppressLint("NewApi")
