@@ -43,7 +43,7 @@ import java.util.UUID;
     public static final int STATE_NONE = 0; // we're doing nothing
     public static final int STATE_CONNECTING = 1; // we're connecting to Ble device
     public static final int STATE_CONNECTED = 2; // we're connected connected.
-    private static int mState = 0;
+    private static int mState = STATE_NONE;
 
     private BroadcastReceiver mReceiver; //receiver to receiver the BT Enabled event
 

@@ -162,7 +162,7 @@ public class CardiochekClient extends BluetoothClient {
     private synchronized void resetState() {
         // Runs from both the catch and the finally block, so an exception triggers it twice.
         if (handler != null) {
-            handler.obtainMessage(262).sendToTarget();
+            handler.obtainMessage(MESSAGE_READY).sendToTarget();
         }
 
         if (timer != null) {
