@@ -55,7 +55,7 @@ public class IDCardTest extends Activity{
 						Log.i("Nony", "Device State: "+oldState+"=>"+newState);
 						// Only the change from state 3 to state 0 is shown as a failed connection;
 						// every other change is only logged.
-						if(oldState==3&&newState==0){
+						if(oldState==IDevicePlugin.DEVICE_PLUIN_STATE_OPENNING&&newState==IDevicePlugin.DEVICE_PLUIN_STATE_IDLE){
 							tvState.setText("连接失败！！");
 						} 
 					}

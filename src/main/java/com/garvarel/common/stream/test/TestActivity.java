@@ -110,7 +110,7 @@ public class TestActivity extends Activity{
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// 3: 正在搜索设备
-					if(temp.getState()==3){
+					if(temp.getState()==IDeviceInspector.DEV_INSPECTOR_STATE_SEARCHING){
 						// Searching is stopped before a device is taken from the list.
 						temp.cancelSearching();
 					}

@@ -68,9 +68,9 @@ public class UrineTest extends Activity {
 				// Acts as a toggle: state 0 opens the device, and any other state closes it.
 				if(mDevice!=null){
 					// 0: 设备未连接
-					if(mDevice.getState()==0){
+					if(mDevice.getState()==IDevicePlugin.DEVICE_PLUIN_STATE_IDLE){
 						//关闭搜索设备（3: 正在搜索）
-						if(mInspector.getState()==3){
+						if(mInspector.getState()==IDeviceInspector.DEV_INSPECTOR_STATE_SEARCHING){
 							// Searching is cancelled before open() is called.
 							mInspector.cancelSearching();
 						}

@@ -131,7 +131,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
     public void init() {
         // Without permission the state stays 1 and init returns early. The broadcast receiver
         // later moves it to 2 or 0.
-        setState(1);
+        setState(DEVICE_PLUIN_STATE_INITING);
 
         if (!mManager.hasPermission(mDevice)) {
             final PendingIntent mPermissionIntent = PendingIntent.getBroadcast(
@@ -149,17 +149,17 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
                 .probeSingleDevice(mManager, mDevice);
         if (drivers == null || drivers.size() < 1) {
             Log.e("UsbStreamImpl", "找不到支持的驱动!");
-            setState(0);
+            setState(DEVICE_PLUIN_STATE_IDLE);
             return;
         }
         mDriver = drivers.get(0);
-        setState(2);
+        setState(DEVICE_PLUIN_STATE_INITED);
     }
 
     @Override
     @SuppressLint("NewApi")
     public void open() {
-        setState(3);
+        setState(DEVICE_PLUIN_STATE_OPENNING);
         if (mDriver != null) {
             try {
                 mDriver.open();
@@ -170,7 +170,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
                     ((UsbSerialDriver) mDriver).setParameters(baudRate, 8, 1, 0);
                 }
                 startIoManager();
-                setState(4);
+                setState(DEVICE_PLUIN_STATE_OPENED);
             } catch (IOException e) {
                 e.printStackTrace();
                 close();
@@ -190,7 +190,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
     @Override
     public void sendMessage(Object message) {
         // Messages are dropped silently unless the state is 4 and at least one encoder exists.
-        if (getState() == 4 && mEncoders != null
+        if (getState() == DEVICE_PLUIN_STATE_OPENED && mEncoders != null
                 && mEncoders.size() > 0) {
             mEncoders.get(0).encode(message);
         }
@@ -199,7 +199,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
 
     @Override
     public void uninit() {
-        setState(7);
+        setState(DEVICE_PLUIN_STATE_UNINITING);
         if (mUsbReceiver != null) {
             mContext.unregisterReceiver(mUsbReceiver);
             mUsbReceiver = null;
@@ -207,13 +207,13 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
         mContext = null;
         mDriver = null;
         mExecutor.shutdown();
-        setState(8);
+        setState(DEVICE_PLUIN_STATE_UNINITED);
 
     }
 
     @Override
     public void close() {
-        setState(5);
+        setState(DEVICE_PLUIN_STATE_CLOSING);
         stopIoManager();
         if (mDriver != null) {
             try {
@@ -224,7 +224,7 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
             }
 
         }
-        setState(6);
+        setState(DEVICE_PLUIN_STATE_CLOSED);
     }
 
     private class UsbBroadcastReceiver extends BroadcastReceiver {
@@ -248,13 +248,13 @@ public class UsbStreamImpl extends DevicePluginBaseImpl {
                     List<UsbDriver> drivers = UsbProber
                             .probeSingleDevice(mManager, mDevice);
                     if (drivers == null || drivers.size() < 1) {
-                        setState(0);
+                        setState(DEVICE_PLUIN_STATE_IDLE);
                         return;
                     }
                     mDriver = drivers.get(0);
-                    setState(2);
+                    setState(DEVICE_PLUIN_STATE_INITED);
                 } else {
-                    setState(0);
+                    setState(DEVICE_PLUIN_STATE_IDLE);
                 }
                 // The receiver removes itself after one answer, grant or deny, unless uninit
                 // already cleared the context.

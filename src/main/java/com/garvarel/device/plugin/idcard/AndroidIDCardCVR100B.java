@@ -31,7 +31,7 @@ public class AndroidIDCardCVR100B  extends
 	
 	@Override
 	public void searchDevice() {
-		setState(3);
+		setState(DEV_INSPECTOR_STATE_SEARCHING);
 		BluetoothAdapter mAdapter= BluetoothAdapter.getDefaultAdapter();
 		Set<BluetoothDevice> pairedDevices = mAdapter.getBondedDevices();
 		
@@ -41,12 +41,12 @@ public class AndroidIDCardCVR100B  extends
 			for(String filterName:filterNames){
 				if (filterName.equals(dev.getName())) {
 					findCVRDevice(dev);
-					setState(5);
+					setState(DEV_INSPECTOR_STATE_SEARCHED);
 					return;
 				}
 			}
 		}
-		setState(5);
+		setState(DEV_INSPECTOR_STATE_SEARCHED);
 	}
 	
 	/**

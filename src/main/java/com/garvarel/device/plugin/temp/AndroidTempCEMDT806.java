@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.garvarel.device.plugin.CommonDeviceInfo;
 import com.garvarel.device.plugin.DevPluginCommonStreamImpl;
+import com.garvarel.device.plugin.IDevicePlugin;
 import com.garvarel.device.plugin.adapter.BtSppSocketAdapter;
 import com.garvarel.device.plugin.adapter.BtSppSocketAddressAdapter;
 import com.garvarel.device.plugin.inspector.bridge.AndroidBtInspector;
@@ -56,7 +57,7 @@ public class AndroidTempCEMDT806 extends InspectorImplProxy<TempDevice> {
 				TempDevice p = new TempDevice(pImpl);
 				monitorDevice(p);
 				// State is set only after monitorDevice has received the device.
-				pImpl.setState(4);
+				pImpl.setState(IDevicePlugin.DEVICE_PLUIN_STATE_OPENED);
 			}
 		});
 		setDevicePluginImpl(pBt);

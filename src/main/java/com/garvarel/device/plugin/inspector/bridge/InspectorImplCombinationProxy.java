@@ -19,9 +19,9 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D> {
 		// Only states 2, 5 and 0 have counters. Other states also take the counting branch unless
 		// they are 1, 6, 3 or 4.
 		mCmds = new HashMap<Integer, Integer>();
-		mCmds.put(2, 0);
-		mCmds.put(5, 0);
-		mCmds.put(0, 0);
+		mCmds.put(DEV_INSPECTOR_STATE_INITED, 0);
+		mCmds.put(DEV_INSPECTOR_STATE_SEARCHED, 0);
+		mCmds.put(DEV_INSPECTOR_STATE_IDLE, 0);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -60,10 +60,10 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D> {
 		public void onStateChanged(int prevState, int state) {
 			// States 1, 6, 3 and 4 are passed on at once, from whichever child reports first.
 			switch(state){
-			case 1:
-			case 6:
-			case 3:
-			case 4:
+			case DEV_INSPECTOR_STATE_INITING:
+			case DEV_INSPECTOR_STATE_UNINITING:
+			case DEV_INSPECTOR_STATE_SEARCHING:
+			case DEV_INSPECTOR_STATE_CANCEL_SEARCHING:
 				setState(state);
 				break;
 			default:
@@ -107,8 +107,8 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D> {
 	public void init() {
 		if (mInspectors == null) return;
 		// Runs only from state 0, so repeated init calls are ignored.
-		if (getState() != 0) return;
-		setCmdCount(2);
+		if (getState() != DEV_INSPECTOR_STATE_IDLE) return;
+		setCmdCount(DEV_INSPECTOR_STATE_INITED);
 		for (int i = 0; i < mInspectors.size(); i++) {
 			mInspectors.get(i).init();
 		}
@@ -118,8 +118,8 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D> {
 	public void searchDevice() {
 		if (mInspectors == null) return;
 		// Ignored while the combined state is 3.
-		if (getState() == 3) return;
-		setCmdCount(5);
+		if (getState() == DEV_INSPECTOR_STATE_SEARCHING) return;
+		setCmdCount(DEV_INSPECTOR_STATE_SEARCHED);
 		for (int i = 0; mInspectors != null && i < mInspectors.size(); i++) {
 			mInspectors.get(i).searchDevice();
 		}
@@ -135,7 +135,7 @@ public class InspectorImplCombinationProxy<D> extends InspectorImpl<D> {
 	@Override
 	public void uninit() {
 		if (mInspectors == null) return;
-		setCmdCount(0);
+		setCmdCount(DEV_INSPECTOR_STATE_IDLE);
 		for (int i = 0; mInspectors != null && i < mInspectors.size(); i++) {
 			mInspectors.get(i).uninit();
 		}
