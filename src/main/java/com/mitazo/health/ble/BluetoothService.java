@@ -73,7 +73,7 @@ public class BluetoothService {
      * Every change is also posted to the Handler, so the Handler sees the same sequence of states
      * as the field.
      */
-    private synchronized void setState2(int state) {
+    private synchronized void setState(int state) {
         Log.e(TAG,
                 "setState() " + this.state + " -> " + state);
         this.state = state;
@@ -136,7 +136,7 @@ public class BluetoothService {
         msg.obj = device;
         handler.sendMessage(msg);
         // STATE_CONNECTED ends the AcceptThread loop after its current pass.
-        setState2(STATE_CONNECTED);
+        setState(STATE_CONNECTED);
     }
 
     /**
@@ -155,7 +155,7 @@ public class BluetoothService {
         }
 
         // Set before the new AcceptThread starts, so its loop condition holds when it first runs.
-        setState2(STATE_LISTEN);
+        setState(STATE_LISTEN);
 
         // Cancel any thread currently listening for connections
         if (acceptThread != null) {
@@ -187,7 +187,7 @@ public class BluetoothService {
         Log.e(TAG, "stop");
         // With the handler cleared, state changes and disconnect notices are no longer posted.
         handler = null;
-        setState2(STATE_NONE);
+        setState(STATE_NONE);
 
         if (connectedThread != null) {
             connectedThread.cancel();
