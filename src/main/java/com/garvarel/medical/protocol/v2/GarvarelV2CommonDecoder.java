@@ -54,7 +54,7 @@ public abstract class GarvarelV2CommonDecoder extends BytesDecoder{
 		
 		Object desFrame;
 		switch (GarvarelV2MedicalFrame.getActionIDByBytes(data)) {
-			case 0:
+			case GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_DES:
 				desFrame = decodeDes(data);
 				
 				if (desFrame != null)
@@ -62,14 +62,14 @@ public abstract class GarvarelV2CommonDecoder extends BytesDecoder{
 				
 				break;
 				
-			case 1:
+			case GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_DATA:
 				desFrame = decodeData(data);
 				
 				if (desFrame != null)
 					fireTunnelMessage(desFrame);
 				break;
 				
-			case 2:
+			case GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_STATE:
 				desFrame = decodeState(data);
 				
 				if (desFrame != null)
@@ -77,7 +77,7 @@ public abstract class GarvarelV2CommonDecoder extends BytesDecoder{
 				
 				break;
 				
-			case 3:
+			case GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD:
 				desFrame = decodeCommonCommand(data);
 				
 				if (desFrame != null)

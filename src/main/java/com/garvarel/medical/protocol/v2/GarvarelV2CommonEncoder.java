@@ -44,7 +44,7 @@ public class GarvarelV2CommonEncoder extends IEncoder<GarvarelV2Frame>{
 			GarvarelV2MedicalFrame mFrame = (GarvarelV2MedicalFrame) frame;
 			
 			switch(mFrame.getActionID()) {
-				case 3:
+				case GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD:
 					data = encode((GarvarelV2CommandFrame) frame);
 					break;
 					

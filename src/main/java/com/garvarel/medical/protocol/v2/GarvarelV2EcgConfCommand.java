@@ -26,11 +26,11 @@ public class GarvarelV2EcgConfCommand extends GarvarelV2CommandFrame {
 	private byte gain = GARVAREL_V2_ECG_10_GAIN;
 	
 	public GarvarelV2EcgConfCommand() {
-		super((byte) 1, (byte) 3, GARVAREL_V2_COMMAND_ID_SET);
+		super(GARVAREL_V2_FREAME_ID_ECG, GARVAREL_V2_ACTION_ID_CMD, GARVAREL_V2_COMMAND_ID_SET);
 	}
 	
 	public GarvarelV2EcgConfCommand(byte hp, byte lp, byte notch, byte gain) {
-		super((byte) 1, (byte) 3, GARVAREL_V2_COMMAND_ID_SET);
+		super(GARVAREL_V2_FREAME_ID_ECG, GARVAREL_V2_ACTION_ID_CMD, GARVAREL_V2_COMMAND_ID_SET);
 		
 		this.hp = hp;
 		this.lp = lp;

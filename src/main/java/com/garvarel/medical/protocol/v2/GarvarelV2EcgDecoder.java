@@ -4,7 +4,7 @@ public class GarvarelV2EcgDecoder extends GarvarelV2CommonDecoder {
 	private GarvarelV2DesFrame des;
 	
 	public GarvarelV2EcgDecoder() {
-		super((byte) 1);
+		super(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class GarvarelV2EcgDiagData extends GarvarelV2MedicalFrame{
 	private int gender = -1;
 	
 	public GarvarelV2EcgDiagData() {
-		super((byte) 1, (byte) 4);
+		super(GARVAREL_V2_FREAME_ID_ECG, GARVAREL_V2_ACTION_ID_DIAG);
 	}
 	
 	public void setData(List<IEcgData> data) {

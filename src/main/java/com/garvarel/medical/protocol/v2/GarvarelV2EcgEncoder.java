@@ -37,7 +37,7 @@ public class GarvarelV2EcgEncoder extends GarvarelV2CommonEncoder {
 	
 	@Override
 	protected byte[] encodeOther(GarvarelV2MedicalFrame frame) {
-		if (frame.getActionID() == 4) {
+		if (frame.getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_DIAG) {
 			GarvarelV2EcgDiagData eFrame = (GarvarelV2EcgDiagData) frame;
 			
 			byte[] data = new byte[120014];
@@ -88,7 +88,7 @@ public class GarvarelV2EcgEncoder extends GarvarelV2CommonEncoder {
 	
 	@Override
 	public void encode(GarvarelV2Frame frame) {
-		if (frame.getFrameID() == 1 || frame.getFrameID() == 0)
+		if (frame.getFrameID() == GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG || frame.getFrameID() == 0)
 			super.encode(frame);
 		else
 			if (encoder != null)

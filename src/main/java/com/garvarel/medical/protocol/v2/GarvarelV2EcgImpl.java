@@ -104,14 +104,14 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 	@Override
 	public void start() {
 		// command id 2: start
-		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, (byte) 2);
+		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_START);
 		this.sendOutCommand(command);
 	}
 
 	@Override
 	public void stop() {
 		// command id 3: stop
-		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, (byte) 3);
+		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_STOP);
 		this.sendOutCommand(command);
 	}
 
@@ -165,7 +165,7 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 				newNotch = 0;
 				break;
 		}
-		GarvarelV2EcgConfCommand command = new GarvarelV2EcgConfCommand(newHp, newLp, newNotch, (byte) 2);
+		GarvarelV2EcgConfCommand command = new GarvarelV2EcgConfCommand(newHp, newLp, newNotch, GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_10_GAIN);
 		this.sendOutCommand(command);
 		// Always returns true. The device reports the applied filter later as command id 1 in
 		// onReceivedCommand.
@@ -181,7 +181,7 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 	@Override
 	public void getFilter() {
 		// command id 0: get filter
-		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, (byte) 0);
+		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_ECG, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_GET);
 		this.sendOutCommand(command);
 	}
 
@@ -291,7 +291,7 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 			return;
 		}
 		// command id 0: current filter, 1: filter changed
-		if (command.getCommandID() == 0) {
+		if (command.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_GET) {
 			// The cast assumes ECG command frames with ids 0 and 1 are GarvarelV2EcgConfCommand. Any
 			// other type throws ClassCastException.
 			GarvarelV2EcgConfCommand conf = (GarvarelV2EcgConfCommand) command;
@@ -299,7 +299,7 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 			for (int index = 0; index < listeners.size(); ++index) {
 				listeners.get(index).onGetFilter(transConf.notch, transConf.hp, transConf.lp);
 			}
-		} else if (command.getCommandID() == 1) {
+		} else if (command.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_SET) {
 			GarvarelV2EcgConfCommand conf = (GarvarelV2EcgConfCommand) command;
 			TransConf transConf = this.transConf(conf.getHp(), conf.getLp(), conf.getNotch());
 			for (int index = 0; index < listeners.size(); ++index) {

@@ -18,7 +18,7 @@ public class GarvarelV2GluImpl extends GarvarelV2MedicalImpl implements IGluImpl
 	public void start() {
 		// command id 2: start
 		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_GLU, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 2);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_START);
 		this.sendOutCommand(command);
 	}
 
@@ -26,7 +26,7 @@ public class GarvarelV2GluImpl extends GarvarelV2MedicalImpl implements IGluImpl
 	public void setCheckNumber(byte checkNumber) {
 		// command id 1: set check number
 		GarvarelV2GluKetCommand command = new GarvarelV2GluKetCommand(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_GLU, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 1, checkNumber);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_SET, checkNumber);
 		this.sendOutCommand(command);
 	}
 
@@ -34,7 +34,7 @@ public class GarvarelV2GluImpl extends GarvarelV2MedicalImpl implements IGluImpl
 	public void getCheckNumber() {
 		// command id 0: get check number
 		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_GLU, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 0);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_GET);
 		this.sendOutCommand(command);
 	}
 
@@ -42,7 +42,7 @@ public class GarvarelV2GluImpl extends GarvarelV2MedicalImpl implements IGluImpl
 	public void stop() {
 		// command id 3: stop
 		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_GLU, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 3);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_STOP);
 		this.sendOutCommand(command);
 	}
 
@@ -58,12 +58,12 @@ public class GarvarelV2GluImpl extends GarvarelV2MedicalImpl implements IGluImpl
 	protected void onReceivedCommand(GarvarelV2CommandFrame command) {
 		// Id 0 answers getCheckNumber and id 1 confirms a set. Other ids are ignored, and without
 		// a listener nothing is reported.
-		if (command.getCommandID() == 0) {
+		if (command.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_GET) {
 			GarvarelV2GluKetCommand gluKetCommand = (GarvarelV2GluKetCommand) command;
 			if (gluListener != null) {
 				gluListener.onCurrentCheckNumber(gluKetCommand.getCheckNumber());
 			}
-		} else if (command.getCommandID() == 1) {
+		} else if (command.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_SET) {
 			GarvarelV2GluKetCommand gluKetCommand = (GarvarelV2GluKetCommand) command;
 			if (gluListener != null) {
 				gluListener.onCheckNumberChanged(gluKetCommand.getCheckNumber());

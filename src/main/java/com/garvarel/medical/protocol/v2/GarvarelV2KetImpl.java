@@ -19,7 +19,7 @@ public class GarvarelV2KetImpl extends GarvarelV2MedicalImpl implements IKetImpl
 	public void start() {
 		// command id 2: start
 		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_BKE, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 2);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_START);
 		this.sendOutCommand(command);
 	}
 
@@ -27,7 +27,7 @@ public class GarvarelV2KetImpl extends GarvarelV2MedicalImpl implements IKetImpl
 	public void setCheckNumber(byte checkNumber) {
 		// command id 1: set check number
 		GarvarelV2GluKetCommand command = new GarvarelV2GluKetCommand(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_BKE, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 1, checkNumber);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_SET, checkNumber);
 		this.sendOutCommand(command);
 	}
 
@@ -35,7 +35,7 @@ public class GarvarelV2KetImpl extends GarvarelV2MedicalImpl implements IKetImpl
 	public void getCheckNumber() {
 		// command id 0: get check number
 		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_BKE, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 0);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_GET);
 		this.sendOutCommand(command);
 	}
 
@@ -43,7 +43,7 @@ public class GarvarelV2KetImpl extends GarvarelV2MedicalImpl implements IKetImpl
 	public void stop() {
 		// command id 3: stop
 		GarvarelV2CommandFrame command = new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_BKE, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,
-				(byte) 3);
+				GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_STOP);
 		this.sendOutCommand(command);
 	}
 
@@ -59,12 +59,12 @@ public class GarvarelV2KetImpl extends GarvarelV2MedicalImpl implements IKetImpl
 	protected void onReceivedCommand(GarvarelV2CommandFrame command) {
 		// Id 0 reports the current number and id 1 a change. Other ids and a null listener are
 		// ignored.
-		if (command.getCommandID() == 0) {
+		if (command.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_GET) {
 			GarvarelV2GluKetCommand ketCommand = (GarvarelV2GluKetCommand) command;
 			if (ketListener != null) {
 				ketListener.onCurrentCheckNumber(ketCommand.getCheckNumber());
 			}
-		} else if (command.getCommandID() == 1) {
+		} else if (command.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_SET) {
 			GarvarelV2GluKetCommand ketCommand = (GarvarelV2GluKetCommand) command;
 			if (ketListener != null) {
 				ketListener.onCheckNumberChanged(ketCommand.getCheckNumber());

@@ -57,13 +57,13 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 			
 			// action 3 is a command; command 2 starts, command 3 stops
 			if(msg.getFrameID() != 0 &&
-					((GarvarelV2MedicalFrame)msg).getActionID() == 3)
+					((GarvarelV2MedicalFrame)msg).getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD)
 			{
 				GarvarelV2CommandFrame cframe = (GarvarelV2CommandFrame)msg;
-				if(cframe.getCommandID() == 2)
+				if(cframe.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_START)
 				{
 					setState((byte) 3);
-				}else if(cframe.getCommandID() == 3)
+				}else if(cframe.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_STOP)
 				{
 					setState((byte) 5);
 				}
@@ -79,14 +79,14 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 	{
 		GarvarelV2CommandFrame cmsg = msg;
 		// Device replies finish the transitions: command 2 sets state 4, command 3 sets state 6.
-		if(cmsg.getCommandID() == 2)
+		if(cmsg.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_START)
 		{
 			setState((byte) 4);
 			if(listener != null)
 			{
 				listener.onStarted();
 			}
-		}else if(cmsg.getCommandID() == 3)
+		}else if(cmsg.getCommandID() == GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_STOP)
 		{
 			setState((byte) 6);
 			if(listener != null)
@@ -126,16 +126,16 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 		if(obj.getFrameID() != id) return;
 		GarvarelV2MedicalFrame msg = (GarvarelV2MedicalFrame)obj;
 		// action ids: 3 command, 1 data, 2 state, 0 description
-		if(msg.getActionID() == 3)
+		if(msg.getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD)
 		{
 			onReceivedBaseCommand((GarvarelV2CommandFrame)obj);
-		}else if(msg.getActionID() == 1)
+		}else if(msg.getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_DATA)
 		{
 			onReceivedData(obj);
-		}else if(msg.getActionID() == 2)
+		}else if(msg.getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_STATE)
 		{
 			onReceivedState(obj);
-		}else if(msg.getActionID() == 0)
+		}else if(msg.getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_DES)
 		{
 			onReceivedDes(obj);
 		}else
@@ -160,7 +160,7 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 		{
 			// Stop goes out while the link is still open. State 7 then replaces the 5 that
 			// sendOutCommand set.
-			sendOutCommand(new GarvarelV2CommandFrame(id, (byte) 3, (byte) 5));
+			sendOutCommand(new GarvarelV2CommandFrame(id, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_RELEASE));
 			setState((byte) 7);
 			ctrl.close();
 		}
@@ -170,7 +170,7 @@ public abstract class GarvarelV2MedicalImpl implements ConnectionController.Conn
 	public void onConnected() {
 		// The handshake must go first, then command 4 for this channel.
 		sendOutCommand(new GarvarelV2ShakeFrame((byte)0));
-		sendOutCommand(new GarvarelV2CommandFrame(id, (byte) 3, (byte) 4));
+		sendOutCommand(new GarvarelV2CommandFrame(id, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD, GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_PREPARE));
 		setState((byte) 2);
 		if(listener != null)listener.onInited();
 	}

@@ -4,7 +4,7 @@ public class GarvarelV2NibpDecoder extends GarvarelV2CommonDecoder{
 
 	public GarvarelV2NibpDecoder() {
 		// Channel 3, the same id GarvarelV2NibpImpl uses.
-		super((byte) 3);
+		super(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_NBP);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class GarvarelV2NibpEncoder extends GarvarelV2CommonEncoder{
 	public void encode(GarvarelV2Frame msg) {
 		// Only channel 3 and shake id 0 are encoded here. Other frames go to the next encoder, or
 		// are dropped if there is none.
-		if(msg.getFrameID() == 3 || msg.getFrameID() == 0)
+		if(msg.getFrameID() == GarvarelV2Frame.GARVAREL_V2_FREAME_ID_NBP || msg.getFrameID() == 0)
 		{
 			super.encode(msg);
 		}else

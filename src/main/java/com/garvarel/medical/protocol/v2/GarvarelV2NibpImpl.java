@@ -6,24 +6,24 @@ import com.garvarel.medical.protocl.IConnectionHelper;
 public class GarvarelV2NibpImpl extends GarvarelV2MedicalImpl implements INibpImpl{
 
 	public GarvarelV2NibpImpl(IConnectionHelper conn) {
-		super((byte) 3, conn);
+		super(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_NBP, conn);
 	}
 
 	@Override
 	public void start() {
 		// Arguments: channel 3, action 3 for a command, command 2 for start. Stop uses command 3.
-		sendOutCommand(new GarvarelV2CommandFrame((byte) 3,(byte) 3,(byte) 2));
+		sendOutCommand(new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_NBP,GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_START));
 	}
 
 	@Override
 	public void stop() {
-		sendOutCommand(new GarvarelV2CommandFrame((byte) 3, (byte) 3,(byte) 3));
+		sendOutCommand(new GarvarelV2CommandFrame(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_NBP, GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_STOP));
 	}
 
 	@Override
 	public void setMode(int mode) {
 		// The cast keeps only the low 8 bits of mode.
-		sendOutCommand(new GarvarelV2NibpModeCommand((byte) 3,(byte) 3,(byte) 1,(byte)mode));
+		sendOutCommand(new GarvarelV2NibpModeCommand(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_NBP,GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_CMD,GarvarelV2CommandFrame.GARVAREL_V2_COMMAND_ID_SET,(byte)mode));
 	}
 
 }

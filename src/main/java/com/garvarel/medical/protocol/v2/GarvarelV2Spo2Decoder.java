@@ -3,7 +3,7 @@ package com.garvarel.medical.protocol.v2;
 public class GarvarelV2Spo2Decoder extends GarvarelV2CommonDecoder{
 	public GarvarelV2Spo2Decoder() {
 		// Channel 4, matching GarvarelV2Spo2Impl.
-		super((byte) 4);
+		super(GarvarelV2Frame.GARVAREL_V2_FREAME_ID_SPO2);
 	}
 
 	@Override
