@@ -120,49 +120,49 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 		// Arguments come in IEcgImpl's order (notch, low pass, high pass). Maps caller codes to
 		// device codes: hp 7..10 becomes 1..4, lp 3..5 becomes 1..3, and notch 0..1 becomes 1..2.
 		// Any other value becomes 0. For example, setFilter(1, 4, 8) sends hp 2, lp 2, notch 2.
-		byte newHp = 0;
-		byte newLp = 0;
-		byte newNotch = 0;
+		byte newHp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_CLOSED;
+		byte newLp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_CLOSED;
+		byte newNotch = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_NOTCH_CLOSED;
 		switch (hp) {
-			case 7:
-				newHp = 1;
+			case ECG_FILTER_HP_005:
+				newHp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_005HZ;
 				break;
-			case 8:
-				newHp = 2;
+			case ECG_FILTER_HP_015:
+				newHp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_015HZ;
 				break;
-			case 9:
-				newHp = 3;
+			case ECG_FILTER_HP_025:
+				newHp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_025HZ;
 				break;
-			case 10:
-				newHp = 4;
+			case ECG_FILTER_HP_050:
+				newHp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_050HZ;
 				break;
 			default:
-				newHp = 0;
+				newHp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_CLOSED;
 				break;
 		}
 		switch (lp) {
-			case 3:
-				newLp = 1;
+			case ECG_FILTER_LP_20HZ:
+				newLp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_20HZ;
 				break;
-			case 4:
-				newLp = 2;
+			case ECG_FILTER_LP_30HZ:
+				newLp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_30HZ;
 				break;
-			case 5:
-				newLp = 3;
+			case ECG_FILTER_LP_40HZ:
+				newLp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_40HZ;
 				break;
 			default:
-				newLp = 0;
+				newLp = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_CLOSED;
 				break;
 		}
 		switch (notch) {
-			case 0:
-				newNotch = 1;
+			case ECG_FILTER_NOTCH_50HZ:
+				newNotch = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_NOTCH_50HZ;
 				break;
-			case 1:
-				newNotch = 2;
+			case ECG_FILTER_NOTCH_60HZ:
+				newNotch = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_NOTCH_60HZ;
 				break;
 			default:
-				newNotch = 0;
+				newNotch = GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_NOTCH_CLOSED;
 				break;
 		}
 		GarvarelV2EcgConfCommand command = new GarvarelV2EcgConfCommand(newHp, newLp, newNotch, GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_10_GAIN);
@@ -240,45 +240,45 @@ public class GarvarelV2EcgImpl extends GarvarelV2MedicalImpl implements IEcgImpl
 	private TransConf transConf(byte hp, byte lp, byte notch) {
 		TransConf conf = new TransConf();
 		switch (hp) {
-			case 1:
-				conf.hp = 7;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_005HZ:
+				conf.hp = ECG_FILTER_HP_005;
 				break;
-			case 2:
-				conf.hp = 8;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_015HZ:
+				conf.hp = ECG_FILTER_HP_015;
 				break;
-			case 3:
-				conf.hp = 9;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_025HZ:
+				conf.hp = ECG_FILTER_HP_025;
 				break;
-			case 4:
-				conf.hp = 10;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_HP_050HZ:
+				conf.hp = ECG_FILTER_HP_050;
 				break;
 			default:
-				conf.hp = 11;
+				conf.hp = ECG_FILTER_HP_CLOSE;
 				break;
 		}
 		switch (lp) {
-			case 1:
-				conf.lp = 3;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_20HZ:
+				conf.lp = ECG_FILTER_LP_20HZ;
 				break;
-			case 2:
-				conf.lp = 4;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_30HZ:
+				conf.lp = ECG_FILTER_LP_30HZ;
 				break;
-			case 3:
-				conf.lp = 5;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_LP_40HZ:
+				conf.lp = ECG_FILTER_LP_40HZ;
 				break;
 			default:
-				conf.lp = 6;
+				conf.lp = ECG_FILTER_LP_CLOSE;
 				break;
 		}
 		switch (notch) {
-			case 1:
-				conf.notch = 0;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_NOTCH_50HZ:
+				conf.notch = ECG_FILTER_NOTCH_50HZ;
 				break;
-			case 2:
-				conf.notch = 1;
+			case GarvarelV2EcgConfCommand.GARVAREL_V2_ECG_NOTCH_60HZ:
+				conf.notch = ECG_FILTER_NOTCH_60HZ;
 				break;
 			default:
-				conf.notch = 2;
+				conf.notch = ECG_FILTER_NOTCH_CLOSE;
 				break;
 		}
 		return conf;
