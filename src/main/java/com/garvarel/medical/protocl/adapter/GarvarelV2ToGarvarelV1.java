@@ -31,7 +31,7 @@ public class GarvarelV2ToGarvarelV1 extends IEncoder<GarvarelV2Frame> {
      * the action ID matches the frame subclass.
      */
     public void convertSpo2(GarvarelV2MedicalFrame frame) {
-        if(frame.getActionID() == 1) {
+        if(frame.getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_DATA) {
             GarvarelV1ParamFrame paramFrame = ctxV1.getParamFrame();
 
             GarvarelV2Spo2Data spo2Data = (GarvarelV2Spo2Data) frame;
@@ -49,7 +49,7 @@ public class GarvarelV2ToGarvarelV1 extends IEncoder<GarvarelV2Frame> {
                 // starts once this send completes.
                 timestamp = System.currentTimeMillis();
             }
-        } else if(frame.getActionID() == 2) {
+        } else if(frame.getActionID() == GarvarelV2MedicalFrame.GARVAREL_V2_ACTION_ID_STATE) {
             GarvarelV1StatusFrame statusFrame = ctxV1.getStatusFrame();
             GarvarelV2Spo2State spo2State = (GarvarelV2Spo2State) frame;
             byte state = spo2State.getState();
@@ -58,19 +58,19 @@ public class GarvarelV2ToGarvarelV1 extends IEncoder<GarvarelV2Frame> {
             // here, not sent.
             switch (state) {
                 case 0:
-                    statusFrame.setSpo2Sensor((short) 0);
+                    statusFrame.setSpo2Sensor(GarvarelV1StatusFrame.GARVAREL_V1_SPO2_SENSOR_NORMAL);
                     break;
                 case 2:
-                    statusFrame.setSpo2Sensor((short) 64);
+                    statusFrame.setSpo2Sensor(GarvarelV1StatusFrame.GARVAREL_V1_SPO2_SENSOR_OFF);
                     break;
                 case 3:
-                    statusFrame.setSpo2Sensor((short) 128);
+                    statusFrame.setSpo2Sensor(GarvarelV1StatusFrame.GARVAREL_V1_SPO2_SENSOR_SEARCHING);
                     break;
                 case 4:
-                    statusFrame.setSpo2Sensor((short) 192);
+                    statusFrame.setSpo2Sensor(GarvarelV1StatusFrame.GARVAREL_V1_SPO2_SENSOR_LONG_SEARCH);
                     break;
                 default:
-                    statusFrame.setSpo2Sensor((short) 64);
+                    statusFrame.setSpo2Sensor(GarvarelV1StatusFrame.GARVAREL_V1_SPO2_SENSOR_OFF);
                     break;
             }
         }

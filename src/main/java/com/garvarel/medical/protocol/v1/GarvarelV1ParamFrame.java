@@ -14,7 +14,7 @@ public class GarvarelV1ParamFrame extends GarvarelV1BaseFrame {
 	private short map;
 	
 	public GarvarelV1ParamFrame () {
-		super((byte) 3);
+		super(GARVAREL_V1_HEADER_ID_PARAM);
 	}
 	
 	public GarvarelV1ParamFrame(byte[] data) {

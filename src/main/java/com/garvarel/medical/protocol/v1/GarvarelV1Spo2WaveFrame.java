@@ -6,7 +6,7 @@ public class GarvarelV1Spo2WaveFrame extends GarvarelV1BaseFrame{
 	private byte[] wave;
 	
 	public GarvarelV1Spo2WaveFrame() {
-		super((byte) 2);
+		super(GARVAREL_V1_HEADER_ID_SPO2_WAVE);
 	}
 	
 	public void setRawWave(byte[] rawData) {

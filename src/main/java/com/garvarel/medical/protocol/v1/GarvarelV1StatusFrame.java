@@ -11,7 +11,7 @@ public class GarvarelV1StatusFrame extends GarvarelV1BaseFrame {
 	private short sensor = 0;
 	
 	public GarvarelV1StatusFrame() {
-		super((byte) 4);
+		super(GARVAREL_V1_HEADER_ID_STATUS);
 	}
 	
 	public void setSpo2Sensor(short value) {
