@@ -35,20 +35,20 @@ public class CVR100BImpl extends DevPluginCommonStreamImpl implements IIDCardDev
             CVR100BCommand cmd = new CVR100BCommand();
             CVR100BPersonCommand individual;
             switch (msg.getCommmandID()) {
-                case 3:
+                case CVR100BCommand.CVR100B_CMD_FIND_CARD_RES:
                     Log.i("Nony", "Find card success!!!!");
-                    cmd.setCommandID(1);
+                    cmd.setCommandID(CVR100BCommand.CVR100B_CMD_SELECT_CARD);
                     state = CVR100BState.SELECT;
                     sendMessage(cmd);
                     break;
-                case 4:
+                case CVR100BCommand.CVR100B_CMD_SELECT_CARD_RES:
                     Log.i("Nony", "Select card success!!!!");
                     // select success and send READ command
-                    cmd.setCommandID(2);
+                    cmd.setCommandID(CVR100BCommand.CVR100B_CMD_READ_CARD);
                     state = CVR100BState.READ;
                     sendMessage(cmd);
                     break;
-                case 5:
+                case CVR100BCommand.CVR100B_CMD_READ_CARD_RES:
                     Log.i("Nony", "Read the data success");
                     // A reply with ID 5 must be a CVR100BPersonCommand, or this cast throws
                     // ClassCastException.
@@ -148,7 +148,7 @@ public class CVR100BImpl extends DevPluginCommonStreamImpl implements IIDCardDev
     @Override
     public void readCard() {
         CVR100BCommand cmd = new CVR100BCommand();
-        cmd.setCommandID(0);
+        cmd.setCommandID(CVR100BCommand.CVR100B_CMD_FIND_CARD);
         state = CVR100BState.FIND;
         sendMessage(cmd);
     }

@@ -49,13 +49,13 @@ public class Ss628100Reader extends IIdCardReaderImpl {
 			// 处理模式
 			
 			switch(msg.getCommand()) {
-			case 1:
-					setReaderState(2);
+			case SsCommand.CMD_FIND:
+					setReaderState(STATE_FOUND);
 					break;
-			case 2:
-				setReaderState(4);
+			case SsCommand.CMD_SELECT:
+				setReaderState(STATE_SELECTED);
 				break;
-			case 3:
+			case SsCommand.CMD_READ:
 				SsReadResponse rsp = (SsReadResponse)msg;
 				if(listeners != null) {
 					for(IDevicePluginImplListener<Object> l : listeners) {
@@ -65,12 +65,12 @@ public class Ss628100Reader extends IIdCardReaderImpl {
 				
 				
 				// 清理 
-				setReaderState(0);
+				setReaderState(STATE_IDLE);
 				break;
 			default:
 				// Listeners hear onReadFailed only when a failure arrives in a state other than
 				// idle (0) or finding (1).
-				if(getReaderState() != 1 && getReaderState() != 0) {
+				if(getReaderState() != STATE_FINDING && getReaderState() != STATE_IDLE) {
 					if(listeners != null) {
 						for(Object r : listeners) {
 							if(r instanceof OnIDCardListener) {
@@ -84,21 +84,21 @@ public class Ss628100Reader extends IIdCardReaderImpl {
 					// Failure stage codes are 1 for find, 2 for select and 3 for read; states 2
 					// and 4 report no stage.
 					switch(getReaderState()) {
-					case 1:
-						mReaderListener.onFailed(1);
+					case STATE_FINDING:
+						mReaderListener.onFailed(OnCardReaderListener.CARD_READER_ERR_FIND);
 						break;
-					case 3:
-						mReaderListener.onFailed(2);
+					case STATE_SELECTING:
+						mReaderListener.onFailed(OnCardReaderListener.CARD_READER_ERR_SELECT);
 						break;
-					case 5:
-						mReaderListener.onFailed(3);
+					case STATE_READING:
+						mReaderListener.onFailed(OnCardReaderListener.CARD_READER_ERR_READ);
 						break;
 					}
 					
 				}
 				
 				// 清理
-				setReaderState(0);
+				setReaderState(STATE_IDLE);
 				
 			}
 			
@@ -109,7 +109,7 @@ public class Ss628100Reader extends IIdCardReaderImpl {
 	@Override
 	public void find() {
 		if(mImpl != null) {
-			setReaderState(1);
+			setReaderState(STATE_FINDING);
 			mImpl.sendMessage(new SsCommand(SsCommand.CMD_FIND));
 		}
 	}
@@ -117,7 +117,7 @@ public class Ss628100Reader extends IIdCardReaderImpl {
 	@Override
 	public void select() {
 		if(mImpl != null) {
-			setReaderState(3);
+			setReaderState(STATE_SELECTING);
 			mImpl.sendMessage(new SsCommand(SsCommand.CMD_SELECT));
 		}
 	}
@@ -125,7 +125,7 @@ public class Ss628100Reader extends IIdCardReaderImpl {
 	@Override
 	public void read() {
 		if(mImpl != null) {
-			setReaderState(5);
+			setReaderState(STATE_READING);
 			mImpl.sendMessage(new SsCommand(SsCommand.CMD_READ));
 		}
 	}
