@@ -27,9 +27,9 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
      * Static, so the last accepted filter is shared by all instances and reapplied on every
      * open().
      */
-    private static int hp = 11;
-    private static int lp = 6;
-    private static int notch = 2;
+    private static int hp = ECG_FILTER_HP_CLOSE;
+    private static int lp = ECG_FILTER_LP_CLOSE;
+    private static int notch = ECG_FILTER_NOTCH_CLOSE;
 
     private ECG_Analysis ecg = new ECG_Analysis();
     private volatile boolean isRunning = false;
@@ -282,7 +282,7 @@ public class HqEcgImpl implements IEcgImpl, Runnable {
         final HqEcgAnalysisParam param = new HqEcgAnalysisParam();
         param.age = age;
         // Any sex below 1 maps to 0, anything else to 1.
-        param.gender = sex < 1 ? 0 : 1;
+        param.gender = sex < 1 ? HqEcgAnalysisParam.HQ_GENDER_WOMAN : HqEcgAnalysisParam.HQ_GENDER_MAN;
         param.data = buff;
         // 12 leads at 500 samples per second; 60000 shorts gives 10 seconds, and partial seconds
         // are truncated.
