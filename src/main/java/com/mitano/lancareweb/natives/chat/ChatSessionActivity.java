@@ -493,8 +493,8 @@ public class ChatSessionActivity extends BaseActivity implements
 		public int compare(Object o1, Object o2) {
 			SessionEntity i1 = (SessionEntity) o1;
 			SessionEntity i2 = (SessionEntity) o2;
-			String s2 = ((SessionEntity) i2).getLastTime() + "";
-			String s1 = ((SessionEntity) i1).getLastTime() + "";
+			String s2 = i2.getLastTime() + "";
+			String s1 = i1.getLastTime() + "";
 		 if(i1.getSessiontType()==1&&i2.getSessiontType()==2){
 			 return 1;
 		 }else if(i1.getSessiontType()==2&&i2.getSessiontType()==1){

@@ -126,7 +126,7 @@ public class ContactAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		final ContractEntity item = (ContractEntity) list.get(position);
+		final ContractEntity item = list.get(position);
 		ViewHolder_contact holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.list_contact_item, null);
