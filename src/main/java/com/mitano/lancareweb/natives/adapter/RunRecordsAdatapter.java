@@ -48,7 +48,7 @@ public class RunRecordsAdatapter extends RecyclerView.Adapter<RunRecordsAdatapte
             run_txt_type = (TextView) view.findViewById(R.id.run_txt_type);
             type_sum = (TextView) view.findViewById(R.id.type_sum);
             run_txt_time = (TextView) view.findViewById(R.id.run_txt_time);
-            line_flag = (View)view.findViewById(R.id.line_flag);
+            line_flag = view.findViewById(R.id.line_flag);
         }
     }
 
