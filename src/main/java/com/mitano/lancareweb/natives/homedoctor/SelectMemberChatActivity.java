@@ -616,7 +616,7 @@ public class SelectMemberChatActivity extends BaseActivity implements HandlerUti
         protected void onBind(ViewHolder viewHolder, final int position) {
             ImageView itemView = (ImageView) viewHolder.itemView;
             final String avatar = EditTextUtil.replaceHeadUrl(data.get(position).getAvatar());
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(avatar)
                     .placeholder(R.drawable.default_user_head)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

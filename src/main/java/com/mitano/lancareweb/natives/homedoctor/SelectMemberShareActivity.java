@@ -317,8 +317,8 @@ public class SelectMemberShareActivity extends BaseActivity implements HandlerUt
     Comparator comparator = new Comparator<ContractEntity>() {
         @Override
         public int compare(ContractEntity o1, ContractEntity o2) {
-            String pinyin1 = (String) o1.getPinyin();
-            String pinyin2 = (String) o2.getPinyin();
+            String pinyin1 = o1.getPinyin();
+            String pinyin2 = o2.getPinyin();
             if (pinyin1.equals("#") && pinyin2.equals("#")) {
                 return 0;
             } else if (pinyin1.equals("#")) {

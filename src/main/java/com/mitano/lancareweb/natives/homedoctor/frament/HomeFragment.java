@@ -187,8 +187,8 @@ public class HomeFragment extends BaseHomeFragment implements SessionChangeListe
         // read and replace its contents.
         dataList = Collections.synchronizedList(new ArrayList<SessionEntity>());
         currentUserId = Constant.getUserId(context);
-        fullName = (String) Constant.getValue(context, "full_name");
-        userName = (String) Constant.getValue(context, "user_name");
+        fullName = Constant.getValue(context, "full_name");
+        userName = Constant.getValue(context, "user_name");
         compare = new ChatListCompare();
 
         recycleSessionAdapter = new RecycleSessionAdapter(dataList, context);
@@ -1099,7 +1099,7 @@ public class HomeFragment extends BaseHomeFragment implements SessionChangeListe
                                 // The preference is empty only before the first successful
                                 // response; it is set to "loaded" so isFirstLoad is true just once
                                 // per install's stored data.
-                                String isFirstLoadServiceMsg = (String) Constant.getValue(context, "isFirstLoadServiceMsg");
+                                String isFirstLoadServiceMsg = Constant.getValue(context, "isFirstLoadServiceMsg");
                                 if (TextUtils.isEmpty(isFirstLoadServiceMsg)) {
                                     Constant.editSharedPreferences("isFirstLoadServiceMsg", "loaded", context);
                                     isFirstLoad = true;

@@ -426,14 +426,14 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
     @Override
     public void onItemClickDelete(int position) {
         try {
-            SessionEntity sessionEntity = (SessionEntity) getDataList().get(position);
+            SessionEntity sessionEntity = getDataList().get(position);
             if (sessionEntity.getSessiontType() == 4) { //系统消息
                 getDataList().remove(position);
                 ChatDBAdapter.getInstance().delSessionByMsgId(currentUserId, sessionEntity.getSessionId());
                 notifyAdapter();
             } else {
                 DialogUtil.showLoadDataDialog(getContext());
-                final SessionEntity entity = (SessionEntity) getDataList().get(position);
+                final SessionEntity entity = getDataList().get(position);
                 ChatJsonService.Factory.create().clearSession(entity.getSessionId(), entity.getSessiontType() + "").enqueue(new ResultCallBack() {
                     @Override
                     public void onSuccess(Object body) {
@@ -451,7 +451,7 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
     public void onItemClickMark(int position) {
         try {
             DialogUtil.showLoadDataDialog(getContext());
-            final SessionEntity entity = (SessionEntity) getDataList().get(position);
+            final SessionEntity entity = getDataList().get(position);
             String ids = ChatDBAdapter.getInstance().getUnReadMsg(currentUserId, entity);
             ChatJsonService.Factory.create().markAsRead(currentUserId, ids, "1", "1").enqueue(new ResultCallBack() {
                 @Override

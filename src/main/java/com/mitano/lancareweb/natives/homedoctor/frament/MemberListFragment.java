@@ -780,7 +780,7 @@ public class MemberListFragment extends BaseHomeFragment implements
                         info.setAvater(contractEntity.getAvatar());
                         startActivity(new Intent(getContext(), AssociatorActivity.class).putExtra
                                 ("entity", info).putExtra("uid", uid).putExtra("from",true).
-                                putExtra("sessiontype",2).putStringArrayListExtra("tags",(ArrayList<String>) contractEntity.getTags()));
+                                putExtra("sessiontype",2).putStringArrayListExtra("tags",contractEntity.getTags()));
                     }
                     else
                     {
