@@ -159,7 +159,6 @@ public class ChatRoomActivity extends BaseActivity implements
             Map.Entry<String, Integer> entry = iter.next();
             String msgId = entry.getKey();
             unReadIdList.remove(msgId);
-            int readFlag = entry.getValue();
             for (ChatEntity chatEntity : list) {
                 if (chatEntity.getMessageId().equals(msgId)) {
                     chatEntity.setIsRead(1);
@@ -368,7 +367,6 @@ public class ChatRoomActivity extends BaseActivity implements
                 .showImageOnFail(R.drawable.squer_img).cacheOnDisc(true)
                 .build();
         if (this.getIntent().getExtras() != null) {
-            String from = this.getIntent().getExtras().getString("from");
             userId = this.getIntent().getExtras().getString("uid", "");
             userName = this.getIntent().getExtras().getString("userName", "");
             // sessiontype 1 is a one-to-one chat (the default) and 2 is a group. Groups get the
@@ -780,7 +778,6 @@ public class ChatRoomActivity extends BaseActivity implements
 
             @Override
             public void run() {
-                String userId = Constant.getUserId(ChatRoomActivity.this);
                 AjaxParamsHeaders paramsHeaders = new AjaxParamsHeaders();
                 chatType = contentType;
                 sendContent = contenText;
@@ -1242,7 +1239,6 @@ public class ChatRoomActivity extends BaseActivity implements
                     lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     holder.getImageView().setLayoutParams(lp);
 
-                    String localPic = list.get(position).getLocalResouceurl();
                     imageLoader.displayImage(list.get(position).getResouceurl(),
                             holder.getImageView(), getOptions(), getDisplay_2());
                 }
@@ -2024,8 +2020,7 @@ public class ChatRoomActivity extends BaseActivity implements
 
         int base = 0;
         base = (int) (dm.widthPixels * millsecond);
-        int sw = (int) (base + part * second);
-        return sw;
+        return (int) (base + part * second);
     }
 
     /**
@@ -2290,10 +2285,6 @@ public class ChatRoomActivity extends BaseActivity implements
             @Override
             public void run() {
                 final String str_msg = WebSocketService.chat2msg(msg);
-                String messageId = null;
-                String resourceUrl = msg.getResouceurl();
-                String from_client_name = Constant.getValue(context, "full_name");
-                messageId = UUID.randomUUID().toString();
                 // The failure flag is cleared before sending, so a resent row loses its error icon
                 // once it is redrawn.
                 msg.setIsFail(0);
@@ -2491,7 +2482,6 @@ public class ChatRoomActivity extends BaseActivity implements
             startActivity(c);
             return;
         }
-        String url = UrlManager.BASEURL+"otcs";
         // Members with an open pharmacy go to the pharmacy and doctors go to the city's pharmacy
         // selector. Other cases open the entry's URL below.
         if (entity.getUrl().contains("otc")) {
@@ -2843,7 +2833,6 @@ public class ChatRoomActivity extends BaseActivity implements
         while (iter.hasNext()) {
             Map.Entry<String, Integer> entry = iter.next();
             String ssessionId = entry.getKey();
-            int vale2 = entry.getValue();
             unreadStr = unreadStr + ssessionId + ",";
         }
         // Drops the trailing comma left by the loop. The queue is known to be non-empty here, so

@@ -140,8 +140,6 @@ public class ContactAdapter extends BaseAdapter {
 		String url = item.getAvatar();
 		String uid = item.getId();
 		String receiverName = item.getFullname();
-		String num = item.getMobile();
-		String content = item.getAreaname();
 
 		holder.contactName.setText(receiverName);
 		holder.contactName.setTag(uid);

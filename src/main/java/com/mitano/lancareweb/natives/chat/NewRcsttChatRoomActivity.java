@@ -1600,7 +1600,6 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             synchronized (unReadIdList) {
                 unReadIdList.remove(key);
             }
-            int val = (int) entry.getValue();
             for (ChatEntity tempchat : list) {
                 if (tempchat.getMessageId().equals(key)) {
                     tempchat.setIsRead(1);
@@ -2171,7 +2170,6 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     String key = (String) entry.getKey();
-                    int val = (int) entry.getValue();
                     ids = ids + key + ",";
                 }
                 unReadIdList.clear();
@@ -2797,7 +2795,6 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             startActivity(intent);
             return;
         }
-        String centerURL = UrlManager.BASEURL+"otcs";
         // otc entries for members open the pharmacy only when it is open, otherwise they fall
         // through to the web page below.
         if(menuKeyEntity.getUrl().contains("otc")){
