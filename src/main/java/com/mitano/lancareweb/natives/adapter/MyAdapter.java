@@ -46,9 +46,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> impl
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(R.layout.all_menu_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     //逻辑处理、赋值给各个item的控件

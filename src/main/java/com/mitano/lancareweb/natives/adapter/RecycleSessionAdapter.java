@@ -114,8 +114,7 @@ public class RecycleSessionAdapter extends RecyclerView.Adapter<RecycleSessionAd
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View itemview = mInflater.inflate(R.layout.recycleview_session_item, parent, false);
-        Holder holder = new Holder(itemview, viewType);
-        return holder;
+        return new Holder(itemview, viewType);
     }
 
     @Override

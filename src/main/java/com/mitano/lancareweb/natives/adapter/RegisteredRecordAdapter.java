@@ -60,12 +60,10 @@ public class RegisteredRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         // returns these two.
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.registered_record_item, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(context).inflate(R.layout.recycleview_load_more, parent, false);
-            FootViewHolder holder = new FootViewHolder(view);
-            return holder;
+            return new FootViewHolder(view);
         }
         return null;
     }

@@ -56,8 +56,7 @@ public class RunRecordsAdatapter extends RecyclerView.Adapter<RunRecordsAdatapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.run_item_data, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
