@@ -331,8 +331,7 @@ public class MessageLoginActivity extends BaseActivity{
 			
 			String value = params[0];
 			String securCode  = params[1];
-			ResultEntity entity = MethodService.getMessageLoginCode(edit_mobile.getText().toString(),securCode, value);
-			return entity;
+			return MethodService.getMessageLoginCode(edit_mobile.getText().toString(),securCode, value);
 		}
 		
 		@Override

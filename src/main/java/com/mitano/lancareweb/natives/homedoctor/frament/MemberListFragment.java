@@ -563,8 +563,7 @@ public class MemberListFragment extends BaseHomeFragment implements
 
         root_layut.getWindowVisibleDisplayFrame(r);
         int heightDiff = root_layut.getRootView().getHeight() - r.bottom;
-        boolean isKeyboardShown = heightDiff > SOFT_KEY_BOARD_MIN_HEIGHT;
-        return isKeyboardShown;
+        return heightDiff > SOFT_KEY_BOARD_MIN_HEIGHT;
     }
 
     /**
