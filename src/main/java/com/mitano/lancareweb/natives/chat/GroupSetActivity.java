@@ -232,7 +232,7 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
             startActivity(intent);
         } else {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, getString(R.string.member_find_search_no_query), 1).show();
+            Toast.makeText(this, getString(R.string.member_find_search_no_query), Toast.LENGTH_LONG).show();
         }
     }
 

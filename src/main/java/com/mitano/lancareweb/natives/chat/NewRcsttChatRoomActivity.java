@@ -2320,7 +2320,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
             startActivityForResult(imageCaptureIntent, RESULT_ACTIVITY_CAMER);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            Toast.makeText(NewRcsttChatRoomActivity.this, "Sdcard不存在", 0).show();
+            Toast.makeText(NewRcsttChatRoomActivity.this, "Sdcard不存在", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2341,7 +2341,7 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
         if (resultCode != RESULT_OK) {
             return;
         }
-        Toast.makeText(NewRcsttChatRoomActivity.this, "Result:[" + requestCode + "]", 0);
+        Toast.makeText(NewRcsttChatRoomActivity.this, "Result:[" + requestCode + "]", Toast.LENGTH_SHORT);
         if (requestCode == RESULT_ACTIVITY_CAMER) {
             setFileCompress(chatCaptureImagePath);
         } else if (requestCode == RESULT_ACTICITY_PIC) {
@@ -2350,10 +2350,10 @@ public class NewRcsttChatRoomActivity extends BaseActivity implements
                 if (FilePath != null) {
                     setFileCompress(FilePath);
                 } else {
-                    Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", 0).show();
+                    Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", 0).show();
+                Toast.makeText(NewRcsttChatRoomActivity.this, "无法加载此图片", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == OPEN_GROUP_SET) { //从群组设置返回
             // Group settings can clear this chat and can return a new title.
