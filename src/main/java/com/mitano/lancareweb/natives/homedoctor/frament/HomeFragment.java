@@ -1153,22 +1153,22 @@ public class HomeFragment extends BaseHomeFragment implements SessionChangeListe
     public class ChatListCompare implements Comparator<Object> {
         @Override
         public int compare(Object lhs, Object rhs) {
-            SessionEntity r = (SessionEntity) lhs;
-            SessionEntity l = (SessionEntity) rhs;
+            SessionEntity left = (SessionEntity) lhs;
+            SessionEntity right = (SessionEntity) rhs;
             // a holds the right-hand time and b the left-hand one; this swap is what makes the
             // order descending.
-            String a = "" + l.getLastTime();
-            String b = "" + r.getLastTime();
-            if (r.isTop() && l.isTop()) {
+            String a = "" + right.getLastTime();
+            String b = "" + left.getLastTime();
+            if (left.isTop() && right.isTop()) {
                 if (TextUtils.isEmpty(a)) {
                     return -1;
                 } else if (TextUtils.isEmpty(b)) {
                     return 1;
                 }
                 return a.compareTo(b);
-            } else if (r.isTop()) {
+            } else if (left.isTop()) {
                 return -1;
-            } else if (l.isTop()) {
+            } else if (right.isTop()) {
                 return 1;
             }
             if (TextUtils.isEmpty(a)) {
