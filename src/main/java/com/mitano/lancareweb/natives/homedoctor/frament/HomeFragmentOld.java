@@ -246,10 +246,10 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
             protected void run() {
                 List<SessionEntity> sessionList = new ArrayList<>();
                 ChatDBAdapter.getInstance().clearSessionIdList();
-                List<SessionEntity> szz_sessionList = Collections.synchronizedList(new ArrayList<SessionEntity>());
-                szz_sessionList.addAll(ChatDBAdapter.getInstance().getSessionList(currentUserId));
+                List<SessionEntity> dbSessionList = Collections.synchronizedList(new ArrayList<SessionEntity>());
+                dbSessionList.addAll(ChatDBAdapter.getInstance().getSessionList(currentUserId));
                 sessionList.clear();
-                Map<String, Integer> unreadMap = ChatDBAdapter.getInstance().getUnReadCount(currentUserId, szz_sessionList);
+                Map<String, Integer> unreadMap = ChatDBAdapter.getInstance().getUnReadCount(currentUserId, dbSessionList);
                 int unRead = 0;
                 Set<String> keys = unreadMap.keySet();
                 for (String sessionId : keys) {
@@ -262,7 +262,7 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
                 msg.arg1 = unRead;
                 EventBus.getDefault().post(msg);
                 BadgerObserver.execute(unRead);
-                sessionList.addAll(szz_sessionList);
+                sessionList.addAll(dbSessionList);
                 changeList(sessionList, true);
             }
 
