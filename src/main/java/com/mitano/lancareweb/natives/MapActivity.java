@@ -833,9 +833,9 @@ public class MapActivity extends BaseActivity {
      *	longitude 经度
      */
     public void setCenter(double latitude, double longitude) {
-        LatLng sdic = new LatLng(latitude, longitude);
+        LatLng center = new LatLng(latitude, longitude);
         // Jumps without animation to a fixed zoom of 12, whatever the current zoom.
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(sdic).zoom(12).build());
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(center).zoom(12).build());
         mBaiduMap.setMapStatus(mapStatusUpdate); //更新地图的状态，移动地图到指定地点并缩放
     }
 
