@@ -96,9 +96,9 @@ public class SearchChatSessionActivity extends BaseActivity {
         ac_search_session_edit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the key continue to default
+                // Returning false lets the key continue to default
                 // handling.
-                if (keyCode == 66) {// 搜索
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {// 搜索
                     search(EditTextUtil.getText(ac_search_session_edit));
                     SoftInputUtil.hideSoftInput(SearchChatSessionActivity.this);
                 }

@@ -174,9 +174,9 @@ public class SelectMemberShareActivity extends BaseActivity implements HandlerUt
         edit_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. onKey fires on both key down and key up, so the
+                // onKey fires on both key down and key up, so the
                 // search runs for each. Returning false lets the key go on to default handling.
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     String filterStr = EditTextUtil.getText(edit_search);
                     searchData(filterStr);
                     SoftInputUtil.hideSoftInput(SelectMemberShareActivity.this);
