@@ -67,12 +67,12 @@ public class MeasureResultActivity extends BaseActivity{
 		txt_heart_rate = (TextView) findViewById(R.id.txt_heart_rate);
 		txtName = (TextView) findViewById(R.id.txtName);
 		img_head = (CircularImage) findViewById(R.id.img_head);
-		view1=(View) findViewById(R.id.view1);
-		view2=(View) findViewById(R.id.view2);
-		view3=(View) findViewById(R.id.view3);
-		view4=(View) findViewById(R.id.view4);
-		view5=(View) findViewById(R.id.view5);
-		view6=(View) findViewById(R.id.view6);
+		view1=findViewById(R.id.view1);
+		view2=findViewById(R.id.view2);
+		view3=findViewById(R.id.view3);
+		view4=findViewById(R.id.view4);
+		view5=findViewById(R.id.view5);
+		view6=findViewById(R.id.view6);
 		// If any step throws, every later step is skipped, including initColor.
 		try {
 			initImageLoader();
