@@ -116,8 +116,7 @@ public class PayListActivity extends BaseActivity {
 			// currentPage is read when the task runs, so the request uses the page set just before
 			// execute().
 			String url="?op=4&uid="+Constant.getUserId(PayListActivity.this)+"&pg="+currentPage;
-			ArrayList<PayEntity> list=MethodService.getPayList(url);
-			return list;
+			return MethodService.getPayList(url);
 		}
 
 		@Override

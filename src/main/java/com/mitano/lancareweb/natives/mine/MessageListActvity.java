@@ -849,9 +849,8 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 		protected ResultEntity doInBackground(String... arg0) {
 			String params = "?uid=" + Constant.getUserId(
 					MessageListActvity.this) + "&is_clear=1";
-			ResultEntity re_entity = MethodService.getInstance()
+			return MethodService.getInstance()
 					.SettingRead(params);
-			return re_entity;
 		}
 	}
 	
@@ -861,9 +860,8 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 		protected ResultEntity doInBackground(String... arg0) {
 			String params = "?uid=" + Constant.getUserId(
 					MessageListActvity.this) + "&id="+arg0[0];
-			ResultEntity re_entity = MethodService.getInstance()
+			return MethodService.getInstance()
 					.SettingRead(params);
-			return re_entity;
 		}
 		
 		

@@ -533,8 +533,7 @@ public class MineActivity extends GetIMEIBaseActivity implements ActionSheet.Men
             nameValuePairs.add(new BasicNameValuePair("uid", Constant.getUserId(MineActivity.this)));
             nameValuePairs.add(new BasicNameValuePair("all", "1"));
             nameValuePairs.add(new BasicNameValuePair("role", Constant.getValue(MineActivity.this, "user_role")));
-            MessageEntity entity = MethodService.getMessageCount(nameValuePairs);
-            return entity;
+            return MethodService.getMessageCount(nameValuePairs);
         }
 
         @Override
@@ -559,8 +558,7 @@ public class MineActivity extends GetIMEIBaseActivity implements ActionSheet.Men
             nameValuePairs.add(new BasicNameValuePair("uid", Constant.getUserId(MineActivity.this)));
             nameValuePairs.add(new BasicNameValuePair("order", "1"));
             nameValuePairs.add(new BasicNameValuePair("role", Constant.getValue(MineActivity.this, "user_role")));
-            ResultEntity entity = MethodService.getNewOrder(nameValuePairs);
-            return entity;
+            return MethodService.getNewOrder(nameValuePairs);
         }
 
         @Override

@@ -178,8 +178,7 @@ public class MineQrCoderActivity extends BaseActivity {
         protected Bitmap doInBackground(Void... params) {
             // The QR payload is "lancare_member_" followed by the signed-in user's id, rendered at
             // 1240 by 1240 pixels off the UI thread.
-            Bitmap bitmap = ZXingUtils.createQRImage("lancare_member_" + Constant.getUserId(MineQrCoderActivity.this), 1240, 1240);
-            return bitmap;
+            return ZXingUtils.createQRImage("lancare_member_" + Constant.getUserId(MineQrCoderActivity.this), 1240, 1240);
         }
 
         @Override
