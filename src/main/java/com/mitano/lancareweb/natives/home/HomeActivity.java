@@ -239,9 +239,6 @@ public class HomeActivity extends BaseActivity implements SessionChangeListener 
                     String title = msg.getData().getString("title");
                     String content = msg.getData().getString("content");
                     String time = msg.getData().getString("time");
-                    String id = msg.getData().getString("id");
-                    String name = msg.getData().getString("name");
-                    int sessionType = msg.getData().getInt("sessiontype");
                     //即时消息入口，会员不显示
                     String huiYuan = Constant.getSharedPreferencesValueByKeyString(HomeActivity.this, "rank");
                     if (huiYuan.equals("member")) {

@@ -323,10 +323,6 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
                 Intent intentFromCapture = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
 
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    Uri photoUri = Uri.fromFile(tempFile);
-                }
-
                 intentFromCapture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The camera writes the full photo into tempFile, which the PHOTO_REQUEST_CAMERA
                 // case then passes to crop().

@@ -141,10 +141,6 @@ public class MessageActivity extends BaseActivity implements
 								JSONArray array = response.getJSONArray("data");
 								// Cleared only for a valid response, right before it is refilled.
 								list.clear();
-								ArrayList<MessageEntity> listTempSessions = null;
-								if (Constant.hasChatRoomFunction) {
-									listTempSessions = new ArrayList<MessageEntity>();
-								}
 
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject obj = array.getJSONObject(i);
