@@ -259,8 +259,8 @@ public class AddressInsertActivity extends BaseActivity {
     private void requestAddSuccess(String response) {
         Intent intent = new Intent();
         intent.putExtra("resultDate", addressEntity);
-        // -1 is RESULT_OK, which makes AddressManagerActivity reload its list.
-        setResult(-1, intent);
+        // RESULT_OK makes AddressManagerActivity reload its list.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

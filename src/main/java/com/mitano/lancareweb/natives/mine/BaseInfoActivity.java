@@ -332,8 +332,7 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
                 startActivityForResult(intentFromCapture,
                         PHOTO_REQUEST_CAMERA);
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(BaseInfoActivity.this, "Sdcard不存在", 0)
+                Toast.makeText(BaseInfoActivity.this, "Sdcard不存在", Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -445,11 +444,10 @@ public class BaseInfoActivity extends BaseActivity implements ActionSheet.MenuIt
                         } else {
                             GlideUtil.getInstance().loadImageViewToCircle(BaseInfoActivity.this, url, ac_base_info_header_img);
                         }
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(BaseInfoActivity.this, "上传成功！", 1)
+                        Toast.makeText(BaseInfoActivity.this, "上传成功！", Toast.LENGTH_LONG)
                                 .show();
                     } else {
-                        Toast.makeText(BaseInfoActivity.this, "上传失败！", 1).show();
+                        Toast.makeText(BaseInfoActivity.this, "上传失败！", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

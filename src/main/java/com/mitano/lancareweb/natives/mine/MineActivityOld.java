@@ -399,7 +399,7 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
                         tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
                         crop(Uri.fromFile(tempFile));
                     } else {
-                        Toast.makeText(MineActivityOld.this, "未找到存储卡，无法存储照片！", 1).show();
+                        Toast.makeText(MineActivityOld.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
                     }
 
                     break;
@@ -516,9 +516,9 @@ public class MineActivityOld extends BaseActivity implements ActionSheet.MenuIte
                                 // through this instance.
                                 if (MineActivityOld._activity != null)
                                     GlideUtil.getInstance().loadImageViewToCircle(MineActivityOld._activity, url, img_head);
-                                Toast.makeText(MineActivityOld.this, "上传成功！", 1).show();
+                                Toast.makeText(MineActivityOld.this, "上传成功！", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(MineActivityOld.this, "上传失败！", 1).show();
+                                Toast.makeText(MineActivityOld.this, "上传失败！", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
