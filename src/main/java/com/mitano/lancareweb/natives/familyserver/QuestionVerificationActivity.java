@@ -17,7 +17,6 @@ import com.mitano.lancareweb.LCWebApplication;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.BaseActivity;
 import com.mitano.lancareweb.natives.dao.UrlManager;
-import com.mitano.lancareweb.natives.familyserver.newbean.QuestionBean;
 import com.mitano.lancareweb.natives.familyserver.newbean.VerificationBean;
 import com.mitano.lancareweb.natives.ui.AjaxParamsHeaders;
 import com.mitano.lancareweb.natives.util.Constant;
@@ -79,9 +78,9 @@ public class QuestionVerificationActivity extends BaseActivity {
                 // Preselects the first entry of each list to match each wheel's starting position,
                 // so confirming without scrolling sends those ids. Each list must be non-empty or
                 // get(0) throws.
-                dateId=((QuestionBean) verificationBean.getQuestions().getDates().get(0)).getId();
-                docId=((QuestionBean) verificationBean.getQuestions().getDocs().get(0)).getId();
-                mealId=((QuestionBean) verificationBean.getQuestions().getMeals().get(0)).getId();
+                dateId=verificationBean.getQuestions().getDates().get(0).getId();
+                docId=verificationBean.getQuestions().getDocs().get(0).getId();
+                mealId=verificationBean.getQuestions().getMeals().get(0).getId();
             }
         }
     }

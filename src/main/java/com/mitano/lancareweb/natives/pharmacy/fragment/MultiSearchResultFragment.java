@@ -235,7 +235,7 @@ public class MultiSearchResultFragment extends BaseFragment implements
             if (position >= adapter.getListData().size()) {
                 continue;
             }
-            MedicineBean medicineBean = (MedicineBean) adapter.getListData().get(position);
+            MedicineBean medicineBean = adapter.getListData().get(position);
             if(medicineBean.getId() == medicineBeanId){
                 medicineBean.setIs_cart("1");
                 adapter.notifyItemChanged(position);
@@ -303,7 +303,7 @@ public class MultiSearchResultFragment extends BaseFragment implements
         for (Integer key : map.keySet()) {
             adapter = map.get(key);
             for (int i = 0; i < adapter.getListData().size(); i++) {
-                medicineBean = (MedicineBean) adapter.getListData().get(i);
+                medicineBean = adapter.getListData().get(i);
                 if (cart_gids != null) {
                     if (cart_gids.contains(String.valueOf(medicineBean.getId()))) {
                         medicineBean.setIs_cart("1");
