@@ -133,7 +133,6 @@ public class ThirdItemView extends LinearLayout {
         // && binds tighter than ||. The arrow shows when this page has rows or page > 1, so an
         // empty page 2 still keeps it and hides the no-data text.
         if (bean.data != null && bean.data.size() != 0 || page > 1) {
-            int total_page = bean.total_page;
             downIv.setVisibility(View.VISIBLE);
             thirdItemLayoutNodata.setVisibility(View.GONE);
         } else {
