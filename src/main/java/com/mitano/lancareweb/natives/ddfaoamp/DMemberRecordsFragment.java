@@ -87,8 +87,7 @@ public class DMemberRecordsFragment extends BaseInitFragment implements PullToRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_d_member_records, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_d_member_records, container, false);
     }
 
     @Override

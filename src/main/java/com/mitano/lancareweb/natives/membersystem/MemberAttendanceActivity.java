@@ -237,8 +237,7 @@ public class MemberAttendanceActivity extends BaseInitActivity implements Simple
         @Override
         public MyViewAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(MemberAttendanceActivity.this, R.layout.attendance_week_item_layout, null);
-            MyViewAdapter viewAdapter = new MyViewAdapter(view);
-            return viewAdapter;
+            return new MyViewAdapter(view);
         }
 
         @Override

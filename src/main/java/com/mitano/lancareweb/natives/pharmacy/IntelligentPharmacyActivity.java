@@ -692,8 +692,7 @@ public class IntelligentPharmacyActivity extends BaseActivity implements View.On
     }
 
     private String setAllType(String code) {
-        String url = "https://m.pharmacy.example/otc_znyf_select?cityID=" + code;
-        return url;
+        return "https://m.pharmacy.example/otc_znyf_select?cityID=" + code;
     }
 
     private void jumpToWebView(String url) {

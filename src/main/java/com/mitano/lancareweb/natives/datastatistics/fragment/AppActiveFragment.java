@@ -79,8 +79,7 @@ public class AppActiveFragment extends LazyBaseFragment {
     private List<AppActiveBean> appActiveList = new ArrayList<>();
 
     public static AppActiveFragment newInstance() {
-        AppActiveFragment appActiveFragment = new AppActiveFragment();
-        return appActiveFragment;
+        return new AppActiveFragment();
     }
 
     @Override

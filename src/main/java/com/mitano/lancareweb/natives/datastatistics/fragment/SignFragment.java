@@ -82,8 +82,7 @@ public class SignFragment extends LazyBaseFragment implements View.OnClickListen
     private Call<HttpResult<StatisticsDataBean>> resultCall;
 
     public static SignFragment newInstance() {
-        SignFragment signFragment = new SignFragment();
-        return signFragment;
+        return new SignFragment();
     }
 
     @Override

@@ -32,9 +32,7 @@ public class HealthMoreAdapter extends HolderAdapter<HealthMoreFunctionBean, Hea
     @Override
     public View buildConvertView(LayoutInflater layoutInflater, final HealthMoreFunctionBean entityObj, int position) {
         // A new row view is inflated on every call; the bean and position are not used here.
-        View convertView = inflate(R.layout.item_health_more);
-
-        return convertView;
+        return inflate(R.layout.item_health_more);
     }
 
     @Override

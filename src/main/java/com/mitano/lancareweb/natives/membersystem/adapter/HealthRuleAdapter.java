@@ -27,8 +27,7 @@ public class HealthRuleAdapter extends HolderAdapter<HealthLevelRuleBean, Health
 
     @Override
     public View buildConvertView(LayoutInflater layoutInflater, HealthLevelRuleBean entityObj, int position) {
-        View convertView = inflate(R.layout.item_health_rule);
-        return convertView;
+        return inflate(R.layout.item_health_rule);
     }
 
     @Override

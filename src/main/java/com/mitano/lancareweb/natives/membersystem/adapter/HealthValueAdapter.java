@@ -24,8 +24,7 @@ public class HealthValueAdapter extends HolderAdapter<HealthValueBean, HealthVal
 
     @Override
     public View buildConvertView(LayoutInflater layoutInflater, HealthValueBean entityObj, int position) {
-        View convertView = inflate(R.layout.item_health_value);
-        return convertView;
+        return inflate(R.layout.item_health_value);
     }
 
     @Override

@@ -34,10 +34,7 @@ public class MemberIntroductionAdapter extends HolderAdapter<IntroductionBean, M
 
     @Override
     public View buildConvertView(LayoutInflater layoutInflater, IntroductionBean entityObj, int position) {
-        View convertView = inflate(R.layout.item_introduction_info);
-
-
-        return convertView;
+        return inflate(R.layout.item_introduction_info);
     }
 
     @Override
