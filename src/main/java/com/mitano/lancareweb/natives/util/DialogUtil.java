@@ -149,7 +149,7 @@ public class DialogUtil {
 	public void SeccussDialogShow(final Context context,final String msg) {
 		// Dismisses itself 2000 ms after showing. new Handler() binds to the calling thread's
 		// Looper, so this must run on a thread that has one, normally the UI thread.
-		final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 2);
+		final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 		sweetAlertDialog.setTitleText(msg);
 		sweetAlertDialog.setConfirmText("确定");
 		sweetAlertDialog.showCancelButton(false);
@@ -169,7 +169,7 @@ public class DialogUtil {
 	 * @param msg 自定义提示字符串
 	 */
 	public static SweetAlertDialog  SuccessFulDialogShow(final Context context,final String msg) {
-		final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 6);
+		final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_NO_BUTTON_TYPE);
 		sweetAlertDialog.setTitleText(msg);
 		sweetAlertDialog.show();
 		Handler hander=new Handler();
@@ -191,7 +191,7 @@ public class DialogUtil {
 	 * @param msg 自定义提示字符串
 	 */
 	public void FailDialogShow(final Context context,final String title,final String msg) {
-		SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 1);
+		SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
 		// No timed dismiss here; the dialog stays until the user confirms.
 		sweetAlertDialog.setTitleText(title).setContentText(msg).setConfirmText("确定").show();
 	}
