@@ -98,22 +98,22 @@ public class CaseHeaderView extends LinearLayout {
      * four images unchanged.
      */
     public void setCurrentMemberLevel(int level) {
-        if (level == 1) {
+        if (level == NORMAL) {
             normalMember.setImageResource(R.drawable.normal_member_check_iamge);
             silverMember.setImageResource(R.drawable.silver_member_image);
             goldMember.setImageResource(R.drawable.gold_member_image);
             vipMember.setImageResource(R.drawable.vip_member_image);
-        } else if (level == 2) {
+        } else if (level == SLIVER) {
             normalMember.setImageResource(R.drawable.normal_member_image);
             silverMember.setImageResource(R.drawable.silver_member_check_image);
             goldMember.setImageResource(R.drawable.gold_member_image);
             vipMember.setImageResource(R.drawable.vip_member_image);
-        } else if (level == 3) {
+        } else if (level == GOLD) {
             normalMember.setImageResource(R.drawable.normal_member_image);
             silverMember.setImageResource(R.drawable.silver_member_image);
             goldMember.setImageResource(R.drawable.gold_member_check_image);
             vipMember.setImageResource(R.drawable.vip_member_image);
-        } else if (level == 4) {
+        } else if (level == VIP) {
             normalMember.setImageResource(R.drawable.normal_member_image);
             silverMember.setImageResource(R.drawable.silver_member_image);
             goldMember.setImageResource(R.drawable.gold_member_image);
