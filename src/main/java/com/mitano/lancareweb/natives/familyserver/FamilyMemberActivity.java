@@ -594,10 +594,10 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(int paramInt, String paramString) {
+    public void onItemClick(int itemPosition, String itemText) {
         // Position 0 is the first item, "从图片库选择". Any other position, including "打开相机", opens the
         // camera.
-        switch (paramInt) {
+        switch (itemPosition) {
             case 0:
                 Intent intent2 = new Intent(Intent.ACTION_PICK);
                 intent2.setType("image/*");
@@ -614,13 +614,13 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
         // Any cancelled or failed pick, capture or crop returns here, leaving tempFile and the
         // shown avatar as they were.
-        if (paramInt2 != RESULT_OK)
+        if (resultCode != RESULT_OK)
             return;
-        switch (paramInt1) {
+        switch (requestCode) {
             // The camera wrote its full-size image to the storage root under the same file name
             // the crop later uses inside photo_path. The two files live in different directories.
             case PHOTO_REQUEST_CAMERA:
@@ -633,8 +633,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                 break;
             case PHOTO_REQUEST_GALLERY:
                 // A gallery pick may come back without an Intent. In that case nothing is cropped.
-                if (paramIntent != null)
-                    crop(paramIntent.getData());
+                if (data != null)
+                    crop(data.getData());
                 break;
             // Points tempFile at the cropped file. From now on add and update upload this file as
             // "avatar" instead of the raw camera shot.
