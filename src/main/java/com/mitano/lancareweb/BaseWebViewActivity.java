@@ -521,7 +521,7 @@ public class BaseWebViewActivity extends Activity {
                 }
                 Log.e("picPath5", picPath);
                 if (picPath.isEmpty()) {
-                    picPath = (String) photoUri.getPath();
+                    picPath = photoUri.getPath();
                 }
 
             }

@@ -34,8 +34,8 @@ public class InputContentDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Height is 30% of the screen height and width is 80% of the screen width, truncated by
         // the int cast. For example, a 1920x1080 screen gives 576 x 864.
-        lp.height = (int) (((double) Util.getScreenHeight(context)) * 0.3D);
-        lp.width = (int) (((double) Util.getScreenWidth(context)) * 0.8D);
+        lp.height = (int) (Util.getScreenHeight(context) * 0.3D);
+        lp.width = (int) (Util.getScreenWidth(context) * 0.8D);
         window.setAttributes(lp);
     }
 

@@ -82,7 +82,7 @@ public class UpdateDialog extends DialogBase {
         DecimalFormat df = new DecimalFormat("0");//百分比不显示小数
         // Rounded to a whole percent: 512000 of 1024000 bytes gives "50", shown as "50/100". total
         // must be positive.
-        String percent = df.format((double) bytes_current / ((double) total * 1.0) * 100);
+        String percent = df.format(bytes_current / (total * 1.0) * 100);
         up_percent.setText(Util.bytes2kb(bytes_current));
         up_percent_all.setText(percent + "/100");
     }
