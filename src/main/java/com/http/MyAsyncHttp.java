@@ -298,7 +298,6 @@ public class MyAsyncHttp {
         // Each existing file goes in its own field named "img" plus the file name, so two files
         // with the same name share one field name. Null or missing files are skipped.
         if (files != null) {
-            ArrayList<FileBinary> fileBinaries = new ArrayList<>();
             for (File file : files) {
                 if (file != null && file.exists()) {
                     request21.add("img" + file.getName(), new FileBinary(file));

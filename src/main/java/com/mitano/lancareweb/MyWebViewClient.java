@@ -246,7 +246,6 @@ public class MyWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 
-		boolean getValue = LCWebApplication.NetState;
 		// The loading dialog lives in LCWebApplication and is shared by every page. It is
 		// dismissed and cleared in onPageFinished.
 		if(LCWebApplication._progressDialog==null){

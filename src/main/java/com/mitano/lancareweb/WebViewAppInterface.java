@@ -1887,7 +1887,6 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 			PayUtil util=PayUtil.create(1);
 			util.pay((Activity)mContext, orderInfo, "");
 		} catch (Exception e) {
-			String str=e.getMessage();
 		}
 	}
 	@JavascriptInterface

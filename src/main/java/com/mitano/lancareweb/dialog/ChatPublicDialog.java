@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -73,8 +72,6 @@ public class ChatPublicDialog {
         //获得dialog的view:
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_chat_public_layout, null);
-
-        RelativeLayout rela_out = (RelativeLayout) view.findViewById(R.id.rela_out);
 
         ImageView user_image = (ImageView) view.findViewById(R.id.user_image);
 
@@ -144,7 +141,6 @@ public class ChatPublicDialog {
                     @Override
                     public void onResponse(Call<HttpResult> call, Response<HttpResult> response) {
                         if(response.isSuccessful()){
-                            HttpResult object = response.body();
 
                         }
                     }
