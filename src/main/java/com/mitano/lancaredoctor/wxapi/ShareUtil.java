@@ -47,8 +47,7 @@ public class ShareUtil {
      * copy-link button, and returns the shown OnekeyShare.
      */
     public static OnekeyShare share(Context context) {
-        OnekeyShare share = ShareUtil.create(context).share();
-        return share;
+        return ShareUtil.create(context).share();
     }
 
     /**

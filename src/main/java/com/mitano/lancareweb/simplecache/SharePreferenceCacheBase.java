@@ -58,9 +58,7 @@ public abstract class SharePreferenceCacheBase {
         // ArchivesGroupBean items.
         TypeToken<List<ArchivesGroupBean>> type = new TypeToken<List<ArchivesGroupBean>>() {
         };
-        List<ArchivesGroupBean> list = gson.fromJson(json, type.getType());
-
-        return list;
+        return gson.fromJson(json, type.getType());
     }
 
 }

@@ -45,8 +45,7 @@ public class ImageUrlUtil
 
     public static String replaceHeadUrl(String url){
         String replace = url.replace("_noavatar_doctor.gif", "doc_noimg_docs.png");
-        String replacemember = replace.replace("_noavatar_member.gif", "doc_noimg_member.png");
-        return replacemember;
+        return replace.replace("_noavatar_member.gif", "doc_noimg_member.png");
     }
 
 

@@ -79,9 +79,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Passing false keeps the view detached; RecyclerView adds it itself and parent only
 		// supplies the layout params.
-		BaseHolder holder = new BaseHolder(mInflater.inflate(mlayoutId,
+		return new BaseHolder(mInflater.inflate(mlayoutId,
 				parent, false));
-		return holder;
 	}
 
 
