@@ -384,7 +384,7 @@ public class BaseWebViewActivity extends Activity {
                 LCWebApplication.signatureUploadFile = result.getStringExtra("signPath");
                 _webView.loadUrl("javascript:finish_sign_img('" + LCWebApplication.signatureUploadFile + "')");
             } else {
-                Toast.makeText(this, "取消了电子签名。", 1).show();
+                Toast.makeText(this, "取消了电子签名。", Toast.LENGTH_LONG).show();
             }
 
             return;
@@ -456,7 +456,7 @@ public class BaseWebViewActivity extends Activity {
             if (resultCode == RESULT_OK) {
                 location();
             } else {
-                Toast.makeText(this, "取消了GPS设定。", 1).show();
+                Toast.makeText(this, "取消了GPS设定。", Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -874,7 +874,7 @@ public class BaseWebViewActivity extends Activity {
             fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
             _webView.loadUrl("javascript:finish_select_sound('" + fileName + "')");
         } else {
-            Toast.makeText(this, "选择语音文件不存在。", 1).show();
+            Toast.makeText(this, "选择语音文件不存在。", Toast.LENGTH_LONG).show();
         }
     }
 
