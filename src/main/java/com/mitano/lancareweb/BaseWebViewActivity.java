@@ -176,7 +176,7 @@ public class BaseWebViewActivity extends Activity {
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
 
-                startActivityForResult(Intent.createChooser(i, "选择图片源"), 3);
+                startActivityForResult(Intent.createChooser(i, "选择图片源"), WebViewAppInterface.WAP_FILECHOOSER_RESULTCODE);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class BaseWebViewActivity extends Activity {
     @SuppressWarnings({ "deprecation", "unchecked" })
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         Bundle bundle;
-        if (requestCode == 14) {
+        if (requestCode == WebViewAppInterface.TEMP_PHOTO_REQUEST_FILE) {
             if (resultCode == RESULT_OK) {
                 String filePath = FileUtils.getPathFromUri(this, result.getData());
                 Logger.LogI("file： " + filePath);
@@ -233,7 +233,7 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (requestCode == 15) {
+        if (requestCode == WebViewAppInterface.COMMON_REQUEST_SELECT_FILE) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> mSelectPath = result.getStringArrayListExtra("select_result");
                 if (mSelectPath.size() > 0) {
@@ -243,7 +243,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (requestCode == 42) {
+        if (requestCode == WebViewAppInterface.COMMON_REQUEST_SELECT_FILE_WITH_PARAMS) {
             if (resultCode == RESULT_OK) {
                 ArrayList mSelectPath = result.getStringArrayListExtra("select_result");
                 String params = result.getStringExtra("upload_params");
@@ -264,7 +264,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (requestCode == 19 && resultCode == 20) {
+        if (requestCode == CameraActivity.REQUEST_CODE && resultCode == CameraActivity.RESULT_CODE) {
             String file = CameraActivity.getResult(result);
             if (!TextUtils.isEmpty(file)) {
                 ArrayList mSelectPath = new ArrayList<String>();
@@ -289,7 +289,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (requestCode == 43) {
+        if (requestCode == WebViewAppInterface.COMMON_REQUEST_FACE_COMPARE) {
             if (resultCode == RESULT_OK) {
                 String file = result.getStringExtra("path");
                 String params = result.getStringExtra("upload_params");
@@ -312,7 +312,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (requestCode == 44 && resultCode == RESULT_OK) {
+        if (requestCode == WebViewAppInterface.SCAN_IDCARD_REQUEST && resultCode == RESULT_OK) {
             String OCRResult = result.getStringExtra("OCRResult");
             try {
                 JSONObject jo = new JSONObject(OCRResult);
@@ -328,7 +328,7 @@ public class BaseWebViewActivity extends Activity {
             }
             return;
         }
-        if (requestCode == 16) {
+        if (requestCode == WebViewAppInterface.COMMON_REQUEST_SELECT_PHOTO) {
             if (resultCode == RESULT_OK) {
                 // 通过Result判断存储卡是否可用
                 if (hasSdcard()) {
@@ -342,7 +342,7 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (requestCode == 19) {
+        if (requestCode == WebViewAppInterface.SCANNIN_GREQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 try {
                     final String url = "https://m.clinic-portal.example/qrcode/scan/url:" + result.getExtras().getString("result");
@@ -360,7 +360,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (requestCode == 30) {
+        if (requestCode == WebViewAppInterface.SCANNIN_DISANFANG_CODE) {
             if (resultCode == RESULT_OK) {
                 bundle = result.getExtras();
                 try {
@@ -379,7 +379,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (requestCode == 40) {
+        if (requestCode == WebViewAppInterface.ELECTRONIC_SIGN_REQUEST) {
             if (resultCode == RESULT_OK) {
                 LCWebApplication.signatureUploadFile = result.getStringExtra("signPath");
                 _webView.loadUrl("javascript:finish_sign_img('" + LCWebApplication.signatureUploadFile + "')");
@@ -391,7 +391,7 @@ public class BaseWebViewActivity extends Activity {
         }
 
         //上传电子签名
-        if (requestCode == 25) {
+        if (requestCode == WebViewAppInterface.MATERIAL_SIGN_REQUEST) {
             if (resultCode == RESULT_OK) {
                 try {
                     LCWebApplication.signatureUploadFile = result.getStringExtra("signPath");
@@ -461,19 +461,19 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (requestCode == 4) {
+        if (requestCode == WebViewAppInterface.SELECT_RECORD_SOUND) {
             if (resultCode == RESULT_OK) {
                 doSound(requestCode, result);
             }
             return;
         }
 
-        if (resultCode == RESULT_OK && (requestCode == 1 || requestCode == 17 || requestCode == 21 || requestCode == 24)) {
+        if (resultCode == RESULT_OK && (requestCode == WebViewAppInterface.SELECT_PIC_BY_TACK_PHOTO || requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA_CREDITGRAD || requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA_FORASK || requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA_FORQUALIFICATION)) {
             doPhoto(requestCode, result);
             return;
         }
 
-        if (resultCode == RESULT_OK && requestCode == 20) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.SELECT_TXT_BY_PICK_FILE) {
             if (result == null) {
                 Toast.makeText(this, "选择文件出错", Toast.LENGTH_LONG).show();
                 return;
@@ -545,7 +545,7 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (resultCode == RESULT_OK && requestCode == 31) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.TEMP_PHOTO_REQUEST_GALLERY) {
             Cursor actualimagecursor = getContentResolver().query(result.getData(), null, null, null, null);
             String img_path = "";
             if (actualimagecursor == null) {
@@ -566,7 +566,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (resultCode == RESULT_OK && requestCode == 32) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.TEMP_PHOTO_REQUEST_CAMERA) {
             // 通过Result判断存储卡是否可用
             if (hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), "temp_image.jpg");
@@ -578,7 +578,7 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (resultCode == RESULT_OK && requestCode == 33) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.CONSULTACTION_PHOTO_REQUEST_GALLERY) {
             Cursor actualimagecursor = getContentResolver().query(result.getData(), null, null, null, null);
             String img_path = "";
             if (actualimagecursor == null) {
@@ -599,7 +599,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (resultCode == RESULT_OK && requestCode == 34) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.CONSULTACTION_PHOTO_REQUEST_CAMERA) {
             // 通过Result判断存储卡是否可用
             if (hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), "cosultation_image.jpg");
@@ -611,7 +611,7 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (resultCode == RESULT_OK && requestCode == 36) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.MEMBER_PHOTO_REQUEST_GALLERY) {
             Cursor actualimagecursor = getContentResolver().query(result.getData(), null, null, null, null);
             String img_path = "";
             if (actualimagecursor == null) {
@@ -632,7 +632,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (resultCode == RESULT_OK && requestCode == 37) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.MEMBER_PHOTO_REQUEST_CAMERA) {
             // 通过Result判断存储卡是否可用
             if (hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), "member_image.jpg");
@@ -668,7 +668,7 @@ public class BaseWebViewActivity extends Activity {
             startActivity(new Intent(BaseWebViewActivity.this, JunKangUploadActivity.class).putStringArrayListExtra("array", mSelectPath));
         }
 
-        if (resultCode == RESULT_OK && (requestCode == 2 || requestCode == 18 || requestCode == 22 || requestCode == 23)) {
+        if (resultCode == RESULT_OK && (requestCode == WebViewAppInterface.SELECT_PIC_BY_PICK_PHOTO || requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY_CREDITGRAD || requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY_FORASK || requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY_FORQUALIFICATION)) {
             if (result == null) {
                 Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
                 return;
@@ -703,7 +703,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (resultCode == RESULT_OK && requestCode == 12) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.PHOTO_REQUEST_GALLERY) {
 
             if (result != null) {
                 crop(result.getData());
@@ -711,7 +711,7 @@ public class BaseWebViewActivity extends Activity {
 
             return;
         }
-        if (resultCode == RESULT_OK && requestCode == 11) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.PHOTO_REQUEST_CAMERA) {
             // 通过Result判断存储卡是否可用
             if (hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
@@ -722,7 +722,7 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (resultCode == RESULT_OK && requestCode == 35) {// 多图选择
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.PHOTO_REQUEST_MUMTI_PICTURE) {// 多图选择
             LCWebApplication.mSelectPath = result.getStringArrayListExtra("select_result");
             if (LCWebApplication.mSelectPath.size() > 0) {
                 uploadMumtiCosultation(LCWebApplication.mSelectPath);
@@ -731,7 +731,7 @@ public class BaseWebViewActivity extends Activity {
             return;
         }
 
-        if (resultCode == RESULT_OK && requestCode == 13) {
+        if (resultCode == RESULT_OK && requestCode == WebViewAppInterface.PHOTO_REQUEST_CUT) {
             try {
                 String bmp_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + KEY_PHOTO_PATH;
                 tempFile = new File(bmp_path, PHOTO_FILE_NAME);
@@ -749,7 +749,7 @@ public class BaseWebViewActivity extends Activity {
         }
 
         // 签名图片上传
-        if (requestCode == 41 && resultCode == 101) {
+        if (requestCode == WebViewAppInterface.SIGN_BOARD_REQEUST && resultCode == 101) {
             if (result == null) {
                 return;
             } else {
@@ -1017,7 +1017,7 @@ public class BaseWebViewActivity extends Activity {
         // 裁切后的图片写入输出Uri，不通过返回数据传递
         intent.putExtra("return-data", false);
 
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, WebViewAppInterface.PHOTO_REQUEST_CUT);
 
     }
 
