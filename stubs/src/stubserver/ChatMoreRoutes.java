@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubserver): the chat group's notice endpoints (issue 11, group settings).
+// Stand-in for the app's server (stubserver): the chat group's notice endpoints (group settings).
 package stubserver;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubserver): single-chat settings and the older chat screens' endpoints (issue 11).
+// Stand-in for the app's server (stubserver): single-chat settings and the older chat screens' endpoints.
 package stubserver;
 
 import java.text.SimpleDateFormat;

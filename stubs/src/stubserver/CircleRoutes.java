@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubserver): visit archives, archive photo uploads, the doctor search and the health circle (issue 11).
+// Stand-in for the app's server (stubserver): visit archives, archive photo uploads, the doctor search and the health circle.
 package stubserver;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubserver): the doctor's home, members, conversations and chat endpoints (issue 11).
+// Stand-in for the app's server (stubserver): the doctor's home, members, conversations and chat endpoints.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;

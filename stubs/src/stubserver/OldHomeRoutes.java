@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubserver): the older patient home (natives.home.HomeActivity, FrameActivity's tabs, the discovery list) (issue 11, job 8).
+// Stand-in for the app's server (stubserver): the older patient home (natives.home.HomeActivity, FrameActivity's tabs, the discovery list).
 package stubserver;
 
 import java.util.ArrayList;

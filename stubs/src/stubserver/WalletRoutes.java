@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubserver): the wallet and coupons, the headlines and the doctor's signed meal orders (issue 11, job 7).
+// Stand-in for the app's server (stubserver): the wallet and coupons, the headlines and the doctor's signed meal orders.
 package stubserver;
 
 import java.time.LocalDate;
