@@ -75,7 +75,6 @@ public class MessageInviteTest {
     @Test
     public void searchSystemMessages() throws Exception {
         MessageListActvity list = openSystemMessages();
-        ListView items = ((PullToRefreshListView) list.findViewById(R.id.message_list)).getRefreshableView();
         ((EditText) list.findViewById(R.id.edit_search)).setText("签约");
         list.findViewById(R.id.btn_search).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
