@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -71,7 +72,7 @@ public class ChatPublicActivityTest {
         assertTrue(StartServer.waitFor(notice::isFinishing));
         assertEquals("周六上午义诊，请提前预约",
                 StringUtils.unicodeToUtf8(String.valueOf(server.state().find("home_groups", "id", "7").get("notice"))));
-        shadowOf(groupSet).receiveResult(publicIntent, 0, null);
+        shadowOf(groupSet).receiveResult(publicIntent, Activity.RESULT_CANCELED, null);
         final TextView shown = groupSet.findViewById(R.id.chat_group_name_txt);
         assertTrue(StartServer.waitFor(() -> shown.getVisibility() == View.VISIBLE
                 && "周六上午义诊，请提前预约".equals(shown.getText().toString())));
