@@ -27,7 +27,7 @@ final class Routes {
             new CircleRoutes(),
             new OldHomeRoutes(),
             new OldMineRoutes(), // 在 MineRoutes 之后：2/message 的未读数、新订单数，其余交回 MineRoutes
-            new ChatMoreRoutes(),
+            new GroupNoticeRoutes(),
             new MemberSystemRoutes(),
             new ChatOldRoutes(),
             new AssociatorRoutes(),

@@ -9,13 +9,13 @@ import java.util.Map;
  * 群公告。公告存在 HomeRoutes 的表 home_groups 的 notice / noticetime 列（客户端发来的是转义后的文字，原样存取）；
  * 只有群主可以修改；各人读到的公告版本（noticetime）放在 state.vars。
  */
-final class ChatMoreRoutes implements Area {
+final class GroupNoticeRoutes implements Area {
 
     @Override
     public void register(Router r) {
-        r.on("2/lcim_groupnotice/tab:getnotice", ChatMoreRoutes::notice);
-        r.on("2/lcim_groupnotice/tab:updatenotice", ChatMoreRoutes::updateNotice);
-        r.on("2/lcim_groupnotice/tab:readnotice", ChatMoreRoutes::readNotice);
+        r.on("2/lcim_groupnotice/tab:getnotice", GroupNoticeRoutes::notice);
+        r.on("2/lcim_groupnotice/tab:updatenotice", GroupNoticeRoutes::updateNotice);
+        r.on("2/lcim_groupnotice/tab:readnotice", GroupNoticeRoutes::readNotice);
     }
 
     /** 群公告与发布人（群主）。群不存在时 res 0；本人已读过这一版公告时 res 2（客户端只存下，不再弹出）。 */
