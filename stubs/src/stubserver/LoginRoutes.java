@@ -33,7 +33,7 @@ final class LoginRoutes implements Area {
     /** 绑定账号时与 id 一起做 SHA 的串（客户端 BindAccountActivity 同用） */
     static final String BIND_SALT = "mail@vendor.example";
 
-    private static final SecureRandom SMS = new SecureRandom();
+    private static final SecureRandom SMS_CODES = new SecureRandom();
     private final SecureRandom random = new SecureRandom();
 
     @Override
@@ -160,7 +160,7 @@ final class LoginRoutes implements Area {
 
     /** 给该手机号发一个六位验证码（替身把它打印在输出上）。 */
     static void sendSms(Exchange ex, String mobile) {
-        String code = String.format("%06d", SMS.nextInt(1000000));
+        String code = String.format("%06d", SMS_CODES.nextInt(1000000));
         ex.state().vars.put("sms:" + mobile, code);
         System.out.println("stub server: 短信验证码 " + mobile + ": " + code);
     }
