@@ -96,10 +96,10 @@ public class ProposalActivity extends BaseActivity implements View.OnTouchListen
     int select = -1;
     int MAX_NUM = 200;
     /**
-     * bl blocks a second submit while an upload is in flight. It is cleared on every failure path;
+     * submitting blocks a second submit while an upload is in flight. It is cleared on every failure path;
      * on success the screen finishes.
      */
-    boolean success = false, bl = false;
+    boolean success = false, submitting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +238,7 @@ public class ProposalActivity extends BaseActivity implements View.OnTouchListen
      * 提交意见
      */
     public void submit(View view) {
-        if (bl) {
+        if (submitting) {
             return;
         }
         if (pid.equals("")) {
@@ -249,7 +249,7 @@ public class ProposalActivity extends BaseActivity implements View.OnTouchListen
             Tool.showToast(this, "最少输入10个汉字");
             return;
         }
-        bl = true;
+        submitting = true;
         DialogUtil.getInstance().show(this, "正在提交...");
 
         Map<String, String> map = new HashMap<String, String>();
@@ -294,18 +294,18 @@ public class ProposalActivity extends BaseActivity implements View.OnTouchListen
                         startActivity(new Intent(ProposalActivity.this, ProposalListActivity.class));
                         finish();
                     } else {
-                        bl = false;
+                        submitting = false;
                         Tool.showToast(ProposalActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
-                    bl = false;
+                    submitting = false;
                     Tool.showToast(ProposalActivity.this, "提交失败,请稍后重试!");
                 }
             }
 
             @Override
             public void onError(Exception ex, int id) {
-                bl = false;
+                submitting = false;
                 Tool.showToast(ProposalActivity.this, "提交失败,请稍后重试!");
             }
         });
