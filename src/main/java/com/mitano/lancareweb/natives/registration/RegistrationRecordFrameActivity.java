@@ -235,9 +235,8 @@ public class RegistrationRecordFrameActivity extends TabActivity implements
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the event continue on to the
-				// EditText.
-				if(keyCode == 66){
+				// Returning false lets the event continue on to the EditText.
+				if(keyCode == KeyEvent.KEYCODE_ENTER){
 					String str = EditTextUtil.getText(record_edit_search);
 					refreshData(str);
 				}
