@@ -1,5 +1,8 @@
 package com.mitano.lancareweb;
 
+import android.graphics.PixelFormat;
+import android.view.WindowManager;
+import android.view.Window;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -42,16 +45,15 @@ public class SplashScreen extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) throws IllegalStateException {
 		super.onCreate(savedInstanceState);
 
-		// 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView, or the call
-		// throws.
-		requestWindowFeature(1); // 无标题
-		// 1024 is FLAG_FULLSCREEN, which hides the status bar.
-		getWindow().setFlags(1024,   //添加去掉手机头部状态栏代址行
-				1024);
+		// It has to be requested before setContentView, or the call throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
+		// FLAG_FULLSCREEN hides the status bar.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   //添加去掉手机头部状态栏代址行
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash_screen);
 
-		getWindow().setFormat(1); // RGBA_8888
-		getWindow().addFlags(4096); // FLAG_DITHER
+		getWindow().setFormat(PixelFormat.RGBA_8888);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 
 		// 初始化百度push（0：使用api_key登录）
 		PushManager.startWork(getApplicationContext(),

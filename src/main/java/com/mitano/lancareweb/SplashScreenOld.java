@@ -1,5 +1,7 @@
 package com.mitano.lancareweb;
 
+import android.graphics.PixelFormat;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -30,8 +32,8 @@ public class SplashScreenOld extends Activity {
 	
     @Override public void onCreate(Bundle savedInstanceState) throws IllegalStateException {   
         super.onCreate(savedInstanceState);
-        getWindow().setFormat(1); // RGBA_8888
-        getWindow().addFlags(4096); // FLAG_DITHER
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         
         
         // 初始化百度push（0：使用api_key登录）

@@ -38,9 +38,8 @@ public class UserDocActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Action 0 is ACTION_DOWN; the fake back key goes through onKeyDown, which
-				// finishes the activity.
-				KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_BACK);
+				// The fake back key goes through onKeyDown, which finishes the activity.
+				KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 				onKeyDown(KeyEvent.KEYCODE_BACK, event);
 			}
 		});

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb;
 
+import android.content.pm.PackageManager;
 import com.mitano.lancareweb.natives.dao.UrlManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -2531,7 +2532,7 @@ public class WebViewAppInterface implements ActionSheet.MenuItemClickListener {
 	 */
 	private void takeIdcardPhoto(int type,String url,String params,String callback) {
 		// 未授予相机权限时先申请权限
-		if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != 0) {
+		if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions((BaseWebViewActivity)mContext, new String[]{"android.permission.CAMERA"}, 18);
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives;
 
+import android.content.pm.PackageManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.TabActivity;
@@ -187,8 +188,8 @@ public class FrameActivity extends TabActivity implements RadioGroup.OnCheckedCh
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == LOCATIONPERFLAG) {
             // Only the first result, coarse location, is checked, so other denials show no toast;
-            // 0 is PERMISSION_GRANTED, and an empty result array shows nothing.
-            if (grantResults.length > 0 && grantResults[0] != 0) {
+            // an empty result array shows nothing.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请在设置中开启权限", Toast.LENGTH_SHORT).show();
             }
         }

@@ -231,7 +231,6 @@ public class GroupSetActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("QUERY_STR", queryStr);
             startActivity(intent);
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(this, getString(R.string.member_find_search_no_query), Toast.LENGTH_LONG).show();
         }
     }

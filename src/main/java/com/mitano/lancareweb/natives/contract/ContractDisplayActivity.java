@@ -494,10 +494,10 @@ public class ContractDisplayActivity extends BaseActivity {
             this.ll_bottom.setFocusableInTouchMode(true);
             this.ll_bottom.requestFocus();
             // Posting puts the scroll after the current message, so it runs after the visibility
-            // change just made. 130 is View.FOCUS_DOWN, which scrolls to the bottom.
+            // change just made. FOCUS_DOWN scrolls to the bottom.
             new Handler().post(new Runnable() {
                 public void run() {
-                    ContractDisplayActivity.this.sl_box.fullScroll(130);
+                    ContractDisplayActivity.this.sl_box.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }
@@ -514,7 +514,7 @@ public class ContractDisplayActivity extends BaseActivity {
             this.ll_bottom.requestFocus();
             new Handler().post(new Runnable() {
                 public void run() {
-                    ContractDisplayActivity.this.sl_box.fullScroll(130);
+                    ContractDisplayActivity.this.sl_box.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }

@@ -37,8 +37,8 @@ public class UserProtocolActivity extends BaseActivity {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // The title is added first, so it sits above the web view in the vertical layout.
         rootLayout.addView(titleLayout);
-        // -1 is MATCH_PARENT, so the web view fills the width and the remaining height.
-        rootLayout.addView(detailsWeb,new LinearLayout.LayoutParams(-1,-1));
+        // The web view fills the width and the remaining height.
+        rootLayout.addView(detailsWeb,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(rootLayout);
     }
 }
