@@ -123,7 +123,6 @@ public class MessageConsultListActivity extends BaseActivity {
 		p.put("pageIndex", page+"");
 		p.put("pageCount", pageSize+"");
 		p.put("serial", serial);
-		p.put("signkey", signkey);
 		p.put("crc", crc);
 		p.put("groupUid", "1");
 

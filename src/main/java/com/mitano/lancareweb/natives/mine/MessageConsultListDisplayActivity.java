@@ -114,7 +114,6 @@ public class MessageConsultListDisplayActivity extends BaseActivity {
 		p.put("pageIndex", page+"");
 		p.put("pageCount", pageSize+"");
 		p.put("serial", serial);
-		p.put("signkey", signkey);
 		p.put("crc", crc);
 		p.put("ruid", ruid);
 

@@ -688,7 +688,6 @@ public class MessageListActvity extends BaseActivity implements DialogUtil.Diglo
 		map.put("pageIndex", pageIndex);
 		map.put("pageCount", pageCount);
 		map.put("serial", serial);
-		map.put("signkey", key);
 		map.put("crc", crc);
 		map.put("groupUid", "1");
 		

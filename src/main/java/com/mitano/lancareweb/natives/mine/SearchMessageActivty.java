@@ -251,7 +251,6 @@ public class SearchMessageActivty extends BaseActivity implements
 		params.put("pageIndex", pageIndex);
 		params.put("pageCount", pageCount);
 		params.put("serial", serial);
-		params.put("signkey", signkey);
 		params.put("crc", crc);
 		params.put("groupUid", "1");
 		params.put("keyword", keyword);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -74,6 +75,21 @@ public class MessageConsultTest {
         items.performItemClick(null, 2, 0);
         Intent page = StartServer.started(one, DisplayActivity.class);
         assertEquals("https://m.healthapp.example/asking/id:42", page.getStringExtra("url"));
+    }
+
+    /** 发送人列表与一人的消息列表都照常列出，请求带校验码而不带签名密钥。 */
+    @Test
+    public void consultListsSendTheChecksumButNotTheKey() throws Exception {
+        MessageConsultListActivity senders = Robolectric.buildActivity(MessageConsultListActivity.class,
+                new Intent().putExtra("title", "咨询消息")).setup().get();
+        ListView list = ((PullToRefreshListView) senders.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue(StartServer.waitFor(() -> list.getAdapter().getCount() == 4));
+        MessageConsultListDisplayActivity one = Robolectric.buildActivity(MessageConsultListDisplayActivity.class,
+                new Intent().putExtra("ruid", "21")).setup().get();
+        ListView items = ((PullToRefreshListView) one.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue(StartServer.waitFor(() -> items.getAdapter().getCount() == 4));
+        assertEquals(2, ShadowLog.getLogsForTag("test").stream().filter(l -> l.msg.startsWith("crc=")).count());
+        assertTrue(ShadowLog.getLogsForTag("test").stream().noneMatch(l -> l.msg.startsWith("signkey=")));
     }
 
     private static Map<String, Object> row(Object... kv) {

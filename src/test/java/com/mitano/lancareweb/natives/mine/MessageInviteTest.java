@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -85,6 +86,14 @@ public class MessageInviteTest {
         assertTrue(StartServer.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 3));
         TextView content = found.getAdapter().getView(1, null, found).findViewById(R.id.txt_content);
         assertEquals("您的家庭医生签约已生效", content.getText().toString());
+    }
+
+    /** 系统消息照常列出，请求带校验码而不带签名密钥。 */
+    @Test
+    public void systemMessagesSendTheChecksumButNotTheKey() throws Exception {
+        openSystemMessages();
+        assertTrue(ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.startsWith("crc=")));
+        assertTrue(ShadowLog.getLogsForTag("test").stream().noneMatch(l -> l.msg.startsWith("signkey=")));
     }
 
     @Test
