@@ -75,7 +75,7 @@ public class MemberSpaceActivity extends BaseActivity {
 	private String methodName;			// 方法名
 	private String soapAction;				// 要调用的方法全称 命名空间 + 方法名
 	private SoapSerializationEnvelope envelope;		//soap信息封包
-	private String queryResult;				//查询返回的数据
+	private volatile String queryResult;				//查询返回的数据（查询线程写入；未完成或失败时为 null）
 	private String membermobile, membercardnum, doccardnum, docmobile;
 	private Handler handler = new Handler(){
 		@Override
@@ -287,7 +287,8 @@ public class MemberSpaceActivity extends BaseActivity {
 					}else if (list.get(position).getUrl().equals("盖睿工作站")) {
 						try {
 							JSONArray jsonArray;
-							jsonArray = new JSONArray(queryResult);
+							// 查询未完成或失败时没有数据，同解析失败
+							jsonArray = new JSONArray(queryResult == null ? "" : queryResult);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jsonObj;
 								jsonObj = (JSONObject) jsonArray.get(i);

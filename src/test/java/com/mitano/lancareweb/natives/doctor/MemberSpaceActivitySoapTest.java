@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.sun.net.httpserver.HttpServer;
@@ -31,14 +32,22 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSpaceActivitySoapTest {
+    private static int port; // 应用只读一次地址：同一类里的各例沿用首个端口
     private HttpServer server;
+    private volatile boolean soapFails;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = server.getAddress().getPort();
         server.createContext("/", ex -> {
             String request = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String body;
+            if (soapFails && ex.getRequestURI().getPath().endsWith("PHforAppService.asmx")) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
             if (ex.getRequestURI().getPath().endsWith("PHforAppService.asmx")) {
                 boolean known = request.contains("<tel>13800000001</tel>")
                         && request.contains("<idcard>110101199001011234</idcard>");
@@ -84,5 +93,19 @@ public class MemberSpaceActivitySoapTest {
         JSONArray record = new JSONArray(launch.getStringExtra("queryResult"));
         assertEquals("张三", record.getJSONObject(0).getString("Name"));
         assertEquals(1, record.getJSONObject(0).getInt("Sex"));
+    }
+
+    /** 健康档案查询未完成或失败时点“盖睿工作站”：不崩溃，按普通链接打开。 */
+    @Test
+    public void workstationAfterAFailedQueryOpensAsALink() throws Exception {
+        soapFails = true;
+        final MemberSpaceActivity activity = Robolectric.buildActivity(MemberSpaceActivity.class,
+                new Intent().putExtra("userId", "2001")).setup().get();
+        final GridView menu = (GridView) activity.findViewById(R.id.gv_menu);
+        assertTrue(StartServer.waitFor(() -> menu.getAdapter() != null)); // 查询还在进行或已失败，都还没有档案
+        menu.getAdapter().getView(0, null, menu).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisplayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("盖睿工作站", page.getStringExtra("url"));
     }
 }
