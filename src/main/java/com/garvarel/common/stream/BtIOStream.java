@@ -58,7 +58,7 @@ public class BtIOStream extends AbsIOStream {
 		// in is reused.
 		if (this.device != null && this.sock == null)
 			try {
-				UUID uuid = UUID.fromString("123");
+				UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 				sock = device.createRfcommSocketToServiceRecord(uuid);
 				sock.connect();
 				setInputStream(sock.getInputStream());
