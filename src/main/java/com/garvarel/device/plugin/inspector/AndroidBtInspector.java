@@ -84,10 +84,11 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
 					setState(DEV_INSPECTOR_STATE_SEARCHING);
 				} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
 					// A missing extra reads as STATE_OFF, so only an explicit STATE_ON calls
-					// finishInit.
+					// finishInit, which registers this receiver again with its full filter.
 					switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
 							BluetoothAdapter.STATE_OFF)) {
 					case BluetoothAdapter.STATE_ON:
+						mContext.unregisterReceiver(this);
 						finishInit();
 						break;
 					default:
@@ -108,6 +109,8 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
 			setState(DEV_INSPECTOR_STATE_IDLE);
 		} else {
 			if (!mBt.isEnabled()) {
+				// Listens for the state-on broadcast that finishes the init once Bluetooth is on.
+				mContext.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 				if (!mBt.enable()) {
 					setState(DEV_INSPECTOR_STATE_IDLE);
 				}

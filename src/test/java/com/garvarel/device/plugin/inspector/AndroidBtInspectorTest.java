@@ -1,0 +1,50 @@
+package com.garvarel.device.plugin.inspector;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidBtInspectorTest {
+
+	@Test
+	public void initWhileBluetoothIsOffEndsWhenItComesOn() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(false);
+		Context context = RuntimeEnvironment.getApplication();
+		AndroidBtInspector inspector = new AndroidBtInspector(context);
+		final List<BluetoothDevice> found = new ArrayList<>();
+		inspector.addFilter(new AndroidBtInspector.Filter() {
+			public void onReceived(BluetoothDevice device) {
+				found.add(device);
+			}
+		});
+		inspector.init();
+		assertEquals(IDeviceInspector.DEV_INSPECTOR_STATE_INITING, inspector.getState());
+
+		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(IDeviceInspector.DEV_INSPECTOR_STATE_INITED, inspector.getState());
+
+		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:08")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, found.size());
+		inspector.uninit();
+	}
+
+}
