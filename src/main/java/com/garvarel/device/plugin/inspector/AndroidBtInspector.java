@@ -106,6 +106,8 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
 		setState(DEV_INSPECTOR_STATE_INITING);
 		mBt = BluetoothAdapter.getDefaultAdapter();
 		if (mBt == null) {
+			// Never registered, so uninit skips unregisterReceiver, which would throw.
+			receiver = null;
 			setState(DEV_INSPECTOR_STATE_IDLE);
 		} else {
 			if (!mBt.isEnabled()) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,4 +48,12 @@ public class AndroidBtInspectorTest {
 		inspector.uninit();
 	}
 
+	@Test
+	public void uninitWithoutBluetoothHardwareReturnsToIdle() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		AndroidBtInspector inspector = new AndroidBtInspector(RuntimeEnvironment.getApplication());
+		inspector.init();
+		inspector.uninit();
+		assertEquals(IDeviceInspector.DEV_INSPECTOR_STATE_IDLE, inspector.getState());
+	}
 }
