@@ -1834,29 +1834,31 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 
 							c_id = clinics.get(0).getId();
 							vippackages = clinics.get(0).getVippackages();
-							packagesItems = new String[vippackages
-									.size()];
-							mealName = vippackages.get(0).getName();
-							txt_meal_type.setText(vippackages.get(0)
-									.getName() + vippackages.get(0).getName_other());
-							txt_meal_price.setText(vippackages.get(0)
-									.getPrice() + "元");
-							months = vippackages.get(0).getMonth();
-							txt_meal_time.setText(vippackages.get(0)
-									.getBegintime()
-									+ "至"
-									+ vippackages.get(0)
-											.getEndtime());
-							isPay = vippackages.get(0).getIspay();
-							isProtocol = vippackages.get(0)
-									.getHascontent();
-							beginDate = vippackages.get(0)
-									.getBegintime();
-							for (int i = 0; i < vippackages.size(); i++) {
-								packagesItems[i] = vippackages.get(i)
-										.getName() + vippackages.get(i).getName_other();
+							if (vippackages.size() > 0) {
+								packagesItems = new String[vippackages
+										.size()];
+								mealName = vippackages.get(0).getName();
+								txt_meal_type.setText(vippackages.get(0)
+										.getName() + vippackages.get(0).getName_other());
+								txt_meal_price.setText(vippackages.get(0)
+										.getPrice() + "元");
+								months = vippackages.get(0).getMonth();
+								txt_meal_time.setText(vippackages.get(0)
+										.getBegintime()
+										+ "至"
+										+ vippackages.get(0)
+												.getEndtime());
+								isPay = vippackages.get(0).getIspay();
+								isProtocol = vippackages.get(0)
+										.getHascontent();
+								beginDate = vippackages.get(0)
+										.getBegintime();
+								for (int i = 0; i < vippackages.size(); i++) {
+									packagesItems[i] = vippackages.get(i)
+											.getName() + vippackages.get(i).getName_other();
+								}
+								m_id = vippackages.get(0).getId();
 							}
-							m_id = vippackages.get(0).getId();
 						}
 						// When no package came with a clinic, the top-level package list is used.
 						// The block below fills the package fields from it only when there are no

@@ -17,6 +17,7 @@ import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
 import com.suke.widget.SwitchButton;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +89,17 @@ public class FamilySignContractTest {
         Map<String, Object> contract = server.state().find("contracts", "mobile", "13812340002");
         assertEquals("基础服务包", contract.get("meal_name"));
         assertEquals("1", contract.get("status_id"));
+    }
+
+    @Test
+    public void firstClinicWithoutPackages() throws Exception {
+        // 第一家诊所没有套餐：页面照常打开，诊所名显示，套餐不选
+        server.state().table("sign_clinics").get(0).put("vippackages", new ArrayList<>());
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FamilySignContractActivity.class);
+        FamilySignContractActivity family = Robolectric.buildActivity(FamilySignContractActivity.class, in).setup().get();
+        TextView clinic = family.findViewById(R.id.txt_clinic_name);
+        assertTrue(StartServer.waitFor(() -> "东华门社区卫生服务站".contentEquals(clinic.getText())));
+        assertTrue(((TextView) family.findViewById(R.id.txt_meal_type)).getText().toString().isEmpty());
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
