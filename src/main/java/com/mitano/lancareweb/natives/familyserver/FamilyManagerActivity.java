@@ -100,24 +100,24 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
                 case FAMILY_DETIAL_SUCCESS:
                     BaseResponse<FamilySpaceDetialBean> spaceBean = (BaseResponse<FamilySpaceDetialBean>) msg.obj;
                     familySpaceDetialBean = spaceBean.getData();
-                    grounpID = familySpaceDetialBean.getLcimgroupid();
-                    name = familySpaceDetialBean.getTitle();
                     if (familySpaceDetialBean != null) {
+                        grounpID = familySpaceDetialBean.getLcimgroupid();
+                        name = familySpaceDetialBean.getTitle();
                         memberBeens = familySpaceDetialBean.getUsers();
                         // An empty MemberBean goes in at index 0 as an extra grid entry, so every
                         // size check below counts it. For example, 11 members plus this entry
                         // gives 12 and hides "show all"; 12 members gives 13 and shows it.
                         memberBeens.add(0, new MemberBean());
+                        // The grid has 4 columns, so 12 entries fill three rows; beyond that the
+                        // "show all" link appears.
+                        if(memberBeens.size() > 12){
+                            showAll.setVisibility(View.VISIBLE);
+                        }else{
+                            showAll.setVisibility(View.GONE);
+                        }
+                        spaceName.setText(name);
+                        setMemberAdapter();
                     }
-                    // The grid has 4 columns, so 12 entries fill three rows; beyond that the "show
-                    // all" link appears.
-                    if(memberBeens.size() > 12){
-                        showAll.setVisibility(View.VISIBLE);
-                    }else{
-                        showAll.setVisibility(View.GONE);
-                    }
-                    spaceName.setText(name);
-                    setMemberAdapter();
                     break;
                 case DELETE_SUCCESS:
                     // The same delete request serves both exit and member removal; this flag, set

@@ -186,17 +186,19 @@ public class FamilySpaceMemberActivity extends BaseActivity {
                     BaseResponse<FamilySpaceDetialBean> response= (BaseResponse<FamilySpaceDetialBean>) msg.obj;
                     // Pull-down replaces the rows and pull-up appends them. For example, with
                     // pageSize 20, page 1 followed by two pull-ups holds up to 60 members.
-                    if (pull_status == PULL_DOWN) {
-                        memberBeens.clear();
-                        memberBeens.addAll(response.getData().getUsers());
-                    } else if (pull_status == PULL_UP) {
-                        memberBeens.addAll(response.getData().getUsers());
+                    if (response.getData() != null) {
+                        if (pull_status == PULL_DOWN) {
+                            memberBeens.clear();
+                            memberBeens.addAll(response.getData().getUsers());
+                        } else if (pull_status == PULL_UP) {
+                            memberBeens.addAll(response.getData().getUsers());
+                        }
+                        // These fields are overwritten by every page's response, so the latest
+                        // page wins. Only the value 1 counts as true.
+                        spaceName = response.getData().getTitle();
+                        isCreater = response.getData().getIscreateuser() == 1;
+                        houseHolder = response.getData().getIshomeowner() == 1;
                     }
-                    // These fields are overwritten by every page's response, so the latest page
-                    // wins. Only the value 1 counts as true.
-                    spaceName = response.getData().getTitle();
-                    isCreater = response.getData().getIscreateuser() == 1;
-                    houseHolder = response.getData().getIshomeowner() == 1;
                     if (memberBeens != null) {
                         setMemberAdapter();
                     }

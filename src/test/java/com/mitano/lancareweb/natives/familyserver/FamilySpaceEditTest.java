@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.util.DialogUtil;
 import com.suke.widget.SwitchButton;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Router;
 import stubserver.StubServer;
 
 /** 家庭空间：编辑成员、添加无账号的成员、权限设置与成员退出。 */
@@ -138,6 +143,25 @@ public class FamilySpaceEditTest {
         assertTrue(StartServer.waitFor(settings::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertFalse(server.state().table("fs_members").contains(wife));
+    }
+
+    @Test
+    public void spaceInfoWithoutData() throws Exception {
+        // 空间详情回复成功却没有 data：管理页和成员页照常打开，空间名不变
+        Router router = ReflectionHelpers.getField(server, "router");
+        router.on("2/lcfs_api2/tab:spaceinfo", ex -> Collections.singletonMap("res", 1));
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FamilyManagerActivity.class)
+                .putExtra("spaceid", 7).putExtra("iscreater", true);
+        FamilyManagerActivity manager = Robolectric.buildActivity(FamilyManagerActivity.class, in).setup().get();
+        assertTrue(StartServer.waitFor(() -> !DialogUtil.getInstance().isShow()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) manager.findViewById(R.id.space_name)).getText().toString());
+
+        in = new Intent(RuntimeEnvironment.getApplication(), FamilySpaceMemberActivity.class).putExtra("spaceid", 7);
+        FamilySpaceMemberActivity members = Robolectric.buildActivity(FamilySpaceMemberActivity.class, in).setup().get();
+        assertTrue(StartServer.waitFor(() -> !DialogUtil.getInstance().isShow()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) members.findViewById(R.id.title_name)).getText().toString());
     }
 
     private static FamilySpaceActivity loaded() throws Exception {
