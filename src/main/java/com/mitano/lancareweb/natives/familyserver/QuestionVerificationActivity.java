@@ -70,11 +70,11 @@ public class QuestionVerificationActivity extends BaseActivity {
         spaceid = getIntent().getIntExtra("spaceid", -1);
         memberId = getIntent().getIntExtra("mid", -1);
         if (verificationBean!=null){
-            initDoctorWheelView(doctorInfo);
-            initPackeageWheelView(packageInfo);
-            initDateWheelView(dateInfo);
             initView();
             if (verificationBean.getQuestions()!=null){
+                initDoctorWheelView(doctorInfo);
+                initPackeageWheelView(packageInfo);
+                initDateWheelView(dateInfo);
                 // Preselects the first entry of each list to match each wheel's starting position,
                 // so confirming without scrolling sends those ids. Each list must be non-empty or
                 // get(0) throws.

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.familyserver.newbean.DoctorBean;
+import com.mitano.lancareweb.natives.familyserver.newbean.VerificationBean;
 import com.mitano.lancareweb.widget.wheelview.WheelView;
 import com.mitano.lancareweb.widget.wheelview.adapter.ListWheelAdapter;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -104,6 +107,20 @@ public class FamilySpaceVerifyTest {
         confirm(verify, sent.group(1).equals("0000") ? "1111" : "0000", "验证码错误");
         confirm(verify, sent.group(1), null);
         assertJoined(verify, 34);
+    }
+
+    @Test
+    public void questionsMissing() throws Exception {
+        // 验证信息只有签约医生、没有问题：页面照常打开，可转去家医验证
+        DoctorBean doctor = new DoctorBean();
+        doctor.setDocid(1);
+        doctor.setDocname("张医生");
+        VerificationBean bean = new VerificationBean();
+        bean.setDoctor(doctor);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), QuestionVerificationActivity.class).putExtra("question", bean);
+        QuestionVerificationActivity questions = Robolectric.buildActivity(QuestionVerificationActivity.class, in).setup().get();
+        questions.findViewById(R.id.prompt).performClick();
+        assertEquals("张医生", StartServer.started(questions, VerificationActivity.class).getStringExtra("doctor_name"));
     }
 
     /** 从家庭空间的配偶位搜索该号码，点“查看”，打开应出现的验证页。 */
