@@ -133,8 +133,12 @@ public class DisplayActivity extends BaseWebViewActivity {
         Intent intent = getIntent();
         Uri data = intent.getData();
         if (data != null) {
-            // 只在链接带 type=1（已有查询串）时加载，身份参数用 & 接上
-            String url = intent.getDataString().replace("lancareapp", "http") + Constant.getValidateString(this).replace("?", "&");
+            // 只在链接带 type=1（已有查询串）时加载；身份参数用 & 接上，只接给应用自己的网站和服务器
+            String url = intent.getDataString().replace("lancareapp", "http");
+            if (MyWebViewClient.isAppUrl(url)
+                    || Uri.parse(UrlManager.BASEURL).getHost().equalsIgnoreCase(Uri.parse(UrlManager.host(url)).getHost())) {
+                url += Constant.getValidateString(this).replace("?", "&");
+            }
             String type = data.getQueryParameter("type");
             if (type != null && type.equals("1")) {
                 LCWebApplication.webViewDisplay.loadUrl(UrlManager.host(url));

@@ -323,7 +323,7 @@ public class MyWebViewClient extends WebViewClient {
 	 * equal to a domain or ending in "." plus that domain: "m.webapp.example" matches,
 	 * "xwebapp.example" does not.
 	 */
-	private static boolean isAppUrl(String url) {
+	static boolean isAppUrl(String url) {
 		Uri uri = Uri.parse(url);
 		if ("file".equalsIgnoreCase(uri.getScheme()))
 			return true;

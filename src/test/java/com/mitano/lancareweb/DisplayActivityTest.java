@@ -119,6 +119,19 @@ public class DisplayActivityTest {
     }
 
     @Test
+    public void appLinkToAnotherHostOpensWithoutUserIdentity() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lancareapp://m.other.example/page?type=1"));
+        DisplayActivity page = Robolectric.buildActivity(DisplayActivity.class, link).setup().get();
+        assertEquals(UrlManager.host("http://m.other.example/page?type=1"), shadowOf(page.webview).getLastLoadedUrl());
+
+        // 应用自己的服务器照旧带上身份参数
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("lancareapp://m.service.example/2/page?type=1"));
+        page = Robolectric.buildActivity(DisplayActivity.class, link).setup().get();
+        assertEquals(UrlManager.host("http://m.service.example/2/page?type=1") + "&uid=7&SESSIONID=s7",
+                shadowOf(page.webview).getLastLoadedUrl());
+    }
+
+    @Test
     public void failedLoadShowsErrorPageAndRetryReloadsWhenOnline() {
         DisplayActivity activity = open("https://m.webapp.example/settings/docs");
         WebView web = activity.webview;
