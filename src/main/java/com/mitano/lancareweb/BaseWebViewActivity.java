@@ -155,7 +155,7 @@ public class BaseWebViewActivity extends Activity {
 
         mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT); //设置默认缓存模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// https 页里 http 的图片照常显示，http 的脚本不加载
         }
 
         _webView.setDownloadListener(new MyWebViewDownLoadListener());

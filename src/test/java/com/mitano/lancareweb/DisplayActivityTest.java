@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.mitano.lancareweb.natives.dao.UrlManager;
@@ -129,6 +130,12 @@ public class DisplayActivityTest {
         page = Robolectric.buildActivity(DisplayActivity.class, link).setup().get();
         assertEquals(UrlManager.host("http://m.service.example/2/page?type=1") + "&uid=7&SESSIONID=s7",
                 shadowOf(page.webview).getLastLoadedUrl());
+    }
+
+    @Test
+    public void httpsPageLoadsNoPlainHttpScript() {
+        WebView web = open("https://m.webapp.example/settings/docs").webview;
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
     }
 
     @Test
