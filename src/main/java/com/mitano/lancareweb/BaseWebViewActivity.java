@@ -537,7 +537,7 @@ public class BaseWebViewActivity extends Activity {
             if (isExt) {
                 String fileName = picPath.substring(picPath.lastIndexOf("/") + 1);
                 LCWebApplication.uploadFile = picPath;
-                _webView.loadUrl("javascript:finish_select_img('" + fileName + "')");
+                _webView.loadUrl("javascript:finish_select_img('" + escapeJsString(fileName) + "')");
             } else {
                 Toast.makeText(this, "支持的文件类型：gif,jpg,png,xls,xlsx,xlsm,pdf,zip,mht,tif,xps,doc,docx,docm,txt", Toast.LENGTH_LONG).show();
             }
@@ -696,7 +696,7 @@ public class BaseWebViewActivity extends Activity {
                 LCWebApplication.uploadFile = picPath;
                 String fileName = picPath;
                 fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
-                _webView.loadUrl("javascript:finish_select_img('" + fileName + "')");
+                _webView.loadUrl("javascript:finish_select_img('" + escapeJsString(fileName) + "')");
             } catch (Exception ex) {
                 Logger.LogE("Lostinai", ex.toString());
             }

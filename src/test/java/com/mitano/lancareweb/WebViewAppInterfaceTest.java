@@ -155,6 +155,17 @@ public class WebViewAppInterfaceTest {
     }
 
     @Test
+    public void pickedFileNameWithQuoteReachesPageAsOneString() {
+        bridge.select_txt();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File doc = new File(activity.getCacheDir(), "Tom's.pdf");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+
+        assertEquals(doc.getPath(), LCWebApplication.uploadFile);
+        assertEquals("javascript:finish_select_img('Tom\\u0027s\\u002epdf')", lastJs());
+    }
+
+    @Test
     public void nativeAudioAskRecordsAndUploadsWithTheAsk() throws Exception {
         bridge.askDoctorAudio("头痛三天", "5", "doctor01", "pwd", "1", "88");
         Intent ask = shadowOf(activity).getNextStartedActivity();
