@@ -89,6 +89,7 @@ public class BaseWebViewActivity extends Activity {
     private Uri photoUri, soundUri;
     private String avatarUploadFile, soundPath;
     private File tempFile;
+    private ValueCallback<Uri> uploadMessage;
     private int docID = 0;
     private long exitTime = 0;
     private int OPEN_GPRS_SERVICE = 999;
@@ -172,6 +173,7 @@ public class BaseWebViewActivity extends Activity {
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile) {
+                uploadMessage = uploadFile;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -219,6 +221,14 @@ public class BaseWebViewActivity extends Activity {
     @SuppressWarnings({ "deprecation", "unchecked" })
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         Bundle bundle;
+        if (requestCode == WebViewAppInterface.WAP_FILECHOOSER_RESULTCODE) {
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(resultCode == RESULT_OK && result != null ? result.getData() : null);
+                uploadMessage = null;
+            }
+
+            return;
+        }
         if (requestCode == WebViewAppInterface.TEMP_PHOTO_REQUEST_FILE) {
             if (resultCode == RESULT_OK) {
                 String filePath = FileUtils.getPathFromUri(this, result.getData());

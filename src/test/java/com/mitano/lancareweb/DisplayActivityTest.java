@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,11 @@ import android.webkit.WebView;
 import com.mitano.lancareweb.natives.dao.UrlManager;
 import com.mitano.lancareweb.util.LoginManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -136,6 +142,25 @@ public class DisplayActivityTest {
     public void httpsPageLoadsNoPlainHttpScript() {
         WebView web = open("https://m.webapp.example/settings/docs").webview;
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void fileInputGetsThePickedFileOrNothingWhenCancelled() {
+        DisplayActivity activity = open("https://m.webapp.example/settings/docs");
+        MyWebChromeClient chrome = (MyWebChromeClient) shadowOf(activity.webview).getWebChromeClient();
+        List<Uri> got = new ArrayList<>();
+        Uri file = Uri.parse("content://media/external/file/5");
+
+        chrome.openFileChooser(got::add);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(Collections.singletonList(file), got);
+
+        // 取消选择时网页得到空值，可以再次选择
+        chrome.openFileChooser(got::add, "image/*");
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(file, null), got);
     }
 
     @Test
