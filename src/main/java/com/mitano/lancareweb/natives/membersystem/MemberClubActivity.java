@@ -299,14 +299,16 @@ public class MemberClubActivity extends BaseInitActivity implements NestedScroll
                             GlideUtil.getInstance().loadImageView(MemberClubActivity.this,levelInfoBean.ico_img,icon);
                             String tmpName = levelInfoBean.name;
                             // The flagged level is the user's current one. It gets the "当前等级:"
-                            // prefix and the highlight, and its name is stored under "level".
+                            // prefix, and its name is stored under "level". The page shown gets
+                            // the highlight, which onPageSelected moves to the page selected next.
                             if (levelInfoBean.flag){
                                 tmpName = "当前等级:"+tmpName;
-                                View parent = (View) icon.getParent();
-                                parent.setBackgroundResource(R.drawable.member_level_anim_bg);
                                 Constant.editSharedPreferences("level",levelInfoBean.name,MemberClubActivity.this);
+                            }
+                            View parent = (View) icon.getParent();
+                            if (position == memberLevelViewpager.getCurrentItem()){
+                                parent.setBackgroundResource(R.drawable.member_level_anim_bg);
                             }else {
-                                View parent = (View) icon.getParent();
                                 parent.setBackground(null);
                             }
                             name.setText(tmpName);
@@ -354,10 +356,9 @@ public class MemberClubActivity extends BaseInitActivity implements NestedScroll
                     }
 
                     // This runs after the page is selected, so the rights panels end on the
-                    // flagged level. Each call clears both panels first, so with several flagged
-                    // entries the last one is shown.
+                    // level of the page shown.
                     for (MemberClubBean.LevelInfoBean levelInfoBean : result.level_goods) {
-                        if (levelInfoBean.flag){
+                        if (levelInfoBean == result.level_goods.get(memberLevelViewpager.getCurrentItem())){
                             loadRightsData(levelInfoBean);
                         }
                     }

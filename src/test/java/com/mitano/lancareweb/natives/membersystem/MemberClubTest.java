@@ -3,6 +3,7 @@ package com.mitano.lancareweb.natives.membersystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,31 @@ public class MemberClubTest {
         TextView name = rights.findViewById(R.id.member_level_name);
         assertTrue(StartServer.waitFor(() -> "白银会员".contentEquals(name.getText())));
         assertTrue(StartServer.containsText(rights.findViewById(R.id.member_rights_autolayout), "专属客服"));
+    }
+
+    @Test
+    public void browsedLevelKeepsItsRightsAfterReturning() throws Exception {
+        server.state().find("member_users", "uid", "1").put("nowlevel", "黄金会员");
+        Map<String, Object> gold = row("type", "gold", "name", "黄金会员", "up_healthy", "1000", "price", "199");
+        gold.put("access", java.util.Collections.singletonList(row("title", "优先挂号", "alias", "kefu")));
+        server.state().insert("member_levels", gold);
+        ActivityController<MemberClubActivity> controller = Robolectric.buildActivity(MemberClubActivity.class).setup();
+        club = controller.get();
+        android.support.v4.view.ViewPager pager = club.findViewById(R.id.member_level_viewpager);
+        View extra = club.findViewById(R.id.member_level_extra_rights);
+        assertTrue(StartServer.waitFor(() -> StartServer.containsText(extra, "优先挂号")));
+        pager.setCurrentItem(0);
+        assertTrue(StartServer.containsText(extra, "专属客服"));
+
+        // 离开再回来：重新载入后仍停在白银会员，权益和高亮也仍是它的
+        Object before = pager.getAdapter();
+        controller.pause().stop().restart().start().resume();
+        assertTrue(StartServer.waitFor(() -> pager.getAdapter() != before));
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(StartServer.containsText(extra, "专属客服"));
+        assertFalse(StartServer.containsText(extra, "优先挂号"));
+        assertNotNull(((View) pager.getChildAt(0).findViewById(R.id.member_level_icon).getParent()).getBackground());
+        assertNull(((View) pager.getChildAt(1).findViewById(R.id.member_level_icon).getParent()).getBackground());
     }
 
     @Test
