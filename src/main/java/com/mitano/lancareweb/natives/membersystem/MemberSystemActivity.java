@@ -264,9 +264,9 @@ public class MemberSystemActivity extends BaseActivity {
                     break;
                 case MEMBER_DETIAL_SUCCESS:
                     BaseResponse bs = (BaseResponse) msg.obj;
-                    // A detail that arrives while the dialog is already open is dropped. A
-                    // response with null data never opens it.
-                    if (bs.getData() != null && !systemDialog.isShowing()) {
+                    // A detail that arrives while the dialog is already open, or after the
+                    // screen is destroyed, is dropped. A response with null data never opens it.
+                    if (bs.getData() != null && !systemDialog.isShowing() && !isDestroyed()) {
                         // The dialog is given the member's own level, not the level being browsed.
                         systemDialog.setCurrentLevel(memberLevel);
                         systemDialog.setIntrodution(((IntroductionDetialBean) bs.getData()).getIntroduce());

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,22 @@ public class MemberSystemTest {
         assertEquals("优先就诊", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertTrue(StartServer.containsText(dialog.findViewById(R.id.member_level_list), "不享有"));
         assertTrue(StartServer.containsText(dialog.findViewById(R.id.member_level_list), "预约优先安排"));
+    }
+
+    @Test
+    public void aRightThatArrivesAfterLeavingOpensNoDialog() throws Exception {
+        ActivityController<MemberSystemActivity> controller = Robolectric.buildActivity(MemberSystemActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.member_list);
+        assertTrue(StartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        // 替身处理请求时要取 state 的锁：拿着它，说明就在页面关闭后才到
+        synchronized (server.state()) {
+            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.all).performClick();
+            controller.pause().stop().destroy();
+        }
+        long left = System.currentTimeMillis();
+        assertTrue(StartServer.waitFor(() -> System.currentTimeMillis() - left > 1000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog instanceof MemberSystemDialog && dialog.isShowing());
     }
 
     private static Map<String, Object> right(String alias, String title, String introduce) {
