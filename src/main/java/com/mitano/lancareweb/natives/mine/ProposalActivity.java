@@ -678,11 +678,8 @@ public class ProposalActivity extends BaseActivity implements View.OnTouchListen
                     list.add(0, "add");
                     list.addAll(mSelectPath);
                 }
-                // An empty result still resets list to just the add tile, but the grid is not
-                // refreshed.
-                if (mSelectPath.size() > 0) {
-                    imageAdapter.notifyDataSetChanged();
-                }
+                // An empty result resets list to just the add tile, and the grid shows that too.
+                imageAdapter.notifyDataSetChanged();
             } else {
                 Tool.showToast(this, "请选择照片");
             }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -13,6 +15,8 @@ import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.util.Constant;
 import com.mitano.lancareweb.util.LoginManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,5 +78,21 @@ public class FeedbackTest {
         List<Map<String, Object>> saved = server.state().findAll("feedbacks", "uid", "1");
         assertEquals(1, saved.size());
         assertEquals("使用问题", saved.get(0).get("type"));
+    }
+
+    @Test
+    public void emptyPickLeavesOnlyTheAddTile() throws Exception {
+        ProposalActivity proposal = Robolectric.buildActivity(ProposalActivity.class).setup().get();
+        GridView images = proposal.findViewById(R.id.gv_image);
+        images.getChildAt(0).findViewById(R.id.ll_add_box).performClick();
+        Intent picker = shadowOf(proposal).getNextStartedActivity();
+        shadowOf(proposal).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"))));
+        assertTrue(StartServer.waitFor(() -> images.getChildCount() == 3));
+
+        // 选图页交回空的选择：只剩添加格
+        shadowOf(proposal).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<String>()));
+        assertTrue(StartServer.waitFor(() -> images.getChildCount() == 1));
+        assertEquals(View.VISIBLE, images.getChildAt(0).findViewById(R.id.ll_add_box).getVisibility());
     }
 }
