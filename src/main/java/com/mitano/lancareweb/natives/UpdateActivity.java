@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.mitano.lancareweb.R;
@@ -281,8 +282,8 @@ public class UpdateActivity extends BaseActivity {
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case LOCATIONPERFLAG:
-			// Only the first entry of grantResults decides whether the download starts.
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// Only the storage permission decides whether the download starts.
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				// 所需权限已获得
 				showUpdateDialog();
 			} else {

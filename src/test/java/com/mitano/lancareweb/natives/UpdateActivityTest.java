@@ -4,10 +4,12 @@ import com.mitano.lancareweb.StartServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -66,5 +69,21 @@ public class UpdateActivityTest {
         assertTrue(activity.upDialog.isShowing());
         assertEquals("100/100", ((TextView) activity.upDialog.findViewById(R.id.up_percent_all)).getText().toString());
         assertFalse(new File(activity.downloadDir, "NativeLanCareWeb.apk").exists());
+    }
+
+    @Test
+    public void phoneStateDeniedButStorageGrantedStillDownloads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("versionName", "2.0.0").putExtra("msg", "修复问题")
+                .putExtra("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+        final UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        assertNull(activity.upDialog);
+
+        activity.onRequestPermissionsResult(1, new String[] { Manifest.permission.READ_PHONE_STATE },
+                new int[] { PackageManager.PERMISSION_DENIED });
+        assertTrue(StartServer.waitFor(() -> activity.upDialog != null
+                && activity.upDialog.findViewById(R.id.up_error).getVisibility() == View.VISIBLE));
+        assertTrue(ShadowDialog.getLatestDialog() == activity.upDialog);
     }
 }

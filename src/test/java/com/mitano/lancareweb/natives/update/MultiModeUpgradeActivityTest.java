@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -92,6 +93,20 @@ public class MultiModeUpgradeActivityTest {
             Thread.sleep(50);
         }
         assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void phoneStateDeniedButStorageGrantedOffersTheUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        VersionInfo info = new Gson().fromJson("{\"res\":1,\"versionName\":\"2.0.0\",\"msg\":\"修复问题\"}", VersionInfo.class);
+        MultiModeUpgradeActivity activity = Robolectric.buildActivity(MultiModeUpgradeActivity.class,
+                new Intent().putExtra("version", info)).setup().get();
+
+        activity.onRequestPermissionsResult(1, new String[] { Manifest.permission.READ_PHONE_STATE },
+                new int[] { PackageManager.PERMISSION_DENIED });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("2.0.0", ((TextView) dialog.findViewById(R.id.txt_version)).getText().toString());
     }
 
     private static byte[] read(InputStream in) throws Exception {
