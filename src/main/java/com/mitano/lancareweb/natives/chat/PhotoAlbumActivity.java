@@ -50,6 +50,9 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 
     private List<PhotographBean> photoList;
 
+    // What the grid shows. It takes photoList's rows on the main thread once the build is done.
+    private final List<PhotographBean> albumList = new ArrayList<>();
+
     private Date date;// 当前时间
 
     private String sessionid;
@@ -83,7 +86,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
 
     private void initRecycleView() {
 
-        adaper = new PhotoAlbumAdapter(this, photoList);
+        adaper = new PhotoAlbumAdapter(this, albumList);
         // Four columns. Type 1 rows are month titles and span all four columns; image rows take
         // one column.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
@@ -145,8 +148,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
      */
     private void buildPhotoAlbumData() {
         photoList = new ArrayList<>();
-        // The album is built off the main thread. Message 0 tells the handler to refresh the
-        // adapter on the main thread once the build is done.
+        // The album is built off the main thread. Message 0 tells the handler to hand the rows to
+        // the adapter on the main thread once the build is done.
         new Thread(new Runnable() {
 
             @Override
@@ -193,7 +196,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                // Message 0 is handled in handlerMessage and only notifies the adapter.
+                // Message 0 is handled in handlerMessage, which copies the rows into the adapter's list.
                 handlerholder.obtainMessage(0).sendToTarget();
 
             }
@@ -262,13 +265,14 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        photoList.clear();
+        albumList.clear();
     }
 
     @Override
     public void handlerMessage(Message msg) {
         switch (msg.what) {
             case 0:
+                albumList.addAll(photoList);
                 adaper.notifyDataSetChanged();
                 break;
 

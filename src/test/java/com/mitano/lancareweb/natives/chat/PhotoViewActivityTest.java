@@ -2,8 +2,10 @@ package com.mitano.lancareweb.natives.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,9 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -93,5 +99,37 @@ public class PhotoViewActivityTest {
         Intent again = StartServer.started(album, PhotoViewActivity.class);
         assertEquals(server.url() + "i/p2.png", again.getStringExtra(PhotoViewActivity.SELECT_URL));
         assertTrue(again.getBooleanExtra("more", false));
+    }
+
+    @Test
+    public void albumRowsReachTheGridOnlyOnTheMainThread() throws Exception {
+        // 发送失败的图片清单在后台整理时才读；先挡住它，等界面建好再放行
+        CountDownLatch go = new CountDownLatch(1);
+        ArrayList<String> failed = new ArrayList<String>(Arrays.asList("file:///f1.png", "file:///f2.png")) {
+            @Override
+            public int size() {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.size();
+            }
+        };
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoAlbumActivity.class).putExtra("session", "101")
+                .putStringArrayListExtra("all_FAIL_image", failed);
+        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, intent).setup().get();
+        RecyclerView grid = album.findViewById(R.id.album_recycleview);
+        go.countDown();
+        // 整理完后把消息交给主线程；主线程处理之前，表格读到的行不变
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (main.isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, grid.getAdapter().getItemCount());
+        main.idle();
+        // 本月的标题加两张失败的图
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 }
