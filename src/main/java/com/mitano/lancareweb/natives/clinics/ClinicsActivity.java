@@ -564,8 +564,12 @@ public class ClinicsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(FindClinicEntity fdentity) {
 			super.onPostExecute(fdentity);
-			// A null result leaves the list and the menus unchanged and steps the page back.
+			// A null result leaves the list and the menus unchanged, closes the dialog, ends the
+			// refresh and steps the page back.
 			if (fdentity == null) {
+				DialogUtil.getInstance().close();
+				clinic_list.onRefreshComplete();
+				clinic_gv.onRefreshComplete();
 				if (currentPage > 1) currentPage--;
 				return;
 			}
