@@ -93,6 +93,10 @@ public class FamilyManagerActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // After onDestroy the bound views are null, so a late reply changes nothing.
+            if (spaceName == null) {
+                return;
+            }
             switch (msg.what) {
                 // The dialog is already closed in the callback, so nothing on screen changes here.
                 case ERROR_RESULT:

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Reply;
 import stubserver.Router;
 import stubserver.StubServer;
 
@@ -162,6 +163,31 @@ public class FamilySpaceEditTest {
         assertTrue(StartServer.waitFor(() -> !DialogUtil.getInstance().isShow()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) members.findViewById(R.id.title_name)).getText().toString());
+    }
+
+    @Test
+    public void spaceInfoAfterLeaving() throws Exception {
+        // 加载时按返回离开，空间详情随后才到：管理页不再改视图，也不崩溃
+        Router router = ReflectionHelpers.getField(server, "router");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", "我的家");
+        data.put("users", new java.util.ArrayList<>());
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        router.on("2/lcfs_api2/tab:spaceinfo", ex -> {
+            left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            answered.set(true);
+            return Reply.ok(data);
+        });
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FamilyManagerActivity.class).putExtra("spaceid", 7);
+        Robolectric.buildActivity(FamilyManagerActivity.class, in).setup().pause().stop().destroy();
+        left.countDown();
+        assertTrue(StartServer.waitFor(answered::get));
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static FamilySpaceActivity loaded() throws Exception {
