@@ -20,9 +20,13 @@ import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.util.DialogUtil;
 import com.suke.widget.SwitchButton;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,11 +175,11 @@ public class FamilySpaceEditTest {
         Router router = ReflectionHelpers.getField(server, "router");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("title", "我的家");
-        data.put("users", new java.util.ArrayList<>());
-        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
-        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        data.put("users", new ArrayList<>());
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
         router.on("2/lcfs_api2/tab:spaceinfo", ex -> {
-            left.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            left.await(10, TimeUnit.SECONDS);
             answered.set(true);
             return Reply.ok(data);
         });
@@ -184,10 +188,7 @@ public class FamilySpaceEditTest {
         left.countDown();
         assertTrue(StartServer.waitFor(answered::get));
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertTrue(StartServer.waitFor(() -> System.currentTimeMillis() > end));
     }
 
     private static FamilySpaceActivity loaded() throws Exception {
