@@ -144,11 +144,13 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
 	@Override
 	public void autoMonitor() {
 		if (mBt != null) {
-			if (mAcceptThread == null) {
+			// A thread can start only once, so a finished or cancelled one is replaced; a running one
+			// keeps listening.
+			if (mAcceptThread == null || !mAcceptThread.isAlive()) {
 				mAcceptThread = new AcceptThread();
+				mAcceptThread.start();
 			}
 			super.autoMonitor();
-			mAcceptThread.start();
 		}
 	}
 
@@ -159,6 +161,7 @@ public class AndroidBtInspector extends AbsBaseDeviceInspector {
 	public void cancelMonitor() {
 		if (mAcceptThread != null) {
 			mAcceptThread.cancel();
+			mAcceptThread = null;
 		}
 		super.cancelMonitor();
 	}

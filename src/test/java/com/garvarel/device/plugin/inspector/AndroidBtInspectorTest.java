@@ -1,6 +1,7 @@
 package com.garvarel.device.plugin.inspector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -56,4 +57,16 @@ public class AndroidBtInspectorTest {
 		inspector.uninit();
 		assertEquals(IDeviceInspector.DEV_INSPECTOR_STATE_IDLE, inspector.getState());
 	}
+
+	@Test
+	public void monitorStartsAgainAfterItWasCancelled() {
+		AndroidBtInspector inspector = new AndroidBtInspector(RuntimeEnvironment.getApplication());
+		inspector.init();
+		inspector.autoMonitor();
+		inspector.cancelMonitor();
+		inspector.autoMonitor();
+		assertTrue(inspector.isAutoMonitor());
+		inspector.uninit();
+	}
+
 }
