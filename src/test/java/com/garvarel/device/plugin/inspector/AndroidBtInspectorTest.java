@@ -69,4 +69,16 @@ public class AndroidBtInspectorTest {
 		inspector.uninit();
 	}
 
+	@Test
+	public void bridgeMonitorStartsAgainAfterItWasCancelled() {
+		com.garvarel.device.plugin.inspector.bridge.AndroidBtInspector inspector =
+				new com.garvarel.device.plugin.inspector.bridge.AndroidBtInspector(RuntimeEnvironment.getApplication());
+		inspector.init();
+		inspector.autoMonitor();
+		inspector.cancelMonitor();
+		inspector.autoMonitor();
+		assertTrue(inspector.isAutoMonitor());
+		inspector.uninit();
+	}
+
 }

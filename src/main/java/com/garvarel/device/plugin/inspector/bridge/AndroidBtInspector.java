@@ -143,11 +143,13 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
     @Override
     public void autoMonitor() {
         if (mBt != null) {
-            if (mAcceptThread == null) {
+            // A thread can start only once, so a finished or cancelled one is replaced; a running one
+            // keeps listening.
+            if (mAcceptThread == null || !mAcceptThread.isAlive()) {
                 mAcceptThread = new AcceptThread();
+                mAcceptThread.start();
             }
             super.autoMonitor();
-            mAcceptThread.start();
         }
     }
 
@@ -158,6 +160,7 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
     public void cancelMonitor() {
         if (mAcceptThread != null) {
             mAcceptThread.cancel();
+            mAcceptThread = null;
         }
         super.cancelMonitor();
     }
