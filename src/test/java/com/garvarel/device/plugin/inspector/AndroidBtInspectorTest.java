@@ -81,4 +81,27 @@ public class AndroidBtInspectorTest {
 		inspector.uninit();
 	}
 
+	@Test
+	public void bridgeInitWhileBluetoothIsOffReportsEachFoundDeviceOnce() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(false);
+		Context context = RuntimeEnvironment.getApplication();
+		com.garvarel.device.plugin.inspector.bridge.AndroidBtInspector inspector =
+				new com.garvarel.device.plugin.inspector.bridge.AndroidBtInspector(context);
+		final List<BluetoothDevice> found = new ArrayList<>();
+		inspector.addFilter(new com.garvarel.device.plugin.inspector.bridge.AndroidBtInspector.Filter() {
+			public void onReceived(BluetoothDevice device) {
+				found.add(device);
+			}
+		});
+		inspector.init();
+		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:09")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, found.size());
+		inspector.uninit();
+	}
 }

@@ -88,9 +88,10 @@ public class AndroidBtInspector extends InspectorImpl<BluetoothDevice> {
                     setState(DEV_INSPECTOR_STATE_SEARCHING);
                 } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                     // A missing extra reads as STATE_OFF, so only an explicit STATE_ON calls
-                    // finishInit.
+                    // finishInit, which registers this receiver again with its full filter.
                     switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF)) {
                         case BluetoothAdapter.STATE_ON:
+                            mContext.unregisterReceiver(this);
                             finishInit();
                             break;
                         default:
