@@ -362,9 +362,8 @@ public class BluetoothService {
             Log.e(TAG, "BEGIN mConnectedThread");
 
             try {
-                // The same buffer is reused for every read and posted by reference with the byte
-                // count in arg1. A receiver must copy those bytes before the next read overwrites
-                // them.
+                // The same buffer is reused for every read, so each read is posted as a copy, with
+                // the byte count in arg1, that the next read cannot overwrite.
                 byte[] buffer = new byte[1024];
                 int bytes;
 
@@ -374,7 +373,7 @@ public class BluetoothService {
                         bytes = inputStream.read(buffer);
                         // Send the obtained bytes to the UI Activity
                         handler.obtainMessage(MESSAGE_READ, bytes, -1,
-                                buffer).sendToTarget();
+                                buffer.clone()).sendToTarget();
                     } catch (Exception e) {
                         Log.e(TAG, "disconnected");
                         e.printStackTrace();

@@ -1,13 +1,29 @@
 package com.mitazo.health.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mitano.lancareweb.StartServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 
 /**
  * 测量结论的分级，以及血压测量值的单位、时间戳和脉率标志。
@@ -57,5 +73,28 @@ public class MeasureRulesTest {
         assertEquals(120, got[0]);
         assertEquals(80, got[1]);
         assertEquals(66, got[2]);
+    }
+
+    @Test
+    public void eachReadKeepsItsOwnBytes() throws Exception {
+        final List<Object> reads = Collections.synchronizedList(new ArrayList<>());
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == 257) reads.add(msg.obj);
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        BluetoothService service = new BluetoothService(RuntimeEnvironment.getApplication(), uuid, handler, null);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:10");
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(uuid);
+        service.connected(socket, device, "Secure");
+        shadowOf(socket).getInputStreamFeeder().write(new byte[] { 'A', 'B' });
+        assertTrue(StartServer.waitFor(() -> reads.size() == 1));
+        shadowOf(socket).getInputStreamFeeder().write(new byte[] { 'C', 'D' });
+        assertTrue(StartServer.waitFor(() -> reads.size() == 2));
+        assertEquals('A', ((byte[]) reads.get(0))[0]);
+        service.stop();
     }
 }
