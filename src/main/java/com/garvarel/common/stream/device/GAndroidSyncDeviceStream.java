@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.garvarel.common.stream.IOStream;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,17 @@ public abstract class GAndroidSyncDeviceStream extends GDeviceStream {
 	public GAndroidSyncDeviceStream(IOStream d) {
 		super(d);
 		super.addListener(syncListener);
+	}
+
+	/**
+	 * Listeners are kept here, not in the parent's list, so they get data only through the
+	 * Handler.
+	 */
+	@Override
+	public void addListener(GDeviceStreamListener listener) {
+		if (rListeners == null)
+			rListeners = new ArrayList<GDeviceStreamListener>();
+		rListeners.add(listener);
 	}
 
 	@Override
