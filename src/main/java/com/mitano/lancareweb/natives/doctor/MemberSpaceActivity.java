@@ -338,6 +338,9 @@ public class MemberSpaceActivity extends BaseActivity {
 		HttpTransportSE ht = new HttpTransportSE(WSDL);
 		try {
 			ht.call(soapAction, envelope);
+			if (!(envelope.bodyIn instanceof SoapObject)) {
+				return;
+			}
 			SoapObject bodyin = (SoapObject) envelope.bodyIn;
 			if (bodyin.getPropertyCount() > 0) {
 				queryResult = bodyin.getProperty(0).toString();
