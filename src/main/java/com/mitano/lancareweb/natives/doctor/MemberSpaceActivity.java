@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.doctor;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -308,6 +309,8 @@ public class MemberSpaceActivity extends BaseActivity {
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							i.setComponent(new ComponentName("com.garvarel.launcher", "com.garvarel.launcher.login.LauncherLogin"));
 							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							Tool.showToast(MemberSpaceActivity.this, "您未安装盖睿工作站");
 						} catch (JSONException e) {
 							e.printStackTrace();
 							// 解析失败时按普通链接打开

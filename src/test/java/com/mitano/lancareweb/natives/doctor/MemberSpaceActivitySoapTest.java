@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -93,6 +94,21 @@ public class MemberSpaceActivitySoapTest {
         JSONArray record = new JSONArray(launch.getStringExtra("queryResult"));
         assertEquals("张三", record.getJSONObject(0).getString("Name"));
         assertEquals(1, record.getJSONObject(0).getInt("Sex"));
+    }
+
+    /** 未装工作站应用时点“盖睿工作站”：不崩溃，提示未安装。 */
+    @Test
+    public void workstationWithoutTheLauncherAppSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        final MemberSpaceActivity activity = Robolectric.buildActivity(MemberSpaceActivity.class,
+                new Intent().putExtra("userId", "2001")).setup().get();
+        final Field result = MemberSpaceActivity.class.getDeclaredField("queryResult");
+        result.setAccessible(true);
+        assertTrue(StartServer.waitFor(() -> result.get(activity) != null));
+
+        GridView menu = (GridView) activity.findViewById(R.id.gv_menu);
+        menu.getAdapter().getView(0, null, menu).performClick();
+        assertEquals("您未安装盖睿工作站", ShadowToast.getTextOfLatestToast());
     }
 
     /** 健康档案查询未完成或失败时点“盖睿工作站”：不崩溃，按普通链接打开。 */
