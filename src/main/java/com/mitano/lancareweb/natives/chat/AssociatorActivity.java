@@ -1,5 +1,6 @@
 package com.mitano.lancareweb.natives.chat;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -598,6 +599,9 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
 
                 launchIntent.setComponent(new ComponentName("com.garvarel.launcher", "com.garvarel.launcher.login.LauncherLogin"));
                 startActivity(launchIntent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                Tool.showToast(this, "您未安装盖睿工作站");
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package com.mitano.lancareweb.natives.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -64,5 +66,10 @@ public class AssociatorActivityTest {
         assertEquals("王会员", new JSONArray((String) result.get(activity)).getJSONObject(0).getString("Name"));
         activity.onItemOnclick(0);
         assertEquals("101", StartServer.started(activity, MemberArchivesActivity.class).getStringExtra("mid"));
+
+        // 未装工作站应用时点“盖睿工作站”：不崩溃，提示未安装
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.onItemOnclick(5);
+        assertEquals("您未安装盖睿工作站", ShadowToast.getTextOfLatestToast());
     }
 }
