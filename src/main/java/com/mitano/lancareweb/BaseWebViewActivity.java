@@ -490,6 +490,7 @@ public class BaseWebViewActivity extends Activity {
             } else {
                 photoUri = result.getData();
                 Log.e("-------", photoUri.toString());
+                picPath = "";
                 try {
                     if (Build.VERSION.SDK_INT > 18) {// API 19向上兼容
                         String documentId = DocumentsContract.getDocumentId(result.getData());

@@ -166,6 +166,22 @@ public class WebViewAppInterfaceTest {
     }
 
     @Test
+    public void pickedDocumentWithoutMediaRowIsNotTakenForThePreviousFile() {
+        bridge.select_txt();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File doc = new File(activity.getCacheDir(), "first.pdf");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        assertEquals(doc.getPath(), LCWebApplication.uploadFile);
+
+        // 第二次选的文档在媒体库里没有记录：不能再当成上一个文件
+        bridge.select_txt();
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri unknown = Uri.parse("content://com.android.providers.media.documents/document/image%3A999");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(unknown));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支持的文件类型"));
+    }
+
+    @Test
     public void nativeAudioAskRecordsAndUploadsWithTheAsk() throws Exception {
         bridge.askDoctorAudio("头痛三天", "5", "doctor01", "pwd", "1", "88");
         Intent ask = shadowOf(activity).getNextStartedActivity();
