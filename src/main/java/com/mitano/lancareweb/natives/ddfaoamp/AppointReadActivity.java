@@ -244,9 +244,10 @@ public class AppointReadActivity extends BaseActivity {
                     Tool.showToast(AppointReadActivity.this, "没有匹配的专家");
                     ac_read_switch.setChecked(false);
                 } else {
-                    // The first match is used. setExpert changes only the displayed name and
-                    // times, not entity's expert id or schedule id.
+                    // The first match is used: its id is the slot's schedule id, as in the time
+                    // picker. The match carries no expert id, so entity's expert id is kept.
                     ExpertInfoEntity expert = data.get(0);
+                    entity.setSchedule_id(expert.getId());
                     setExpert(expert);
                 }
             }

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.util.DialogUtil;
 import com.mitano.lancareweb.natives.util.SingleUtil;
+import com.suke.widget.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import stubserver.Reply;
+import stubserver.Router;
 import stubserver.StubServer;
 
 /**
@@ -97,5 +103,34 @@ public class AppointOrderActivityTest {
         assertTrue(StartServer.waitFor(() -> "预约不存在".equals(ShadowToast.getTextOfLatestToast())));
         activity.findViewById(R.id.ac_appoint_read_confirm).performClick();
         assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void autoMatchedExpertsSlotIsSaved() throws Exception {
+        Router router = ReflectionHelpers.getField(server, "router");
+        Router.Handler ddfao = ReflectionHelpers.<Map<String, Router.Handler>>getField(router, "exact").get("2/ddfao_api");
+        Map<String, String> saved = new LinkedHashMap<>();
+        router.on("2/ddfao_api", ex -> {
+            switch (ex.param("tab", "")) {
+                case "expert_match":
+                    return Reply.ok(Collections.singletonList(Reply.obj("id", "s9", "user_name", "王专家", "start", 1800000000L, "end", 1800001800L)));
+                case "unscramble_save":
+                    saved.put("scheduleid", ex.param("scheduleid"));
+                    return Reply.ok(Reply.obj("order_id", "R1"));
+                default:
+                    return ddfao.handle(ex);
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointReadActivity.class)
+                .putExtra(AppointOrderActivity.APPOINT_ORDER_ID, 501);
+        AppointReadActivity activity = Robolectric.buildActivity(AppointReadActivity.class, intent).setup().get();
+        final TextView fee = (TextView) activity.findViewById(R.id.ac_read_total_fee);
+        assertTrue(StartServer.waitFor(() -> fee.getText().toString().startsWith("总费用")));
+
+        ((SwitchButton) activity.findViewById(R.id.ac_read_switch)).setChecked(true);
+        assertTrue(StartServer.waitFor(() -> !DialogUtil.getInstance().isShow()));
+        activity.findViewById(R.id.ac_appoint_read_confirm).performClick();
+        assertTrue(StartServer.waitFor(activity::isFinishing));
+        assertEquals("s9", saved.get("scheduleid"));
     }
 }
