@@ -74,7 +74,7 @@ public class NetworkLocation {
                     locationListener);
 		}
 		// Polls every 10 seconds with no timeout until a fix exists. An interrupt is logged and
-		// polling continues.
+		// ends polling, with the thread's interrupt flag set again.
 		while(true){
 			Location location =locationManager.getLastKnownLocation(currentProvider);
 			if(location!=null){
@@ -104,6 +104,9 @@ public class NetworkLocation {
 					Thread.sleep(10000);
 				} catch (InterruptedException e) {
 					Logger.LogE("Location", e.getMessage());
+					locationManager.removeUpdates(locationListener);
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
