@@ -130,6 +130,10 @@ public class AppointReadActivity extends BaseActivity {
                 saveAppointment();
                 break;
             case R.id.ac_read_expert://选择专家
+                if (entity == null) {
+                    Tool.showToast(this, "数据获取失败");
+                    return;
+                }
                 startActivityForResult(new Intent(this, ExpertListActivity.class), SELECT_EXPERT);
                 break;
             case R.id.ac_read_expert_start_time:

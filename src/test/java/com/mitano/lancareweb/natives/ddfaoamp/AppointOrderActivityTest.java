@@ -1,10 +1,12 @@
 package com.mitano.lancareweb.natives.ddfaoamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -103,6 +105,10 @@ public class AppointOrderActivityTest {
         assertTrue(StartServer.waitFor(() -> "预约不存在".equals(ShadowToast.getTextOfLatestToast())));
         activity.findViewById(R.id.ac_appoint_read_confirm).performClick();
         assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+        // 没有订单时不打开专家列表，选回的专家无处可存
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ac_read_expert).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
