@@ -114,9 +114,9 @@ public class ClinicsActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page number is advanced before the request; doInBackground reads it as the
-				// "pg" parameter.
-				currentPage++;
+				// The page number is advanced before the request, once a first page is shown;
+				// doInBackground reads it as the "pg" parameter.
+				if (adapter != null) currentPage++;
 				new clinicTask().execute();
 			}
 		});
@@ -154,7 +154,7 @@ public class ClinicsActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				currentPage++;
+				if (GvAdapter != null) currentPage++;
 				new clinicTask().execute();
 			}
 		});

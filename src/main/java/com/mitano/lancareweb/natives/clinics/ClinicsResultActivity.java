@@ -129,14 +129,14 @@ public class ClinicsResultActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down restarts at page 1, which replaces the list. Pulling up requests
-				// the next page, which is appended.
+				// the next page, which is appended, or page 1 again while none is shown.
 				currentPage = 1;
 				new clinicTask().execute();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				currentPage++;
+				if (adapter != null) currentPage++;
 				new clinicTask().execute();
 			}
 		});
@@ -176,7 +176,7 @@ public class ClinicsResultActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
-				currentPage++;
+				if (GvAdapter != null) currentPage++;
 				new clinicTask().execute();
 			}
 		});

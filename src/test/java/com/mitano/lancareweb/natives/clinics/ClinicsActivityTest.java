@@ -1,7 +1,9 @@
 package com.mitano.lancareweb.natives.clinics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mitano.lancareweb.StartServer;
 import com.mitano.lancareweb.natives.util.DialogUtil;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -42,5 +45,19 @@ public class ClinicsActivityTest {
         assertTrue(activity.clinic_list.isRefreshing());
         activity.new clinicTask().execute();
         assertTrue(StartServer.waitFor(() -> !activity.clinic_list.isRefreshing()));
+    }
+
+    @Test
+    public void loadMoreAfterFailedFirstLoadShowsFirstPage() throws Exception {
+        server.stop();
+        final ClinicsActivity activity = Robolectric.buildActivity(ClinicsActivity.class).setup().get();
+        assertTrue(StartServer.waitFor(() -> !DialogUtil.getInstance().isShow()));
+        server = StartServer.start();
+
+        // 首次加载失败后上拉加载更多：列表出现第 1 页
+        PullToRefreshBase.OnRefreshListener2 pull = ReflectionHelpers.getField(activity.clinic_list, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(activity.clinic_list);
+        assertTrue(StartServer.waitFor(() -> !activity.list.isEmpty()));
+        assertEquals(1, activity.currentPage);
     }
 }
