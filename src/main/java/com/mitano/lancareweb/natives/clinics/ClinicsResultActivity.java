@@ -567,10 +567,17 @@ public class ClinicsResultActivity extends BaseActivity {
     	@Override
     	protected FindClinicEntity doInBackground(String... params) {
     		List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
-    		// pgn is the page size, pg the 1-based page number and keys the search keyword.
+    		// pgn is the page size, pg the 1-based page number and keys the search keyword. The
+    		// filter menus' area, city and sort go along when set.
     		paramsList.add(new BasicNameValuePair("pgn", pageSize + ""));
     		paramsList.add(new BasicNameValuePair("pg", currentPage + ""));
     		paramsList.add(new BasicNameValuePair("keys", keyword + ""));
+    		if(!areaid.equals(""))
+    			paramsList.add(new BasicNameValuePair("areaid", areaid + ""));
+    		if(!cityid.equals(""))
+    			paramsList.add(new BasicNameValuePair("cityid", cityid + ""));
+    		if(!sort.equals(""))
+    			paramsList.add(new BasicNameValuePair("sort", sort + ""));
     		return MethodService.getClinicsList(paramsList);
     	}
     	

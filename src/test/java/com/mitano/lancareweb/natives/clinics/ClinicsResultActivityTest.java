@@ -14,10 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.Reply;
+import stubserver.Router;
 import stubserver.StubServer;
 
 /**
@@ -64,5 +70,23 @@ public class ClinicsResultActivityTest {
         activity.new clinicTask().execute();
         assertTrue(StartServer.waitFor(() -> activity.list.size() > 10));
         assertEquals(11, activity.list.size());
+    }
+
+    @Test
+    public void chosenSortIsSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClinicsResultActivity.class).putExtra("keyword", "东城");
+        final ClinicsResultActivity activity = Robolectric.buildActivity(ClinicsResultActivity.class, intent).setup().get();
+        assertTrue(StartServer.waitFor(() -> activity.viewSort != null));
+        final List<String> sorts = new CopyOnWriteArrayList<>();
+        Router router = ReflectionHelpers.getField(server, "router");
+        router.on("2/clinics/show.json", ex -> {
+            sorts.add(ex.param("sort", ""));
+            return Reply.ok(Reply.obj("clinics", new ArrayList<>(), "city", new ArrayList<>()));
+        });
+
+        // 排序菜单选“签约量”（id 2）
+        activity.viewSort.performItemClick(null, 1, 1);
+        assertTrue(StartServer.waitFor(() -> !sorts.isEmpty()));
+        assertEquals("2", sorts.get(0));
     }
 }
