@@ -12,7 +12,15 @@ public class CityEntity {
         return cityID;
     }
 
+    public void setCityID(String cityID) {
+        this.cityID = cityID;
+    }
+
     public String getCityname() {
         return cityname;
+    }
+
+    public void setCityname(String cityname) {
+        this.cityname = cityname;
     }
 }

@@ -56,6 +56,12 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction {
         setBackgroundDrawable(getResources().getDrawable(R.drawable.white_dot));
 
         mListView = (ListView) findViewById(R.id.listView);
+        for (int i = 0; i < itemsVaule.length; i++) {
+            CityEntity item = new CityEntity();
+            item.setCityID(itemsVaule[i]);
+            item.setCityname("item" + (i + 1));
+            items.add(item);
+        }
         adapter = new TextAdapter(mContext, items, R.drawable.light_gray, R.drawable.choose_eara_item_selector);
         adapter.setTextSize(17.0F);
 
