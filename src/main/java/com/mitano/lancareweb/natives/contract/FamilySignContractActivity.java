@@ -1989,8 +1989,11 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 					}
 				}
 				// If the returned idtype matches none of the loaded types, the previous
-				// currentIdCardTypeBean stays selected and its name is shown.
-				idCardTextTv.setText(currentIdCardTypeBean.name);
+				// currentIdCardTypeBean stays selected and its name is shown. With no types loaded
+				// there is none, and the label stays as it is.
+				if (currentIdCardTypeBean != null) {
+					idCardTextTv.setText(currentIdCardTypeBean.name);
+				}
 				edit_id_no.setText(entity.getCitizen_id_number_full().equals("暂未填写") ? "" : entity.getCitizen_id_number_full());
 				edit_telphone.setText(entity.getTelephone().equals("暂未填写") ? "" : entity.getTelephone());
 				hid_nocode_flg = "0";

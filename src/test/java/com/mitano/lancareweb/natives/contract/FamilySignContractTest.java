@@ -2,6 +2,7 @@ package com.mitano.lancareweb.natives.contract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.mitano.lancareweb.DisplayActivity;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
+import com.mitano.lancareweb.natives.entity.ContractEntity;
 import com.suke.widget.SwitchButton;
 
 import java.util.ArrayList;
@@ -30,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.Reply;
+import stubserver.Router;
 import stubserver.StubServer;
 
 /** 家庭签约添加户主：未选关系、姓名过短时被拒；选关系、填齐（含手机号）后保存，成员进入家庭列表；提交后打开签名页。 */
@@ -100,6 +105,20 @@ public class FamilySignContractTest {
         TextView clinic = family.findViewById(R.id.txt_clinic_name);
         assertTrue(StartServer.waitFor(() -> "东华门社区卫生服务站".contentEquals(clinic.getText())));
         assertTrue(((TextView) family.findViewById(R.id.txt_meal_type)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void memberChosenWithoutIdTypes() throws Exception {
+        // 证件类型没有取到，查号后在结果里选中已有居民：他填进表单，页面不崩溃
+        Router router = ReflectionHelpers.getField(server, "router");
+        router.on("2/api_get_coderule", ex -> Reply.fail("证件类型暂不可用"));
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FamilySignContractActivity.class);
+        FamilySignContractActivity family = Robolectric.buildActivity(FamilySignContractActivity.class, in).setup().get();
+        ((EditText) family.findViewById(R.id.edit_mobile)).setText("13900000001");
+        Intent chooser = StartServer.started(family, SignContractResultActivity.class);
+        ContractEntity zhao = chooser.<ContractEntity>getParcelableArrayListExtra("list").get(0);
+        shadowOf(family).receiveResult(chooser, 100, new Intent().putExtra("obj", zhao));
+        assertEquals("赵六", ((EditText) family.findViewById(R.id.edit_name)).getText().toString());
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
