@@ -650,7 +650,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 		// The server returns "暂未填写" as a placeholder for an empty value. It is turned into an
 		// empty field so that it is neither checked nor sent back as a number.
 		edit_id_no.setText(entity.getCitizen_id_number_full().equals("暂未填写") ? "" : entity.getCitizen_id_number_full());
-		userCrowdList = entity.getUser_crowd();
+		userCrowdList = new ArrayList<String>(entity.getUser_crowd());
 		String temp = entity.getUser_crowd().toString().replace("[", "").replace("]", "").replaceAll(" ", "");
 		txt_array.setText(temp);
     	hid_nocode_flg = "0";
@@ -1958,7 +1958,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements
             	idCardSelect = false;
 			}
 			ContractEntity entity = data.getParcelableExtra("obj");
-			userCrowdList = entity.getUser_crowd();
+			userCrowdList = new ArrayList<String>(entity.getUser_crowd());
 			String temp = userCrowdList.toString().replace("[", "").replace("]", "").replaceAll(" ", "");
 			txt_array.setText(temp);
 			// With no members yet, the chosen user becomes the head of household at index 0. Their

@@ -121,6 +121,40 @@ public class FamilySignContractTest {
         assertEquals("赵六", ((EditText) family.findViewById(R.id.edit_name)).getText().toString());
     }
 
+    @Test
+    public void addMemberKeepsCrowdTags() throws Exception {
+        // 点开带人群标签的户主，再添加成员：表单清空，户主的标签不随之清掉
+        FamilySignContractActivity family = open();
+        ((TextView) family.findViewById(R.id.txt_array)).setText("高血压");
+        saveHead(family);
+        GridView members = family.findViewById(R.id.gv_member);
+        members.performItemClick(null, 0, 0);
+        family.addMember((View) null);
+        assertEquals("", ((TextView) family.findViewById(R.id.txt_array)).getText().toString());
+        members.performItemClick(null, 0, 0);
+        assertEquals("高血压", ((TextView) family.findViewById(R.id.txt_array)).getText().toString());
+    }
+
+    /** 打开页面，等套餐与关系到来。 */
+    private static FamilySignContractActivity open() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FamilySignContractActivity.class);
+        FamilySignContractActivity family = Robolectric.buildActivity(FamilySignContractActivity.class, in).setup().get();
+        assertTrue(StartServer.waitFor(() -> family.clinicsItems.length > 0 && family.relationItems.length > 0));
+        return family;
+    }
+
+    /** 户主李小华开着套餐保存，等他进入成员表。 */
+    private static void saveHead(FamilySignContractActivity family) throws Exception {
+        family.findViewById(R.id.txt_relation).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        ((EditText) family.findViewById(R.id.edit_name)).setText("李小华");
+        ((EditText) family.findViewById(R.id.edit_mobile)).setText("13812340002");
+        ((SwitchButton) family.findViewById(R.id.sw_meal)).setChecked(true);
+        assertTrue(StartServer.waitFor(() -> family.findViewById(R.id.img_right).getVisibility() == View.VISIBLE));
+        family.findViewById(R.id.btn_save).performClick();
+        assertTrue(StartServer.waitFor(() -> family.list.size() == 1));
+    }
+
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
