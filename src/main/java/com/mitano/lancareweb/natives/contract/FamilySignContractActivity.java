@@ -1853,6 +1853,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 										.getHascontent();
 								beginDate = vippackages.get(0)
 										.getBegintime();
+								endDate = vippackages.get(0).getEndtime();
 								for (int i = 0; i < vippackages.size(); i++) {
 									packagesItems[i] = vippackages.get(i)
 											.getName() + vippackages.get(i).getName_other();
@@ -1885,6 +1886,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 									.getHascontent();
 							beginDate = vippackages.get(0)
 									.getBegintime();
+							endDate = vippackages.get(0).getEndtime();
 							for (int i = 0; i < vippackages.size(); i++) {
 								packagesItems[i] = vippackages.get(i)
 										.getName() + vippackages.get(i).getName_other();

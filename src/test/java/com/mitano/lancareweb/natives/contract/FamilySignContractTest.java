@@ -135,6 +135,15 @@ public class FamilySignContractTest {
         assertEquals("高血压", ((TextView) family.findViewById(R.id.txt_array)).getText().toString());
     }
 
+    @Test
+    public void defaultPackageKeepsItsEnd() throws Exception {
+        // 保留载入时默认的套餐保存户主：成员表里记下该套餐的起止日期
+        FamilySignContractActivity family = open();
+        saveHead(family);
+        assertEquals("2026-12-16", family.list.get(0).getBegintime());
+        assertEquals("2027-12-15", family.list.get(0).getEndtime());
+    }
+
     /** 打开页面，等套餐与关系到来。 */
     private static FamilySignContractActivity open() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), FamilySignContractActivity.class);
