@@ -1008,6 +1008,7 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 								isPay = vippackages.get(0).getIspay();
 								isProtocol = vippackages.get(0).getHascontent();
 								beginDate = vippackages.get(0).getBegintime();
+								endDate = vippackages.get(0).getEndtime();
 								for(int i = 0;i < vippackages.size();i++){
 									packagesItems[i] = vippackages.get(i).getName() + vippackages.get(i).getName_other();
 								}

@@ -20,6 +20,7 @@ import com.mitano.lancareweb.natives.entity.ContractEntity;
 import com.suke.widget.SwitchButton;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -142,6 +143,30 @@ public class FamilySignContractTest {
         saveHead(family);
         assertEquals("2026-12-16", family.list.get(0).getBegintime());
         assertEquals("2027-12-15", family.list.get(0).getEndtime());
+    }
+
+    @Test
+    public void otherClinicPackageKeepsItsEnd() throws Exception {
+        // 换到另一家诊所、保留它的默认套餐保存户主：成员表里记下这个套餐的结束日期
+        Map<String, Object> half = Reply.obj("id", "p3", "name", "半年包", "name_other", "", "price", "60", "month", 6,
+                "begintime", "2026-12-16", "endtime", "2027-06-15", "ispay", 0, "hascontent", 0);
+        FamilySignContractActivity family = openWithSecondClinic(Collections.singletonList(half));
+        saveHead(family);
+        assertEquals("2027-06-15", family.list.get(0).getEndtime());
+    }
+
+    /** 医生另有一家诊所（带 packages），打开页面并选中它。 */
+    private FamilySignContractActivity openWithSecondClinic(List<Object> packages) throws Exception {
+        server.state().table("sign_clinics").add(Reply.obj("id", "c2", "title", "王府井社区卫生服务站", "docid", "1",
+                "vippackages", packages));
+        FamilySignContractActivity family = open();
+        SwitchButton meal = family.findViewById(R.id.sw_meal);
+        meal.setChecked(true);
+        assertTrue(StartServer.waitFor(meal::isChecked));
+        StartServer.clickText(family.getWindow().getDecorView(), "选择诊所");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 0);
+        assertEquals("王府井社区卫生服务站", ((TextView) family.findViewById(R.id.txt_clinic_name)).getText().toString());
+        return family;
     }
 
     /** 打开页面，等套餐与关系到来。 */
