@@ -993,9 +993,8 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 							txt_clinic_name.setText(clinics.get(which).getTitle());
 							c_id = clinics.get(which).getId();
 							// A different clinic replaces the package list and selects that
-							// clinic's first package. If the clinic has no packages, only the text
-							// fields are cleared; m_id and the other package fields keep their old
-							// values.
+							// clinic's first package. If the clinic has no packages, the text fields,
+							// m_id, months and the package choices are cleared.
 							vippackages = clinics.get(which).getVippackages();
 							if(vippackages.size() > 0){
 								mealType = 0;
@@ -1017,6 +1016,9 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 								txt_meal_type.setText("暂无套餐");
 								txt_meal_price.setText("");
 								txt_meal_time.setText("");
+								m_id = "";
+								months = 0;
+								packagesItems = new String[0];
 							}
 						}
 						dialog.dismiss();

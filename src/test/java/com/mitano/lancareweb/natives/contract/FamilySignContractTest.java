@@ -155,6 +155,16 @@ public class FamilySignContractTest {
         assertEquals("2027-06-15", family.list.get(0).getEndtime());
     }
 
+    @Test
+    public void otherClinicWithoutPackages() throws Exception {
+        // 换到没有套餐的诊所保存户主：只带上新诊所，不再带前一家诊所的套餐
+        FamilySignContractActivity family = openWithSecondClinic(new ArrayList<>());
+        saveHead(family);
+        Map<String, Object> head = server.state().find("family_members", "relation", "户主");
+        assertEquals("c2", head.get("clinicsId"));
+        assertEquals("", head.get("mealId"));
+    }
+
     /** 医生另有一家诊所（带 packages），打开页面并选中它。 */
     private FamilySignContractActivity openWithSecondClinic(List<Object> packages) throws Exception {
         server.state().table("sign_clinics").add(Reply.obj("id", "c2", "title", "王府井社区卫生服务站", "docid", "1",
