@@ -701,8 +701,9 @@ public class FamilySignContractActivity extends BaseInitActivity implements
     	}else{
     		img_relation_arrow.setVisibility(View.VISIBLE);
     	}
-    	// Package details are shown only when packages are loaded and the member has both a
-    	// package name and an end time. Otherwise the package currently shown stays.
+    	// Package details, with the period that a save sends, are taken from the member only when
+    	// packages are loaded and the member has both a package name and an end time. Otherwise
+    	// the package currently shown stays.
     	if(vippackages.size() > 0){
     		if(entity.getName().equals("") || entity.getEndtime().equals("")){
 
@@ -711,6 +712,8 @@ public class FamilySignContractActivity extends BaseInitActivity implements
 				m_id = entity.getMealId();
 				txt_meal_price.setText(entity.getPrice());
 				txt_meal_time.setText(entity.getBegintime() + "至" + entity.getEndtime());
+				beginDate = entity.getBegintime();
+				endDate = entity.getEndtime();
 				txt_clinic_name.setText(entity.getClinicsName());
 				c_id = entity.getClinicsId();
 			}

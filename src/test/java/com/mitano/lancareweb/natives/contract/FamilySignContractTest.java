@@ -165,6 +165,21 @@ public class FamilySignContractTest {
         assertEquals("", head.get("mealId"));
     }
 
+    @Test
+    public void reopenedMemberKeepsItsPeriod() throws Exception {
+        // 户主以第二家诊所的半年包保存；换回第一家后点开户主再保存：户主仍是半年包的起止日期
+        Map<String, Object> half = Reply.obj("id", "p3", "name", "半年包", "name_other", "", "price", "60", "month", 6,
+                "begintime", "2026-12-20", "endtime", "2027-06-19", "ispay", 0, "hascontent", 0);
+        FamilySignContractActivity family = openWithSecondClinic(Collections.singletonList(half));
+        saveHead(family);
+        pickClinic(family, 0);
+        ((GridView) family.findViewById(R.id.gv_member)).performItemClick(null, 0, 0);
+        family.findViewById(R.id.btn_save).performClick();
+        assertTrue(StartServer.waitFor(() -> "保存成功!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2026-12-20", family.list.get(0).getBegintime());
+        assertEquals("2027-06-19", family.list.get(0).getEndtime());
+    }
+
     /** 医生另有一家诊所（带 packages），打开页面并选中它。 */
     private FamilySignContractActivity openWithSecondClinic(List<Object> packages) throws Exception {
         server.state().table("sign_clinics").add(Reply.obj("id", "c2", "title", "王府井社区卫生服务站", "docid", "1",
@@ -173,10 +188,14 @@ public class FamilySignContractTest {
         SwitchButton meal = family.findViewById(R.id.sw_meal);
         meal.setChecked(true);
         assertTrue(StartServer.waitFor(meal::isChecked));
-        StartServer.clickText(family.getWindow().getDecorView(), "选择诊所");
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 0);
+        pickClinic(family, 1);
         assertEquals("王府井社区卫生服务站", ((TextView) family.findViewById(R.id.txt_clinic_name)).getText().toString());
         return family;
+    }
+
+    private static void pickClinic(FamilySignContractActivity family, int which) {
+        StartServer.clickText(family.getWindow().getDecorView(), "选择诊所");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, which, 0);
     }
 
     /** 打开页面，等套餐与关系到来。 */
