@@ -1336,7 +1336,7 @@ public class ChatDBAdapter {
 		Log.e("tag", "ownerId:" + (TextUtils.isEmpty(ownerId) ? "null" : ownerId) + "--->" + GsonUtil.getStringForObject(session));
 		String where = "ownerid = ? and id = ? and sessiontype = ?";
 		if (db.update("session ", content, where, new String[] { ownerId,
-				session.getSessionId(), session.getSessiontType() + "" }) <= 0) {
+				content.getAsString("id"), session.getSessiontType() + "" }) <= 0) {
 			db.insert("session", null, content);
 		}
 	}
