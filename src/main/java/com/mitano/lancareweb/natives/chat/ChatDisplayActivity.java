@@ -116,7 +116,7 @@ public class ChatDisplayActivity extends BaseActivity implements
 					PullToRefreshBase<ListView> refreshView) {
 
 				pageIndex++;
-				new MessageTask().execute();
+				new MessageTask().execute(pageIndex + "", pageSize + "");
 			}
 
 			@Override
@@ -128,7 +128,7 @@ public class ChatDisplayActivity extends BaseActivity implements
 		});
 		btn_rcd.setAudioRecordFinishListener(this);
 
-		// Reload the first page every 10 seconds
+		// Reload the first page every 10 seconds, with as many rows as the pages loaded so far
 		timeTask = new TimerTask() {
 
 			@Override
@@ -138,8 +138,7 @@ public class ChatDisplayActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						pageIndex = 1;
-						new MessageTask().execute();
+						new MessageTask().execute("1", pageSize * pageIndex + "");
 					}
 				});
 
@@ -245,8 +244,8 @@ public class ChatDisplayActivity extends BaseActivity implements
 
 	}
 
-	public void dispalyList(ArrayList<ChatEntity> item) {
-		if (pageIndex == 1) {
+	public void dispalyList(ArrayList<ChatEntity> item, int page) {
+		if (page == 1) {
 			list = new ArrayList<ChatEntity>();
 			adapter = new MessageAdapter(item);
 			chat_list.setAdapter(adapter);
@@ -486,15 +485,18 @@ public class ChatDisplayActivity extends BaseActivity implements
 
 	class MessageTask extends AsyncTask<String, String, ArrayList<ChatEntity>> {
 
+		int page;
+
 		@Override
 		protected ArrayList<ChatEntity> doInBackground(String... params) {
+			page = Integer.parseInt(params[0]);
 
 			List<NameValuePair> values = new ArrayList<NameValuePair>();
 
 			values.add(new BasicNameValuePair("docId", Constant.getUserId(ChatDisplayActivity.this)));
 			values.add(new BasicNameValuePair("userId", userId));
-			values.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
-			values.add(new BasicNameValuePair("pageSize", pageSize + ""));
+			values.add(new BasicNameValuePair("pageIndex", params[0]));
+			values.add(new BasicNameValuePair("pageSize", params[1]));
 
 			return MethodService.getInstance().getChatList(values);
 		}
@@ -502,11 +504,11 @@ public class ChatDisplayActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(ArrayList<ChatEntity> item) {
 			super.onPostExecute(item);
-			if (item.size() == 0 && pageIndex > 1) {
+			if (item.size() == 0 && page > 1) {
 				Tool.showToast(ChatDisplayActivity.this, "没有更多数据");
 				chat_list.onRefreshComplete();
 			} else
-				dispalyList(item);
+				dispalyList(item, page);
 		}
 
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,5 +76,36 @@ public class ChatDisplayActivityTest {
         assertEquals(1, activity.list.get(2).getIsAudio());
         assertEquals(3L, rows.get(2).get("duration"));
         assertTrue(String.valueOf(rows.get(2).get("audio_url")).startsWith(server.url()));
+    }
+
+    /** 下拉取到的更早一页，在每 10 秒的刷新后仍在，新消息也加进来。 */
+    @Test
+    public void olderPageStaysAfterTimedReload() throws Exception {
+        for (int i = 1; i <= 14; i++) {
+            Map<String, Object> ask = new HashMap<>();
+            ask.put("uid", "101");
+            ask.put("receiver_id", "1");
+            ask.put("content", "提问" + i);
+            ask.put("ctime", System.currentTimeMillis() - 60_000 - i * 1000L);
+            server.state().insert("consult_msgs", ask);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDisplayActivity.class)
+                .putExtra("uid", "101").putExtra("userName", "王会员");
+        ChatDisplayActivity activity = Robolectric.buildActivity(ChatDisplayActivity.class, intent).setup().get();
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 10));
+        PullToRefreshListView chat = activity.findViewById(R.id.chat_list);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(chat, "mOnRefreshListener2");
+        pull.onPullDownToRefresh(chat);
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 15));
+
+        Map<String, Object> ask = new HashMap<>();
+        ask.put("uid", "101");
+        ask.put("receiver_id", "1");
+        ask.put("content", "还是头晕");
+        ask.put("ctime", System.currentTimeMillis());
+        server.state().insert("consult_msgs", ask);
+        activity.timeTask.run();
+        assertTrue(StartServer.waitFor(() -> activity.list.size() == 16));
+        assertEquals("还是头晕", activity.list.get(15).getContent());
     }
 }
