@@ -213,10 +213,6 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
                             loadSessionData();
                         }
                     } else {
-                        dataList.clear();
-                        List<SessionEntity> sessionList = ChatDBAdapter.getInstance().getSessionList(currentUserId);
-                        dataList.addAll(sessionList);
-                        notifyAdapter();
                         Log.e("ChatSessionActivity", "" + jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -229,6 +225,10 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
                 try {
                     JSONObject jsonObject = new JSONObject(t.toString());
                     if (jsonObject.getInt("res") != 1) {
+                        dataList.clear();
+                        List<SessionEntity> sessionList = ChatDBAdapter.getInstance().getSessionList(currentUserId);
+                        dataList.addAll(sessionList);
+                        notifyAdapter();
                         //无网络的时候：显示为空的图片。
                         fg_home_empty.setVisibility(View.VISIBLE);
                     }
@@ -241,10 +241,10 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
 
     public void loadSessionData() {
         mIsRefreshing = true;
+        final List<SessionEntity> sessionList = new ArrayList<>();
         ThreadHelper.startTask(new ThreadHelper.Task() {
             @Override
             protected void run() {
-                List<SessionEntity> sessionList = new ArrayList<>();
                 ChatDBAdapter.getInstance().clearSessionIdList();
                 List<SessionEntity> dbSessionList = Collections.synchronizedList(new ArrayList<SessionEntity>());
                 dbSessionList.addAll(ChatDBAdapter.getInstance().getSessionList(currentUserId));
@@ -263,12 +263,12 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
                 EventBus.getDefault().post(msg);
                 BadgerObserver.execute(unRead);
                 sessionList.addAll(dbSessionList);
-                changeList(sessionList, true);
             }
 
             @Override
             protected void onMainThread() {
                 mIsRefreshing = false;
+                changeList(sessionList, true);
                 if (dataList != null && !dataList.isEmpty()) {
                     notifyAdapter();
                     loadGroupImageUrl();

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.natives.chat.NewRcsttChatRoomActivity;
+import com.mitano.lancareweb.natives.entity.SessionEntity;
 import com.mitano.lancareweb.natives.homedoctor.HomeDoctorActivity;
 import com.mitano.lancareweb.StartServer;
 
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -91,5 +94,29 @@ public class HomeFragmentTest {
         Intent next = StartServer.started(activity, NewRcsttChatRoomActivity.class);
         assertEquals("101", next.getStringExtra("uid"));
         assertEquals(1, next.getIntExtra("sessiontype", 0));
+    }
+
+    /** 旧版首页重新载入会话：列表只在主线程上换新，列表视图读它时不会在后台被改。 */
+    @Test
+    public void olderHomeRefillsItsListOnTheMainThread() throws Exception {
+        Map<String, Object> msg = new HashMap<>();
+        msg.put("id", "900");
+        msg.put("type", "say");
+        msg.put("fromuserid", "101");
+        msg.put("fromusername", "王会员");
+        msg.put("touserid", "1");
+        msg.put("content", "医生您好");
+        msg.put("sessiontype", 1);
+        msg.put("ctime", System.currentTimeMillis());
+        server.state().table("messages").add(msg);
+        HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
+        final HomeFragmentOld home = new HomeFragmentOld();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        assertTrue(StartServer.waitFor(() -> home.getDataList().stream().anyMatch(e -> "101".equals(e.getSessionId()))));
+        List<SessionEntity> shown = new ArrayList<>(home.getDataList());
+
+        home.loadSessionData();
+        Thread.sleep(2000); // 主线程不处理消息：后台这时不得换掉列表里的会话
+        assertEquals(shown, home.getDataList());
     }
 }
