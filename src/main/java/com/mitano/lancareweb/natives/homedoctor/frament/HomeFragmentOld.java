@@ -209,9 +209,7 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
                         ArrayList<SessionEntity> sessionEntities = MethodService.getInstance().parserSessionListJson(t.toString());
                         ChatDBAdapter.getInstance().clearSessionDB(currentUserId);
                         ChatDBAdapter.getInstance().saveSession(sessionEntities, currentUserId, true);
-                        if (sessionEntities.size() > 0) {
-                            loadSessionData();
-                        }
+                        loadSessionData();
                     } else {
                         Log.e("ChatSessionActivity", "" + jsonObject.getString("msg"));
                     }
@@ -269,7 +267,7 @@ public class HomeFragmentOld extends BaseHomeFragment implements SessionChangeLi
             protected void onMainThread() {
                 mIsRefreshing = false;
                 changeList(sessionList, true);
-                if (dataList != null && !dataList.isEmpty()) {
+                if (dataList != null) {
                     notifyAdapter();
                     loadGroupImageUrl();
                 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -103,5 +104,23 @@ public class HomeFragmentSessionDeleteTest {
 
         // 服务器回空列表：该会话也从列表中消失
         assertTrue(StartServer.waitFor(() -> position(home, "101") < 0));
+    }
+
+    @Test
+    public void olderHomeDropsTheLastDeletedConversation() throws Exception {
+        server.state().table("messages").removeIf(m -> "901".equals(m.get("id")));
+        HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
+        final HomeFragmentOld home = new HomeFragmentOld();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        Callable<Integer> row = () -> home.getDataList().indexOf(home.getDataList().stream()
+                .filter(s -> "101".equals(s.getSessionId())).findFirst().orElse(null));
+        assertTrue(StartServer.waitFor(() -> row.call() >= 0));
+        RecyclerView list = home.getView().findViewById(R.id.fg_home_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row.call()).itemView.findViewById(R.id.delete).performClick();
+
+        // 服务器回空列表：旧版首页的该会话也随之消失
+        assertTrue(StartServer.waitFor(() -> row.call() < 0));
     }
 }
