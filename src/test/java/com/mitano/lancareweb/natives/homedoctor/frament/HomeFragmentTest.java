@@ -61,8 +61,8 @@ public class HomeFragmentTest {
         return -1;
     }
 
-    @Test
-    public void sessionFromServerIsListedAndOpensTheChat() throws Exception {
+    /** 会员王会员（101）发给张医生的一条未读消息。 */
+    private void addMessageFromMember() {
         Map<String, Object> msg = new HashMap<>();
         msg.put("id", "900");
         msg.put("type", "say");
@@ -76,6 +76,11 @@ public class HomeFragmentTest {
         msg.put("ctime", System.currentTimeMillis());
         msg.put("isread", 0);
         server.state().table("messages").add(msg);
+    }
+
+    @Test
+    public void sessionFromServerIsListedAndOpensTheChat() throws Exception {
+        addMessageFromMember();
 
         HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
         final HomeFragment home = fragment(activity, HomeFragment.class);
@@ -99,16 +104,7 @@ public class HomeFragmentTest {
     /** 旧版首页重新载入会话：列表只在主线程上换新，列表视图读它时不会在后台被改。 */
     @Test
     public void olderHomeRefillsItsListOnTheMainThread() throws Exception {
-        Map<String, Object> msg = new HashMap<>();
-        msg.put("id", "900");
-        msg.put("type", "say");
-        msg.put("fromuserid", "101");
-        msg.put("fromusername", "王会员");
-        msg.put("touserid", "1");
-        msg.put("content", "医生您好");
-        msg.put("sessiontype", 1);
-        msg.put("ctime", System.currentTimeMillis());
-        server.state().table("messages").add(msg);
+        addMessageFromMember();
         HomeDoctorActivity activity = Robolectric.buildActivity(HomeDoctorActivity.class).setup().get();
         final HomeFragmentOld home = new HomeFragmentOld();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
