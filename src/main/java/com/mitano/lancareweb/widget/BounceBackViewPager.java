@@ -39,10 +39,10 @@ public class BounceBackViewPager extends ViewPager {
                     if ((atFirst && !atLast && overscroll < 0) || (atLast && !atFirst && overscroll > 0)) {
                         overscroll = 0;
                     }
+                    for (int i = 0; i < getChildCount(); i++) {
+                        getChildAt(i).setTranslationX(overscroll);
+                    }
                     if (overscroll != 0) {
-                        for (int i = 0; i < getChildCount(); i++) {
-                            getChildAt(i).setTranslationX(overscroll);
-                        }
                         return true;
                     }
                 }

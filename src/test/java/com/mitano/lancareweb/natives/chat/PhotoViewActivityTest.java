@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.mitano.lancareweb.R;
 import com.mitano.lancareweb.StartServer;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,6 +102,28 @@ public class PhotoViewActivityTest {
         Intent again = StartServer.started(album, PhotoViewActivity.class);
         assertEquals(server.url() + "i/p2.png", again.getStringExtra(PhotoViewActivity.SELECT_URL));
         assertTrue(again.getBooleanExtra("more", false));
+    }
+
+    @Test
+    public void pullOnTheFirstPageThatTurnsBackLeavesNoPageOffset() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("session", "101")
+                .putStringArrayListExtra(PhotoViewActivity.ALL_FAIL_URL, new ArrayList<>(Arrays.asList("file:///f1.png", "file:///f2.png")));
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.photo_view_viewpager);
+        assertTrue(StartServer.waitFor(() -> pager.getAdapter() != null));
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1000, 2000);
+        assertTrue(pager.getChildCount() > 0);
+        // 第一页上先右拉，再往左拉过起点后松手
+        float[] xs = {100, 200, 50};
+        for (int i = 0; i < xs.length; i++) {
+            pager.onTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 500, 0));
+        }
+        pager.onTouchEvent(MotionEvent.obtain(0, 3, MotionEvent.ACTION_UP, 50, 500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(0f, pager.getChildAt(i).getTranslationX(), 0f);
+        }
     }
 
     @Test
